@@ -1,0 +1,211 @@
+package example.com.xiniuweishi.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+
+import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.app.AppConfig;
+import example.com.xiniuweishi.avtivity.PayWebActivity;
+import example.com.xiniuweishi.avtivity.RiskSearchActivity;
+import example.com.xiniuweishi.avtivity.SyMenuActivity;
+import example.com.xiniuweishi.avtivity.TdsyzWebActivity;
+import example.com.xiniuweishi.avtivity.WzSearchWebActivity;
+import example.com.xiniuweishi.avtivity.XmOrZjDetailWebActivity;
+import example.com.xiniuweishi.util.LogUtils;
+
+public class Frag_web_ywdt extends Fragment {
+    private WebView webView;
+    private String strToken = "";
+    private SharedPreferences share;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.webview_layout, container, false);
+        initview(view);
+        return view;
+    }
+
+
+    private void initview(View view) {
+        share = getActivity().getSharedPreferences("zcCookie", 0);
+        strToken = share.getString("token", "");
+        webView = (WebView) view.findViewById(R.id.web_webview);
+        webView.setBackgroundColor(0);
+        loadHtml();
+    }
+
+    private void loadHtml() {
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+            }
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler,
+                                           SslError error) {
+                // Refuse pages with invalid certificates
+                handler.cancel();
+            }
+        });
+        webView.addJavascriptInterface(new JSInterface(), "Android");
+        webView.loadUrl(AppConfig.IP4 + "entCompany/entCompanyRiskListPageMonitor?h5type=yw&flag=0");
+    }
+
+    class JSInterface {
+        @JavascriptInterface
+        public String getUserIdFromAndroid() {
+            return strToken;
+        }
+
+        @JavascriptInterface
+        public void jumpPage(String str, String url, String name) {
+            LogUtils.e("wu", "/////////" + str);
+            if (!"".equals(url)) {
+                if ("1".equals(str)) {
+                    Intent intent = new Intent(getActivity(), TdsyzWebActivity.class);
+                    if(!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                    }else{
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                    startActivity(intent);
+                } else if ("2".equals(str)) {
+                    Intent intent = new Intent(getActivity(), WzSearchWebActivity.class);
+                    if(!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                        intent.putExtra("words", name);
+                    }else{
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                    startActivity(intent);
+                } else if ("3".equals(str)) {
+                    Intent intent = new Intent(getActivity(), SyMenuActivity.class);
+                    if(!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                    }else{
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                    startActivity(intent);
+                } else if ("4".equals(str)) {
+                    Intent intent = new Intent(getActivity(), XmOrZjDetailWebActivity.class);
+                    if(!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                    }else{
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                    startActivity(intent);
+                }else if ("5".equals(str)){
+                	Intent intent = new Intent(getActivity(), PayWebActivity.class);
+                    if(!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                    }else{
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                   
+                    startActivity(intent);
+                }else if ("6".equals(str)){
+
+                    Intent intent = new Intent(getActivity(), SyMenuActivity.class);
+                    if (!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                    } else {
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag", ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl", ShouyeFragment.kaiTongVipUrl);
+                    intent.putExtra("txtRight", "消费明细");
+                    intent.putExtra("mxUrl", AppConfig.IP4 + "deposit/myTokenDepositOrder");
+                    startActivityForResult(intent, 303);
+                }else if ("20".equals(str)) {
+                	
+                	 Intent intent = new Intent(getActivity(), SyMenuActivity.class);
+                     if (!url.startsWith("http")) {
+                         intent.putExtra("url", AppConfig.IP4 + url);
+                     } else {
+                         intent.putExtra("url", url);
+                     }
+                     intent.putExtra("vipFlag", ShouyeFragment.vipFlag);
+                     intent.putExtra("ktVipUrl", ShouyeFragment.kaiTongVipUrl);
+                     startActivityForResult(intent, 303);
+                	
+                }else if ("21".equals(str)) {//充值
+                	
+                	Intent intent = new Intent(getActivity(), PayWebActivity.class);
+                    if (!url.startsWith("http")) {
+                        intent.putExtra("url", AppConfig.IP4 + url);
+                    } else {
+                        intent.putExtra("url", url);
+                    }
+                    intent.putExtra("vipFlag", ShouyeFragment.vipFlag);
+                    intent.putExtra("ktVipUrl", ShouyeFragment.kaiTongVipUrl);
+                    intent.putExtra("type", str);
+                    startActivityForResult(intent, 303);
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void jumpPage(String type, String url, String name, String companyId) {
+        	LogUtils.e("wu","4/////type="+type+",,url="+url);
+        	 if("true".equals(ShouyeFragment.vipFlag)){
+                     if(!"".equals(url)) {
+                         if ("3".equals(type)) {
+                             Intent intent = new Intent(getActivity(), SyMenuActivity.class);
+                             if(!url.startsWith("http")) {
+                                 intent.putExtra("url", AppConfig.IP4 + url);
+                             }else{
+                                 intent.putExtra("url", url);
+                             }
+                             intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                             intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                             intent.putExtra("id", companyId);
+                             startActivity(intent);
+                         } else if ("7".equals(type)) {
+
+                             Intent intent = new Intent(getActivity(), RiskSearchActivity.class);
+                             if(!url.startsWith("http")) {
+                                 intent.putExtra("url", AppConfig.IP4 + url);
+                             }else{
+                                 intent.putExtra("url", url);
+                             }
+                             intent.putExtra("id", companyId);
+                             intent.putExtra("keywords", name);
+                             intent.putExtra("vipFlag",ShouyeFragment.vipFlag);
+                             intent.putExtra("ktVipUrl",ShouyeFragment.kaiTongVipUrl);
+                             startActivity(intent);
+                         }
+                     }
+        	 }
+        }
+    }
+
+}
