@@ -442,7 +442,7 @@ public class YeWuHeZuoAdapter extends RecyclerView.Adapter<YeWuHeZuoAdapter.MyVi
         } catch (Exception e) {
             LogUtils.d("TAG", "MediaMetadataRetriever exception " + e);
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { LogUtils.d("TAG", "release " + e); }
         }
     }
 

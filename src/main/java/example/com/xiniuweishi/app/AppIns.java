@@ -125,7 +125,7 @@ public class AppIns extends MultiDexApplication {
     /**
      * 初始化第三方
      */
-    private void initThirdServer() {
+    public void initThirdServer() {
         // 延迟 初始化 极光推送/极光认证
         new Handler().postDelayed(new Runnable() {
             // The no-argument Handler binds to the looper of the thread running onCreate, so

@@ -409,11 +409,11 @@ public class NewFaBuJbxxActivity extends BaseActivity implements View.OnClickLis
                     intentFbsjChoice.putExtra("flag","fbjrjg_tzly");
                     startActivityForResult(intentFbsjChoice,400);
                 }else if ("keJiLei".equals(fromFlag)){
-                    Intent intentFbRzfs = new Intent(NewFaBuJbxxActivity.this,FbRzfsActivity.class);
+                    intentFbRzfs = new Intent(NewFaBuJbxxActivity.this,FbRzfsActivity.class);
                     intentFbRzfs.putExtra("flag","fbkjl_rzfs");
                     startActivityForResult(intentFbRzfs,400);
                 }else if ("buDongChan".equals(fromFlag)){
-                    Intent intentFbRzfs = new Intent(NewFaBuJbxxActivity.this,FbRzfsActivity.class);
+                    intentFbRzfs = new Intent(NewFaBuJbxxActivity.this,FbRzfsActivity.class);
                     intentFbRzfs.putExtra("flag","fbdc_rzfs");
                     startActivityForResult(intentFbRzfs,400);
                 }else if ("ziChanChuShou".equals(fromFlag)){

@@ -1,0 +1,22 @@
+// Stand-in for com.amap.api.services.help.InputtipsQuery (AMap search SDK, not served).
+package com.amap.api.services.help;
+
+public class InputtipsQuery {
+    final String keyword, city;
+    boolean cityLimit;
+    String type;
+
+    public InputtipsQuery(String keyword, String city) {
+        this.keyword = keyword;
+        this.city = city;
+    }
+
+    public void setCityLimit(boolean cityLimit) {
+        this.cityLimit = cityLimit;
+    }
+
+    /** Kept but not matched: the stand-in's places carry no type. */
+    public void setType(String type) {
+        this.type = type;
+    }
+}
