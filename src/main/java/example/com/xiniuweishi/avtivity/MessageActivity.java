@@ -133,7 +133,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         //设置侧滑菜单单击事件（删除）
         smRecyclerView1.setSwipeMenuItemClickListener(mMenuItemClickList);
         adapter1 = new MessageAdapter(MessageActivity.this, lists1, "");
-        smRecyclerView1.setAdapter(adapter1);
         smRecyclerView1.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
@@ -173,6 +172,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+        smRecyclerView1.setAdapter(adapter1);
 
         smRecyclerView2 = (SwipeMenuRecyclerView)findViewById(R.id.recy_xiaoxi2);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(MessageActivity.this);
@@ -183,12 +183,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         //设置侧滑菜单单击事件（删除）
         smRecyclerView2.setSwipeMenuItemClickListener(mMenuItemClickList2);
         adapter2 = new MessageAdapter(MessageActivity.this, lists2, "");
-        smRecyclerView2.setAdapter(adapter2);
         smRecyclerView2.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
             }
         });
+        smRecyclerView2.setAdapter(adapter2);
 
         smRecyclerView3 = (SwipeMenuRecyclerView)findViewById(R.id.recy_xiaoxi3);
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(MessageActivity.this);
@@ -199,12 +199,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         //设置侧滑菜单单击事件
         smRecyclerView3.setSwipeMenuItemClickListener(mMenuItemClickList3);
         adapter3 = new MessageAdapter(MessageActivity.this, lists3, "");
-        smRecyclerView3.setAdapter(adapter3);
         smRecyclerView3.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
             }
         });
+        smRecyclerView3.setAdapter(adapter3);
 
         myHandler = new Handler() {
             @Override

@@ -148,7 +148,6 @@ public class RonZiPlanActivity extends BaseActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         smRecyclerView.setLayoutManager(layoutManager);
         adapter = new YunCunChuAdapter(this, lists);
-        smRecyclerView.setAdapter(adapter);
         // 为SwipeRecyclerView的Item创建菜单就两句话，不错就是这么简单：
         // 设置菜单创建器。
         smRecyclerView.setSwipeMenuCreator(mSwipeMenuCreat);
@@ -163,6 +162,7 @@ public class RonZiPlanActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        smRecyclerView.setAdapter(adapter);
 
         // The extra may be missing. The null-safe equals calls then match nothing and the title
         // stays as laid out.

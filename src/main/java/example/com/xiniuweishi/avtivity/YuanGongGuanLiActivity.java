@@ -104,13 +104,13 @@ public class YuanGongGuanLiActivity extends BaseActivity {
         // the server returns modifyFlag "true".
         smRecyclerView1.setSwipeMenuItemClickListener(mMenuItemClickList);// 菜单点击监听。
         adapter=new YgglListAdapter(YuanGongGuanLiActivity.this,lists);
-        smRecyclerView1.setAdapter(adapter);
         smRecyclerView1.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
 
             }
         });
+        smRecyclerView1.setAdapter(adapter);
         // strFlag is read here and later used by the add click, by initData and by
         // deleteMessageItem to pick URLs.
         strFlag=getIntent().getStringExtra("flag");
@@ -158,7 +158,9 @@ public class YuanGongGuanLiActivity extends BaseActivity {
                                      shenFenFlag=o1.optString("modifyFlag");
                                      if("true".equals(shenFenFlag)){
                                           layAdd.setVisibility(View.VISIBLE); //显示新增
+                                         smRecyclerView1.setAdapter(null); // 菜单须在设置适配器之前创建
                                          smRecyclerView1.setSwipeMenuCreator(mSwipeMenuCreat);//创建菜单
+                                         smRecyclerView1.setAdapter(adapter);
                                      }
                                      JSONArray array=o1.optJSONArray("employees");
                                      if(array!=null && array.length()>0){
