@@ -81,7 +81,14 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        Thread starter = new Thread(server::start);         // its dispatcher thread inherits daemon: a run may end
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.out.println("[StubServer] listening on " + baseUrl);
         return baseUrl;
@@ -141,6 +148,7 @@ public class StubServer {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) req = GSON.fromJson(text, new TypeToken<Map<String, Object>>() { }.getType());
                 req.remove("");
+                req.values().removeIf(java.util.Objects::isNull);
                 reply = api(path, query, req, token);
             }
             if (reply == null) notFound(ex, "POST " + path);
@@ -430,7 +438,7 @@ public class StubServer {
         it.putAll(req);
         if (old == null) {                                  // an id of another kind (a followed project...) is kept as objectId
             it.put("id", id.isEmpty() || find(id) != null ? newId("I") : id);
-            it.put("objectId", id);
+            if (!id.equals(it.get("id")) && !id.isEmpty()) it.put("objectId", id);
             it.put("_module", module);
             it.put("_noun", noun);
             it.put("_owner", user == null ? "" : user.get("userId"));
@@ -459,7 +467,7 @@ public class StubServer {
             for (Map<String, Object> it : items) {
                 String n = str(it.get("_noun"));
                 if (!module.equals(it.get("_module")) || (mineOnly && !owner.equals(it.get("_owner")))) continue;
-                if (n.equals(noun)) exact.add(it);
+                if (n.equals(noun) || module.equals("res")) exact.add(it);   // res: every upload, found by pcid
                 else if (noun.isEmpty() || n.contains(noun) || (!n.isEmpty() && noun.contains(n))) near.add(it);
             }
         }
@@ -480,7 +488,7 @@ public class StubServer {
             boolean ok = kw.isEmpty() || GSON.toJson(it.values()).contains(kw);
             for (Map.Entry<String, Object> f : req.entrySet()) {
                 String want = str(f.getValue()), have = str(it.get(f.getKey()));
-                if (!NOT_FILTERS.contains(f.getKey()) && !want.isEmpty() && !have.isEmpty() && !have.equals(want)) ok = false;
+                if (!NOT_FILTERS.contains(f.getKey()) && !want.isEmpty() && it.containsKey(f.getKey()) && !have.equals(want)) ok = false;
             }
             if (ok) hits.add(clean(it));
         }
@@ -544,6 +552,7 @@ public class StubServer {
                 String id = newId("F");
                 files.put("upload/" + id + ext, bytes);
                 Map<String, Object> rec = new LinkedHashMap<String, Object>(query);
+                rec.put("pcid", query.containsKey("pcid") ? query.get("pcid") : "");
                 rec.put("id", id);
                 rec.put("name", fileName);
                 rec.put("fileName", fileName);
@@ -580,8 +589,8 @@ public class StubServer {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>")
-                .append(esc(name)).append("</title></head><body><h3>").append(esc(name)).append("</h3>");
-        if (text != null) sb.append(text);
+                .append(esc(name)).append("</title></head><body>");
+        sb.append(text != null ? text : "<h3>" + esc(name) + "</h3>");
         Map<String, Object> item = null;
         for (String v : query.values()) if (item == null) item = find(v);
         for (Object ref : map(data.get("api")).values()) {                 // or a reference item (a listed agency...)
