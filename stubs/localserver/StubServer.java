@@ -65,6 +65,8 @@ public class StubServer {
     private static final List<Map<String, Object>> items = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private static final Map<String, Map<String, Object>> singles = new ConcurrentHashMap<>(); // userId|noun -> record
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();                // "upload/ID.ext" -> bytes
+    /** Partners (合伙人) by phone: nothing in the app makes one (signing up is the server's web page); tests name them. */
+    private static final java.util.Set<String> partners = ConcurrentHashMap.newKeySet();
 
     /** Starts the server on 127.0.0.1 (port 0: any free port) once; returns its base URL "http://127.0.0.1:PORT/". */
     public static synchronized String start(int port) {
@@ -102,6 +104,11 @@ public class StubServer {
     /** The last SMS code made for this phone (for tests), or null. */
     public static String lastCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** Makes the phone's user a partner (for tests: the app has no way to). */
+    public static void makePartner(String phone) {
+        partners.add(phone);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -245,13 +252,24 @@ public class StubServer {
             d.put("phoneNum", user == null ? "" : user.get("phone"));
             d.put("email", user == null ? "" : str(user.get("email")));
             d.put("userName", user == null ? "" : user.get("userName"));
-            return reply("200", "获取成功", d);
+            Map<String, Object> r = reply("200", "获取成功", ref != null ? ref : d);   // data.json: the money units
+            r.putAll(d);                                                // most forms read pubId at the top level
+            return r;
         }
         if (path.equals("user/checkUpdate")) {                           // this server knows no newer app version
             Map<String, Object> r = reply("200", "", "0");
             r.put("currentPage", "");
             r.put("recommendFlag", recommendFlag(userId));
             return r;
+        }
+        if (path.equals("user/updateFromPartner")) {                     // the invite code is a partner's number (userId)
+            for (Map<String, Object> p : users.values()) {
+                if (p != user && str(p.get("userId")).equals(str(req.get("id"))) && partners.contains(str(p.get("phone")))) {
+                    user.put("partnerId", p.get("userId"));
+                    return reply("200", "邀请码提交成功", null);
+                }
+            }
+            return reply("500", "邀请码无效,请核对后重新输入", null);
         }
         if (name.equals("cityAll") || name.equals("cityWithAll")) return reply("200", "获取成功", data.get("regions"));
         if (name.equals("provinceAll")) {
@@ -294,7 +312,147 @@ public class StubServer {
             return reply("200", "获取成功", String.valueOf(related(module, noun, userId, true).isEmpty()));
         }
 
+        Map<String, Object> riskMessageOrder = riskMessageOrder(path, query, req, user, userId);      // J30-J35
+        if (riskMessageOrder != null) return riskMessageOrder;
+
         // reference data from data.json
+        if (path.equals("user/userCenterInfo") && ref instanceof Map) {    // the header shows the user's own name and picture
+            Map<String, Object> d = overlay(map(ref), user, userId);
+            Map<String, Object> main = new LinkedHashMap<>(map(d.get("main")));
+            main.put("name", user.get("userName"));
+            main.put("logo", user.get("headImgUrl"));
+            d.put("main", main);
+            return reply("200", "获取成功", d);
+        }
+        if (path.matches("usercenter/(person|enterprise)RealNameConfirmInfo")) {   // the last confirmation sent, as the screens read it
+            boolean ent = path.contains("enterprise");
+            Map<String, Object> c = confirmation(userId, ent ? "enterpriseconfirm" : "realnameconfirm");
+            String[] keys = ent ? new String[]{"enterpriseLicenseUrl", "imagePath", "enterpriseName", "name", "licenseNumber", "registeredNum", "lawPersonName", "legalMan"}
+                    : new String[]{"idcardFaceUrl", "facePath", "idcardBackUrl", "backPath", "name", "userName", "idcardNumber", "idNumber"};
+            Map<String, Object> d = new LinkedHashMap<>();
+            for (int i = 0; i < keys.length; i += 2) d.put(keys[i], str(c.get(keys[i + 1])));
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("entCompany/checkManger")) {                    // a manager: settled a company in, or added as its member
+            Map<String, Object> d = new LinkedHashMap<>(map(ref));
+            String owner = companyOwner(user);
+            d.put("bool", String.valueOf(!owner.isEmpty()));
+            d.put("companyName", companyName(owner));
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("entCompany/userManage") || path.matches("eims/\\w*mployeeManage")) {    // the company's members
+            String owner = companyOwner(user);
+            if (owner.isEmpty()) return reply("500", "您还未入驻企业", null);
+            boolean eims = module.equals("eims");
+            List<Object> staff = new ArrayList<>();
+            for (Map<String, Object> it : owned(module, eims ? noun : "employee", owner)) {
+                Map<String, Object> e = clean(it);
+                e.put("phone", it.get("phoneNum"));
+                staff.add(e);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("companyName", companyName(owner));
+            d.put("modifyFlag", String.valueOf(owner.equals(userId)));
+            d.put("memberCount", String.valueOf(staff.size()));
+            d.put(eims ? "employees" : "employeeList", staff);
+            return reply("200", "获取成功", d);
+        }
+        if (path.matches("cms/\\w*ustomerAppList")) {                   // the user's customers of a type ("0": all)
+            String type = str(req.get("type")), today = now("yyyy-MM-dd");
+            List<Object> rows = new ArrayList<>();
+            int fresh = 0;
+            for (Map<String, Object> it : owned(module, noun, userId)) {
+                if (!type.equals("0") && !type.equals(it.get("type"))) continue;
+                Map<String, Object> c = clean(it);
+                c.put("name", it.get("contactName"));
+                for (Object t : list(api.get("cms/getCustomerType"))) if (str(it.get("type")).equals(map(t).get("prParId"))) c.put("typeName", map(t).get("parameterName"));
+                rows.add(0, c);
+                if (today.equals(it.get("pubDate"))) fresh++;
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("totalCount", String.valueOf(rows.size()));
+            d.put("newCount", String.valueOf(fresh));
+            d.put("customerList", "0".equals(str(req.get("currentPage"))) ? rows : new ArrayList<Object>());
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("user/partnerMainPageData")) {                  // the partner's own page
+            Map<String, Object> d = overlay(map(ref), user, userId);
+            d.put("name", user.get("userName"));
+            d.put("number", userId);
+            d.put("partnerFlag", String.valueOf(partners.contains(str(user.get("phone")))));
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("user/updateUserPartnerInfo")) {                // a partner recommends someone (推荐合伙人), once per phone
+            if (!partners.contains(str(user.get("phone")))) return reply("500", "您还不是合伙人", null);
+            synchronized (items) {
+                for (Map<String, Object> it : items) {
+                    if ("partnerrecommend".equals(it.get("_noun")) && str(req.get("phone")).equals(it.get("phone"))) return reply("500", "该用户已被推荐", null);
+                }
+            }
+            store(module, "partnerrecommend", user, req);
+            Map<String, Object> r = reply("200", "您推荐的用户信息已提交,我们将尽快与其联系", null);
+            r.put("typeName", "推荐成功");
+            r.put("type", "1");
+            return r;
+        }
+        if (path.equals("approval/approvalTypeParameter")) {            // the item's names, the user's phone, the kinds by type
+            Map<String, Object> item = find(str(req.get("chainId")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("approvalId", newId("A"));
+            d.put("enterpriseName", item == null ? "" : firstNonEmpty(item, "enterpriseName", "companyName"));
+            d.put("projectName", item == null ? "" : firstNonEmpty(item, "projectName", "title"));
+            d.put("phone", user.get("phone"));
+            d.put("parameterList", ref);
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("approval/approvalCorrect")) {
+            store(module, "correct", user, req);
+            return reply("200", "纠错信息已提交,感谢您的反馈", null);
+        }
+        if (path.equals("company/detail")) {                            // the company's card; monitored once the user follows it
+            Map<String, Object> d = new LinkedHashMap<>(map(ref));
+            boolean on = false;
+            for (Map<String, Object> it : owned("tracing", "companymonitor", userId)) on |= str(req.get("companyName")).equals(it.get("companyName"));
+            d.put("monitored", on);
+            return reply("200", "获取成功", d);
+        }
+        if (path.matches("tracing/(monitorItemsList|riskItemList|monitorObjectInfo)")) {   // the companies the user monitors
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> it : owned(module, "companymonitor", userId)) {
+                Map<String, Object> o = new LinkedHashMap<>(map(api.get("tracing/monitorObjectInfo")));
+                o.put("objectId", it.get("id"));
+                o.put("objectName", it.get("companyName"));
+                o.put("companyName", it.get("companyName"));
+                o.put("monitorDate", it.get("pubDate"));
+                if (it.get("id").equals(req.get("objectId"))) return reply("200", "获取成功", o);
+                rows.add(0, o);
+            }
+            if (name.equals("monitorObjectInfo")) return reply("500", "监控对象不存在", null);
+            Map<String, Object> d = new LinkedHashMap<>();             // no risk events are known here; the monitored fit one page
+            d.put("list", name.equals("riskItemList") || !"0".equals(str(req.get("currentPage"))) ? new ArrayList<Object>() : rows);
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("tool/userSupplyChainCompanyList")) {           // the user's companies of a type; type "0" is the user's own
+            Map<String, Object> d = new LinkedHashMap<>();
+            List<Object> cos = new ArrayList<>();
+            d.put("myCompanyName", "");
+            for (Map<String, Object> it : owned(module, "supplychaincompany", userId)) {
+                if ("0".equals(it.get("type"))) d.put("myCompanyName", it.get("companyName"));
+                if (str(req.get("type")).equals(it.get("type"))) cos.add(pick(it, "companyName", "logo"));
+            }
+            d.put("companyList", cos);
+            d.put("recommandList", new ArrayList<Object>());
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("message/userMessageCount")) {                  // messages sent to the user; "" when none
+            int n = 0;
+            synchronized (items) {
+                for (Map<String, Object> it : items) if ("message".equals(it.get("_module")) && userId.equals(it.get("to"))) n++;
+            }
+            Map<String, Object> r = reply("200", "获取成功", n == 0 ? "" : String.valueOf(n));
+            r.put("vipUrl", map(api.get("parameter/mainPageParameterPositionList")).get("vipUrl"));
+            return r;
+        }
         if (ref instanceof List) return listReply(path, query, req, module, noun, userId, list(ref));
         if (ref != null) return reply("200", "获取成功", ref instanceof Map ? overlay(map(ref), user, userId) : ref);
 
@@ -305,6 +463,13 @@ public class StubServer {
         }
         if (name.matches("(delete|remove|del|unmonitor)\\w*|\\w*(Del|Delete)(New)?")) {
             int n = 0;
+            if (id.isEmpty() && !req.isEmpty()) {                       // no id: the user's own record of these fields (by name...)
+                for (Map<String, Object> it : owned(module, noun, userId)) {
+                    boolean same = true;
+                    for (Map.Entry<String, Object> f : req.entrySet()) same &= str(f.getValue()).equals(str(it.get(f.getKey())));
+                    if (same && items.remove(it)) n++;
+                }
+            }
             synchronized (items) {
                 for (int i = items.size() - 1; i >= 0; i--) {
                     Map<String, Object> it = items.get(i);
@@ -322,24 +487,42 @@ public class StubServer {
             if (it == null) {
                 it = single(userId, module, noun);
                 if (path.equals("user/updateUserInfoDetailNew")) {         // the person's profile also names the user
-                    if (!str(req.get("name")).isEmpty()) user.put("userName", req.get("name"));
-                    if (!str(req.get("logo")).isEmpty()) user.put("headImgUrl", req.get("logo"));
+                    Map<String, Object> m = req.get("main") instanceof Map ? map(req.get("main")) : req;
+                    if (!str(m.get("name")).isEmpty()) user.put("userName", m.get("name"));
+                    if (!str(m.get("logo")).isEmpty()) user.put("headImgUrl", m.get("logo"));
                 }
             }
             it.putAll(req);
             it.put("refreshTs", now("yyyy-MM-dd HH:mm:ss"));
-            return reply("200", "保存成功", null);
+            Map<String, Object> r = reply("200", "保存成功", null);
+            if (path.equals("user/updateUserInfoDetailNew")) r.put("infoFlag", true);          // profile now complete
+            if (path.equals("user/updateUserEnterpriseInfoDetailNew")) {
+                r.put("entInfoFlag", true);
+                r.put("confirmFlag", String.valueOf(!confirmation(userId, "enterpriseconfirm").isEmpty()));
+            }
+            return r;
         }
         if (name.matches("(publish|add|create|commit|post|send|apply)\\w*|\\w*(Create|Add|Commit|Confirm|Apply|Suggestion|Pay)(New)?")) {
+            if (req.get("main") instanceof Map) req.putAll(map(req.get("main")));   // forms nest the item in "main": lists read it flat
             Map<String, Object> it = store(module, noun, user, req);
-            return reply("200", "提交成功", name.contains("Report") ? it.get("detailUrl") : clean(it));
+            Map<String, Object> r = reply("200", "提交成功", name.endsWith("ReportLaw") ? it.get("id")     // a law report: its order id
+                    : name.contains("Report") ? it.get("detailUrl") : clean(it));
+            if (name.endsWith("Confirm")) r.put("infoFlag", !single(userId, "user", "").isEmpty());   // real-name confirmations: profile complete?
+            return r;
         }
         if (name.matches("(?i)(detail|view|find)\\w*|\\w*(Detail|Info|View)(New|W)?")) {
             Map<String, Object> it = find(id.isEmpty() ? firstValue(req) : id);
+            if (it != null) viewed(it, user);
             if (it != null) return reply("200", "获取成功", clean(it));
             if (!id.isEmpty()) return reply("500", "数据不存在", null);
             Map<String, Object> d = user == null ? new LinkedHashMap<String, Object>() : profile(user);
             d.putAll(single(userId, module, noun));
+            if (path.matches("user/viewUser(Enterprise)?InfoDetailNew") && d.get("main") instanceof Map) {   // names of the saved codes
+                Map<String, Object> main = new LinkedHashMap<>(map(d.get("main")));
+                main.put("sexName", "0".equals(main.get("sex")) ? "男" : "1".equals(main.get("sex")) ? "女" : "");
+                main.put("addressName", regionName(str(main.get("address"))));
+                d.put("main", main);
+            }
             return reply("200", "获取成功", d);
         }
         return null;
@@ -428,6 +611,328 @@ public class StubServer {
         return !single(userId, "parameter", "recommendpositionmenu").isEmpty();
     }
 
+    // ------------------------------------------------------------------ risk tab, messages, deliveries, orders (J30-J35)
+
+    /**
+     * Monitored companies and their reports, notices and chat sessions, project deliveries, orders with bank
+     * transfers, invoices. Chat sessions are named by their two members ("S" + both userIds); what a user has read
+     * is kept per session / notice kind. Orders are made by the pay pages (createOrder) and stay unpaid here.
+     */
+    private static Map<String, Object> riskMessageOrder(String path, Map<String, String> query, Map<String, Object> req,
+                                                       Map<String, Object> user, String userId) {
+        String module = path.contains("/") ? path.substring(0, path.indexOf('/')) : "";
+        Map<String, Object> read = single(userId, "message", "read");
+        Map<String, Object> d = new LinkedHashMap<>();
+        switch (path) {
+            case "entCompany/upDownCompanyAdd":
+                store(module, "monitor", user, req);
+                return reply("200", "添加监控成功", null);
+            case "entCompany/monitorList":
+                return rows(path, query, req, related(module, "monitor", userId, true));
+            case "entCompany/reportListAll": {                                 // a fundamentals report for each monitored company
+                List<Object> reports = new ArrayList<>();
+                for (Map<String, Object> m : related(module, "monitor", userId, true)) {
+                    Map<String, Object> r = pick(m, "id", "companyName", "title");
+                    r.put("reportName", "基本面报告");
+                    reports.add(r);
+                }
+                return rows(path, query, req, reports);
+            }
+            case "message/userMessageCenter":
+            case "message/userMessageCenterRefresh": {
+                List<Object> entries = new ArrayList<>();
+                for (Object o : list(data.get("messageCenter"))) {              // 系统通知, 谁看了我, 项目投递
+                    Map<String, Object> e = new LinkedHashMap<>(map(o));
+                    List<Map<String, Object>> ns = notices(userId, str(e.get("type")));
+                    if (!ns.isEmpty()) e.putAll(pick(ns.get(ns.size() - 1), "content", "time"));
+                    e.put("newCount", String.valueOf(ns.size() - count(read.get(e.get("type")))));
+                    entries.add(e);
+                }
+                for (String sid : sessions(userId)) {
+                    List<Map<String, Object>> ms = chat(sid);
+                    if (ms.size() <= count(read.get("hide:" + sid))) continue;   // cleaned, nothing new since
+                    Map<String, Object> last = ms.get(ms.size() - 1), other = other(sid, userId);
+                    Map<String, Object> e = new LinkedHashMap<>();
+                    e.put("sessionId", sid);
+                    e.put("type", "850000");
+                    e.put("title", other.get("userName"));
+                    e.put("icon", other.get("headImgUrl"));
+                    e.put("content", "text".equals(last.get("type")) ? last.get("content") : last.get("title"));
+                    e.put("time", last.get("time"));
+                    int fresh = 0;                                             // the other's messages not read yet
+                    for (Map<String, Object> m : ms.subList(Math.min(count(read.get(sid)), ms.size()), ms.size())) if (!userId.equals(m.get("_owner"))) fresh++;
+                    e.put("newCount", String.valueOf(fresh));
+                    entries.add(e);
+                }
+                d.put("items", entries);
+                d.put("refreshTs", "30");
+                return unpaid(reply("200", "获取成功", d));
+            }
+            case "message/userMessageList":
+            case "message/userNewMessageRefreshList": {
+                String sid = str(req.get("sessionId"));
+                if (sid.isEmpty()) {                                           // a kind of notices, newest first
+                    String type = str(req.get("type"));
+                    List<Map<String, Object>> ns = notices(userId, type);
+                    List<Object> out = new ArrayList<>();
+                    for (int i = 0; i < ns.size(); i++) {
+                        Map<String, Object> n = clean(ns.get(i));
+                        n.put("isNew", String.valueOf(i >= count(read.get(type))));
+                        out.add(n);
+                    }
+                    return unpaid(rows(path, query, req, out));
+                }
+                if (peer(sid, userId).isEmpty()) return reply("500", "会话不存在", null);
+                List<Map<String, Object>> ms = chat(sid);
+                int n = ms.size(), p = count(req.get("currentPage")), from = count(read.get(sid));
+                List<Object> lines = new ArrayList<>();                          // a page counts back from the newest
+                for (Map<String, Object> m : path.endsWith("RefreshList") ? ms.subList(Math.min(from, n), n)
+                        : ms.subList(Math.max(0, n - (p + 1) * PAGE_SIZE), Math.max(0, n - p * PAGE_SIZE))) {
+                    Map<String, Object> l = clean(m);
+                    l.put("isSelf", String.valueOf(userId.equals(m.get("_owner"))));
+                    l.put("userLogo", str(userById(str(m.get("_owner"))).get("headImgUrl")));
+                    lines.add(l);
+                }
+                read.put(sid, n);
+                Map<String, Object> other = other(sid, userId);
+                d.put("sessionName", other.get("userName"));
+                d.put("to", other.get("userId"));
+                d.put("refreshTs", "30");
+                d.put("messageItemList", lines);
+                return reply("200", "获取成功", d);
+            }
+            case "message/sendPersonalMessage":
+            case "message/sendProjectMessage": {
+                String sid = str(req.get("sessionId"));
+                String to = sid.isEmpty() ? str(req.get("to")) : peer(sid, userId);
+                if (userById(to).isEmpty() || to.equals(userId)) return reply("500", "会话不存在", null);
+                sid = "S" + (userId.compareTo(to) < 0 ? userId + "_" + to : to + "_" + userId);
+                Map<String, Object> m = new LinkedHashMap<>(req);
+                m.put("sessionId", sid);
+                m.put("to", to);
+                m.put("time", now("yyyy-MM-dd HH:mm"));
+                Map<String, Object> item = path.endsWith("ProjectMessage") ? find(str(req.get("content"))) : null;
+                if (item != null) {                                            // a card of the item: project, business or movement
+                    m.put("type", "businessmovement".equals(item.get("_noun")) ? "movement" : "business".equals(item.get("_module")) ? "business" : "project");
+                    m.put("contentId", item.get("id"));
+                    m.put("title", item.get("title"));
+                    m.put("content", firstNonEmpty(item, "moneyAmount", "detail"));
+                }
+                Map<String, Object> s = store("message", "chat", user, m);
+                s.put("detailUrl", item == null ? "" : item.get("detailUrl"));
+                return reply("200", "发送成功", path.endsWith("ProjectMessage") ? sid : null);
+            }
+            case "message/cleanUnreadFlag": {
+                String type = str(req.get("type"));
+                for (Object o : list(data.get("messageCenter"))) {
+                    String t = str(map(o).get("type"));
+                    if (type.isEmpty() || type.equals(t)) read.put(t, notices(userId, t).size());
+                }
+                if (type.isEmpty()) for (String sid : sessions(userId)) read.put(sid, chat(sid).size());
+                return reply("200", "清理成功", null);
+            }
+            case "message/cleanSession": {
+                String sid = str(req.get("sessionId"));
+                read.put(sid, chat(sid).size());
+                read.put("hide:" + sid, chat(sid).size());
+                return reply("200", "清理成功", null);
+            }
+            case "project/userToPostProjectList": {                            // the user's own financing / capital / asset items
+                List<Object> ps = new ArrayList<>();
+                for (Map<String, Object> it : related(module, "", userId, true)) {
+                    if (!str(it.get("_noun")).matches("\\w*(financing|capital|assetdeal)")) continue;
+                    Map<String, Object> p = clean(it);
+                    p.put("money", it.get("moneyAmount"));
+                    ps.add(p);
+                }
+                return rows(path, query, req, ps);
+            }
+            case "project/postProject": {                                      // my projects sent to another's item
+                Map<String, Object> target = find(str(req.get("postToId")));
+                if (target == null) return reply("500", "投递对象不存在", null);
+                int n = 0;
+                for (String id : str(req.get("id")).split(",")) {
+                    Map<String, Object> p = find(id.trim());
+                    if (p == null || !userId.equals(p.get("_owner"))) continue;
+                    Map<String, Object> t = pick(p, "title", "companyName");
+                    t.put("money", p.get("moneyAmount"));
+                    t.put("projectId", p.get("id"));
+                    t.put("postToId", target.get("id"));
+                    t.put("postTs", now("yyyy-MM-dd HH:mm"));
+                    t.put("content", "收到项目投递：" + p.get("title"));
+                    t.put("time", t.get("postTs"));
+                    t.put("readState", "0");
+                    t.put("userLogo", user.get("headImgUrl"));
+                    Map<String, Object> s = store(module, "delivery", user, t);
+                    s.put("detailUrl", p.get("detailUrl"));
+                    s.put("_to", target.get("_owner"));
+                    s.put("_type", "83000");
+                    n++;
+                }
+                return n == 0 ? reply("500", "请选择需要投递的项目！", null) : reply("200", "投递成功", null);
+            }
+            case "project/userReceivedProject":
+                return rows(path, query, req, notices(userId, "83000"));
+            case "project/userPostedProject":
+                return rows(path, query, req, related(module, "delivery", userId, true));
+            case "order/createOrder": {                                        // the pay pages' call: an unpaid order of a product
+                Map<String, Object> o = null;
+                for (Object p : list(data.get("vipProducts"))) if (str(req.get("productId")).equals(map(p).get("productId"))) o = new LinkedHashMap<>(map(p));
+                if (o == null) return reply("500", "产品不存在", null);
+                o.put("payPrice", o.get("orderAmount"));
+                o.put("time", now("yyyy-MM-dd HH:mm"));
+                o.put("state", "0");
+                o.put("payState", "0");
+                o.put("payStateName", "待支付");
+                o.put("viewName", "去支付");
+                Map<String, Object> s = store(module, "order", user, o);
+                s.put("orderId", s.get("id"));
+                s.put("detailUrl", "vip/vipInfoPage?orderId=" + s.get("id"));
+                return reply("200", "下单成功", s.get("id"));
+            }
+            case "order/userOrderList":
+            case "order/billAbleOrderList": {                                  // billable: paid and not invoiced yet
+                List<Map<String, Object>> os = related(module, "order", userId, true);
+                int paid = 0;
+                for (Map<String, Object> o : os) if ("1".equals(o.get("state"))) paid++;
+                if (path.endsWith("billAbleOrderList")) {
+                    os = new ArrayList<>(os);
+                    os.removeIf(o -> !"1".equals(o.get("state")) || o.containsKey("billId"));
+                }
+                d.put("payedCount", String.valueOf(paid));
+                d.put("unpayedCount", String.valueOf(related(module, "order", userId, true).size() - paid));
+                d.put("orderList", rows(path, query, req, os).get("data"));
+                return reply("200", "获取成功", d);
+            }
+            case "order/vipProductInfo": {
+                Map<String, Object> o = find(str(req.get("orderId")));
+                if (o == null || !userId.equals(o.get("_owner"))) return reply("500", "订单不存在", null);
+                Map<String, Object> product = new LinkedHashMap<>();
+                product.put("productSnapShot", Collections.singletonList(pick(o, "productName", "productDesc")));
+                product.put("orderAmount", o.get("orderAmount"));
+                d.put("product", product);
+                d.put("bankInfo", data.get("bankInfo"));
+                return reply("200", "获取成功", d);
+            }
+            case "order/bankPay": {                                            // kept for a check by hand: the order stays unpaid
+                Map<String, Object> o = find(str(req.get("orderId")));
+                if (o == null || !userId.equals(o.get("_owner"))) return reply("500", "订单不存在", null);
+                store(module, "bankpay", user, req);
+                return reply("200", "转账信息已提交,请等待审核", null);
+            }
+            case "bill/billTitleList":
+                return rows(path, query, req, related(module, "billtitle", userId, true));
+            case "bill/addBill": {
+                List<Map<String, Object>> os = new ArrayList<>();
+                StringBuilder names = new StringBuilder();
+                for (String id : str(req.get("orderId")).split(",")) {
+                    Map<String, Object> o = find(id.trim());
+                    if (o == null || !userId.equals(o.get("_owner")) || !"1".equals(o.get("state")) || o.containsKey("billId")) {
+                        return reply("500", "订单不可开票", null);
+                    }
+                    os.add(o);
+                    names.append(names.length() == 0 ? "" : "、").append(str(o.get("productName")));
+                }
+                Map<String, Object> b = store(module, "bill", user, req);
+                b.put("invoiceId", b.get("id"));
+                b.put("amount", req.get("totalAmount"));
+                b.put("content", names.toString());
+                b.put("state", "开票中");
+                b.put("createTs", now("yyyy-MM-dd HH:mm"));
+                for (Map<String, Object> o : os) o.put("billId", b.get("id"));
+                return reply("200", "发票申请已提交", null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** For tests only: an order's payment is confirmed (as a bank transfer checked by hand would be). */
+    public static void confirmPayment(String orderId) {
+        Map<String, Object> o = find(orderId);
+        o.put("state", "1");
+        o.put("payState", "2");
+        o.put("payStateName", "已支付");
+        o.put("viewName", "");
+    }
+
+    /** A page of these rows, newest first, as lists answer. */
+    private static Map<String, Object> rows(String path, Map<String, String> query, Map<String, Object> req, List<?> rows) {
+        List<Object> all = new ArrayList<>(rows);
+        Collections.reverse(all);
+        return listReply(path, query, req, "-", "-", "", all);
+    }
+
+    /** No one pays here: the pages that read a member flag see none. */
+    private static Map<String, Object> unpaid(Map<String, Object> r) {
+        r.put("vipFlag", "false");
+        r.put("vipUrl", "vip/vipInfoPage");
+        return r;
+    }
+
+    /** The user's notices of a kind, oldest first: data.json's system notices, then the stored ones sent to the user. */
+    private static List<Map<String, Object>> notices(String userId, String type) {
+        List<Map<String, Object>> ns = new ArrayList<>();
+        for (Object o : list(data.get("notices"))) if (type.equals(map(o).get("type"))) ns.add(map(o));
+        synchronized (items) {
+            for (Map<String, Object> it : items) if (userId.equals(it.get("_to")) && type.equals(it.get("_type"))) ns.add(it);
+        }
+        return ns;
+    }
+
+    /** The messages of a chat session, oldest first. */
+    private static List<Map<String, Object>> chat(String sid) {
+        List<Map<String, Object>> ms = new ArrayList<>();
+        synchronized (items) {
+            for (Map<String, Object> it : items) if ("chat".equals(it.get("_noun")) && sid.equals(it.get("sessionId"))) ms.add(it);
+        }
+        return ms;
+    }
+
+    private static java.util.Set<String> sessions(String userId) {
+        java.util.Set<String> ss = new java.util.LinkedHashSet<>();
+        synchronized (items) {
+            for (Map<String, Object> it : items) {
+                if ("chat".equals(it.get("_noun")) && (userId.equals(it.get("_owner")) || userId.equals(it.get("to")))) ss.add(str(it.get("sessionId")));
+            }
+        }
+        return ss;
+    }
+
+    /** The other member of a session "S<userId>_<userId>", or "" when the user is not in it. */
+    private static String peer(String sid, String userId) {
+        String[] two = sid.startsWith("S") ? sid.substring(1).split("_") : new String[0];
+        return two.length != 2 ? "" : two[0].equals(userId) ? two[1] : two[1].equals(userId) ? two[0] : "";
+    }
+
+    private static Map<String, Object> other(String sid, String userId) {
+        return userById(peer(sid, userId));
+    }
+
+    private static Map<String, Object> userById(String userId) {
+        for (Map<String, Object> u : users.values()) if (userId.equals(u.get("userId"))) return u;
+        return new LinkedHashMap<>();
+    }
+
+    private static int count(Object o) {
+        return str(o).isEmpty() ? 0 : (int) Double.parseDouble(str(o));
+    }
+
+    /** A detail read by someone other than its publisher tells the publisher (谁看了我, 82000). */
+    private static void viewed(Map<String, Object> it, Map<String, Object> user) {
+        String owner = str(it.get("_owner"));
+        if (user == null || owner.isEmpty() || owner.equals(user.get("userId"))) return;
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("content", "查看了您发布的：" + str(it.get("title")));
+        v.put("contentId", it.get("id"));
+        v.put("contentType", it.get("_module"));
+        v.put("userLogo", user.get("headImgUrl"));
+        v.put("time", now("yyyy-MM-dd HH:mm"));
+        Map<String, Object> s = store("message", "view", user, v);
+        s.put("_to", owner);
+        s.put("_type", "82000");
+    }
+
     // ------------------------------------------------------------------ store
 
     private static Map<String, Object> store(String module, String noun, Map<String, Object> user, Map<String, Object> req) {
@@ -443,13 +948,56 @@ public class StubServer {
             it.put("_noun", noun);
             it.put("_owner", user == null ? "" : user.get("userId"));
             it.put("userId", user == null ? "" : user.get("userId"));
-            it.put("userName", user == null ? "" : user.get("userName"));
+            if (str(it.get("userName")).isEmpty()) it.put("userName", user == null ? "" : user.get("userName"));   // a name the form sent is kept
             it.put("pubDate", now("yyyy-MM-dd"));
             it.put("detailUrl", module + "/detailPage?id=" + it.get("id"));
+            Map<String, Object> target = req.size() == 1 ? find(id) : null;    // a follow ({id} alone) shows what it follows
+            if (target != null) for (String k : new String[]{"title", "detailUrl"}) it.put(k, target.get(k));
             items.add(it);
         }
         if (!it.containsKey("title")) it.put("title", firstNonEmpty(it, "name", "companyName", "projectName", "content"));
         return it;
+    }
+
+    /** The user's latest real-name confirmation of this kind (res/realNameConfirm, res/enterpriseConfirm), or empty. */
+    private static Map<String, Object> confirmation(String userId, String noun) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        synchronized (items) {
+            for (Map<String, Object> it : items) if (userId.equals(it.get("_owner")) && noun.equals(it.get("_noun"))) c = it;
+        }
+        return c;
+    }
+
+    /** Whose company the user is in: their own if they settled one in (企业入驻), else that of the manager who added
+     *  their phone as a member (会员管理); "" if none. */
+    private static String companyOwner(Map<String, Object> user) {
+        String owner = str(user.get("userId"));
+        if (!companyName(owner).isEmpty()) return owner;
+        owner = "";
+        synchronized (items) {
+            for (Map<String, Object> it : items) {
+                if ("entCompany".equals(it.get("_module")) && "employee".equals(it.get("_noun"))
+                        && str(user.get("phone")).equals(str(it.get("phoneNum")))) owner = str(it.get("_owner"));
+            }
+        }
+        return owner;
+    }
+
+    /** The company name a user settled in with (flat from 企业入驻, under "main" from 完善资料). */
+    private static String companyName(String userId) {
+        Map<String, Object> e = single(userId, "user", "enterprise");
+        return str((e.get("main") instanceof Map ? map(e.get("main")) : e).get("name"));
+    }
+
+    /** The stored items of exactly this module and noun that the owner made, oldest first. */
+    private static List<Map<String, Object>> owned(String module, String noun, String owner) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (items) {
+            for (Map<String, Object> it : items) {
+                if (module.equals(it.get("_module")) && noun.equals(it.get("_noun")) && owner.equals(it.get("_owner"))) out.add(it);
+            }
+        }
+        return out;
     }
 
     private static Map<String, Object> find(String id) {
@@ -481,11 +1029,11 @@ public class StubServer {
         List<Map<String, Object>> stored = related(module, noun, userId, name.matches("(user|my)[A-Z]\\w*"));
         Collections.reverse(stored);                                          // newest first
         all.addAll(stored);
-        String kw = str(req.containsKey("keyWord") ? req.get("keyWord") : req.get("keyword"));
+        String kw = firstNonEmpty(req, "keyWord", "keyword", "keyWords");
         List<Object> hits = new ArrayList<>();
         for (Object o : all) {
             Map<String, Object> it = map(o);
-            boolean ok = kw.isEmpty() || GSON.toJson(it.values()).contains(kw);
+            boolean ok = kw.isEmpty() || GSON.toJson(new ArrayList<>(it.values())).contains(kw);
             for (Map.Entry<String, Object> f : req.entrySet()) {
                 String want = str(f.getValue()), have = str(it.get(f.getKey()));
                 if (!NOT_FILTERS.contains(f.getKey()) && !want.isEmpty() && it.containsKey(f.getKey()) && !have.equals(want)) ok = false;
@@ -567,7 +1115,10 @@ public class StubServer {
         }
         if (saved.isEmpty()) return reply("500", "上传失败,请检查文件", null);
         Map<String, Object> first = map(saved.get(0));
-        if (name.endsWith("Ocr")) return reply("200", "识别完成", first);          // no text recognition: the picture only
+        if (name.endsWith("Ocr")) {                                             // no text recognition: the picture only
+            first.remove("name");
+            return reply("200", "识别完成", first);
+        }
         if (name.matches("\\w*(Logo|leogEntFile)Upload")) return reply("200", "上传成功", first.get("accessPath"));
         return reply("200", "上传成功", saved);
     }
@@ -584,7 +1135,7 @@ public class StubServer {
     /** A small HTML page: the agreement text from data.json, a stored item by id, or the stored items it lists. */
     private static String page(String path, Map<String, String> query) {
         Object text = map(data.get("pages")).get(path);
-        boolean isPage = path.startsWith("protocol/") ? text != null : path.matches(".*(Page|\\.html)");
+        boolean isPage = path.startsWith("protocol/") ? text != null : path.matches(".*(Page(App\\d*)?|\\.html)");
         if (!isPage) return null;
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
@@ -614,6 +1165,18 @@ public class StubServer {
             sb.append(its.isEmpty() ? "<li>暂无数据</li>" : "").append("</ul>");
         }
         return sb.append("</body></html>").toString();
+    }
+
+    /** "江苏省-南京市-玄武区" for a district id, as the region picker shows it; "" when unknown. */
+    private static String regionName(String id) {
+        for (Object p : list(data.get("regions"))) {
+            for (Object c : list(map(p).get("subClassList"))) {
+                for (Object d : list(map(c).get("subClassList"))) {
+                    if (id.equals(str(map(d).get("id")))) return map(p).get("name") + "-" + map(c).get("name") + "-" + map(d).get("name");
+                }
+            }
+        }
+        return "";
     }
 
     private static Map<String, Object> pinyinCities(String cityCode) {

@@ -230,6 +230,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                 break;
             case R.id.lay_wszl_qiye_city:
                 Intent intent2 = new Intent(getActivity(),ProjectAreaActivity.class);
+                intent2.putExtra("flag","wszl_qiye");
                 startActivityForResult(intent2,306);
                 break;
             case R.id.lay_wszl_qiye_hangye:
@@ -269,8 +270,8 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                     txtQiYeName.setText(comName);
                     txtQiYeName.setTextColor(Color.parseColor("#FFFFFF"));
                     break;
-                // Only the label changes here. AppConfig.QIYE_DIQU keeps whatever value it had,
-                // and that value is what gotoNext checks and submitData sends.
+                // Only the label changes here. The picker (flag "wszl_qiye") has already put the
+                // region id in AppConfig.QIYE_DIQU, which gotoNext checks and submitData sends.
                 case 107://选择地址
                     String strArea = data.getStringExtra("strArea");
                     txtDiQu.setText(strArea);

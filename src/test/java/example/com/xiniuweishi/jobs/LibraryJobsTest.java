@@ -1,0 +1,324 @@
+package example.com.xiniuweishi.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import example.com.xiniuweishi.AppTestBase;
+import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.avtivity.GongSiDetailActivity;
+import example.com.xiniuweishi.avtivity.MainActivity;
+import example.com.xiniuweishi.avtivity.PayWebActivity;
+import example.com.xiniuweishi.avtivity.SyMenuActivity;
+import example.com.xiniuweishi.avtivity.TouZiGaiSuanActivity;
+import example.com.xiniuweishi.avtivity.TuDiJiaoYiActivity;
+import example.com.xiniuweishi.avtivity.XmOrZjDetailWebActivity;
+import example.com.xiniuweishi.avtivity.YuJingActivity;
+import example.com.xiniuweishi.bean.ApplyTable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16-J22: resource libraries, web lists, the two calculators, risk monitoring, supply chain, financing hub. */
+public class LibraryJobsTest extends AppTestBase {
+
+    // ------------------------------------------------------------------ one test a job, from the home menu
+
+    @Test
+    public void j16_materialsLibraryListsRowsAndOpensOne() throws Exception {
+        FragmentActivity a = (FragmentActivity) open(fromHome("13900040016", "材料供需"));
+        RecyclerView rv = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_frag_sjhz);
+        row(rv, "钢材集中采购").performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(XmOrZjDetailWebActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(get(detail.getStringExtra("url")).contains("钢材集中采购"));
+    }
+
+    @Test
+    public void j17_tenderWebListLoadsServerPageAndRowsAreVipGated() throws Exception {
+        Intent i = fromHome("13900040017", "招投标");
+        Activity a = open(i);
+        final WebView web = a.findViewById(R.id.ztb_webview);
+        final String page = i.getStringExtra("url") + "&ucity=" + prefs().getString("cityCode", "");
+        waitFor("list page", () -> page.equals(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(get(page).contains("<html"));
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Method jump = bridge.getClass().getMethod("jumpPage", String.class, String.class, String.class);
+        jump.setAccessible(true);                                           // what the page calls when a row is tapped
+        jump.invoke(bridge, "3", "tender/detailPage?id=1", "");
+        settle();
+        assertTrue(vipPopupShowing(a));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void j18_investmentEstimateOpensItsReport() throws Exception {
+        Activity a = open(fromHome("13900040018", "投资概算"));
+        choose(a, R.id.txt_tzgs_tdxz, R.id.fram_fbsj_pszp);
+        int[] edits = {R.id.edt_tzgs_tdmj, R.id.edt_tzgs_cjjg, R.id.edt_tzgs_rjl, R.id.edt_tzgs_jzzmj, R.id.edt_tzgs_symj,
+                R.id.edt_tzgs_zzmj, R.id.edt_tzgs_ghsjfy, R.id.edt_tzgs_ptfy};
+        for (int e : edits) type(a, e, "120");
+        subForm(a, R.id.txt_tzgs_gpgjfy, R.id.edt_gpgj_zcb, R.id.txt_gpgj_save);
+        subForm(a, R.id.txt_tzgs_gczfy, R.id.edt_gczfy_zfy, R.id.txt_gczfy_save);
+        subForm(a, R.id.txt_tzgs_yycb, R.id.edt_yycb_zcb, R.id.txt_yycb_save);
+        a.findViewById(R.id.fram_tzgs_yjcs).performClick();
+        String report = reportOpened(a, "tool/investmentCostReportDetailPage?reportId=");
+        assertTrue(report.contains("住宅用地"));
+    }
+
+    @Test
+    public void j19_landTransactionCalculationOpensItsReport() throws Exception {
+        Activity a = open(fromHome("13900040019", "土地测算"));
+        fillLandForm(a);
+        a.findViewById(R.id.fram_tdjy_ljcs).performClick();
+        String report = reportOpened(a, "tool/landCostReportDetailPage?reportId=");
+        assertTrue(report.contains("招拍挂") && report.contains("买方"));
+    }
+
+    @Test
+    public void j20_monitoredCompanyShowsInWarningListAndOpensItsRisks() throws Exception {
+        Intent home = fromHome("13900040020", "风险预警");
+        Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "上海示例建设有限公司"));
+        final TextView jk = gs.findViewById(R.id.txt_gsinfo_jk);
+        waitFor("company card", () -> texts(gs).contains("存续"));
+        gs.findViewById(R.id.lay_gsinfo_jk).performClick();
+        waitFor("monitored", () -> "已监控".equals(jk.getText().toString()));
+        Activity yj = open(home);
+        yj.findViewById(R.id.txt_yj_zzlb).performClick();
+        row(yj.<RecyclerView>findViewById(R.id.yj_zzlb_recy), "上海示例建设有限公司").performClick();
+        final Activity fx = open(shadowOf(yj).getNextStartedActivity());
+        waitFor("risk page", () -> "上海示例建设有限公司".equals(fx.<TextView>findViewById(R.id.txt_fx_title).getText().toString()));
+    }
+
+    @Test
+    public void j21_supplierAddedShowsAndDeletedGoes() throws Exception {
+        Activity a = open(fromHome("13900040021", "我的供应链"));
+        a.findViewById(R.id.txt_go_addgys).performClick();
+        pickCompany(a, "北京示例科技有限公司");
+        final RecyclerView rv = a.findViewById(R.id.recy_sy_gys);
+        row(rv, "北京示例科技有限公司").findViewById(R.id.fram_gyl_gys_delate).performClick();
+        waitFor("list empty", () -> a.findViewById(R.id.fram_add_sygys).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    @Test
+    public void j22_financingHubShowsAndPublishIsVipGated() throws Exception {
+        final Activity a = open(fromHome("13900040022", "投融资中心"));
+        waitFor("hub", () -> texts(a).contains("项目融资") && texts(a).contains("最新融资项目"));
+        a.findViewById(R.id.img_xin_trz_fabu).performClick();
+        waitFor("vip popup", () -> vipPopupShowing(a));
+        popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(get(pay.getStringExtra("url")).contains("开通会员"));
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    @Test
+    public void j16_lockedRowShowsVipGateAndEmptyNextPageSaysNoMore() throws Exception {
+        FragmentActivity a = (FragmentActivity) open(fromHome("13900040031", "材料供需"));
+        View frag = a.getSupportFragmentManager().getFragments().get(0).getView();
+        row(frag.<RecyclerView>findViewById(R.id.recy_frag_sjhz), "商品混凝土供应").performClick();
+        assertTrue(vipPopupShowing(a));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
+        assertTrue(get(shadowOf(a).getNextStartedActivity().getStringExtra("url")).contains("开通会员"));
+        frag.<SmartRefreshLayout>findViewById(R.id.refresh_frag_sjhz).autoLoadMore();
+        waitForToast("暂无更多数据哟!");
+    }
+
+    @Test
+    public void j18_estimateChecksFirstGapAndNormalisesNumbers() throws Exception {
+        signedIn("13900040032");
+        Activity a = Robolectric.buildActivity(TouZiGaiSuanActivity.class).setup().get();
+        View go = a.findViewById(R.id.fram_tzgs_yjcs);
+        go.performClick();
+        assertEquals("请选择土地性质!", latestToast());
+        choose(a, R.id.txt_tzgs_tdxz, R.id.fram_fbsj_bdxc);
+        go.performClick();
+        assertEquals("请输入土地净面积!", latestToast());
+        type(a, R.id.edt_tzgs_tdmj, "12.345");
+        type(a, R.id.edt_tzgs_cjjg, "05");
+        type(a, R.id.edt_tzgs_jzzmj, ".5");
+        assertEquals("12.34", text(a, R.id.edt_tzgs_tdmj));
+        assertEquals("5", text(a, R.id.edt_tzgs_cjjg));
+        assertEquals("", text(a, R.id.edt_tzgs_jzzmj));
+        go.performClick();
+        assertEquals("请输入容积率!", latestToast());
+        a.findViewById(R.id.txt_tzgs_gpgjfy).performClick();
+        Activity sub = open(shadowOf(a).getNextStartedActivity());
+        sub.findViewById(R.id.txt_gpgj_save).performClick();
+        assertEquals("请输入公配公建总成本!", latestToast());
+        assertFalse(sub.isFinishing());
+        a.findViewById(R.id.fram_tzgs_cz).performClick();
+        go.performClick();
+        assertEquals("请选择土地性质!", latestToast());
+    }
+
+    @Test
+    public void j19_landChecksFollowTheSourceAndRefusedReplyIsShown() throws Exception {
+        signedIn("13900040033");
+        Activity a = Robolectric.buildActivity(TuDiJiaoYiActivity.class).setup().get();
+        View go = a.findViewById(R.id.fram_tdjy_ljcs);
+        go.performClick();
+        assertEquals("请选择土地来源!", latestToast());
+        a.findViewById(R.id.txt_tdjy_choice_proxz).performClick();
+        assertEquals("请选择土地所在城市!", latestToast());
+        fillLandForm(a);
+        choose(a, R.id.txt_tdjy_tdly, R.id.fram_fbsj_pssp);              // 城棚改: the three fees are asked for
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lay_tdjy_cpg_part).getVisibility());
+        go.performClick();
+        assertEquals("请输入过渡费用金额!", latestToast());
+        choose(a, R.id.txt_tdjy_tdly, R.id.fram_fbsj_bdsp);              // 土地变性: the top-up is asked for
+        go.performClick();
+        assertEquals("请输入补交土地出让金额!", latestToast());
+        type(a, R.id.edt_tdjy_bjtdcrj, "200");
+        prefs().edit().putString("token", "expired").commit();
+        go.performClick();
+        waitForToast("登录已失效,请重新登录!");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void j20_unmonitoringRemovesCompanyAndNoRiskEventsShowsEmpty() throws Exception {
+        String token = signedIn("13900040034");
+        post("tracing/createCompanyMonitor", token, new JSONObject().put("companyName", "北京示例科技有限公司"));
+        Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "北京示例科技有限公司"));
+        final TextView jk = gs.findViewById(R.id.txt_gsinfo_jk);
+        waitFor("shown as monitored", () -> "已监控".equals(jk.getText().toString()));
+        gs.findViewById(R.id.lay_gsinfo_jk).performClick();
+        waitFor("unmonitored", () -> "监控".equals(jk.getText().toString()));
+        final Activity yj = Robolectric.buildActivity(YuJingActivity.class).setup().get();
+        waitFor("no risk events", () -> "0".equals(text(yj, R.id.txt_zzdt_jknum)));
+        yj.findViewById(R.id.txt_yj_zzlb).performClick();
+        waitFor("nothing monitored", () -> "0".equals(text(yj, R.id.txt_zzlb_jknum)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in, puts this file's tiles on the home menu (the user's menu choice), taps one: the screen it starts. */
+    private Intent fromHome(String phone, String tile) throws Exception {
+        String token = signedIn(phone);
+        post("parameter/userFunctionItemUpdate", token, new JSONObject().put("itemIdList", "M3,M12,M16,M13,M17,M25,M18"));
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView g = home.findViewById(R.id.gridview_shouye_menu);
+        waitFor("home menu", () -> g.getAdapter() != null && g.getAdapter().getCount() > 7);
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) ;       // what the home opened by itself
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (tile.equals(((ApplyTable) g.getAdapter().getItem(i)).getName())) g.performItemClick(g, i, i);
+        }
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> k = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(k, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The row of the list that shows this text, once the reply has filled it. */
+    private static View row(final RecyclerView rv, final String text) {
+        final View[] hit = new View[1];
+        waitFor("row " + text, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(text)) hit[0] = rv.getChildAt(i);
+            return hit[0] != null;
+        });
+        return hit[0];
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf((android.app.Application) app()).getLatestPopupWindow();
+    }
+
+    /** The screen's own "开通会员" popup is up (the home behind it has one of the same look). */
+    private static boolean vipPopupShowing(Activity a) {
+        PopupWindow p = popup();
+        return p != null && p.isShowing() && p.getContentView().getContext() == a
+                && p.getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq) != null;
+    }
+
+    /** Taps a field that opens a choice popup, then the popup's row. */
+    private static void choose(Activity a, int field, int rowId) {
+        a.findViewById(field).performClick();
+        popup().getContentView().findViewById(rowId).performClick();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the sub-form the field starts, fills its total, saves it and hands its result back. */
+    private static void subForm(Activity a, int field, int total, int save) throws Exception {
+        a.findViewById(field).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        Activity sub = open(started);
+        type(sub, total, "80");
+        sub.findViewById(save).performClick();
+        shadowOf(a).receiveResult(started, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+    }
+
+    /** Types a company name into the company search the screen started and saves it. */
+    private static void pickCompany(Activity a, String name) throws Exception {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        Activity search = open(started);
+        type(search, R.id.edt_search_2, name);
+        search.findViewById(R.id.txt_searchcom_save).performClick();
+        shadowOf(a).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    private static void fillLandForm(Activity a) {
+        choose(a, R.id.txt_tdjy_tdly, R.id.fram_fbsj_pszp);
+        choose(a, R.id.txt_tdjy_tdxz, R.id.fram_fbsj_pszp);
+        type(a, R.id.edt_tdjy_tdmj, "100");
+        type(a, R.id.edt_tdjy_rjl, "2.5");
+        type(a, R.id.edt_tdjy_yfpjg, "3000");
+        type(a, R.id.edt_tdjy_crjg, "3500");
+        choose(a, R.id.txt_tdjy_jyfs, R.id.fram_fbsj_pszp);
+        choose(a, R.id.txt_tdjy_shenfen, R.id.fram_fbsj_pszp);
+    }
+
+    /** Waits for the report screen the submit opens; returns the page the server serves for it. */
+    private static String reportOpened(Activity a, String page) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("report", () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(SyMenuActivity.class.getName(), next[0].getComponent().getClassName());
+        String url = next[0].getStringExtra("url");
+        assertTrue(url, url.startsWith(server + page) && url.length() > (server + page).length());
+        return get(url);
+    }
+
+    private static String get(String url) throws Exception {
+        try (Scanner s = new Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}

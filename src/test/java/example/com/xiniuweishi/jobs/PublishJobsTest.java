@@ -1,0 +1,442 @@
+package example.com.xiniuweishi.jobs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import example.com.xiniuweishi.AppTestBase;
+import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
+import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
+import example.com.xiniuweishi.avtivity.FbCreatProjectActivity;
+import example.com.xiniuweishi.avtivity.FbQiYeChongZu2Activity;
+import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
+import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
+import example.com.xiniuweishi.avtivity.MyFaBuActivity;
+import example.com.xiniuweishi.avtivity.MyFaBuDtActivity;
+import example.com.xiniuweishi.avtivity.MyFaBuZsActivity;
+import example.com.xiniuweishi.avtivity.NewFaBuJbxxActivity;
+import example.com.xiniuweishi.avtivity.PerfectInfoActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36-J40: publishing (动态, 投融资, 招商, legacy forms) and managing my publications, through the app's screens. */
+public class PublishJobsTest extends AppTestBase {
+    private static final Map<Activity, ActivityController<? extends Activity>> shown = new LinkedHashMap<>();
+
+    /** J36: 我的动态 → 发布 → title, detail, 商机信息 (company, type, area), agree → the dynamic shows in my list. */
+    @Test
+    public void publishDynamicShowsInMyDynamics() throws Exception {
+        String token = member("13900070001");
+        final MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
+        waitFor("empty list", () -> list.findViewById(R.id.lay_dtfb_nodata).getVisibility() == View.VISIBLE);
+        final Activity form = open(list, R.id.fram_fb_dt_go);
+        waitFor("contact phone from the server", () -> "13900070001".equals(text(form, R.id.txt_new_fbdt_lxfs)));
+        typeIn(form, R.id.txt_new_fbdt_edittext, R.id.edt_xmmc_mc, "新能源合作项目", R.id.txt_proname_save);
+        typeIn(form, R.id.txt_new_fbdt_ms, R.id.edt_xmlc, "寻找光伏电站合作方", R.id.fram_xmlc_save);
+        Activity info = open(form, R.id.txt_new_fbdt_sjxx);
+        typeIn(info, R.id.lay_fbsj_sjxx_one, R.id.edt_search_2, "北京示例科技有限公司", R.id.txt_searchcom_save);
+        choose(info, R.id.lay_fbsj_sjxx_two, R.id.fb_xmly_gridview, R.id.fram_xmly_save);
+        area(info, R.id.lay_fbsj_sjxx_diqu);
+        click(info, R.id.fram_newfb_sjxx_save);
+        back(form, info);
+        assertEquals("北京示例科技有限公司", text(form, R.id.txt_new_fbdt_sjxx));
+        click(form, R.id.img_new_fbdt_xieyi);
+        click(form, R.id.fram_new_fbdt_tjsh);
+        waitFor("publish reply", form::isFinishing);
+        back(list, form);
+        waitFor("the dynamic in my list", () -> texts(list).contains("新能源合作项目"));
+        JSONObject sent = post("project/userPublishMovementList", token, new JSONObject()).getJSONArray("data").getJSONObject(0);
+        assertEquals("北京示例科技有限公司 H1 110101 13900070001", sent.getString("companyName") + " " + sent.getString("industry")
+                + " " + sent.getString("area") + " " + sent.getString("phoneNum"));
+    }
+
+    /** J36 rules: the 完善资料 gate, then the form's checks in their order, the contact form's checks, a refused reply. */
+    @Test
+    public void dynamicGateAndChecks() throws Exception {
+        signedIn("13900070002");                                   // profile not completed: isWszlGeRen false
+        MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
+        click(list, R.id.fram_fb_dt_go);
+        PopupWindow pop = shadowOf((Application) app()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.txt_pop_msws).performClick();
+        assertEquals(PerfectInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        member("13900070002");
+        final Activity form = open(list, R.id.fram_fb_dt_go);
+        waitFor("contact phone", () -> !text(form, R.id.txt_new_fbdt_lxfs).isEmpty());
+        assertEquals(text(form, R.id.txt_new_fbdt_edittext), submit(form, R.id.fram_new_fbdt_tjsh));   // the title's prompt
+        typeIn(form, R.id.txt_new_fbdt_edittext, R.id.edt_xmmc_mc, "标题", R.id.txt_proname_save);
+        assertEquals(text(form, R.id.txt_new_fbdt_ms), submit(form, R.id.fram_new_fbdt_tjsh));        // the detail's prompt
+        typeIn(form, R.id.txt_new_fbdt_ms, R.id.edt_xmlc, "描述", R.id.fram_xmlc_save);
+        assertEquals("请补充完善商机信息！", submit(form, R.id.fram_new_fbdt_tjsh));
+        Activity info = open(form, R.id.txt_new_fbdt_sjxx);
+        assertEquals("请完整填写商机信息！", submit(info, R.id.fram_newfb_sjxx_save));
+        typeIn(info, R.id.lay_fbsj_sjxx_one, R.id.edt_search_2, "上海示例建设有限公司", R.id.txt_searchcom_save);
+        click(info, R.id.fram_newfb_sjxx_save);
+        back(form, info);
+        assertEquals("请补充完善商机信息！", submit(form, R.id.fram_new_fbdt_tjsh));    // type and area still missing
+        info = open(form, R.id.txt_new_fbdt_sjxx);
+        choose(info, R.id.lay_fbsj_sjxx_two, R.id.fb_xmly_gridview, R.id.fram_xmly_save);
+        area(info, R.id.lay_fbsj_sjxx_diqu);
+        click(info, R.id.fram_newfb_sjxx_save);
+        back(form, info);
+        assertEquals("请阅读并同意《发布须知》!", submit(form, R.id.fram_new_fbdt_tjsh));
+
+        Activity contact = open(form, R.id.txt_new_fbdt_lxfs);
+        assertEquals("请填写负责人姓名!", submit(contact, R.id.fram_new_trz_lxfs_save));
+        ((EditText) contact.findViewById(R.id.edt_fbtrz_lxfs_name)).setText("张三");
+        ((EditText) contact.findViewById(R.id.edt_fbtrz_lxfs_phone)).setText("");
+        assertEquals("请填写负责人手机号码!", submit(contact, R.id.fram_new_trz_lxfs_save));
+        ((EditText) contact.findViewById(R.id.edt_fbtrz_lxfs_phone)).setText("13900070002");
+        assertEquals("请填写负责人电子邮箱!", submit(contact, R.id.fram_new_trz_lxfs_save));
+        assertFalse(contact.isFinishing());
+
+        click(form, R.id.img_new_fbdt_xieyi);
+        prefs().edit().putString("token", "expired").commit();
+        assertEquals("登录已失效,请重新登录!", submit(form, R.id.fram_new_fbdt_tjsh));   // a refused reply keeps the form
+        assertFalse(form.isFinishing());
+    }
+
+    /** J37: 我的 → 投融发布 → 发布 → 科技类 → title, detail, 项目信息, agree → it shows in my 投融 list. */
+    @Test
+    public void publishFinancingShowsInMyList() throws Exception {
+        String token = member("13900070003");
+        Intent in = new Intent(app(), MyFaBuZsActivity.class).putExtra("flag", "touRon");
+        final MyFaBuZsActivity list = launch(MyFaBuZsActivity.class, in);
+        waitFor("empty list", () -> list.findViewById(R.id.lay_zsfb_nodata).getVisibility() == View.VISIBLE);
+        Activity kinds = open(list, R.id.fram_fb_zs_go);
+        final Activity form = open(kinds, R.id.lay_fbtrz_kjl);
+        waitFor("contact phone", () -> "13900070003".equals(text(form, R.id.txt_new_trz_lxfs)));
+        typeIn(form, R.id.txt_new_trz_edittext, R.id.edt_xmmc_mc, "智能制造升级融资", R.id.txt_proname_save);
+        typeIn(form, R.id.txt_new_trz_ms, R.id.edt_xmlc, "产线改造", R.id.fram_xmlc_save);
+        Activity info = open(form, R.id.txt_new_trz_zfxx);
+        typeIn(info, R.id.lay_fbtrz_jbxx_one, R.id.edt_search_2, "深圳示例投资有限公司", R.id.txt_searchcom_save);
+        choose(info, R.id.lay_fbtrz_jbxx_two, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        area(info, R.id.lay_fbtrz_jbxx_diqu);
+        place(info, R.id.lay_fbtrz_jbxx_address);
+        ((EditText) info.findViewById(R.id.edt_fbtrz_jbxx_money)).setText("500");
+        choose(info, R.id.lay_fbtrz_jbxx_seven, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
+        click(info, R.id.fram_new_trz_jbxx_save);
+        back(form, info);
+        click(form, R.id.img_new_trz_xieyi);
+        click(form, R.id.fram_new_trz_tjsh);
+        waitFor("publish reply", form::isFinishing);
+        back(kinds, form);
+        back(list, kinds);
+        waitFor("the financing in my list", () -> texts(list).contains("智能制造升级融资"));
+        JSONObject sent = post("project/userPublishInfoList", token, new JSONObject()).getJSONArray("data").getJSONObject(0);
+        assertEquals("深圳示例投资有限公司 K1 110101 500 F1", sent.getString("companyName") + " " + sent.getString("mainType")
+                + " " + sent.getString("area") + " " + sent.getString("moneyAmount") + " " + sent.getString("someStyle"));
+        assertTrue(sent.getString("address").startsWith("天安门广场,"));
+    }
+
+    /** J37 rules: the title and detail prompts, then each kind names its own missing part; the info screen's checks. */
+    @Test
+    public void financingChecksByKind() throws Exception {
+        member("13900070004");
+        Activity kinds = launch(FaBuTrzActivity.class, null);
+        String[] missing = {"请补充完善资方信息！", "请补充完善项目信息！", "请补充完善资产信息！"};     // 金融机构, 科技类, 资产出售
+        int[] rows = {R.id.lay_fbtrz_jrjg, R.id.lay_fbtrz_kjl, R.id.lay_fbtrz_zccs};
+        for (int i = 0; i < rows.length; i++) {
+            final Activity form = open(kinds, rows[i]);
+            waitFor("contact phone", () -> !text(form, R.id.txt_new_trz_lxfs).isEmpty());
+            if (i == 0) assertEquals(text(form, R.id.txt_new_trz_edittext), submit(form, R.id.fram_new_trz_tjsh));
+            typeIn(form, R.id.txt_new_trz_edittext, R.id.edt_xmmc_mc, "标题", R.id.txt_proname_save);
+            if (i == 0) assertEquals(text(form, R.id.txt_new_trz_ms), submit(form, R.id.fram_new_trz_tjsh));
+            typeIn(form, R.id.txt_new_trz_ms, R.id.edt_xmlc, "描述", R.id.fram_xmlc_save);
+            assertEquals(missing[i], submit(form, R.id.fram_new_trz_tjsh));
+        }
+        Activity info = launch(NewFaBuJbxxActivity.class, new Intent().putExtra("from", "keJiLei"));
+        assertEquals("请完整填写项目信息！", submit(info, R.id.fram_new_trz_jbxx_save));
+        assertEquals("请选择项目所在地区!", submit(info, R.id.lay_fbtrz_jbxx_address));
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    /**
+     * J38 (招商发布, MyFaBuZsActivity without a flag; no screen of the app starts it that way): the form's checks
+     * in order and its info screen's checks. Its info screen sets no NEW_FABU_ITEM_ID2/ID5/ID7, which the form
+     * requires, so a submit is never reached.
+     */
+    @Test
+    public void attractInvestmentChecks() throws Exception {
+        member("13900070005");
+        MyFaBuZsActivity list = launch(MyFaBuZsActivity.class, null);
+        assertEquals("招商发布", text(list, R.id.txt_fb_zs_title));
+        final Activity form = open(list, R.id.fram_fb_zs_go);
+        assertEquals(FaBuZsProjectActivity.class, form.getClass());
+        waitFor("contact phone", () -> !text(form, R.id.txt_zsxm_fb_lxfs).isEmpty());
+        assertEquals(text(form, R.id.txt_zsxm_fb_edittext), submit(form, R.id.fram_zsxm_fb_tjsh));
+        typeIn(form, R.id.txt_zsxm_fb_edittext, R.id.edt_xmmc_mc, "产业园招商", R.id.txt_proname_save);
+        assertEquals(text(form, R.id.txt_zsxm_fb_ms), submit(form, R.id.fram_zsxm_fb_tjsh));
+        typeIn(form, R.id.txt_zsxm_fb_ms, R.id.edt_xmlc, "招引制造企业", R.id.fram_xmlc_save);
+        assertEquals("请补充完善资方信息！", submit(form, R.id.fram_zsxm_fb_tjsh));
+        Activity info = open(form, R.id.txt_zsxm_fb_zsxx);
+        assertEquals("请完整填写招商信息！", submit(info, R.id.fram_zsfb_jbxx_save));
+        assertEquals("请选择项目所在地区!", submit(info, R.id.lay_fbzs_jbxx_wz));
+        assertFalse(info.isFinishing());
+    }
+
+    /** J39: 我的发布 → 发布 → 发布招金 (金融机构) step 1 and step 2 → it shows under 找金 in 我的发布. */
+    @Test
+    public void legacyInvestorFormShowsInMyPublications() throws Exception {
+        member("13900070006");
+        Activity mine = launch(MyFaBuActivity.class, null);
+        click(mine, R.id.img_fabu);
+        final Activity form = open(shadowOf((Application) app()).getLatestPopupWindow().getContentView(), mine, R.id.lay_add_popview_fbzj);
+        typeIn(form, R.id.txt_touzi_title, R.id.edt_xmmc_mc, "示例基金投资意向", R.id.txt_proname_save);
+        typeIn(form, R.id.txt_touzi_qymc, R.id.edt_search_2, "深圳示例投资有限公司", R.id.txt_searchcom_save);
+        choose(form, R.id.txt_choice_jglx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        area(form, R.id.txt_fabu_jrjg_area);
+        place(form, R.id.txt_fabu_jrjg_weizhi);
+        choose(form, R.id.txt_choice_tzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
+        choose(form, R.id.txt_touzi_lingyu, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        Activity step2 = open(form, R.id.fram_touzi_next);
+        assertEquals("13900070006", text(step2, R.id.edt_tzxm2_phone));
+        ((EditText) step2.findViewById(R.id.edt_tzxm2_tzyq)).setText("投资新能源项目,单笔不超过5000万");
+        click(step2, R.id.img_tzxm2_xieyi);
+        click(step2, R.id.fram_tzxm2_tijiao);
+        waitFor("publish reply", step2::isFinishing);
+        back(form, step2);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("money", next.getStringExtra("flag"));
+        final Activity mine2 = launch(MyFaBuActivity.class, next);
+        waitFor("the offer under 找金", () -> texts(mine2).contains("示例基金投资意向"));
+    }
+
+    /** J39 rules: the money units come from the server; step 1's checks in order (the map needs an area); step 2's. */
+    @Test
+    public void legacyInvestorFormChecks() throws Exception {
+        member("13900070007");
+        final Activity project = launch(FbCreatProjectActivity.class, null);
+        waitFor("the server's first unit", () -> "万元".equals(text(project, R.id.txt_money_dw)));
+        click(project, R.id.txt_money_dw);
+        pick(shadowOf((Application) app()).getLatestPopupWindow().getContentView(), R.id.lstview_pop_money, 1);
+        assertEquals("亿元", text(project, R.id.txt_money_dw));
+        assertEquals("请输入项目融资标题", submit(project, R.id.fram_fabu_next));
+        leave(project);
+
+        Activity form = launch(FbTouZiProjectActivity.class, null);
+        assertEquals("请输入金融机构投资标题", submit(form, R.id.fram_touzi_next));
+        typeIn(form, R.id.txt_touzi_title, R.id.edt_xmmc_mc, "标题", R.id.txt_proname_save);
+        assertEquals("请输入您的机构名称", submit(form, R.id.fram_touzi_next));
+        typeIn(form, R.id.txt_touzi_qymc, R.id.edt_search_2, "深圳示例投资有限公司", R.id.txt_searchcom_save);
+        assertEquals("请选择机构所属类型", submit(form, R.id.fram_touzi_next));
+        choose(form, R.id.txt_choice_jglx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        assertEquals("请选择所在地区", submit(form, R.id.fram_touzi_next));
+        assertEquals("请选择所在地区!", submit(form, R.id.txt_fabu_jrjg_weizhi));
+        area(form, R.id.txt_fabu_jrjg_area);
+        assertEquals("请在地图上选择具体位置", submit(form, R.id.fram_touzi_next));
+        place(form, R.id.txt_fabu_jrjg_weizhi);
+        assertEquals("请选择您的投资方式", submit(form, R.id.fram_touzi_next));
+        choose(form, R.id.txt_choice_tzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
+        assertEquals("请选择您的投资范围", submit(form, R.id.fram_touzi_next));
+        leave(form);                                             // leaving step 1 clears the draft
+
+        // the two step-2 screens (金融机构, 企业重组): {screen, submit, text, phone, agree, first message}
+        Object[][] steps = {
+                {FbTouZiProject2Activity.class, R.id.fram_tzxm2_tijiao, R.id.edt_tzxm2_tzyq, R.id.edt_tzxm2_phone, R.id.img_tzxm2_xieyi, "请填写投资具体相关信息!"},
+                {FbQiYeChongZu2Activity.class, R.id.fram_qycz2_tijiao, R.id.edt_qycz2_liyou, R.id.edt_qycz2_phone, R.id.img_qycz2_xieyi, "请填写重组理由!"}};
+        for (Object[] st : steps) {
+            Intent in = new Intent().putExtra("id", "P1").putExtra("phone", "1390007").putExtra("email", "");
+            @SuppressWarnings("unchecked")
+            final Activity step2 = launch((Class<? extends Activity>) st[0], in);
+            int send = (Integer) st[1];
+            assertEquals(st[5], submit(step2, send));
+            ((EditText) step2.findViewById((Integer) st[2])).setText("要求");
+            assertEquals("请检查输入的手机号码是否正确!", submit(step2, send));
+            ((EditText) step2.findViewById((Integer) st[3])).setText("");    // the phone may be left out
+            assertEquals("请阅读并同意《发布须知》!", submit(step2, send));
+            click(step2, (Integer) st[4]);
+            assertEquals("提交成功", submit(step2, send));
+            assertTrue(step2.isFinishing());
+            assertEquals(115, shadowOf(step2).getResultCode());
+        }
+    }
+
+    /** J40: my published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
+    @Test
+    public void manageMyDynamic() throws Exception {
+        String token = member("13900070008");
+        post("project/publishBusinessMovement", token, new JSONObject().put("title", "旧标题").put("detail", "内容")
+                .put("companyName", "北京示例科技有限公司").put("industry", "H1").put("area", "110101").put("phoneNum", "13900070008"));
+        final MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
+        waitFor("my dynamic", () -> texts(list).contains("旧标题"));
+        final Activity edit = open(row(list, R.id.recy_dtfb, 0), list, R.id.lay_wdfbdt_item_edit);
+        waitFor("the dynamic's detail", () -> "旧标题".equals(text(edit, R.id.txt_bjsj_biaoti_info)));
+        typeIn(edit, R.id.txt_bjsj_biaoti_info, R.id.edt_xmmc_mc, "新标题", R.id.txt_proname_save);
+        click(edit, R.id.fram_bjsj_save);
+        waitFor("saved", edit::isFinishing);
+        row(list, R.id.recy_dtfb, 0).findViewById(R.id.lay_wdfbdt_item_sx).performClick();
+        waitFor("refreshed with the new title", () -> texts(list).contains("新标题"));
+        row(list, R.id.recy_dtfb, 0).findViewById(R.id.lay_wdfbdt_item_delate).performClick();
+        waitFor("removed", () -> list.findViewById(R.id.lay_dtfb_nodata).getVisibility() == View.VISIBLE);
+        assertEquals("删除成功", latestToast());
+        assertFalse(texts(list).contains("新标题"));
+    }
+
+    /** J40 rules: an item under review can be neither refreshed nor edited. */
+    @Test
+    public void itemUnderReviewIsLocked() throws Exception {
+        String token = member("13900070009");
+        post("project/publishBusinessMovement", token, new JSONObject().put("title", "审核中的动态").put("examineState", "0"));
+        final MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
+        waitFor("my dynamic", () -> texts(list).contains("审核中的动态"));
+        View row = row(list, R.id.recy_dtfb, 0);
+        ShadowToast.reset();
+        row.findViewById(R.id.lay_wdfbdt_item_sx).performClick();
+        assertEquals("数据正在审核中!", latestToast());
+        ShadowToast.reset();
+        row.findViewById(R.id.lay_wdfbdt_item_edit).performClick();
+        assertEquals("数据正在审核中!", latestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in with a completed profile: the profile is saved on the server, and login's infoFlag sets isWszlGeRen. */
+    private static String member(String phone) throws Exception {
+        String token = signedIn(phone);
+        post("user/updateUserInfoDetailNew", token, new JSONObject().put("main", new JSONObject().put("name", "张三")));
+        JSONObject r = post("user/login", null, new JSONObject().put("phoneNum", phone).put("password", "abc12345"));
+        prefs().edit().putString("token", r.getString("token")).putBoolean("isWszlGeRen", r.getBoolean("infoFlag")).commit();
+        return r.getString("token");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Clicks a view of the screen and builds the screen it started. */
+    private static Activity open(Activity parent, int id) throws Exception {
+        return open(parent.getWindow().getDecorView(), parent, id);
+    }
+
+    /** Clicks a view inside root (a popup, a list row) and builds the screen the parent started. */
+    @SuppressWarnings("unchecked")
+    private static Activity open(View root, Activity parent, int id) throws Exception {
+        root.findViewById(id).performClick();
+        settle();
+        Intent next = shadowOf(parent).getNextStartedActivity();
+        return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Builds a screen as the system starts it; leave() or the test's end takes it down as the system does. */
+    private static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        shown.put(c.get(), c);
+        settle();
+        return c.get();
+    }
+
+    /** Pauses, stops and destroys a screen (its onDestroy clears the static drafts the forms share). */
+    private static void leave(Activity a) {
+        ActivityController<? extends Activity> c = shown.remove(a);
+        if (c != null) c.pause().stop().destroy();
+    }
+
+    @After
+    public void leaveAll() {
+        for (Activity a : new ArrayList<>(shown.keySet())) leave(a);
+    }
+
+    /** Clicks a button and returns the toast it brings (a form check, or a reply's message). */
+    private static String submit(Activity a, int id) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        waitFor("a toast", () -> latestToast() != null);
+        return latestToast();
+    }
+
+    /** The view of a list row, once laid out. */
+    private static View row(Activity a, int listId, int position) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private static void back(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+        ShadowActivity s = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
+        leave(child);
+        settle();
+    }
+
+    /** Opens a text screen, types the value and saves it. */
+    private static void typeIn(Activity parent, int row, int edit, String value, int save) throws Exception {
+        Activity child = open(parent, row);
+        ((EditText) child.findViewById(edit)).setText(value);
+        click(child, save);
+        back(parent, child);
+    }
+
+    /** Opens a list screen, picks its first entry once the server's list arrived, and saves. */
+    private static void choose(Activity parent, int row, int grid, int save) throws Exception {
+        Activity child = open(parent, row);
+        pick(child, grid, 0);
+        click(child, save);
+        back(parent, child);
+    }
+
+    private static void pick(Activity a, int listId, int position) {
+        pick(a.getWindow().getDecorView(), listId, position);
+    }
+
+    private static void pick(View root, int listId, int position) {
+        final AdapterView<?> v = root.findViewById(listId);
+        waitFor("list " + root.getResources().getResourceEntryName(listId), () -> v.getAdapter() != null && v.getAdapter().getCount() > position);
+        v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
+        settle();
+    }
+
+    /** The map picker: the first place near the chosen area. */
+    private static void place(Activity parent, int row) throws Exception {
+        final Activity map = open(parent, row);
+        waitFor("places nearby", () -> {
+            RecyclerView rv = map.findViewById(R.id.recy_my_gdmap_nolocal);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+        });
+        row(map, R.id.recy_my_gdmap_nolocal, 0).performClick();
+        back(parent, map);
+    }
+
+    /** The area picker: 北京市 → 北京市 → 东城区. */
+    private static void area(Activity parent, int row) throws Exception {
+        Activity child = open(parent, row);
+        pick(child, R.id.pro_area_lvparent, 0);
+        pick(child, R.id.pro_area_lvchild, 0);
+        pick(child, R.id.pro_area_lvarea, 0);
+        back(parent, child);
+    }
+}
