@@ -405,6 +405,26 @@ public class StubServer {
             d.put("parameterList", ref);
             return reply("200", "获取成功", d);
         }
+        if (path.equals("badAsset/detailNew")) {                        // a restructuring item with its guarantors (担保人) counted
+            String id = str(req.get("id"));
+            Map<String, Object> it = find(id);
+            if (it == null && !id.isEmpty()) return reply("500", "数据不存在", null);
+            Map<String, Object> d = it != null ? clean(it) : new LinkedHashMap<String, Object>(single(userId, module, noun));
+            int n = 0;
+            synchronized (items) {
+                for (Map<String, Object> g : items) if ("recognizor".equals(g.get("_noun")) && id.equals(g.get("reshuffleId"))) n++;
+            }
+            d.put("recognizorCount", String.valueOf(n));
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("userServiceCase/detailCase")) {                // a service case (服务案例) nested as the case screens read it
+            Map<String, Object> it = find(str(req.get("id")));
+            if (it == null) return reply("500", "数据不存在", null);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("companyInfo", Collections.singletonMap("name", str(it.get("company"))));
+            d.put("userHomeServiceCase", clean(it));
+            return reply("200", "获取成功", d);
+        }
         if (path.equals("approval/approvalCorrect")) {
             store(module, "correct", user, req);
             return reply("200", "纠错信息已提交,感谢您的反馈", null);
@@ -452,6 +472,9 @@ public class StubServer {
             Map<String, Object> r = reply("200", "获取成功", n == 0 ? "" : String.valueOf(n));
             r.put("vipUrl", map(api.get("parameter/mainPageParameterPositionList")).get("vipUrl"));
             return r;
+        }
+        if (path.equals("entReport/reportListAppLaw")) {                // the user's law reports (createReportLaw)
+            return rows(path, query, req, owned(module, "reportlaw", userId));
         }
         if (ref instanceof List) return listReply(path, query, req, module, noun, userId, list(ref));
         if (ref != null) return reply("200", "获取成功", ref instanceof Map ? overlay(map(ref), user, userId) : ref);

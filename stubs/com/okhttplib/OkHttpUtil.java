@@ -253,16 +253,16 @@ public class OkHttpUtil {
         if (cfg.showHttpLog) Log.d(cfg.httpLogTAG, text);
     }
 
-    /** Settings of init(); each takes effect on the OkHttpClient or the requests it sends. */
+    /** Settings of init(); each takes effect on the OkHttpClient or the requests it sends (no lifecycle log or
+     * downloads here, so those two are not kept). */
     public static class Builder {
         int connectTimeout = 30, writeTimeout = 30, readTimeout = 30;
         long maxCacheSize;
         /** 1: always from the network, 2: only from the cache, other: HTTP cache headers decide. */
         int cacheType;
         String httpLogTAG = "HttpLog";
-        boolean isGzip, showHttpLog, showLifecycleLog, retryOnConnectionFailure = true;
+        boolean isGzip, showHttpLog, retryOnConnectionFailure = true;
         File cachedDir;
-        String downloadFileDir;
         String responseEncoding = "UTF-8", requestEncoding = "UTF-8";
         final List<ResultInterceptor> resultInterceptors = new ArrayList<>();
         final List<ExceptionInterceptor> exceptionInterceptors = new ArrayList<>();
@@ -285,13 +285,13 @@ public class OkHttpUtil {
 
         public Builder setShowHttpLog(boolean show) { showHttpLog = show; return this; }
 
-        public Builder setShowLifecycleLog(boolean show) { showLifecycleLog = show; return this; }
+        public Builder setShowLifecycleLog(boolean show) { return this; }
 
         public Builder setRetryOnConnectionFailure(boolean retry) { retryOnConnectionFailure = retry; return this; }
 
         public Builder setCachedDir(File dir) { cachedDir = dir; return this; }
 
-        public Builder setDownloadFileDir(String dir) { downloadFileDir = dir; return this; }
+        public Builder setDownloadFileDir(String dir) { return this; }
 
         public Builder setResponseEncoding(String encoding) { responseEncoding = encoding; return this; }
 

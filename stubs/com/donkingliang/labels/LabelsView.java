@@ -18,16 +18,8 @@ public class LabelsView extends ViewGroup {
     private final int space;
     private OnLabelClickListener clickListener;
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LabelsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         space = (int) (8 * getResources().getDisplayMetrics().density);
     }
 

@@ -10,7 +10,6 @@ import com.superrtc.ContextUtils;
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
     private final EMChatManager chatManager = new EMChatManager();
-    private EMOptions options;
     private boolean debug;
 
     public static EMClient getInstance() {
@@ -18,7 +17,6 @@ public class EMClient {
     }
 
     public void init(Context context, EMOptions options) {
-        this.options = options;
         ContextUtils.initialize(context);
         if (debug) Log.d("EMClient", "init (local chat, no server)");
     }

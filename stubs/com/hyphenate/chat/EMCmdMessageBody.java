@@ -2,11 +2,7 @@
 package com.hyphenate.chat;
 
 public class EMCmdMessageBody {
-    private final String action;
-
-    public EMCmdMessageBody(String action) {
-        this.action = action;
-    }
+    private String action;
 
     public String action() {
         return action;

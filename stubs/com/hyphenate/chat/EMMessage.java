@@ -14,7 +14,7 @@ public class EMMessage {
     private final Map<String, String> attributes = new HashMap<>();
     private String from, to;
     /** Text of a text message; for a video, the local video path. */
-    public String text, thumbPath;
+    public String text;
     public int videoLength = -1;
     boolean unread;
 
@@ -28,7 +28,6 @@ public class EMMessage {
 
     public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int seconds, String username) {
         EMMessage m = createTxtSendMessage(videoPath, username);
-        m.thumbPath = thumbPath;
         m.videoLength = seconds;
         return m;
     }

@@ -1,4 +1,5 @@
-// Stand-in for com.hyphenate.easeui.EaseUI (EaseUI kit, not served): keeps the context and avatar settings.
+// Stand-in for com.hyphenate.easeui.EaseUI (EaseUI kit, not served): keeps the context; the stand-in chat
+// screen shows no avatars, so avatar settings are not kept.
 package com.hyphenate.easeui;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import com.superrtc.ContextUtils;
 
 public class EaseUI {
     private static final EaseUI INSTANCE = new EaseUI();
-    private EaseAvatarOptions avatarOptions;
 
     public static EaseUI getInstance() {
         return INSTANCE;
@@ -21,6 +21,5 @@ public class EaseUI {
     }
 
     public void setAvatarOptions(EaseAvatarOptions options) {
-        avatarOptions = options;
     }
 }

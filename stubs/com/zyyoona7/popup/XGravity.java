@@ -2,8 +2,5 @@
 package com.zyyoona7.popup;
 
 public final class XGravity {
-    public static final int CENTER = 0, LEFT = 1, RIGHT = 2, ALIGN_LEFT = 3, ALIGN_RIGHT = 4;
-
-    private XGravity() {
-    }
+    public static final int CENTER = 0, LEFT = 1, RIGHT = 2, ALIGN_RIGHT = 4;
 }

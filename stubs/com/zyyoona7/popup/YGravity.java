@@ -4,7 +4,4 @@ package com.zyyoona7.popup;
 
 public final class YGravity {
     public static final int CENTER = 0, ABOVE = 1, BELOW = 2, ALIGN_TOP = 3, ALIGN_BOTTOM = 4;
-
-    private YGravity() {
-    }
 }

@@ -24,7 +24,7 @@ import me.bzcoder.mediapicker.config.MediaPickerEnum;
 
 /**
  * CAMERA 方式: 用系统相机录一段视频 (时长/大小限制交给相机), 结果以请求码 101 回到调用页,
- * getResultData 把它换成文件路径.
+ * getResultData 把它换成文件路径. 只录一段视频, 所以图片数量/大小/引擎等设置不保存.
  */
 public class SmartMediaPicker {
     private static final int REQUEST_CODE = 101;
@@ -135,34 +135,24 @@ public class SmartMediaPicker {
 
     public static class Builder {
         private final Activity activity;
-        private int maxImageSelectable;
-        private int maxVideoSelectable = 1;
-        private boolean countable;
         private int maxVideoLength;
         private int maxVideoSize;
         private int maxHeight;
         private int maxWidth;
-        private int maxImageSize;
-        private boolean mirror;
-        private ImageEngine imageEngine;
-        private MediaPickerEnum type = MediaPickerEnum.CAMERA;
 
         Builder(Activity activity) {
             this.activity = activity;
         }
 
         public Builder withMaxImageSelectable(int count) {
-            this.maxImageSelectable = count;
             return this;
         }
 
         public Builder withMaxVideoSelectable(int count) {
-            this.maxVideoSelectable = count;
             return this;
         }
 
         public Builder withCountable(boolean countable) {
-            this.countable = countable;
             return this;
         }
 
@@ -190,22 +180,18 @@ public class SmartMediaPicker {
 
         /** 单位 M */
         public Builder withMaxImageSize(int mb) {
-            this.maxImageSize = mb;
             return this;
         }
 
         public Builder withIsMirror(boolean mirror) {
-            this.mirror = mirror;
             return this;
         }
 
         public Builder withImageEngine(ImageEngine engine) {
-            this.imageEngine = engine;
             return this;
         }
 
         public Builder withMediaPickerType(MediaPickerEnum type) {
-            this.type = type;
             return this;
         }
 

@@ -25,7 +25,6 @@ public class AMap {
     final List<Marker> markers = new ArrayList<>();
     /** Starts over Beijing at zoom 10. */
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
     private boolean locationActive;
     Location myLocation;
@@ -48,10 +47,8 @@ public class AMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    /** Callers pass none (null). */
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 
     AMap(MapView view) {
@@ -74,8 +71,8 @@ public class AMap {
         animateCamera(update, 0, null);
     }
 
-    /** Moves at once; the camera listener and callback hear of it on the main thread afterwards. */
-    public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
+    /** Moves at once; the camera listener hears of it on the main thread afterwards. */
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
         int w = view.getWidth() > 0 ? view.getWidth() : 1080, h = view.getHeight() > 0 ? view.getHeight() : 1920;
         camera = update.apply(camera, w, h);
         final CameraPosition moved = camera;
@@ -87,7 +84,6 @@ public class AMap {
                     cameraChangeListener.onCameraChange(moved);
                     cameraChangeListener.onCameraChangeFinish(moved);
                 }
-                if (callback != null) callback.onFinish();
             }
         });
     }
@@ -110,8 +106,8 @@ public class AMap {
         view.invalidate();
     }
 
+    /** The map stand-in draws a plain dot; the style is not used. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {

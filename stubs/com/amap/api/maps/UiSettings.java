@@ -1,14 +1,11 @@
-// Stand-in for com.amap.api.maps.UiSettings (AMap SDK, not served): which map controls show.
+// Stand-in for com.amap.api.maps.UiSettings (AMap SDK, not served): which map controls show; the stand-in map
+// draws no controls, so the settings are not kept.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled, zoomControlsEnabled = true;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

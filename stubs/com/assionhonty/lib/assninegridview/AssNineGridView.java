@@ -20,16 +20,8 @@ public class AssNineGridView extends ViewGroup {
     private static ImageLoader imageLoader;
     private final int gap;
 
-    public AssNineGridView(Context context) {
-        this(context, null);
-    }
-
     public AssNineGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AssNineGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         gap = (int) (3 * getResources().getDisplayMetrics().density);
     }
 

@@ -87,8 +87,4 @@ abstract class PickerDialog {
     public void show() {
         dialog.show();
     }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
 }

@@ -1,14 +1,11 @@
-// Stand-in for com.hyphenate.easeui.domain.EaseAvatarOptions (EaseUI kit, not served): avatar shape settings.
+// Stand-in for com.hyphenate.easeui.domain.EaseAvatarOptions (EaseUI kit, not served): avatar shape settings,
+// not kept (the stand-in chat screen shows no avatars).
 package com.hyphenate.easeui.domain;
 
 public class EaseAvatarOptions {
-    private int avatarShape, avatarRadius;
-
     public void setAvatarShape(int shape) {
-        avatarShape = shape;
     }
 
     public void setAvatarRadius(int radius) {
-        avatarRadius = radius;
     }
 }

@@ -4,11 +4,9 @@ package com.amap.api.maps.model;
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
-    final int resId;
     private final Bitmap bitmap;
 
-    BitmapDescriptor(int resId, Bitmap bitmap) {
-        this.resId = resId;
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 

@@ -1,11 +1,10 @@
-// Stand-in for com.amap.api.maps.model.MarkerOptions (AMap SDK, not served): what a new marker shows.
+// Stand-in for com.amap.api.maps.model.MarkerOptions (AMap SDK, not served): what a new marker shows; the
+// stand-in map draws position and icon only, so title, snippet and period are not kept.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    String title, snippet;
-    int period = 20;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,17 +17,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions period(int period) {
-        this.period = period;
         return this;
     }
 }

@@ -4,7 +4,6 @@ package com.amap.api.services.help;
 public class InputtipsQuery {
     final String keyword, city;
     boolean cityLimit;
-    String type;
 
     public InputtipsQuery(String keyword, String city) {
         this.keyword = keyword;
@@ -15,8 +14,7 @@ public class InputtipsQuery {
         this.cityLimit = cityLimit;
     }
 
-    /** Kept but not matched: the stand-in's places carry no type. */
+    /** Not matched: the stand-in's places carry no type. */
     public void setType(String type) {
-        this.type = type;
     }
 }

@@ -26,13 +26,12 @@ public class PoiSearch {
     }
 
     public static class Query {
-        final String keyword, type, city;
+        final String keyword, city;
         int pageSize = 20, pageNum;
 
         /** type (POI type codes) is not matched: the stand-in's places carry no type. */
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.type = type;
             this.city = city;
         }
 

@@ -6,7 +6,6 @@ package example.com.xiniuweishi.bean;
 public class DanBaoRenBean {
     private String personnelId;
     private String name;//姓名
-    private String identityType;//身份类型
 
     public String getPersonnelId() {
         return personnelId;
@@ -24,7 +23,7 @@ public class DanBaoRenBean {
         this.name = name;
     }
 
+    /** 身份类型: nothing reads it back, so it is not kept */
     public void setIdentityType(String identityType) {
-        this.identityType = identityType;
     }
 }

@@ -7,13 +7,12 @@ import java.util.List;
  * One group of ApplyTable entries with its name.
  */
 public class TypeApplyTable {
-    private String id;
     private String name;//分组名称
     private String introduce;//分组说明
     private List<ApplyTable> list;
 
+    /** Nothing reads the group id back, so it is not kept. */
     public void setId(String id) {
-        this.id = id;
     }
 
     public String getName() {

@@ -4,7 +4,6 @@ package example.com.xiniuweishi.listbean;
  * 二级行业: filled by Gson.
  */
 public class HangYeErjiBean {
-    private String id;
     private String name;
 
     public String getName() {

@@ -6,7 +6,6 @@ import java.util.List;
  * 一级行业: filled by Gson; subClassList holds the second level.
  */
 public class HangYeYijiBean {
-    private String id;
     private String name;
     private List<HangYeErjiBean> subClassList;//二级行业
 

@@ -1,10 +1,9 @@
 package example.com.xiniuweishi.listbean;
 
 /**
- * One person row: name, company count and up to three company tags.
+ * One person row: name, company count and up to three company tags (the photo url is not shown).
  */
 public class RenyuanListBean {
-    private String imgUrl;
     private String name;
     private int number;//关联企业数
     private String biaoqian1;
@@ -12,7 +11,6 @@ public class RenyuanListBean {
     private String biaoqian3;
 
     public RenyuanListBean(String imgUrl, String name, int number, String biaoqian1, String biaoqian2, String biaoqian3) {
-        this.imgUrl = imgUrl;
         this.name = name;
         this.number = number;
         this.biaoqian1 = biaoqian1;

@@ -7,7 +7,6 @@ public class SearchRenyuanBean {
     private String imgUrl;
     private String name;
     private Integer number;//关联企业数
-    private String flag;
     private String content;
 
     public SearchRenyuanBean() {
@@ -17,7 +16,6 @@ public class SearchRenyuanBean {
         this.imgUrl = imgUrl;
         this.name = name;
         this.number = number;
-        this.flag = flag;
         this.content = content;
     }
 

@@ -25,10 +25,6 @@ public class ArcView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF oval = new RectF();
 
-    public ArcView(Context context) {
-        super(context);
-    }
-
     public ArcView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class CircularProgressView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF oval = new RectF();
 
-    public CircularProgressView(Context context) {
-        super(context);
-    }
-
     public CircularProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,16 +22,8 @@ public class ClearEditText extends EditText implements TextWatcher {
     private boolean formatting = false;
     private OnPasteCallback mOnPasteCallback;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         // drawableRight from the layout, else the system's clear icon
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {

@@ -12,10 +12,6 @@ public class MyScrollView extends ScrollView {
 
     private OnScrollChangeListener mOnScrollChangeListener;
 
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

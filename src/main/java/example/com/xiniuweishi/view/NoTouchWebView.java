@@ -10,10 +10,6 @@ import android.webkit.WebView;
  */
 public class NoTouchWebView extends WebView {
 
-    public NoTouchWebView(Context context) {
-        super(context);
-    }
-
     public NoTouchWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

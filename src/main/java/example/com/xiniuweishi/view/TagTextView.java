@@ -19,10 +19,6 @@ public class TagTextView extends TextView {
     private static final String TAG_BG = "#2CE8E6";
     private static final String TAG_TEXT = "#1F222B";
 
-    public TagTextView(Context context) {
-        super(context);
-    }
-
     public TagTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

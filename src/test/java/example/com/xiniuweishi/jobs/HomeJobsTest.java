@@ -1,0 +1,328 @@
+package example.com.xiniuweishi.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.location.AMapLocationClient;
+
+import example.com.xiniuweishi.AppTestBase;
+import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.avtivity.ChoiceDingZhiFuWuActivity;
+import example.com.xiniuweishi.avtivity.HuiYuanChoiceDiQuActivity;
+import example.com.xiniuweishi.avtivity.MainActivity;
+import example.com.xiniuweishi.avtivity.MoreMenuActivity;
+import example.com.xiniuweishi.avtivity.PayWebActivity;
+import example.com.xiniuweishi.util.Util;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11-J15: the home feed and city, the menu, custom services, the trial and partner code, the update check. */
+@Config(qualifiers = "w400dp-h4000dp")      // tall enough for the home's weighted lists to lay out their rows
+public class HomeJobsTest extends AppTestBase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeAll() {
+        AMapLocationClient.setDeviceLocation(null);
+        for (int i = 0; i < 3; i++) settle();                   // replies still on the way reach live screens
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();      // fragments leave EventBus
+        settle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Tab 0 of the main screen, signed in as a new user, once its menu has arrived. */
+    private MainActivity home(String phone) throws Exception {
+        signedIn(phone);
+        final MainActivity main = open(MainActivity.class, new Intent());
+        waitFor("home menu", () -> texts(main).contains("全部"));
+        return main;
+    }
+
+    /** The next screen of this type that the activity started (others are passed over). */
+    private static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        fail("not started: " + type.getSimpleName());
+        return null;
+    }
+
+    /** Whether the popup shown last is showing and holds this view. */
+    private static boolean shown(int id) {
+        PopupWindow p = shadowOf((Application) app()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
+    }
+
+    private static View popup() {
+        return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The VIP popup: its button opens the membership page, nothing else. */
+    private static void assertVipGate(Activity from) {
+        while (shadowOf(from).getNextStartedActivity() != null) { }
+        assertTrue(shown(R.id.view_pop_ktlq_vip_ljlq));
+        popup().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
+        Intent pay = shadowOf(from).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").startsWith(server + "vip/vipInfoPage"));
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The tap target (rl_root) of the grid cell under root that shows this name, or null. */
+    private static View cell(View root, String name) {
+        if (root instanceof TextView && root.isShown() && name.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.findViewById(R.id.rl_root) != null) return v.findViewById(R.id.rl_root);
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = cell(((ViewGroup) root).getChildAt(i), name);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Home's first-login popup: 立即领取 opens the province choice. */
+    private HuiYuanChoiceDiQuActivity claimTrial(MainActivity main) {
+        waitFor("first-login popup", () -> shown(R.id.view_pop_ktlq_vip_ljlq));
+        popup().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
+        final HuiYuanChoiceDiQuActivity provinces = open(HuiYuanChoiceDiQuActivity.class, started(main, HuiYuanChoiceDiQuActivity.class));
+        waitFor("provinces", () -> texts(provinces).contains("浙江省"));
+        return provinces;
+    }
+
+    private static void tapItem(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private static AlertDialog inviteDialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("invite-code dialog shows", d != null && d.isShowing() && d.findViewById(R.id.edt_pop_hhr_tj) != null);
+        return d;
+    }
+
+    private static void enterCode(AlertDialog d, String code, String toast) {
+        ((EditText) d.findViewById(R.id.edt_pop_hhr_tj)).setText(code);
+        d.findViewById(R.id.img_pop_hhr_tj_next).performClick();
+        waitForToast(toast);
+    }
+
+    // ------------------------------------------------------------------ J11
+
+    @Test
+    public void j11_homeFeedShowsItemsAndTheirDetailIsBehindTheVipGate() throws Exception {
+        String token = signedIn("13900030011");
+        post("project/publishBusinessMovement", token, new JSONObject().put("title", "园区招商项目"));
+        MainActivity main = home("13900030011");
+        ViewPager pager = main.findViewById(R.id.sy_viewpager);
+        final RecyclerView feed = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.yj_fg_all_recy);
+        waitFor("feed item", () -> texts(feed).contains("园区招商项目"));
+
+        feed.getChildAt(0).performClick();
+        assertVipGate(main);
+    }
+
+    @Test
+    public void j11_cityTapLocatesTheUserAndThePickerIsBehindTheVipGate() throws Exception {
+        final MainActivity main = home("13900030012");
+        final TextView address = main.findViewById(R.id.txt_shouye_address);
+        assertEquals("北京市", address.getText().toString());               // the server's default city
+
+        main.findViewById(R.id.lay_sgouye_address).performClick();          // no position: nothing changes
+        settle();
+        assertTrue(shown(R.id.txt_qx_title_pop));                          // only the location-permission notice
+        assertEquals("北京市", address.getText().toString());
+
+        AMapLocationClient.setDeviceLocation("30.259,120.13");
+        main.findViewById(R.id.lay_sgouye_address).performClick();
+        waitFor("located city", () -> "杭州市".equals(address.getText().toString()));
+        assertEquals("330100", prefs().getString("cityCode", ""));
+        assertVipGate(main);                                                // vipFlag "0": no city picker
+    }
+
+    // ------------------------------------------------------------------ J12
+
+    @Test
+    public void j12_menuChosenUnderAllIsSavedAndShownOnHome() throws Exception {
+        MainActivity main = home("13900030021");
+        GridView grid = main.findViewById(R.id.gridview_shouye_menu);
+        grid.performItemClick(grid.getChildAt(grid.getCount() - 1), grid.getCount() - 1, 0);
+        Intent toMenu = started(main, MoreMenuActivity.class);
+        final MoreMenuActivity menu = open(MoreMenuActivity.class, toMenu);
+        menu.findViewById(R.id.btn_mymenu_bianji).performClick();
+        waitFor("both menus", () -> cell(menu.findViewById(R.id.ng_head), "投资概算") != null && cell(menu.findViewById(R.id.rv_moremenu_allmenu), "风险预警") != null);
+        cell(menu.findViewById(R.id.ng_head), "投资概算").performClick();
+        settle();
+        cell(menu.findViewById(R.id.rv_moremenu_allmenu), "风险预警").performClick();
+        menu.findViewById(R.id.tv_more_save).performClick();
+        waitFor("saved", menu::isFinishing);
+        assertEquals(200, shadowOf(menu).getResultCode());
+
+        shadowOf(main).receiveResult(toMenu, 200, shadowOf(menu).getResultIntent());
+        waitFor("home menu updated", () -> texts(main).contains("风险预警"));
+        assertFalse(texts(main).contains("投资概算"));
+    }
+
+    @Test
+    public void j12_menuKeepsBetweenFourAndNineItems() throws Exception {
+        String token = signedIn("13900030022");
+        final MoreMenuActivity menu = open(MoreMenuActivity.class, new Intent().putExtra("vipFlag", "0"));
+        menu.findViewById(R.id.btn_mymenu_bianji).performClick();
+        waitFor("both menus", () -> cell(menu.findViewById(R.id.ng_head), "土地测算") != null && cell(menu.findViewById(R.id.rv_moremenu_allmenu), "风险预警") != null);
+
+        cell(menu.findViewById(R.id.rv_moremenu_allmenu), "风险预警").performClick();   // 9 already
+        assertEquals("最多只能添加9个监控项", latestToast());
+
+        for (String name : new String[]{"开发商", "投融资", "材料供需", "商机合作", "土地供需", "企业服务"}) {
+            cell(menu.findViewById(R.id.ng_head), name).performClick();
+            settle();
+        }
+        menu.findViewById(R.id.tv_more_save).performClick();
+        settle();
+        assertEquals("至少需要添加4个监控项!", latestToast());
+        assertFalse(menu.isFinishing());
+        assertEquals(9, post("parameter/userFunctionItemList", token, new JSONObject()).getJSONArray("data").length());
+    }
+
+    // ------------------------------------------------------------------ J13
+
+    @Test
+    public void j13_firstVisitAsksForCustomServicesAndSavesThem() throws Exception {
+        MainActivity main = home("13900030031");
+        Intent toChooser = started(main, ChoiceDingZhiFuWuActivity.class);
+        assertEquals("notCheck", toChooser.getStringExtra("flag"));
+        final ChoiceDingZhiFuWuActivity chooser = open(ChoiceDingZhiFuWuActivity.class, toChooser);
+        waitFor("services", () -> texts(chooser).contains("产业园区"));
+
+        chooser.findViewById(R.id.fram_dzfw_next).performClick();          // the three defaults
+        waitFor("saved", chooser::isFinishing);
+        assertEquals(300, shadowOf(chooser).getResultCode());
+        String token = prefs().getString("token", "");
+        assertTrue(post("user/checkUpdate", token, new JSONObject()).getBoolean("recommendFlag"));
+    }
+
+    @Test
+    public void j13_chooserNeedsThreeItemsAndAtMostTheItemsLimit() throws Exception {
+        signedIn("13900030032");
+        final ChoiceDingZhiFuWuActivity chooser = open(ChoiceDingZhiFuWuActivity.class, new Intent().putExtra("flag", "mainAdd"));
+        waitFor("services", () -> texts(chooser).contains("产业园区"));
+        GridView items = chooser.findViewById(R.id.xz_dzfw_gridview2);
+
+        tapItem(items, 0);                                                 // 3 defaults -> 2
+        chooser.findViewById(R.id.fram_dzfw_next).performClick();
+        assertEquals("最少必须选择3个条目！", latestToast());
+
+        for (int i : new int[]{0, 3, 4}) tapItem(items, i);                 // 5 of at most 5
+        tapItem(items, 5);
+        assertEquals("最多可选择5个条目！", latestToast());
+
+        tapItem((GridView) chooser.findViewById(R.id.xz_dzfw_gridview1), 1);     // 资金: nothing chosen by default
+        chooser.findViewById(R.id.fram_dzfw_next).performClick();
+        assertEquals("最少必须选择3个条目！", latestToast());
+        assertFalse(chooser.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ J14
+
+    @Test
+    public void j14_trialClaimLeavesTheUserUnpaidAndAPartnerCodeIsTaken() throws Exception {
+        signedIn("13900030041");
+        StubServer.makePartner("13900030041");
+        String partnerId = prefs().getString("userId", "");
+        MainActivity main = home("13900030042");
+        final HuiYuanChoiceDiQuActivity provinces = claimTrial(main);
+        tapItem((GridView) provinces.findViewById(R.id.gridview_hyktdq), 3);
+        provinces.findViewById(R.id.fram_hyktdq_save).performClick();
+        waitFor("trial sent", provinces::isFinishing);
+        assertEquals(300, shadowOf(provinces).getResultCode());
+        String token = prefs().getString("token", "");
+        assertEquals("0", post("parameter/mainPageParameterPositionList", token, new JSONObject())
+                .getJSONObject("data").getString("vipFlag"));                // unpaid stays
+
+        shadowOf(main).receiveResult(provinces.getIntent(), 300, shadowOf(provinces).getResultIntent());
+        settle();
+        AlertDialog invite = inviteDialog();
+        enterCode(invite, partnerId, "邀请码提交成功");
+        assertFalse(invite.isShowing());
+    }
+
+    @Test
+    public void j14_provinceIsRequiredAndLeavingClaimsTheSavedCity() throws Exception {
+        MainActivity main = home("13900030043");
+        final HuiYuanChoiceDiQuActivity provinces = claimTrial(main);
+        provinces.findViewById(R.id.fram_hyktdq_save).performClick();
+        assertEquals("请选择要开通会员的省份!", latestToast());
+        assertFalse(provinces.isFinishing());
+
+        provinces.findViewById(R.id.fram_kthydq_back).performClick();
+        assertEquals(303, shadowOf(provinces).getResultCode());
+        shadowOf(main).receiveResult(provinces.getIntent(), 303, shadowOf(provinces).getResultIntent());
+        waitFor("trial receipt", () -> shown(R.id.txt_pop_ktlq_vip_yxq));
+    }
+
+    @Test
+    public void j14_partnerCodeMustNameAPartner() throws Exception {
+        signedIn("13900030044");                                            // a user, not a partner
+        String notPartner = prefs().getString("userId", "");
+        MainActivity main = home("13900030045");
+        Intent toChooser = started(main, ChoiceDingZhiFuWuActivity.class);
+        shadowOf(main).receiveResult(toChooser, 300, new Intent());          // services chosen
+        settle();
+        AlertDialog invite = inviteDialog();
+
+        enterCode(invite, "", "请输入合伙人的邀请码！");
+        enterCode(invite, notPartner, "邀请码无效,请核对后重新输入");
+        assertTrue(invite.isShowing());
+    }
+
+    // ------------------------------------------------------------------ J15
+
+    @Test
+    public void j15_noNewerVersionShowsNoUpdatePrompt() throws Exception {
+        String token = signedIn("13900030051");
+        post("parameter/updateUserRecommendPositionMenu", token, new JSONObject().put("type", "D1").put("itemIdList", "D11,D12,D13,"));
+        Util.appUpDataState = "";
+        MainActivity main = home("13900030051");
+        waitFor("update check", () -> !Util.appUpDataState.isEmpty());
+        settle();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt == null || !"发现新版本".equals(String.valueOf(shadowOf(prompt).getTitle())));
+        assertNull(shadowOf(main).getNextStartedActivity());               // services chosen: no chooser either
+    }
+}
