@@ -425,6 +425,14 @@ public class StubServer {
             d.put("userHomeServiceCase", clean(it));
             return reply("200", "获取成功", d);
         }
+        if (path.matches("project/(equity|claims)FinancingDetail(New|Update)")) {   // a project's financing need, kept per project
+            Map<String, Object> f = single(str(req.get(path.endsWith("New") ? "id" : "projectId")), module, noun);
+            if (path.endsWith("Update")) {
+                f.putAll(req);
+                return reply("200", "保存成功", null);
+            }
+            return f.isEmpty() ? reply("500", "数据不存在", null) : reply("200", "获取成功", new LinkedHashMap<>(f));
+        }
         if (path.equals("approval/approvalCorrect")) {
             store(module, "correct", user, req);
             return reply("200", "纠错信息已提交,感谢您的反馈", null);

@@ -149,6 +149,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 } else if ("83000".equals(dataType)) {
                     //站内tx
                     Intent it2 = new Intent(MessageActivity.this, MyReceivedTdActivity.class);
+                    it2.putExtra("flag", "shouDaoTouDi");
                     startActivity(it2);
                 } else if ("82000".equals(dataType)) {
                     //谁看了我
