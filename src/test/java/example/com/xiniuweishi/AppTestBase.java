@@ -31,7 +31,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests: starts the server stand-in on this machine and points AppConfig.IP4 at it
+ * Base of the tests: starts the server stand-in on this machine and points AppConfig.IP4 (and the older IP) at it
  * (system property "app.ip4" may name another local address), and offers the waits the screens need:
  * replies arrive on OkHttp's threads and are handed to the main looper.
  */
@@ -44,6 +44,7 @@ public abstract class AppTestBase {
     public void pointAtServer() {
         server = System.getProperty("app.ip4", StubServer.start(0));
         AppConfig.IP4 = server;
+        AppConfig.IP = server;
     }
 
     protected static Context app() {
