@@ -481,8 +481,38 @@ public class StubServer {
             r.put("vipUrl", map(api.get("parameter/mainPageParameterPositionList")).get("vipUrl"));
             return r;
         }
-        if (path.equals("entReport/reportListAppLaw")) {                // the user's law reports (createReportLaw)
-            return rows(path, query, req, owned(module, "reportlaw", userId));
+        if (path.matches("entReport/reportListAppLaw|entCompany/reportListDetailLaw")) {   // the user's law reports (createReportLaw), by company in the detail
+            return rows(path, query, req, owned("entReport", "reportlaw", userId));
+        }
+        if (path.equals("entReport/getCompanyNameApp")) {               // the PC console's tabs: the company identities
+            return reply("200", "获取成功", Collections.singletonMap("list", api.get("entCompany/getIdentity")));
+        }
+        if (path.equals("entReport/getReportAuthQrImg")) {              // a stored report's authorisation page (no QR picture is drawn here)
+            Map<String, Object> it = find(str(req.get("id")));
+            if (it == null) return reply("500", "报告不存在", null);
+            Map<String, Object> d = pick(it, "companyName", "detailUrl");
+            d.put("titile", it.get("title"));
+            d.put("qrImgUrl", "entReport/reportAuthPage?id=" + it.get("id"));
+            d.put("authUrl", baseUrl + d.get("qrImgUrl"));
+            return reply("200", "获取成功", d);
+        }
+        if (name.equals("bidLeogApplyDetail4Upload")) {                 // the stored application's fields, named as the upload screen lists them
+            Map<String, Object> it = find(str(req.get("id")));
+            if (it == null) return reply("500", "数据不存在", null);
+            String[] rows = module.equals("insu") ? new String[]{"保险类型", "letterType", "保险品类", "letterStyle", "申请企业", "applyCompany", "联系人", "contactName", "联系电话", "phoneNum"}
+                    : new String[]{"项目名称", "projectName", "保函类型", "letterType", "保函格式", "letterStyle", "招标单位", "inviteCompany", "申请企业", "applyCompany", "担保金额", "amount", "担保时效", "validDays", "联系人", "contactName"};
+            List<Object> contents = new ArrayList<>();
+            for (int i = 0; i < rows.length; i += 2) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("name", rows[i]);
+                c.put("content", rows[i + 1].startsWith("letter") ? refName(str(it.get(rows[i + 1]))) : str(it.get(rows[i + 1])));   // kinds by name
+                c.put("contentColor", "#999FB1");
+                contents.add(c);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("title", firstNonEmpty(it, "projectName", "applyCompany"));
+            d.put("contents", contents);
+            return reply("200", "获取成功", d);
         }
         if (ref instanceof List) return listReply(path, query, req, module, noun, userId, list(ref));
         if (ref != null) return reply("200", "获取成功", ref instanceof Map ? overlay(map(ref), user, userId) : ref);
@@ -656,14 +686,20 @@ public class StubServer {
         Map<String, Object> d = new LinkedHashMap<>();
         switch (path) {
             case "entCompany/upDownCompanyAdd":
+            case "entCompany/companyAddPc":                                    // the same add from the PC console
                 store(module, "monitor", user, req);
                 return reply("200", "添加监控成功", null);
             case "entCompany/monitorList":
+            case "entCompany/monitorListPc":
+            case "entCompany/companyListPc":
                 return rows(path, query, req, related(module, "monitor", userId, true));
-            case "entCompany/reportListAll": {                                 // a fundamentals report for each monitored company
+            case "entCompany/monitorCount":
+                return reply("200", "获取成功", String.valueOf(related(module, "monitor", userId, true).size()));
+            case "entCompany/reportListAll":
+            case "entCompany/reportListAllPc": {                               // a fundamentals report for each monitored company
                 List<Object> reports = new ArrayList<>();
                 for (Map<String, Object> m : related(module, "monitor", userId, true)) {
-                    Map<String, Object> r = pick(m, "id", "companyName", "title");
+                    Map<String, Object> r = pick(m, "id", "companyName", "title", "identity");   // identity: the PC tabs filter by it
                     r.put("reportName", "基本面报告");
                     reports.add(r);
                 }
@@ -1166,7 +1202,8 @@ public class StubServer {
     /** A small HTML page: the agreement text from data.json, a stored item by id, or the stored items it lists. */
     private static String page(String path, Map<String, String> query) {
         Object text = map(data.get("pages")).get(path);
-        boolean isPage = path.startsWith("protocol/") ? text != null : path.matches(".*(Page(App\\d*)?|\\.html)");
+        boolean isPage = path.startsWith("protocol/") ? text != null : path.matches(".*(Page\\w*|\\.html)"
+                + "|tracing/monitorChartSmall|land/landProjectSelect|deposit/myTokenDepositOrder");   // web pages named otherwise
         if (!isPage) return null;
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
@@ -1196,6 +1233,16 @@ public class StubServer {
             sb.append(its.isEmpty() ? "<li>暂无数据</li>" : "").append("</ul>");
         }
         return sb.append("</body></html>").toString();
+    }
+
+    /** The name data.json gives this id (a picker's prParId, a type's sid), else the value itself. */
+    private static String refName(String id) {
+        for (Object ref : map(data.get("api")).values()) {
+            for (Object o : list(ref)) {
+                if (!id.isEmpty() && (id.equals(str(map(o).get("prParId"))) || id.equals(str(map(o).get("sid"))))) return firstNonEmpty(map(o), "parameterName", "name");
+            }
+        }
+        return id;
     }
 
     /** "江苏省-南京市-玄武区" for a district id, as the region picker shows it; "" when unknown. */
