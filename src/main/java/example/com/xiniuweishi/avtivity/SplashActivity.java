@@ -2,7 +2,6 @@ package example.com.xiniuweishi.avtivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.app.AppIns;
@@ -16,11 +15,6 @@ public class SplashActivity extends BaseActivity {
 
     private static final int REQUEST_XIEYI = 170;//隐私协议请求码
     private SharedPreferences share;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public int intiLayout() {
