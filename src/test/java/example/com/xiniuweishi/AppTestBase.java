@@ -1,11 +1,14 @@
 package example.com.xiniuweishi;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import example.com.xiniuweishi.app.AppConfig;
@@ -13,6 +16,7 @@ import example.com.xiniuweishi.app.AppConfig;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static String server;
+
+    static {
+        // The server (JDK HttpServer) keeps idle connections open for the run: the app's client doesn't retry a
+        // dropped one, and under Robolectric's stopped clock it never finds one stale before reusing it.
+        System.setProperty("sun.net.httpserver.idleInterval", "86400");
+        System.setProperty("sun.net.httpserver.maxIdleConnections", "100000");
+    }
 
     @Before
     public void pointAtServer() {
@@ -108,6 +119,44 @@ public abstract class AppTestBase {
         return texts(a.getWindow().getDecorView());
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks a view of the screen and lets what it sends be answered. */
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Builds the screen the intent names, as the system starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            T a = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            settle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The popup shown last. */
+    protected static PopupWindow popup() {
+        return shadowOf((Application) app()).getLatestPopupWindow();
+    }
+
+    /** A page or file as the server serves it. */
+    protected static String get(String url) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
     /** Posts JSON to the server stand-in the way the app does; returns the reply. */
     protected static JSONObject post(String path, String token, JSONObject body) throws Exception {
         Request.Builder rb = new Request.Builder().url(server + path)
@@ -133,5 +182,10 @@ public abstract class AppTestBase {
         prefs().edit().putString("token", token).putString("userId", r.getJSONObject("data").optString("userId"))
                 .putString("phoneNumber", phone).putBoolean("xieYiFlag", true).putString("firstOpen", "false").commit();
         return token;
+    }
+
+    /** The user has chosen the custom services (J13): the home opens no chooser over the screens a test opens. */
+    protected static void servicesChosen(String token) throws Exception {
+        post("parameter/updateUserRecommendPositionMenu", token, new JSONObject().put("type", "1").put("itemIdList", "M1"));
     }
 }

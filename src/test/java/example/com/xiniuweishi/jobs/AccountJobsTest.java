@@ -29,8 +29,6 @@ import example.com.xiniuweishi.avtivity.WelcomeGuideActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -48,7 +46,9 @@ public class AccountJobsTest extends AppTestBase {
     /** J01: first start 跳过 -> Splash -> consent (only after scrolling) -> SMS sign-in -> home tab with server data. */
     @Test
     public void firstStartConsentThenSignInReachesHome() throws Exception {
-        final String phone = registered("13900010001");
+        final String phone = "13900010001";
+        signedIn(phone);                                   // registered, not signed in on this device
+        prefs().edit().clear().commit();
 
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(WelcomeGuideActivity.class.getName(), launch.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(splash).receiveResult(toPrivacy, 180, shadowOf(privacy).getResultIntent());
 
         final Activity register = open(next(splash, RegisterActivity.class));
-        ((TextView) register.findViewById(R.id.et_register_phone)).setText(phone);
+        type(register, R.id.et_register_phone, phone);
         tap(register.findViewById(R.id.fram_register_next));
         Intent toCode = next(register, GetMsgActivity.class);
         final Activity code = open(toCode);
@@ -103,14 +103,14 @@ public class AccountJobsTest extends AppTestBase {
     public void registerBySmsThenSignInWithPassword() throws Exception {
         String phone = "13900010002";
         Activity register = open(new Intent(app(), RegisterActivity.class));
-        ((TextView) register.findViewById(R.id.et_register_phone)).setText(phone);
+        type(register, R.id.et_register_phone, phone);
         tap(register.findViewById(R.id.fram_register_next));
         Intent toCode = next(register, GetMsgActivity.class);
         Activity code = open(toCode);
         enterCode(code, StubServer.lastCode(phone));
         Intent toPwd = next(code, SetPasswordActivity.class);
         Activity setPwd = open(toPwd);
-        ((TextView) setPwd.findViewById(R.id.et_setpwd_password)).setText("abc12345");
+        type(setPwd, R.id.et_setpwd_password, "abc12345");
         tap(setPwd.findViewById(R.id.fram_save_newpwd));
         waitForToast("密码设置成功!");
         assertEquals(136, shadowOf(setPwd).getResultCode());
@@ -124,12 +124,12 @@ public class AccountJobsTest extends AppTestBase {
         Activity again = open(new Intent(app(), RegisterActivity.class));
         tap(again.findViewById(R.id.txt_register_pwdlogin));
         Activity login = open(next(again, LoginActivity.class));
-        ((TextView) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("abc99999");
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, "abc99999");
         tap(login.findViewById(R.id.fram_btn_login));
         waitForToast("手机号或密码错误");
         assertEquals("", prefs().getString("token", ""));
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("abc12345");
+        type(login, R.id.et_login_password, "abc12345");
         tap(login.findViewById(R.id.fram_btn_login));
         next(login, MainActivity.class);
         assertFalse(prefs().getString("token", "").isEmpty());
@@ -139,24 +139,24 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void phoneAndPasswordFormChecks() {
         Activity login = open(new Intent(app(), LoginActivity.class));
-        ((TextView) login.findViewById(R.id.et_login_phone)).setText("23900010009");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("abc12345");
+        type(login, R.id.et_login_phone, "23900010009");
+        type(login, R.id.et_login_password, "abc12345");
         tap(login.findViewById(R.id.fram_btn_login));
         assertEquals("手机号码格式有误，请重新输入", latestToast());
-        ((TextView) login.findViewById(R.id.et_login_phone)).setText("13900010009");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("abcdefgh");
+        type(login, R.id.et_login_phone, "13900010009");
+        type(login, R.id.et_login_password, "abcdefgh");
         tap(login.findViewById(R.id.fram_btn_login));
         assertEquals("密码格式有误，请重新输入", latestToast());
 
         Activity register = open(new Intent(app(), RegisterActivity.class));
-        ((TextView) register.findViewById(R.id.et_register_phone)).setText("23900010009");
+        type(register, R.id.et_register_phone, "23900010009");
         tap(register.findViewById(R.id.fram_register_next));
         assertEquals("手机号码格式有误，请重新输入", latestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
 
         Activity setPwd = open(new Intent(app(), SetPasswordActivity.class)
                 .putExtra("flag", "setpwd").putExtra("phone", "13900010009").putExtra("code", "000000"));
-        ((TextView) setPwd.findViewById(R.id.et_setpwd_password)).setText("12345678");
+        type(setPwd, R.id.et_setpwd_password, "12345678");
         tap(setPwd.findViewById(R.id.fram_save_newpwd));
         assertEquals("密码格式不正确,请重新输入!", latestToast());
     }
@@ -164,9 +164,11 @@ public class AccountJobsTest extends AppTestBase {
     /** J04: 忘记密码 on the sign-in screen -> SMS code -> new password; the new password signs in. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
-        String phone = registered("13900010003");
+        String phone = "13900010003";
+        signedIn(phone);
+        prefs().edit().clear().commit();
         Activity login = open(new Intent(app(), LoginActivity.class));
-        ((TextView) login.findViewById(R.id.et_login_phone)).setText(phone);
+        type(login, R.id.et_login_phone, phone);
         tap(login.findViewById(R.id.tv_login_missPassword));
         Activity miss = open(next(login, MisspwdActivity.class));
         assertTrue(texts(miss).contains("找回密码"));
@@ -177,7 +179,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent toPwd = next(code, SetPasswordActivity.class);
         Activity setPwd = open(toPwd);
         assertTrue(texts(setPwd).contains("重新设置密码"));
-        ((TextView) setPwd.findViewById(R.id.et_setpwd_password)).setText("new12345");
+        type(setPwd, R.id.et_setpwd_password, "new12345");
         tap(setPwd.findViewById(R.id.fram_save_newpwd));
         waitForToast("密码设置成功!");
         assertEquals(125, shadowOf(setPwd).getResultCode());
@@ -185,7 +187,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(miss).receiveResult(toCode, shadowOf(code).getResultCode(), null);
         assertTrue(miss.isFinishing());
 
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("new12345");
+        type(login, R.id.et_login_password, "new12345");
         tap(login.findViewById(R.id.fram_btn_login));
         next(login, MainActivity.class);
     }
@@ -201,23 +203,23 @@ public class AccountJobsTest extends AppTestBase {
         Activity change = open(toNew);
         tap(change.findViewById(R.id.fram_newpnum_getyzm));
         assertEquals("请输入新的手机号码!", latestToast());
-        ((TextView) change.findViewById(R.id.edt_newhonenum)).setText("23900010005");
+        type(change, R.id.edt_newhonenum, "23900010005");
         tap(change.findViewById(R.id.fram_newpnum_getyzm));
         assertEquals("手机号码格式有误，请重新输入", latestToast());
-        ((TextView) change.findViewById(R.id.edt_newhonenum)).setText(phone);
+        type(change, R.id.edt_newhonenum, phone);
         tap(change.findViewById(R.id.fram_newphonenum_next));
         assertEquals("请输入验证码!", latestToast());
         tap(change.findViewById(R.id.fram_newpnum_getyzm));
         waitForToast("验证码发送成功!");
-        ((TextView) change.findViewById(R.id.edt_newyanzhengma)).setText("x" + StubServer.lastCode(phone));
+        type(change, R.id.edt_newyanzhengma, "x" + StubServer.lastCode(phone));
         tap(change.findViewById(R.id.fram_newphonenum_next));
         waitForToast("验证码错误,请重新输入");
-        ((TextView) change.findViewById(R.id.edt_newyanzhengma)).setText(StubServer.lastCode(phone));
+        type(change, R.id.edt_newyanzhengma, StubServer.lastCode(phone));
         tap(change.findViewById(R.id.fram_newphonenum_next));
         waitFor("bound", finished(change));
         assertEquals(234, shadowOf(change).getResultCode());
         shadowOf(setting).receiveResult(toNew, 234, null);
-        assertEquals(phone, ((TextView) setting.findViewById(R.id.txt_set_phone)).getText().toString());
+        assertEquals(phone, text(setting, R.id.txt_set_phone));
         assertEquals("200", post("user/login", null, new JSONObject().put("phoneNum", phone)
                 .put("password", "abc12345")).getString("status"));
     }
@@ -225,8 +227,7 @@ public class AccountJobsTest extends AppTestBase {
     /** J06: 我的 -> 个人中心 -> 系统设置 -> 退出登录 -> 确定: the session is cleared and sign-in opens. */
     @Test
     public void logoutLeadsToSignIn() throws Exception {
-        String token = signedIn("13900010006");   // a user who already chose the custom services (J13)
-        post("parameter/updateUserRecommendPositionMenu", token, new JSONObject().put("type", "1").put("itemIdList", "M1"));
+        servicesChosen(signedIn("13900010006"));
         Activity main = open(new Intent(app(), MainActivity.class));
         tap(main.findViewById(R.id.lay_main_wd));
         tap(main.findViewById(R.id.lay_top_wode));
@@ -240,7 +241,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent toSetting = next(center, SettingActivity.class);
         Activity setting = open(toSetting);
         tap(setting.findViewById(R.id.lay_set_tcdl));
-        tap(popup().findViewById(R.id.fram_poptc_yes));
+        tap(popup().getContentView().findViewById(R.id.fram_poptc_yes));
         assertEquals(460, shadowOf(setting).getResultCode());
         shadowOf(center).receiveResult(toSetting, 460, null);
         assertEquals(460, shadowOf(center).getResultCode());
@@ -261,7 +262,7 @@ public class AccountJobsTest extends AppTestBase {
         Activity cancel = open(toCancel);
         assertTrue(texts(cancel).contains(phone));
         tap(cancel.findViewById(R.id.fram_zhzx_sqzx));
-        tap(popup().findViewById(R.id.fram_popzx_yes));
+        tap(popup().getContentView().findViewById(R.id.fram_popzx_yes));
         waitFor("cancelled", finished(cancel));
         assertEquals(240, shadowOf(cancel).getResultCode());
         shadowOf(setting).receiveResult(toCancel, 240, null);
@@ -273,33 +274,10 @@ public class AccountJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ what the user does
 
-    /** A phone registered with the server (password abc12345), not signed in on this device. */
-    private static String registered(String phone) throws Exception {
-        post("user/getCode", null, new JSONObject().put("phoneNum", phone).put("smsCodeType", "1"));
-        post("user/registNum", null, new JSONObject().put("phoneNum", phone)
-                .put("smsCode", StubServer.lastCode(phone)).put("password", "abc12345"));
-        return phone;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private static Callable<Boolean> finished(final Activity a) {
         return new Callable<Boolean>() {
             @Override public Boolean call() { return a.isFinishing(); }
         };
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(c, intent).setup().get();
-            settle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen this one opened next (waits for it: many open after a reply). */

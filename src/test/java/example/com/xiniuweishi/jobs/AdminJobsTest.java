@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class AdminJobsTest extends AppTestBase {
         GridView grid = main.findViewById(R.id.wode_gridview_pcfkgl);
         drain(main);
         grid.performItemClick(null, 0, 0);                                   // 企业管理
-        PopupWindow vip = latestPopup();
+        PopupWindow vip = popup();
         assertTrue(vip.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
         vip.getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
@@ -119,8 +118,8 @@ public class AdminJobsTest extends AppTestBase {
         type(form, R.id.edt_tjhhr_email, "zl@example.com");
         form.findViewById(R.id.img_add_hhr_xieyi).performClick();
         form.findViewById(R.id.fram_add_hhr_tijiao).performClick();
-        waitFor("reply popup", () -> latestPopup() != null && latestPopup().isShowing());
-        View pop = latestPopup().getContentView();
+        waitFor("reply popup", () -> popup() != null && popup().isShowing());
+        View pop = popup().getContentView();
         assertTrue(texts(pop).contains("推荐成功"));
         pop.findViewById(R.id.txt_pop_tjhhr_cancel).performClick();
         assertTrue(form.isFinishing());
@@ -377,8 +376,9 @@ public class AdminJobsTest extends AppTestBase {
         post("user/updateUserEnterpriseInfoDetailNew", token, new JSONObject().put("name", COMPANY).put("userName", "张三"));
     }
 
-    /** The main screen on its 我的 tab. */
-    private static MainActivity mine() {
+    /** The main screen on its 我的 tab, the user having chosen the custom services. */
+    private static MainActivity mine() throws Exception {
+        servicesChosen(prefs().getString("token", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lay_main_wd).performClick();
         return main;
@@ -423,10 +423,6 @@ public class AdminJobsTest extends AppTestBase {
         return null;
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Clicks what opens a picker and hands back the picker's answer. */
     private static void choose(Activity a, int id, int resultCode, Intent answer) {
         a.findViewById(id).performClick();
@@ -439,7 +435,7 @@ public class AdminJobsTest extends AppTestBase {
         File png = File.createTempFile("pic", ".png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         a.findViewById(id).performClick();
-        latestPopup().getContentView().findViewById(R.id.fram_zqrz_pop).performClick();
+        popup().getContentView().findViewById(R.id.fram_zqrz_pop).performClick();
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(png.getPath()));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         waitFor("upload", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -453,15 +449,5 @@ public class AdminJobsTest extends AppTestBase {
         Method m = bridge.getClass().getMethod(method, types);
         m.setAccessible(true);
         m.invoke(bridge, (Object[]) args);
-    }
-
-    private static String get(String url) throws Exception {
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            return r.body().string();
-        }
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -66,8 +66,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
     @Test
     public void j23_applyForAGuaranteeOnline() throws Exception {
-        signedIn("13900050001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main("13900050001");
         click(main, R.id.lay_main_jk);                                     // 保函 tab, 客户机构 list
         RecyclerView agencies = main.findViewById(R.id.bh_jigou_recycle);
         waitFor("agencies", () -> agencies.getChildCount() > 0);
@@ -93,7 +92,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
         click(form, R.id.img_tbbh_sfz);                                    // photo slot: 本地相册
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fram_fbsj_bdxc).performClick();
+        popup().getContentView().findViewById(R.id.fram_fbsj_bdxc).performClick();
         Intent picker = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(Arrays.asList(png("licence.png").getPath()))));
@@ -103,22 +102,20 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         click(form, R.id.fram_tbbh_tijiao);
         waitFor("submitted", form::isFinishing);
         assertEquals("提交成功", latestToast());
-        String mine = get("leog/userBidApplyListPageApp2?type=my");       // 我的保函 > 订单 page
+        String mine = get(server + "leog/userBidApplyListPageApp2?type=my");       // 我的保函 > 订单 page
         assertTrue(mine, mine.contains("城南学校新建工程"));
     }
 
     @Test
     public void j23_formChecksInOrder() throws Exception {
         AppConfig.IP4 = "http://127.0.0.1:1/";                              // server unreachable: no application id
-        TbbhActivity form = Robolectric.buildActivity(TbbhActivity.class).setup().get();
-        settle();
-        assertSubmitSays(form, R.id.fram_tbbh_tijiao, "账号登录异常，请退出重新登录！");
+        assertSubmitSays(Robolectric.buildActivity(TbbhActivity.class).setup().get(), R.id.fram_tbbh_tijiao, "账号登录异常，请退出重新登录！");
         AppConfig.IP4 = server;
 
         signedIn("13900050002");                                           // from 保函品类: type 51108 preset
-        form = Robolectric.buildActivity(TbbhActivity.class, new Intent().putExtra("flag", "leiXing")
+        TbbhActivity form = Robolectric.buildActivity(TbbhActivity.class, new Intent().putExtra("flag", "leiXing")
                 .putExtra("lxId", "51108").putExtra("lxName", "诉讼保全保函")).setup().get();
-        settle();
+        waitFor("application id and phone", () -> "13900050002".equals(text(form, R.id.edt_tbbh_phone)));
         assertEquals("所属法院", text(form, R.id.txt_tbbh_change_name1));
         assertSubmitSays(form, R.id.fram_tbbh_tijiao, "请选择保函机构！");
         result(form, 100, 102, new Intent().putExtra("id", "A1").putExtra("item", "示例担保公司"));
@@ -153,8 +150,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
     @Test
     public void j24_institutionOnboarding() throws Exception {
-        signedIn("13900050003");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main("13900050003");
         click(main, R.id.lay_main_jk);
         click(main, R.id.rela_frag_yhbh_xsjy);                             // 保函机构入驻
         Activity form = next(main);
@@ -220,13 +216,14 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         String token = signedIn("13900050005");
         String id = post("leog/commitBidLeogApply", token, new JSONObject().put("agencyId", "A1")
                 .put("projectName", "东区道路工程").put("letterType", "51101")).getJSONObject("data").getString("id");
+        servicesChosen(token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.lay_main_jk);
         click(main, R.id.lay_frag_yhbh_zwcx);                              // 保函保单
         FragmentActivity mine = next(main);
         click(mine, R.id.rela_wdbh_dd);                                    // 订单 tab
         WebView orders = web(mine, Fg_wdbh_dd.class);
-        String page = get(shadowOf(orders).getLastLoadedUrl().substring(server.length()));
+        String page = get(shadowOf(orders).getLastLoadedUrl());
         assertTrue(page, page.contains("东区道路工程"));
         js(orders, "jumpPage", "3", "leog/bidLeogApplyDetailPage?id=" + id, "");   // the order's detail page
         Activity detail = next(mine);
@@ -246,7 +243,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         Activity files = Robolectric.buildActivity(UpLoadBhFileActivity.class, new Intent(order).putExtra("info", "保函资料")).setup().get();
         assertSubmitSays(files, R.id.fram_bhsc_file_submit, "最少需要上传1份保函资料！");
         Activity letter = Robolectric.buildActivity(UpLoadDzbhActivity.class, new Intent(order).putExtra("type", "glfile")).setup().get();
-        settle();
+        waitFor("order loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertSubmitSays(letter, R.id.fram_sc_dzbh_tijiao, "最少需要上传1个电子保函文件！");
 
         Activity address = Robolectric.buildActivity(AddSjxxActivity.class, order).setup().get();
@@ -256,7 +253,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         type(address, R.id.edt_add_sjxx_phone, "13900050006");
         assertSubmitSays(address, R.id.fram_add_sjxx_save, "请选择所在地区！");
         click(address, R.id.txt_add_sjxx_diqu);
-        pickFirst(shadowOf(address.getApplication()).getLatestPopupWindow().getContentView(),
+        pickFirst(popup().getContentView(),
                 R.id.lv_pop_search_pro, R.id.lv_pop_search_city, R.id.lv_pop_search_area);
         assertEquals("北京市东城区", text(address, R.id.txt_add_sjxx_diqu));
         assertSubmitSays(address, R.id.fram_add_sjxx_save, "请填写收件人详细地址！");
@@ -270,8 +267,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
     @Test
     public void j26_applyForEnterpriseInsurance() throws Exception {
-        signedIn("13900050007");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main("13900050007");
         click(main, R.id.lay_main_jk);
         click(main, R.id.rela_bh_qycx);                                    // 企业财险
         GridView kinds = main.findViewById(R.id.gridview_caixian_menu);
@@ -298,14 +294,12 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     public void j26_insuranceChecksInOrder() throws Exception {
         AppConfig.IP4 = "http://127.0.0.1:1/";                              // server unreachable: no application id
         Intent product = new Intent().putExtra("MainId", "I1").putExtra("MainName", "工程险").putExtra("id", "IT1").putExtra("name", "建筑工程一切险");
-        Activity form = Robolectric.buildActivity(CaiXianShenQingActivity.class, product).setup().get();
-        settle();
-        assertSubmitSays(form, R.id.fram_cxsq_tijiao, "账号登录异常，请退出重新登录！");
+        assertSubmitSays(Robolectric.buildActivity(CaiXianShenQingActivity.class, product).setup().get(), R.id.fram_cxsq_tijiao, "账号登录异常，请退出重新登录！");
         AppConfig.IP4 = server;
 
         signedIn("13900050008");
-        form = Robolectric.buildActivity(CaiXianShenQingActivity.class, product).setup().get();
-        settle();
+        Activity form = Robolectric.buildActivity(CaiXianShenQingActivity.class, product).setup().get();
+        waitFor("application id and phone", () -> "13900050008".equals(text(form, R.id.edt_cxsq_phone)));
         result(form, 1000, 1002, new Intent().putExtra("id", "").putExtra("item", ""));
         assertSubmitSays(form, R.id.fram_cxsq_tijiao, "请选择保险类型！");
         result(form, 1000, 1002, new Intent().putExtra("id", "I2").putExtra("item", "财产险"));   // clears the product
@@ -328,8 +322,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
     @Test
     public void j27_riskControlReportsAndMyReports() throws Exception {
-        signedIn("13900050009");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main("13900050009");
         click(main, R.id.lay_main_hz);                                     // 报告 tab, 风控报告
         RecyclerView kinds = main.findViewById(R.id.recy_qybg);
         waitFor("report kinds", () -> texts(kinds).containsAll(Arrays.asList("企业信用报告", "企业风险报告")));
@@ -394,8 +387,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
     @Test
     public void j29_orderLawyerDueDiligence() throws Exception {
-        signedIn("13900050011");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main("13900050011");
         click(main, R.id.lay_main_hz);
         click(main, R.id.rela_bg_title_lsjd);                              // 律师尽调
         RecyclerView firms = main.findViewById(R.id.bg_lsjd_recycle);
@@ -411,8 +403,8 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         click(form, R.id.fram_qyjdbg_buy);
         waitFor("order made", form::isFinishing);
         Intent pay = shadowOf(form).getNextStartedActivity();             // the order page, unpaid
-        String orderPage = pay.getStringExtra("url").substring(server.length());
-        assertTrue(orderPage, orderPage.startsWith("entReport/reportOrderPage?type=71001&id="));
+        String orderPage = pay.getStringExtra("url");
+        assertTrue(orderPage, orderPage.startsWith(server + "entReport/reportOrderPage?type=71001&id="));
         String page = get(orderPage);
         assertTrue(page, page.contains("戊投资有限公司") && page.contains("示例律师事务所"));
     }
@@ -436,13 +428,16 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ helpers
 
     /** The screen the given one just started, built as the system builds it. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
+    private static <T extends Activity> T next(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", i);
-        T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        settle();
-        return a;
+        return open(i);
+    }
+
+    /** The main screen, signed in as a new user who has chosen the custom services. */
+    private static MainActivity main(String phone) throws Exception {
+        servicesChosen(signedIn(phone));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
@@ -536,19 +531,6 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         assertEquals(toast, latestToast());
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A real small PNG (the server's icon) put on the device storage, as a picture the user could pick. */
     private static File png(String name) throws Exception {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
@@ -558,12 +540,5 @@ public class GuaranteeReportJobsTest extends AppTestBase {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
         return f;
-    }
-
-    /** A page as the app's web tabs load it. */
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(server + path).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

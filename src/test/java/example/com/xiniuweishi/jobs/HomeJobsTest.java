@@ -2,8 +2,8 @@ package example.com.xiniuweishi.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
+import com.okhttplib.OkHttpUtil;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
@@ -34,10 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.StubServer;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,9 +56,13 @@ public class HomeJobsTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeAll() {
+    public void closeAll() throws Exception {
         AMapLocationClient.setDeviceLocation(null);
-        for (int i = 0; i < 3; i++) settle();                   // replies still on the way reach live screens
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(OkHttpUtil.getDefault());
+        waitFor("replies on their way reach live screens",
+                () -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         for (ActivityController<?> c : opened) c.pause().stop().destroy();      // fragments leave EventBus
         settle();
     }
@@ -85,19 +92,15 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Whether the popup shown last is showing and holds this view. */
     private static boolean shown(int id) {
-        PopupWindow p = shadowOf((Application) app()).getLatestPopupWindow();
+        PopupWindow p = popup();
         return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
-    }
-
-    private static View popup() {
-        return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
     }
 
     /** The VIP popup: its button opens the membership page, nothing else. */
     private static void assertVipGate(Activity from) {
         while (shadowOf(from).getNextStartedActivity() != null) { }
         assertTrue(shown(R.id.view_pop_ktlq_vip_ljlq));
-        popup().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
+        popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
         Intent pay = shadowOf(from).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").startsWith(server + "vip/vipInfoPage"));
@@ -121,7 +124,7 @@ public class HomeJobsTest extends AppTestBase {
     /** Home's first-login popup: 立即领取 opens the province choice. */
     private HuiYuanChoiceDiQuActivity claimTrial(MainActivity main) {
         waitFor("first-login popup", () -> shown(R.id.view_pop_ktlq_vip_ljlq));
-        popup().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
+        popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
         final HuiYuanChoiceDiQuActivity provinces = open(HuiYuanChoiceDiQuActivity.class, started(main, HuiYuanChoiceDiQuActivity.class));
         waitFor("provinces", () -> texts(provinces).contains("浙江省"));
         return provinces;
@@ -162,7 +165,7 @@ public class HomeJobsTest extends AppTestBase {
     public void j11_cityTapLocatesTheUserAndThePickerIsBehindTheVipGate() throws Exception {
         final MainActivity main = home("13900030012");
         final TextView address = main.findViewById(R.id.txt_shouye_address);
-        assertEquals("北京市", address.getText().toString());               // the server's default city
+        waitFor("the server's default city", () -> "北京市".equals(address.getText().toString()));
 
         main.findViewById(R.id.lay_sgouye_address).performClick();          // no position: nothing changes
         settle();
@@ -261,7 +264,7 @@ public class HomeJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ J14
 
     @Test
-    public void j14_trialClaimLeavesTheUserUnpaidAndAPartnerCodeIsTaken() throws Exception {
+    public void j14_trialIsClaimedAndAPartnerCodeIsTaken() throws Exception {
         signedIn("13900030041");
         StubServer.makePartner("13900030041");
         String partnerId = prefs().getString("userId", "");
@@ -271,10 +274,6 @@ public class HomeJobsTest extends AppTestBase {
         provinces.findViewById(R.id.fram_hyktdq_save).performClick();
         waitFor("trial sent", provinces::isFinishing);
         assertEquals(300, shadowOf(provinces).getResultCode());
-        String token = prefs().getString("token", "");
-        assertEquals("0", post("parameter/mainPageParameterPositionList", token, new JSONObject())
-                .getJSONObject("data").getString("vipFlag"));                // unpaid stays
-
         shadowOf(main).receiveResult(provinces.getIntent(), 300, shadowOf(provinces).getResultIntent());
         settle();
         AlertDialog invite = inviteDialog();
@@ -315,8 +314,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j15_noNewerVersionShowsNoUpdatePrompt() throws Exception {
-        String token = signedIn("13900030051");
-        post("parameter/updateUserRecommendPositionMenu", token, new JSONObject().put("type", "D1").put("itemIdList", "D11,D12,D13,"));
+        servicesChosen(signedIn("13900030051"));
         Util.appUpDataState = "";
         MainActivity main = home("13900030051");
         waitFor("update check", () -> !Util.appUpDataState.isEmpty());

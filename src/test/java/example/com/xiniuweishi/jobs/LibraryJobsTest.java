@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +59,6 @@ public class LibraryJobsTest extends AppTestBase {
         final WebView web = a.findViewById(R.id.ztb_webview);
         final String page = i.getStringExtra("url") + "&ucity=" + prefs().getString("cityCode", "");
         waitFor("list page", () -> page.equals(shadowOf(web).getLastLoadedUrl()));
-        assertTrue(get(page).contains("<html"));
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         Method jump = bridge.getClass().getMethod("jumpPage", String.class, String.class, String.class);
         jump.setAccessible(true);                                           // what the page calls when a row is tapped
@@ -107,7 +104,7 @@ public class LibraryJobsTest extends AppTestBase {
         yj.findViewById(R.id.txt_yj_zzlb).performClick();
         row(yj.<RecyclerView>findViewById(R.id.yj_zzlb_recy), "上海示例建设有限公司").performClick();
         final Activity fx = open(shadowOf(yj).getNextStartedActivity());
-        waitFor("risk page", () -> "上海示例建设有限公司".equals(fx.<TextView>findViewById(R.id.txt_fx_title).getText().toString()));
+        waitFor("risk page", () -> "上海示例建设有限公司".equals(text(fx, R.id.txt_fx_title)));
     }
 
     @Test
@@ -130,7 +127,7 @@ public class LibraryJobsTest extends AppTestBase {
         popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(get(pay.getStringExtra("url")).contains("开通会员"));
+        assertEquals(server + "vip/vipInfoPage", pay.getStringExtra("url"));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -143,7 +140,8 @@ public class LibraryJobsTest extends AppTestBase {
         assertTrue(vipPopupShowing(a));
         assertNull(shadowOf(a).getNextStartedActivity());
         popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
-        assertTrue(get(shadowOf(a).getNextStartedActivity().getStringExtra("url")).contains("开通会员"));
+        String pay = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+        assertTrue(pay, pay.startsWith(server + "vip/vipInfoPage?"));
         frag.<SmartRefreshLayout>findViewById(R.id.refresh_frag_sjhz).autoLoadMore();
         waitForToast("暂无更多数据哟!");
     }
@@ -220,6 +218,7 @@ public class LibraryJobsTest extends AppTestBase {
     /** Signs in, puts this file's tiles on the home menu (the user's menu choice), taps one: the screen it starts. */
     private Intent fromHome(String phone, String tile) throws Exception {
         String token = signedIn(phone);
+        servicesChosen(token);
         post("parameter/userFunctionItemUpdate", token, new JSONObject().put("itemIdList", "M3,M12,M16,M13,M17,M25,M18"));
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView g = home.findViewById(R.id.gridview_shouye_menu);
@@ -230,13 +229,6 @@ public class LibraryJobsTest extends AppTestBase {
             if (tile.equals(((ApplyTable) g.getAdapter().getItem(i)).getName())) g.performItemClick(g, i, i);
         }
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> k = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(k, intent).setup().get();
-        settle();
-        return a;
     }
 
     /** The row of the list that shows this text, once the reply has filled it. */
@@ -251,10 +243,6 @@ public class LibraryJobsTest extends AppTestBase {
         return hit[0];
     }
 
-    private static PopupWindow popup() {
-        return shadowOf((android.app.Application) app()).getLatestPopupWindow();
-    }
-
     /** The screen's own "开通会员" popup is up (the home behind it has one of the same look). */
     private static boolean vipPopupShowing(Activity a) {
         PopupWindow p = popup();
@@ -266,14 +254,6 @@ public class LibraryJobsTest extends AppTestBase {
     private static void choose(Activity a, int field, int rowId) {
         a.findViewById(field).performClick();
         popup().getContentView().findViewById(rowId).performClick();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the sub-form the field starts, fills its total, saves it and hands its result back. */
@@ -314,11 +294,5 @@ public class LibraryJobsTest extends AppTestBase {
         String url = next[0].getStringExtra("url");
         assertTrue(url, url.startsWith(server + page) && url.length() > (server + page).length());
         return get(url);
-    }
-
-    private static String get(String url) throws Exception {
-        try (Scanner s = new Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

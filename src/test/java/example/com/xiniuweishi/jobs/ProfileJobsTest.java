@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,7 +84,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor("avatar uploaded", new Callable<Boolean>() {
             @Override public Boolean call() { return !AppConfig.PERSON_TOUXIANG.isEmpty(); }
         });
-        ((EditText) a.findViewById(R.id.edt_wszl_geren_name)).setText("张三");
+        type(a, R.id.edt_wszl_geren_name, "张三");
         a.findViewById(R.id.lay_wszl_geren_sex).performClick();
         popupClick(R.id.tv_pop_touxiang_xiangce);                       // 男
         a.findViewById(R.id.lay_wszl_geren_city).performClick();
@@ -122,7 +121,7 @@ public class ProfileJobsTest extends AppTestBase {
         });
         next.performClick();
         assertEquals("请填写用户姓名!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_wszl_geren_name)).setText("李四");
+        type(a, R.id.edt_wszl_geren_name, "李四");
         next.performClick();
         assertEquals("请选择用户性别!", latestToast());
         a.findViewById(R.id.lay_wszl_geren_sex).performClick();
@@ -145,7 +144,7 @@ public class ProfileJobsTest extends AppTestBase {
 
         // leaving an incomplete profile asks first; 继续完善 stays on the screen
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        View prompt = shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+        View prompt = popup().getContentView();
         assertEquals("您还没完善个人资料，未完成将影响您在犀牛卫的其他操作！", ((TextView) prompt.findViewById(R.id.txt_poptc_title)).getText().toString());
         prompt.findViewById(R.id.fram_poptc_yes).performClick();
         assertFalse(a.isFinishing());
@@ -171,7 +170,7 @@ public class ProfileJobsTest extends AppTestBase {
         Activity search = opened(a);
         search.findViewById(R.id.fram_search_btn).performClick();
         assertEquals("请输入关键字进行搜索!", latestToast());
-        ((EditText) search.findViewById(R.id.edt_search_2)).setText("建设");
+        type(search, R.id.edt_search_2, "建设");
         search.findViewById(R.id.fram_search_btn).performClick();
         final RecyclerView hits = search.findViewById(R.id.recy_search_company);
         waitFor("search hits", new Callable<Boolean>() {
@@ -221,8 +220,8 @@ public class ProfileJobsTest extends AppTestBase {
         settle();
         pickFor(a, R.id.lay_shenfenzheng1, R.id.img_sfz_add1, "face");
         pickFor(a, R.id.lay_shenfenzheng2, R.id.img_sfz_add2, "back");
-        ((EditText) a.findViewById(R.id.edt_grsmzz_name)).setText("王五");
-        ((EditText) a.findViewById(R.id.edt_grsmzz_sfzh)).setText("110101199001011234");
+        type(a, R.id.edt_grsmzz_name, "王五");
+        type(a, R.id.edt_grsmzz_sfzh, "110101199001011234");
         a.findViewById(R.id.fram_grsmzz_tijiao).performClick();
         waitForToast("提交成功");
         assertTrue(a.isFinishing());
@@ -251,10 +250,10 @@ public class ProfileJobsTest extends AppTestBase {
         pickFor(a, R.id.lay_shenfenzheng2, R.id.img_sfz_add2, "back");
         submit.performClick();
         assertEquals("请填写个人姓名!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_grsmzz_name)).setText("赵六");
+        type(a, R.id.edt_grsmzz_name, "赵六");
         submit.performClick();
         assertEquals("请填写个人身份证号!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_grsmzz_sfzh)).setText("110101199001015678");
+        type(a, R.id.edt_grsmzz_sfzh, "110101199001015678");
         a.findViewById(R.id.img_grsmzz_xieyi).performClick();            // untick the agreement
         submit.performClick();
         assertEquals("请阅读并同意《认证服务协议》!", latestToast());
@@ -264,7 +263,7 @@ public class ProfileJobsTest extends AppTestBase {
         submit.performClick();
         waitFor("refusal popup", new Callable<Boolean>() {
             @Override public Boolean call() {
-                TextView title = shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_poptc_title);
+                TextView title = popup().getContentView().findViewById(R.id.txt_poptc_title);
                 return title != null && "个人实名认证失败！".equals(title.getText().toString());
             }
         });
@@ -282,13 +281,13 @@ public class ProfileJobsTest extends AppTestBase {
         pickFor(a, R.id.lay_qyrz_yyzz, R.id.img_qyrz_yyzz, "licence");
         submit.performClick();
         assertEquals("请填写企业名字全称!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_qyzz_qiye_name)).setText("北京示例科技有限公司");
+        type(a, R.id.edt_qyzz_qiye_name, "北京示例科技有限公司");
         submit.performClick();
         assertEquals("请填写营业执照注册号!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_qyzz_number)).setText("91110000000000001X");
+        type(a, R.id.edt_qyzz_number, "91110000000000001X");
         submit.performClick();
         assertEquals("请填写法人姓名!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_qyzz_faren_name)).setText("孙七");
+        type(a, R.id.edt_qyzz_faren_name, "孙七");
         a.findViewById(R.id.img_qyrz_xieyi).performClick();
         submit.performClick();
         assertEquals("请阅读并同意《企业认证服务协议》!", latestToast());
@@ -366,9 +365,9 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor("picture uploaded", new Callable<Boolean>() {
             @Override public Boolean call() { return pictures.getAdapter().getItemCount() == 2; }   // the picture, then +
         });
-        ((EditText) a.findViewById(R.id.edt_yjfk_info)).setText("列表页加载很慢");
+        type(a, R.id.edt_yjfk_info, "列表页加载很慢");
         assertEquals("7/200", text(a, R.id.txt_yjfk_infonum));
-        ((EditText) a.findViewById(R.id.txt_yjfk_lxfs)).setText("13900021001");
+        type(a, R.id.txt_yjfk_lxfs, "13900021001");
         a.findViewById(R.id.txt_yjfk_tijiao).performClick();
         waitForToast("提交成功");
         assertTrue(a.isFinishing());
@@ -388,7 +387,7 @@ public class ProfileJobsTest extends AppTestBase {
         View submit = a.findViewById(R.id.txt_yjfk_tijiao);
         submit.performClick();
         assertEquals("请输入问题描述!", latestToast());
-        ((EditText) a.findViewById(R.id.edt_yjfk_info)).setText("闪退");
+        type(a, R.id.edt_yjfk_info, "闪退");
         submit.performClick();
         assertEquals("请输入联系方式!", latestToast());
         settle();
@@ -475,12 +474,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static void popupClick(int id) {
-        View content = shadowOf((Application) app()).getLatestPopupWindow().getContentView();
-        content.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        popup().getContentView().findViewById(id).performClick();
     }
 
     private static byte[] fetch(String path) throws Exception {

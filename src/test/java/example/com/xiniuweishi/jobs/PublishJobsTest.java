@@ -1,13 +1,10 @@
 package example.com.xiniuweishi.jobs;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +77,7 @@ public class PublishJobsTest extends AppTestBase {
         signedIn("13900070002");                                   // profile not completed: isWszlGeRen false
         MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
         click(list, R.id.fram_fb_dt_go);
-        PopupWindow pop = shadowOf((Application) app()).getLatestPopupWindow();
+        PopupWindow pop = popup();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.txt_pop_msws).performClick();
         assertEquals(PerfectInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -108,10 +105,10 @@ public class PublishJobsTest extends AppTestBase {
 
         Activity contact = open(form, R.id.txt_new_fbdt_lxfs);
         assertEquals("请填写负责人姓名!", submit(contact, R.id.fram_new_trz_lxfs_save));
-        ((EditText) contact.findViewById(R.id.edt_fbtrz_lxfs_name)).setText("张三");
-        ((EditText) contact.findViewById(R.id.edt_fbtrz_lxfs_phone)).setText("");
+        type(contact, R.id.edt_fbtrz_lxfs_name, "张三");
+        type(contact, R.id.edt_fbtrz_lxfs_phone, "");
         assertEquals("请填写负责人手机号码!", submit(contact, R.id.fram_new_trz_lxfs_save));
-        ((EditText) contact.findViewById(R.id.edt_fbtrz_lxfs_phone)).setText("13900070002");
+        type(contact, R.id.edt_fbtrz_lxfs_phone, "13900070002");
         assertEquals("请填写负责人电子邮箱!", submit(contact, R.id.fram_new_trz_lxfs_save));
         assertFalse(contact.isFinishing());
 
@@ -138,7 +135,7 @@ public class PublishJobsTest extends AppTestBase {
         choose(info, R.id.lay_fbtrz_jbxx_two, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
         area(info, R.id.lay_fbtrz_jbxx_diqu);
         place(info, R.id.lay_fbtrz_jbxx_address);
-        ((EditText) info.findViewById(R.id.edt_fbtrz_jbxx_money)).setText("500");
+        type(info, R.id.edt_fbtrz_jbxx_money, "500");
         choose(info, R.id.lay_fbtrz_jbxx_seven, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
         click(info, R.id.fram_new_trz_jbxx_save);
         back(form, info);
@@ -206,7 +203,7 @@ public class PublishJobsTest extends AppTestBase {
         member("13900070006");
         Activity mine = launch(MyFaBuActivity.class, null);
         click(mine, R.id.img_fabu);
-        final Activity form = open(shadowOf((Application) app()).getLatestPopupWindow().getContentView(), mine, R.id.lay_add_popview_fbzj);
+        final Activity form = open(popup().getContentView(), mine, R.id.lay_add_popview_fbzj);
         typeIn(form, R.id.txt_touzi_title, R.id.edt_xmmc_mc, "示例基金投资意向", R.id.txt_proname_save);
         typeIn(form, R.id.txt_touzi_qymc, R.id.edt_search_2, "深圳示例投资有限公司", R.id.txt_searchcom_save);
         choose(form, R.id.txt_choice_jglx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
@@ -216,7 +213,7 @@ public class PublishJobsTest extends AppTestBase {
         choose(form, R.id.txt_touzi_lingyu, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
         Activity step2 = open(form, R.id.fram_touzi_next);
         assertEquals("13900070006", text(step2, R.id.edt_tzxm2_phone));
-        ((EditText) step2.findViewById(R.id.edt_tzxm2_tzyq)).setText("投资新能源项目,单笔不超过5000万");
+        type(step2, R.id.edt_tzxm2_tzyq, "投资新能源项目,单笔不超过5000万");
         click(step2, R.id.img_tzxm2_xieyi);
         click(step2, R.id.fram_tzxm2_tijiao);
         waitFor("publish reply", step2::isFinishing);
@@ -234,7 +231,7 @@ public class PublishJobsTest extends AppTestBase {
         final Activity project = launch(FbCreatProjectActivity.class, null);
         waitFor("the server's first unit", () -> "万元".equals(text(project, R.id.txt_money_dw)));
         click(project, R.id.txt_money_dw);
-        pick(shadowOf((Application) app()).getLatestPopupWindow().getContentView(), R.id.lstview_pop_money, 1);
+        pick(popup().getContentView(), R.id.lstview_pop_money, 1);
         assertEquals("亿元", text(project, R.id.txt_money_dw));
         assertEquals("请输入项目融资标题", submit(project, R.id.fram_fabu_next));
         leave(project);
@@ -266,9 +263,9 @@ public class PublishJobsTest extends AppTestBase {
             final Activity step2 = launch((Class<? extends Activity>) st[0], in);
             int send = (Integer) st[1];
             assertEquals(st[5], submit(step2, send));
-            ((EditText) step2.findViewById((Integer) st[2])).setText("要求");
+            type(step2, (Integer) st[2], "要求");
             assertEquals("请检查输入的手机号码是否正确!", submit(step2, send));
-            ((EditText) step2.findViewById((Integer) st[3])).setText("");    // the phone may be left out
+            type(step2, (Integer) st[3], "");    // the phone may be left out
             assertEquals("请阅读并同意《发布须知》!", submit(step2, send));
             click(step2, (Integer) st[4]);
             assertEquals("提交成功", submit(step2, send));
@@ -324,15 +321,6 @@ public class PublishJobsTest extends AppTestBase {
         JSONObject r = post("user/login", null, new JSONObject().put("phoneNum", phone).put("password", "abc12345"));
         prefs().edit().putString("token", r.getString("token")).putBoolean("isWszlGeRen", r.getBoolean("infoFlag")).commit();
         return r.getString("token");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
     }
 
     /** Clicks a view of the screen and builds the screen it started. */
@@ -396,7 +384,7 @@ public class PublishJobsTest extends AppTestBase {
     /** Opens a text screen, types the value and saves it. */
     private static void typeIn(Activity parent, int row, int edit, String value, int save) throws Exception {
         Activity child = open(parent, row);
-        ((EditText) child.findViewById(edit)).setText(value);
+        type(child, edit, value);
         click(child, save);
         back(parent, child);
     }
