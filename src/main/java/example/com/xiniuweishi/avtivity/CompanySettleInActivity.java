@@ -737,6 +737,7 @@ public class CompanySettleInActivity extends BaseActivity implements View.OnClic
         map.put("name", strCompany);
         map.put("address", cityId);
         map.put("industry", hangYeId);
+        map.put("imageUrl", strYyzzUrl);
         // Optional fields are sent as empty strings when left blank rather than being left out.
         map.put("userName", edtFzrName.getText().toString());
         map.put("position", edtFzrZhiWu.getText().toString());

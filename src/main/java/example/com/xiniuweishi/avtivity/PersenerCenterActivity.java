@@ -544,12 +544,13 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every child started with request code 500 returns here. Result 460 is passed on to this
-        // activity's own caller and the screen closes. Any other result, including a plain back
-        // press, reloads the user center data so changes made in the child show up.
+        // Every child started with request code 500 returns here. Results 460 (logout) and 240
+        // (account cancelled) are passed on to this activity's own caller and the screen closes.
+        // Any other result, including a plain back press, reloads the user center data so
+        // changes made in the child show up.
         if (requestCode == 500) {
-            if (resultCode == 460) {
-                setResult(460, new Intent());
+            if (resultCode == 460 || resultCode == 240) {
+                setResult(resultCode, new Intent());
                 finish();
             } else {
                 initData();
@@ -560,7 +561,7 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
     /**
      * Handles taps on the header, wallet, promotion, VIP and city views. The profile, wallet and
      * promotion paths use request code 500, so on return they either reload the data or pass
-     * result 460 on.
+     * result 460 or 240 on.
      */
     @Override
     public void onClick(View v) {

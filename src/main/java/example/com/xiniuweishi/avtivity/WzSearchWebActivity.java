@@ -120,17 +120,15 @@ public class WzSearchWebActivity extends BaseActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            // mUrl grows with every search and is never reset, and ucity is added
-                            // only the first time. For example, "...?a=1" becomes
-                            // "...?a=1&keyWord=ab&ucity=310100&searchFlag=1", and a second search
-                            // appends "&keyWord=cd&searchFlag=1". The URL is assumed to already
-                            // contain a query, since "&" is appended directly.
+                            // Each search is built from the url the screen was opened with, and
+                            // ucity is added unless that url has it. For example, "...?a=1" loads
+                            // "...?a=1&keyWord=ab&ucity=310100&searchFlag=1". The URL is assumed to
+                            // already contain a query, since "&" is appended directly.
                             if (!mUrl.contains("ucity")){
-                                mUrl=mUrl+"&keyWord="+et_text+"&ucity="+cityCode+"&searchFlag="+1;
+                                loadHtml(mUrl+"&keyWord="+et_text+"&ucity="+cityCode+"&searchFlag="+1);
                             }else{
-                                mUrl=mUrl+"&keyWord="+et_text+"&searchFlag="+1;
+                                loadHtml(mUrl+"&keyWord="+et_text+"&searchFlag="+1);
                             }
-                            loadHtml(mUrl);
                         }
                     }
                     // Cleared whether or not a search ran, so later typing never auto-searches.
@@ -169,11 +167,10 @@ public class WzSearchWebActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         if (!mUrl.contains("ucity")){
-                            mUrl=mUrl+"&keyWord="+et_text+"&ucity="+cityCode+"&searchFlag="+1;
+                            loadHtml(mUrl+"&keyWord="+et_text+"&ucity="+cityCode+"&searchFlag="+1);
                         }else{
-                            mUrl=mUrl+"&keyWord="+et_text+"&searchFlag="+1;
+                            loadHtml(mUrl+"&keyWord="+et_text+"&searchFlag="+1);
                         }
-                        loadHtml(mUrl);
                     }
                 }
             }

@@ -1070,11 +1070,6 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                                 //推荐人是否选择了 定制服务
                                 strDzFlag = object.optBoolean("recommendFlag");
-                                if (!strDzFlag) {
-                                    Intent intent = new Intent(getActivity(), ChoiceDingZhiFuWuActivity.class);
-                                    intent.putExtra("flag","notCheck");
-                                    startActivityForResult(intent,100);
-                                }
                                 checkUpdataApp(updateContent);
                             } else {
                                 String message = object.optString("message");
