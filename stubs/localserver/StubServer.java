@@ -256,9 +256,11 @@ public class StubServer {
             r.putAll(d);                                                // most forms read pubId at the top level
             return r;
         }
-        if (path.equals("user/checkUpdate")) {                           // this server knows no newer app version
-            Map<String, Object> r = reply("200", "", "0");
-            r.put("currentPage", "");
+        if (path.equals("user/checkUpdate")) {                           // the newest version data.json names, if newer than the app's ver
+            Map<String, Object> v = map(data.get("appVersion"));
+            boolean newer = str(req.get("ver")).matches("\\d{1,9}") && Integer.parseInt(str(req.get("ver"))) < count(v.get("ver"));
+            Map<String, Object> r = reply("200", newer ? str(v.get("notes")) : "", newer ? str(v.get("force")) : "0");   // "1" optional, "2" forced
+            r.put("currentPage", newer ? baseUrl + v.get("apk") : "");
             r.put("recommendFlag", recommendFlag(userId));
             return r;
         }
@@ -308,6 +310,64 @@ public class StubServer {
             }
             return reply("200", "获取成功", name.startsWith("user") ? mine : groups);
         }
+        if (path.equals("parameter/getRecommendPositionItemList")) {    // 定制服务: the items the user saved are the chosen ones
+            List<String> chosen = java.util.Arrays.asList(str(single(userId, module, "recommendpositionmenu").get("itemIdList")).split(","));
+            List<Object> groups = new ArrayList<>();
+            for (Object g : list(ref)) {
+                List<Object> subs = new ArrayList<>();
+                for (Object o : list(map(g).get("subList"))) {
+                    Map<String, Object> it = new LinkedHashMap<>(map(o));
+                    if (!chosen.get(0).isEmpty()) it.put("defaultFlag", chosen.contains(str(it.get("id"))));
+                    subs.add(it);
+                }
+                Map<String, Object> group = new LinkedHashMap<>(map(g));
+                group.put("subList", subs);
+                groups.add(group);
+            }
+            return reply("200", "获取成功", groups);
+        }
+        if (path.equals("parameter/mainPageParameterPositionList")) {   // 推荐, then a list for each service the user chose; the home tiles
+            Map<String, Object> d = overlay(map(ref), user, userId);
+            List<String> chosen = java.util.Arrays.asList(str(single(userId, module, "recommendpositionmenu").get("itemIdList")).split(","));
+            List<Object> tabs = new ArrayList<>(list(d.get("recommendedContent")).subList(0, 1));
+            for (Object g : list(api.get("parameter/getRecommendPositionItemList"))) {
+                for (Object o : list(map(g).get("subList"))) {
+                    if (!chosen.contains(str(map(o).get("id")))) continue;
+                    Map<String, Object> tab = pick(map(o), "name");
+                    tab.put("url", map(data.get("recommendLists")).get(str(map(g).get("id"))));   // a list of the service's kind
+                    tabs.add(tab);
+                }
+            }
+            d.put("recommendedContent", tabs);
+            d.put("specialColumn", data.get("specialColumn"));
+            return reply("200", "获取成功", d);
+        }
+        if ("4".equals(query.get("type")) && name.matches("\\w*List\\w*")) {   // a home list of type 4: its rows say whether the user follows them
+            Map<String, Object> r = listReply(path, query, req, module, noun, userId, ref instanceof List ? list(ref) : new ArrayList<Object>());
+            java.util.Set<Object> followed = new java.util.HashSet<>();
+            for (Map<String, Object> f : owned("monitor", "chainprojectmonitor", userId)) followed.add(f.get("objectId"));
+            for (Object o : list(r.get("data"))) map(o).put("followed", followed.contains(map(o).get("id")));
+            return r;
+        }
+        if (path.matches("monitor/(create|remove)ChainProjectMonitor")) {   // the user's follows of an item (我的收藏), by the item's id
+            String id = str(req.get("id"));
+            List<Map<String, Object>> mine = owned(module, "chainprojectmonitor", userId);
+            mine.removeIf(f -> !id.equals(f.get("objectId")));
+            if (name.startsWith("remove")) {
+                items.removeAll(mine);
+                return mine.isEmpty() ? reply("500", "您未关注该项目", null) : reply("200", "已取消关注", null);
+            }
+            if (find(id) == null) return reply("500", "数据不存在", null);
+            if (mine.isEmpty()) store(module, "chainprojectmonitor", user, req);
+            return reply("200", "关注成功", null);
+        }
+        if (path.equals("user/tryVipCreate")) {                          // the trial asked for, as the home popup shows it; it grants nothing
+            String province = "";
+            for (Object p : list(data.get("regions"))) {
+                if (province.isEmpty() && GSON.toJson(p).contains("\"id\":\"" + str(req.get("city")) + "\"")) province = str(map(p).get("name"));
+            }
+            return reply("200", "提交成功", province + "会员试用申请已提交，审核通过后生效");
+        }
         if (name.startsWith("is") && Character.isUpperCase(name.charAt(2))) {  // e.g. isHint: true until the user added one
             return reply("200", "获取成功", String.valueOf(related(module, noun, userId, true).isEmpty()));
         }
@@ -322,6 +382,7 @@ public class StubServer {
             main.put("name", user.get("userName"));
             main.put("logo", user.get("headImgUrl"));
             d.put("main", main);
+            d.put("partnerFlag", String.valueOf(partners.contains(str(user.get("phone")))));   // as partnerMainPageData says
             return reply("200", "获取成功", d);
         }
         if (path.matches("usercenter/(person|enterprise)RealNameConfirmInfo")) {   // the last confirmation sent, as the screens read it
@@ -438,15 +499,29 @@ public class StubServer {
             return reply("200", "纠错信息已提交,感谢您的反馈", null);
         }
         if (path.equals("company/detail")) {                            // the company's card; monitored once the user follows it
+            Object card = map(data.get("companies")).get(str(req.get("companyName")));
+            if (card == null) return reply("500", "暂无该企业信息", null);
             Map<String, Object> d = new LinkedHashMap<>(map(ref));
+            d.put("companyDetail", card);
+            List<Object> events = riskEvents(str(req.get("companyName")));   // its own risks: the reference events
+            Map<String, Object> risk = new LinkedHashMap<>(map(d.get("riskInfo"))), self = new LinkedHashMap<>();
+            self.put("count", String.valueOf(events.size()));
+            self.put("message", events.isEmpty() ? "" : map(events.get(0)).get("content"));
+            risk.put("oneselfRisk", self);
+            d.put("riskInfo", risk);
             boolean on = false;
             for (Map<String, Object> it : owned("tracing", "companymonitor", userId)) on |= str(req.get("companyName")).equals(it.get("companyName"));
             d.put("monitored", on);
             return reply("200", "获取成功", d);
         }
         if (path.matches("tracing/(monitorItemsList|riskItemList|monitorObjectInfo)")) {   // the companies the user monitors
-            List<Object> rows = new ArrayList<>();
+            List<Object> rows = new ArrayList<>(), events = new ArrayList<>();
             for (Map<String, Object> it : owned(module, "companymonitor", userId)) {
+                for (Object e : riskEvents(str(it.get("companyName")))) {
+                    Map<String, Object> ev = new LinkedHashMap<>(map(e));
+                    ev.put("objectId", it.get("id"));
+                    events.add(ev);
+                }
                 Map<String, Object> o = new LinkedHashMap<>(map(api.get("tracing/monitorObjectInfo")));
                 o.put("objectId", it.get("id"));
                 o.put("objectName", it.get("companyName"));
@@ -456,8 +531,8 @@ public class StubServer {
                 rows.add(0, o);
             }
             if (name.equals("monitorObjectInfo")) return reply("500", "监控对象不存在", null);
-            Map<String, Object> d = new LinkedHashMap<>();             // no risk events are known here; the monitored fit one page
-            d.put("list", name.equals("riskItemList") || !"0".equals(str(req.get("currentPage"))) ? new ArrayList<Object>() : rows);
+            Map<String, Object> d = new LinkedHashMap<>();             // the monitored and their risk events fit one page
+            d.put("list", !"0".equals(str(req.get("currentPage"))) ? new ArrayList<Object>() : name.equals("riskItemList") ? events : rows);
             return reply("200", "获取成功", d);
         }
         if (path.equals("tool/userSupplyChainCompanyList")) {           // the user's companies of a type; type "0" is the user's own
@@ -553,6 +628,11 @@ public class StubServer {
                     if (!str(m.get("logo")).isEmpty()) user.put("headImgUrl", m.get("logo"));
                 }
             }
+            if (path.equals("user/updateUserEnterpriseInfoDetailNew") && !(req.get("main") instanceof Map)) {   // 企业入驻 sends it flat: kept under
+                Map<String, Object> main = new LinkedHashMap<>(map(it.get("main")));                          // main, where both screens read it
+                main.putAll(req);
+                req = Collections.singletonMap("main", main);
+            }
             it.putAll(req);
             it.put("refreshTs", now("yyyy-MM-dd HH:mm:ss"));
             Map<String, Object> r = reply("200", "保存成功", null);
@@ -582,6 +662,8 @@ public class StubServer {
                 Map<String, Object> main = new LinkedHashMap<>(map(d.get("main")));
                 main.put("sexName", "0".equals(main.get("sex")) ? "男" : "1".equals(main.get("sex")) ? "女" : "");
                 main.put("addressName", regionName(str(main.get("address"))));
+                main.put("industryName", refNames(str(main.get("industry"))));
+                main.put("industryPositionNeedName", refNames(str(main.get("industryPositionNeed"))));
                 d.put("main", main);
             }
             return reply("200", "获取成功", d);
@@ -1224,7 +1306,10 @@ public class StubServer {
         } else if (text == null) {
             String module = path.contains("/") ? path.substring(0, path.indexOf('/')) : "";
             String owner = query.containsKey("userId") ? query.get("userId") : "";
-            List<Map<String, Object>> its = related(module, noun(name), owner, !owner.isEmpty());
+            boolean follows = path.equals("monitor/userFollowObjectListPage");     // 我的收藏: the follows of the token the page asks the app for
+            if (follows && !query.containsKey("token")) sb.append("<script>if(window.Android)location.replace('?token='+Android.getUserIdFromAndroid())</script>");
+            if (follows) owner = user(query.get("token")) == null ? "-" : str(user(query.get("token")).get("userId"));
+            List<Map<String, Object>> its = follows ? owned(module, "chainprojectmonitor", owner) : related(module, noun(name), owner, !owner.isEmpty());
             sb.append("<ul>");
             for (Map<String, Object> it : its) {
                 sb.append("<li><a href=\"/").append(esc(str(it.get("detailUrl")))).append("\">")
@@ -1243,6 +1328,20 @@ public class StubServer {
             }
         }
         return id;
+    }
+
+    /** The reference risk events (data.json) of a company. */
+    private static List<Object> riskEvents(String companyName) {
+        List<Object> out = new ArrayList<>();
+        for (Object e : list(data.get("riskEvents"))) if (companyName.equals(map(e).get("companyName"))) out.add(e);
+        return out;
+    }
+
+    /** Names of comma-separated ids, as the pickers join them ("房地产、金融"). */
+    private static String refNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids.split(",")) if (!id.isEmpty()) names.add(refName(id));
+        return String.join("、", names);
     }
 
     /** "江苏省-南京市-玄武区" for a district id, as the region picker shows it; "" when unknown. */

@@ -75,9 +75,8 @@ public class PoiSearch {
             boolean ok = q.keyword == null || q.keyword.isEmpty() || StandInPlaces.matches(p, q.keyword);
             if (bound != null) {
                 ok &= StandInPlaces.distance(bound.center, p.getLatLonPoint().getLatitude(), p.getLatLonPoint().getLongitude()) <= bound.radius;
-            } else if (q.city != null && !q.city.isEmpty()) {
-                ok &= StandInPlaces.matches(p, q.city);
             }
+            if (q.city != null && !q.city.isEmpty()) ok &= StandInPlaces.matches(p, q.city);   // places of the city asked, or none
             if (ok) found.add(p);
         }
         if (bound != null && bound.distanceSort) {
