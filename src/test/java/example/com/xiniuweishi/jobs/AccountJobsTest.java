@@ -229,16 +229,9 @@ public class AccountJobsTest extends AppTestBase {
     public void logoutLeadsToSignIn() throws Exception {
         servicesChosen(signedIn("13900010006"));
         Activity main = open(new Intent(app(), MainActivity.class));
-        tap(main.findViewById(R.id.lay_main_wd));
-        tap(main.findViewById(R.id.lay_top_wode));
-        Intent toCenter = next(main, PersenerCenterActivity.class);
+        Intent toCenter = centre(main);
         final Activity center = open(toCenter);
-        final AdapterView<?> grid = center.findViewById(R.id.grzx_gridview_tjqz);
-        waitFor("个人中心 grid", new Callable<Boolean>() {
-            @Override public Boolean call() { return grid.getAdapter() != null && grid.getAdapter().getCount() > 1; }
-        });
-        grid.performItemClick(null, 1, 1);
-        Intent toSetting = next(center, SettingActivity.class);
+        Intent toSetting = settings(center);
         Activity setting = open(toSetting);
         tap(setting.findViewById(R.id.lay_set_tcdl));
         tap(popup().getContentView().findViewById(R.id.fram_poptc_yes));
@@ -251,12 +244,16 @@ public class AccountJobsTest extends AppTestBase {
         next(oneKey, RegisterActivity.class);
     }
 
-    /** J06: 设置 -> 账号注销 -> 确定: the server forgets the account, the session is cleared, 240 goes back. */
+    /** J06: 我的 -> 个人中心 -> 设置 -> 账号注销 -> 确定: the server forgets the account, the session is cleared, sign-in opens. */
     @Test
     public void accountIsCancelled() throws Exception {
         String phone = "13900010007";
-        signedIn(phone);
-        Activity setting = open(new Intent(app(), SettingActivity.class));
+        servicesChosen(signedIn(phone));
+        Activity main = open(new Intent(app(), MainActivity.class));
+        Intent toCenter = centre(main);
+        Activity center = open(toCenter);
+        Intent toSetting = settings(center);
+        Activity setting = open(toSetting);
         tap(setting.findViewById(R.id.lay_set_zhzx));
         Intent toCancel = next(setting, AccountCancellationActivuty.class);
         Activity cancel = open(toCancel);
@@ -267,12 +264,33 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(240, shadowOf(cancel).getResultCode());
         shadowOf(setting).receiveResult(toCancel, 240, null);
         assertEquals(240, shadowOf(setting).getResultCode());
+        shadowOf(center).receiveResult(toSetting, 240, null);
+        assertEquals(240, shadowOf(center).getResultCode());
+        shadowOf(main).receiveResult(toCenter, 240, null);
+        next(main, RegisterActivity.class);
         assertEquals("", prefs().getString("token", "x"));
         assertEquals("500", post("user/login", null, new JSONObject().put("phoneNum", phone)
                 .put("password", "abc12345")).getString("status"));
     }
 
     // ------------------------------------------------------------------ what the user does
+
+    /** 我的 -> the header: the 个人中心 the home tab started. */
+    private static Intent centre(Activity main) {
+        tap(main.findViewById(R.id.lay_main_wd));
+        tap(main.findViewById(R.id.lay_top_wode));
+        return next(main, PersenerCenterActivity.class);
+    }
+
+    /** 个人中心 -> 设置, once the grid is there. */
+    private static Intent settings(Activity center) {
+        final AdapterView<?> grid = center.findViewById(R.id.grzx_gridview_tjqz);
+        waitFor("个人中心 grid", new Callable<Boolean>() {
+            @Override public Boolean call() { return grid.getAdapter() != null && grid.getAdapter().getCount() > 1; }
+        });
+        grid.performItemClick(null, 1, 1);
+        return next(center, SettingActivity.class);
+    }
 
     private static Callable<Boolean> finished(final Activity a) {
         return new Callable<Boolean>() {

@@ -226,18 +226,37 @@ public class HomeJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ J13
 
     @Test
-    public void j13_firstVisitAsksForCustomServicesAndSavesThem() throws Exception {
-        MainActivity main = home("13900030031");
+    public void j13_firstVisitAsksForCustomServicesOnceAndHomeListsThem() throws Exception {
+        post("project/publishFinacingNew", signedIn("13900030030"), new JSONObject().put("title", "滨江地块三期"));
+        final MainActivity main = home("13900030031");
         Intent toChooser = started(main, ChoiceDingZhiFuWuActivity.class);
         assertEquals("notCheck", toChooser.getStringExtra("flag"));
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse("chooser opened twice", i.getComponent().getClassName().equals(ChoiceDingZhiFuWuActivity.class.getName()));
+        }
         final ChoiceDingZhiFuWuActivity chooser = open(ChoiceDingZhiFuWuActivity.class, toChooser);
         waitFor("services", () -> texts(chooser).contains("产业园区"));
 
-        chooser.findViewById(R.id.fram_dzfw_next).performClick();          // the three defaults
+        tapItem((GridView) chooser.findViewById(R.id.xz_dzfw_gridview2), 3);   // 城市更新, besides the three defaults
+        chooser.findViewById(R.id.fram_dzfw_next).performClick();
         waitFor("saved", chooser::isFinishing);
         assertEquals(300, shadowOf(chooser).getResultCode());
-        String token = prefs().getString("token", "");
-        assertTrue(post("user/checkUpdate", token, new JSONObject()).getBoolean("recommendFlag"));
+        shadowOf(main).receiveResult(toChooser, 300, shadowOf(chooser).getResultIntent());
+        waitFor("a home list for each service chosen", () -> texts(main).contains("产业园区") && texts(main).contains("城市更新"));
+
+        ViewPager pager = main.findViewById(R.id.sy_viewpager);             // J11: its rows carry the follow button
+        pager.setCurrentItem(1);
+        final RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.yj_fg_all_recy);
+        waitFor("project row", () -> texts(list).contains("滨江地块三期"));
+        list.getChildAt(0).findViewById(R.id.lay_jkxm_item_jk).performClick();
+        assertVipGate(main);
+
+        final ChoiceDingZhiFuWuActivity again = open(ChoiceDingZhiFuWuActivity.class, new Intent().putExtra("flag", "mainAdd"));
+        waitFor("services", () -> texts(again).contains("城市更新"));
+        again.findViewById(R.id.fram_dzfw_next).performClick();              // the four saved come back chosen
+        waitFor("saved again", again::isFinishing);
+        String tabs = post("parameter/mainPageParameterPositionList", prefs().getString("token", ""), new JSONObject()).toString();
+        assertTrue(tabs, tabs.contains("城市更新"));
     }
 
     @Test
@@ -293,6 +312,8 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(303, shadowOf(provinces).getResultCode());
         shadowOf(main).receiveResult(provinces.getIntent(), 303, shadowOf(provinces).getResultIntent());
         waitFor("trial receipt", () -> shown(R.id.txt_pop_ktlq_vip_yxq));
+        assertEquals("北京市会员试用申请已提交，审核通过后生效",
+                ((TextView) popup().getContentView().findViewById(R.id.txt_pop_ktlq_vip_yxq)).getText().toString());
     }
 
     @Test
@@ -313,7 +334,7 @@ public class HomeJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ J15
 
     @Test
-    public void j15_noNewerVersionShowsNoUpdatePrompt() throws Exception {
+    public void j15_onlyAnOlderInstalledVersionIsOfferedTheUpdate() throws Exception {
         servicesChosen(signedIn("13900030051"));
         Util.appUpDataState = "";
         MainActivity main = home("13900030051");
@@ -322,5 +343,17 @@ public class HomeJobsTest extends AppTestBase {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt == null || !"发现新版本".equals(String.valueOf(shadowOf(prompt).getTitle())));
         assertNull(shadowOf(main).getNextStartedActivity());               // services chosen: no chooser either
+
+        // an older build installed (version 0): the data names version 1, an optional update
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
+        Util.appUpDataState = "";
+        open(MainActivity.class, new Intent());
+        waitFor("update check", () -> !Util.appUpDataState.isEmpty());
+        settle();
+        prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1", Util.appUpDataState);
+        assertEquals("发现新版本", String.valueOf(shadowOf(prompt).getTitle()));
+        assertTrue(prompt.isShowing() && String.valueOf(shadowOf(prompt).getMessage()).contains("1.0"));
+        assertEquals(server + "app/xiniuweishi-1.apk", Util.appUpDataUrl);
     }
 }

@@ -15,14 +15,22 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.avtivity.ChanYeLianWebActivity;
+import example.com.xiniuweishi.avtivity.FxyjMoreActivity;
 import example.com.xiniuweishi.avtivity.GongSiDetailActivity;
 import example.com.xiniuweishi.avtivity.MainActivity;
+import example.com.xiniuweishi.avtivity.MapCheckLandActivity;
 import example.com.xiniuweishi.avtivity.PayWebActivity;
+import example.com.xiniuweishi.avtivity.ShangJiHeZuo2Activity;
 import example.com.xiniuweishi.avtivity.SyMenuActivity;
+import example.com.xiniuweishi.avtivity.TdZhaoPaiGuaActivity;
+import example.com.xiniuweishi.avtivity.TdsyzWebActivity;
 import example.com.xiniuweishi.avtivity.TouZiGaiSuanActivity;
 import example.com.xiniuweishi.avtivity.TuDiJiaoYiActivity;
+import example.com.xiniuweishi.avtivity.WzSearchWebActivity;
 import example.com.xiniuweishi.avtivity.XmOrZjDetailWebActivity;
 import example.com.xiniuweishi.avtivity.YuJingActivity;
+import example.com.xiniuweishi.avtivity.ZhuanXiangZhaiActivity;
 import example.com.xiniuweishi.bean.ApplyTable;
 
 import org.json.JSONObject;
@@ -69,6 +77,44 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j17_landAndListItemsOfTheMenuAndHomeTilesOpenTheirScreens() throws Exception {
+        String[] names = {"项目合作", "产业链", "数据报告", "风险监测", "土地收益证", "专项债", "项目收益证", "拟建项目", "地图找地"};
+        Class<?>[] screens = {ShangJiHeZuo2Activity.class, ChanYeLianWebActivity.class, ChanYeLianWebActivity.class,
+                ChanYeLianWebActivity.class, TdsyzWebActivity.class, ZhuanXiangZhaiActivity.class, TdsyzWebActivity.class,
+                TdZhaoPaiGuaActivity.class, MapCheckLandActivity.class};
+        Activity home = home("13900040023", "M11,M14,M20,M21,M15,M19,M22,M23,M24");
+        GridView g = home.findViewById(R.id.gridview_shouye_menu);
+        Intent debts = null;
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((ApplyTable) g.getAdapter().getItem(i)).getName());
+            Thread.sleep(510);                                              // the menu drops a second tap within 500 ms
+            g.performItemClick(g, i, i);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(names[i], screens[i].getName(), started.getComponent().getClassName());
+            if (i == 5) debts = started;
+        }
+        int[] tiles = {R.id.lay_sy_lab1, R.id.lay_sy_lab2, R.id.lay_sy_lab3, R.id.lay_sy_lab4};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals((i == 0 ? ZhuanXiangZhaiActivity.class : TdZhaoPaiGuaActivity.class).getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        Activity a = open(debts);                                           // two searches each ask their own word
+        a.findViewById(R.id.img_zxz_search).performClick();
+        Activity search = open(shadowOf(a).getNextStartedActivity());
+        assertEquals(WzSearchWebActivity.class, search.getClass());
+        WebView web = search.findViewById(R.id.wzss_webview);
+        for (String word : new String[]{"滨江", "园区"}) {
+            type(search, R.id.et_wzss_search, word);
+            search.findViewById(R.id.tv_wzss_title_right).performClick();
+            String url = java.net.URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8");
+            assertTrue(url, url.startsWith(server + "specialDebt/specialDebtLibPage?keyWord=&keyWord=" + word + "&"));
+            assertEquals(url, url.indexOf("keyWord=", url.indexOf(word)), -1);
+        }
+    }
+
+    @Test
     public void j18_investmentEstimateOpensItsReport() throws Exception {
         Activity a = open(fromHome("13900040018", "投资概算"));
         choose(a, R.id.txt_tzgs_tdxz, R.id.fram_fbsj_pszp);
@@ -98,9 +144,15 @@ public class LibraryJobsTest extends AppTestBase {
         Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "上海示例建设有限公司"));
         final TextView jk = gs.findViewById(R.id.txt_gsinfo_jk);
         waitFor("company card", () -> texts(gs).contains("存续"));
+        assertTrue(texts(gs).contains("李强"));                              // the card of the company asked
         gs.findViewById(R.id.lay_gsinfo_jk).performClick();
         waitFor("monitored", () -> "已监控".equals(jk.getText().toString()));
         Activity yj = open(home);
+        View event = row(yj.<RecyclerView>findViewById(R.id.yj_zzdt_recy), "新增被执行人信息，执行标的120万元");
+        event.findViewById(R.id.txt_zzdt_from).performClick();
+        assertEquals(GongSiDetailActivity.class.getName(), shadowOf(yj).getNextStartedActivity().getComponent().getClassName());
+        event.findViewById(R.id.lay_jkdt_top).performClick();
+        assertEquals(FxyjMoreActivity.class.getName(), shadowOf(yj).getNextStartedActivity().getComponent().getClassName());
         yj.findViewById(R.id.txt_yj_zzlb).performClick();
         row(yj.<RecyclerView>findViewById(R.id.yj_zzlb_recy), "上海示例建设有限公司").performClick();
         final Activity fx = open(shadowOf(yj).getNextStartedActivity());
@@ -217,18 +269,25 @@ public class LibraryJobsTest extends AppTestBase {
 
     /** Signs in, puts this file's tiles on the home menu (the user's menu choice), taps one: the screen it starts. */
     private Intent fromHome(String phone, String tile) throws Exception {
-        String token = signedIn(phone);
-        servicesChosen(token);
-        post("parameter/userFunctionItemUpdate", token, new JSONObject().put("itemIdList", "M3,M12,M16,M13,M17,M25,M18"));
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity home = home(phone, "M3,M12,M16,M13,M17,M25,M18");
         final GridView g = home.findViewById(R.id.gridview_shouye_menu);
-        waitFor("home menu", () -> g.getAdapter() != null && g.getAdapter().getCount() > 7);
-        settle();
-        while (shadowOf(home).getNextStartedActivity() != null) ;       // what the home opened by itself
         for (int i = 0; i < g.getAdapter().getCount(); i++) {
             if (tile.equals(((ApplyTable) g.getAdapter().getItem(i)).getName())) g.performItemClick(g, i, i);
         }
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The home of a signed-in user who chose these menu items, once its menu is there. */
+    private static Activity home(String phone, String items) throws Exception {
+        String token = signedIn(phone);
+        servicesChosen(token);
+        post("parameter/userFunctionItemUpdate", token, new JSONObject().put("itemIdList", items));
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView g = home.findViewById(R.id.gridview_shouye_menu);
+        waitFor("home menu", () -> g.getAdapter() != null && g.getAdapter().getCount() > items.split(",").length);
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) ;       // what the home opened by itself
+        return home;
     }
 
     /** The row of the list that shows this text, once the reply has filled it. */

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.avtivity.AboutUsActivity;
 import example.com.xiniuweishi.avtivity.CompanyRzActivity;
+import example.com.xiniuweishi.avtivity.CompanySettleInActivity;
+import example.com.xiniuweishi.avtivity.HeHuoRenActivity;
 import example.com.xiniuweishi.avtivity.PerfectInfoActivity;
 import example.com.xiniuweishi.avtivity.PersenerCenterActivity;
 import example.com.xiniuweishi.avtivity.PersonRzActivity;
@@ -37,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import localserver.StubServer;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -209,6 +214,12 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("上海示例建设有限公司", main.getString("name"));
         assertEquals("310115", main.getString("address"));
         assertEquals("H2", main.getString("industry"));
+
+        freshProcess();                                                  // reopened later: the saved names come back
+        final PerfectInfoActivity again = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
+        again.findViewById(R.id.rela_perfectinfo_com).performClick();
+        waitFor("saved industry shown", () -> "建筑工程".equals(text(again, R.id.txt_wszl_qiye_hangye)));
+        assertEquals("上海市-上海市-浦东新区", text(again, R.id.txt_wszl_qiye_city));
     }
 
     // ------------------------------------------------------------------ J08
@@ -331,6 +342,70 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
+    /** J43: a partner's 晋级 in 个人中心 opens the partner page. */
+    @Test
+    public void partnerPromotionOpensPartnerPage() throws Exception {
+        signedIn("13900024301");
+        StubServer.makePartner("13900024301");                              // nothing in the app makes a partner
+        final PersenerCenterActivity a = Robolectric.buildActivity(PersenerCenterActivity.class).setup().get();
+        waitFor("partner grid", () -> texts(a).contains("每日任务"));
+        a.findViewById(R.id.rela_grzx_jjdj).performClick();
+        assertEquals(HeHuoRenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J44: 个人中心 -> 企业入驻: saved, reopened with what was saved, and saved again. */
+    @Test
+    public void companySettleInIsSavedTwice() throws Exception {
+        signedIn("13900024401");
+        PersenerCenterActivity center = Robolectric.buildActivity(PersenerCenterActivity.class).setup().get();
+        settle();
+        itemClick((GridView) center.findViewById(R.id.grzx_gridview1), 3);    // 企业入驻
+        Activity form = opened(center);
+        assertEquals(CompanySettleInActivity.class, form.getClass());
+        upload(form, R.id.img_qiye_logo, "logo");
+        choose(form, R.id.txt_qiye_name, 104, new Intent().putExtra("comName", "北京示例科技有限公司"));
+        choose(form, R.id.txt_qiye_diqu, 107, new Intent().putExtra("strArea", "北京市").putExtra("cityId", "110100"));
+        choose(form, R.id.txt_qiye_hangye, 101, new Intent().putExtra("strXmly", "建筑工程").putExtra("itemId", "H2"));
+        upload(form, R.id.lay_qiye_ruzhu, "licence");
+        type(form, R.id.edt_qyrz_fzr_name, "张三");
+        type(form, R.id.edt_qyrz_fzr_zw, "总经理");
+        type(form, R.id.edt_qyrz_phone, "13900024401");
+        type(form, R.id.edt_qyrz_email, "zs@example.com");
+        form.findViewById(R.id.fram_qyrz_tjsh).performClick();
+        waitFor("saved", form::isFinishing);
+
+        itemClick((GridView) center.findViewById(R.id.grzx_gridview1), 3);
+        final Activity again = opened(center);
+        waitFor("saved company shown", () -> "北京示例科技有限公司".equals(text(again, R.id.txt_qiye_name)));
+        assertEquals("建筑工程", text(again, R.id.txt_qiye_hangye));
+        again.findViewById(R.id.fram_qyrz_tjsh).performClick();
+        waitFor("saved again", again::isFinishing);
+        assertEquals(204, shadowOf(again).getResultCode());
+    }
+
+    /** J45: 个人中心 -> 我的收藏 lists the projects the user follows, and no longer one unfollowed. */
+    @Test
+    public void favouritesListTheFollowedProjects() throws Exception {
+        String id = post("project/publishFinacingNew", signedIn("13900024501"), new JSONObject().put("title", "滨江地块二期"))
+                .getJSONObject("data").getString("id");
+        String token = signedIn("13900024502");
+        // the home list's follow button sits behind the VIP gate (vipFlag "0"): the test sends what it sends
+        post("monitor/createChainProjectMonitor", token, new JSONObject().put("id", id));
+        PersenerCenterActivity center = Robolectric.buildActivity(PersenerCenterActivity.class).setup().get();
+        settle();
+        itemClick((GridView) center.findViewById(R.id.grzx_gridview1), 1);    // 我的收藏
+        WebView web = opened(center).findViewById(R.id.wdgz_webview);
+        String html = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("getUserIdFromAndroid()"));           // the page asks the app for the token
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        java.lang.reflect.Method ask = bridge.getClass().getMethod("getUserIdFromAndroid");
+        ask.setAccessible(true);
+        String mine = shadowOf(web).getLastLoadedUrl() + "?token=" + ask.invoke(bridge);
+        assertTrue(get(mine).contains("滨江地块二期"));
+        post("monitor/removeChainProjectMonitor", token, new JSONObject().put("id", id));
+        assertFalse(get(mine).contains("滨江地块二期"));
+    }
+
     @Test
     public void servicePhoneWithoutPhonePermission() {
         Intent intent = new Intent(app(), AboutUsActivity.class).putExtra("servicePhone", "400-000-0000");
@@ -441,6 +516,21 @@ public class ProfileJobsTest extends AppTestBase {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(f.getAbsolutePath());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+    }
+
+    /** Taps what uploads a picture, chooses 本地选取, hands a picture back and waits for the upload. */
+    private void upload(Activity a, int id, String name) throws Exception {
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(id).performClick();
+        popupClick(R.id.fram_zqrz_pop);
+        pickPicture(a, name);
+        waitFor(name + " uploaded", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps a field that opens a picker and hands back the picker's answer. */
+    private static void choose(Activity a, int id, int resultCode, Intent answer) {
+        a.findViewById(id).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), resultCode, answer);
     }
 
     /** Runs the region picker the screen started and hands its answer back. */
