@@ -366,6 +366,7 @@ public class MyFaBuActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyFaBuActivity.this, FbShangJiActivity.class);
+                intent.putExtra("flag", "yeWu");
                 startActivity(intent);
                 popview.dismiss();//消失掉弹出框
             }

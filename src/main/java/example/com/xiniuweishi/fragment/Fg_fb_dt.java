@@ -32,6 +32,7 @@ import com.zyyoona7.popup.EasyPopup;
 
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.adapter.WdfbDongTaiAdapter;
+import example.com.xiniuweishi.avtivity.BianJiShangJiActivity;
 import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.bean.XiangMuBean;
 import example.com.xiniuweishi.util.DialogUtils;
@@ -278,6 +279,14 @@ public class Fg_fb_dt extends Fragment {
                                         @Override
                                         public void onDelateClick(int position) {
                                             delateItem(lists.get(position).getItemId());
+                                        }
+                                    });
+                                    adapter.setOnEditClickLintener(new WdfbDongTaiAdapter.OnEditClick() {
+                                        @Override
+                                        public void onEditClick(int position) {
+                                            Intent intent = new Intent(getActivity(), BianJiShangJiActivity.class);
+                                            intent.putExtra("id", lists.get(position).getItemId());
+                                            startActivity(intent);
                                         }
                                     });
 
