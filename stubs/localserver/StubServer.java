@@ -433,6 +433,77 @@ public class StubServer {
             }
             return f.isEmpty() ? reply("500", "数据不存在", null) : reply("200", "获取成功", new LinkedHashMap<>(f));
         }
+        if (path.equals("asset/publishNew")) {                          // 资产出售 (legacy form): an asset deal, where 我的发布 lists it
+            module = "project";
+            noun = "assetdeal";
+        }
+        if (path.equals("res/attachmentFileList")) {                    // one item's files: the list names pcid, bt, ft in full
+            List<Object> fs = new ArrayList<>();
+            for (Map<String, Object> f : related("res", "", "", false)) {
+                if (!str(f.get("pcid")).equals(str(req.get("projectCapitalId"))) || !str(f.get("bt")).equals(str(req.get("businessType")))
+                        || !str(f.get("ft")).equals(str(req.get("fileType")))) continue;
+                Map<String, Object> r = clean(f);
+                r.put("fileSize", f.get("size"));
+                r.put("createTs", f.get("pubDate"));
+                r.put("previewUrl", f.get("previewPath"));
+                fs.add(r);
+            }
+            return rows(path, query, new LinkedHashMap<String, Object>(), fs);
+        }
+        if (path.equals("project/userPublishMovementList")) {           // my dynamics with their video (4) or pictures (3), and where 刷新 posts
+            Map<String, Object> r = listReply(path, query, req, module, noun, userId, new ArrayList<Object>());
+            for (Object o : list(r.get("data"))) {
+                Map<String, Object> row = map(o);
+                List<Object> pics = new ArrayList<>(), videos = new ArrayList<>();
+                for (Map<String, Object> f : related("res", "", "", false)) {
+                    if (row.get("id").equals(f.get("pcid"))) ("2".equals(f.get("ft")) ? videos : "3".equals(f.get("ft")) ? pics : new ArrayList<Object>()).add(clean(f));
+                }
+                row.put("innerType", !videos.isEmpty() ? "4" : !pics.isEmpty() ? "3" : "1");
+                row.put("imageList", !videos.isEmpty() ? videos : pics);
+                row.put("refreshUrl", "project/updateRefreshTs?id=" + row.get("id"));
+            }
+            return r;
+        }
+        if (name.equals("updateRefreshTs") && !req.containsKey("id")) req.put("id", str(query.get("id")));   // a row's refreshUrl names its item
+        if (path.matches("project/userPublish(Info|Financing|Capital)List")) {   // 投融发布 and 我的发布's tabs: their own kinds, typed as the editors open them
+            String kinds = name.contains("Info") ? "financing|techfinancing|assetdeal|entcapital|capital"
+                    : name.contains("Capital") ? "entcapital|capital" : "financing|techfinancing|assetdeal";
+            List<Object> ps = new ArrayList<>();
+            synchronized (items) {
+                for (Map<String, Object> it : items) {
+                    String k = str(it.get("_noun"));
+                    if (!userId.equals(it.get("_owner")) || !module.equals(it.get("_module")) || !k.matches(kinds)) continue;
+                    Map<String, Object> p = clean(it);
+                    p.put("type", k.equals("techfinancing") ? "10111" : k.equals("assetdeal") ? "10140" : k.endsWith("capital") ? "10120" : "10110");
+                    p.put("contents", contents(it));
+                    ps.add(p);
+                }
+            }
+            return rows(path, query, req, ps);
+        }
+        if (path.equals("business/userPublishListNew")) {               // 我的发布's 市场 tab: the rows show five of the contents
+            Map<String, Object> r = listReply(path, query, req, module, noun, userId, new ArrayList<Object>());
+            for (Object o : list(r.get("data"))) map(o).put("contents", contents(find(str(map(o).get("id")))));
+            return r;
+        }
+        if (path.equals("project/businessMovementDetail")) {            // the 动态 / 市场 editor reads names beside the ids, the text as detail
+            Map<String, Object> it = find(str(req.get("id")));
+            if (it == null) return reply("500", "数据不存在", null);
+            Map<String, Object> d = clean(it);
+            String[] region = (regionName(str(it.get("area"))) + "--").split("-", -1);
+            d.put("provinceName", region[0]);
+            d.put("cityName", region[1]);
+            d.put("regionName", region[2]);
+            d.put("industryName", refName(str(it.get("industry"))));
+            d.put("companyName", firstNonEmpty(it, "companyName").isEmpty() ? companyName(str(it.get("_owner"))) : it.get("companyName"));
+            d.put("detail", firstNonEmpty(it, "detail", "content"));
+            return reply("200", "获取成功", d);
+        }
+        if (path.equals("label/add")) {                                 // a custom 亮点 / label: the forms read its id as labelId
+            Map<String, Object> it = store(module, noun, user, req);
+            it.put("labelId", it.get("id"));
+            return reply("200", "添加成功", clean(it));
+        }
         if (path.equals("approval/approvalCorrect")) {
             store(module, "correct", user, req);
             return reply("200", "纠错信息已提交,感谢您的反馈", null);
@@ -1118,6 +1189,22 @@ public class StubServer {
         return r;
     }
 
+    /** The six "name：content" lines of a publication row, from what was published. */
+    private static List<Object> contents(Map<String, Object> it) {
+        String money = str(it.get("moneyAmount")) + (str(it.get("moneyAmount")).isEmpty() ? "" : refName(str(it.get("moneyUnit"))));
+        String[] rows = {"企业名称", firstNonEmpty(it, "companyName", "enterpriseName", "userName"), "类型", refName(firstNonEmpty(it, "mainType", "projectType", "industry")),
+                "地区", regionName(str(it.get("area"))), "金额", money, "方式", refName(firstNonEmpty(it, "someStyle", "situation", "industryPosition")),
+                "发布时间", str(it.get("pubDate"))};
+        List<Object> cs = new ArrayList<>();
+        for (int i = 0; i < rows.length; i += 2) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("name", rows[i]);
+            c.put("content", rows[i + 1]);
+            cs.add(c);
+        }
+        return cs;
+    }
+
     /** The record a user keeps once per kind (profile, menu choice...), made on first use. */
     private static Map<String, Object> single(String userId, String module, String noun) {
         return singles.computeIfAbsent(userId + "|" + module + "|" + noun, k -> new ConcurrentHashMap<String, Object>());
@@ -1210,6 +1297,7 @@ public class StubServer {
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>")
                 .append(esc(name)).append("</title></head><body>");
         sb.append(text != null ? text : "<h3>" + esc(name) + "</h3>");
+        if (path.equals("land/landProjectSelect")) return sb.append(landProjects(query)).append("</body></html>").toString();
         Map<String, Object> item = null;
         for (String v : query.values()) if (item == null) item = find(v);
         for (Object ref : map(data.get("api")).values()) {                 // or a reference item (a listed agency...)
@@ -1233,6 +1321,33 @@ public class StubServer {
             sb.append(its.isEmpty() ? "<li>暂无数据</li>" : "").append("</ul>");
         }
         return sb.append("</body></html>").toString();
+    }
+
+    /**
+     * 项目导入: data.json's land projects in the city sent (ucity) whose 项目, 企业, 竞得人, 地址 and 面积 hold the
+     * keywords sent in that order ("keyWords=项目,企业,竞得人,地址,面积"); a row hands its data to Android.setLandProjectData.
+     */
+    private static String landProjects(Map<String, String> query) {
+        String[] kw = (str(query.get("keyWords")) + ",,,,").split(",", -1);
+        String[] keys = {"xmName", "kfsName", "winner", "tdAddress", "tdArea"};
+        String city = str(query.get("ucity")).replaceAll("^null$|0+$", "");
+        StringBuilder sb = new StringBuilder("<ul>");
+        int n = 0;
+        for (Object o : list(map(data.get("api")).get("land/landProjectSelect"))) {
+            Map<String, Object> p = map(o);
+            boolean ok = str(p.get("area")).startsWith(city);
+            for (int i = 0; i < keys.length; i++) ok &= str(p.get(keys[i])).contains(kw[i].trim());
+            if (!ok) continue;
+            StringBuilder args = new StringBuilder();
+            for (String k : new String[]{"xmId", "kfsName", "xmName", "landLng", "landLat", "landType", "landTypeName", "tdAddress", "tdArea", "ronJiLv", "tdUnitPrice", "jzzArea"}) {
+                args.append(args.length() == 0 ? "'" : ",'").append(esc(str(p.get(k)).replace("'", ""))).append("'");
+            }
+            sb.append("<li><a href=\"#\" onclick=\"Android.setLandProjectData(").append(args).append(");return false;\">")
+                    .append(esc(str(p.get("xmName")))).append("</a> ").append(esc(str(p.get("kfsName")))).append(" ")
+                    .append(esc(str(p.get("tdAddress")))).append("</li>");
+            n++;
+        }
+        return sb.append(n == 0 ? "<li>暂无数据</li>" : "").append("</ul>").toString();
     }
 
     /** The name data.json gives this id (a picker's prParId, a type's sid), else the value itself. */
