@@ -16,6 +16,7 @@ import example.com.xiniuweishi.avtivity.AddHuiYuanActivity;
 import example.com.xiniuweishi.avtivity.AddTjHeHuoRenActivity;
 import example.com.xiniuweishi.avtivity.BianJiMingPianActivity;
 import example.com.xiniuweishi.avtivity.CompanySettleInActivity;
+import example.com.xiniuweishi.avtivity.GaoJiSearchActivity;
 import example.com.xiniuweishi.avtivity.HeHuoRenActivity;
 import example.com.xiniuweishi.avtivity.HuiYuanGuanLiActivity;
 import example.com.xiniuweishi.avtivity.InfoErrorCorrectionActivity;
@@ -31,6 +32,7 @@ import example.com.xiniuweishi.avtivity.SyMenuActivity;
 import example.com.xiniuweishi.avtivity.WebVideoActivity;
 import example.com.xiniuweishi.avtivity.XinZengKeHuActivity;
 import example.com.xiniuweishi.avtivity.XinZengYuanGongActivity;
+import example.com.xiniuweishi.avtivity.XmDaoRuWebActivity;
 import example.com.xiniuweishi.avtivity.YuanGongGuanLiActivity;
 
 import java.io.File;
@@ -39,6 +41,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.StubServer;
 
@@ -163,7 +167,10 @@ public class AdminJobsTest extends AppTestBase {
         waitFor("followed project", () -> texts(tracking).contains("滨江地块一期"));
     }
 
-    /** J46: a report page asks for 信息录入; the form takes a project and a map position and opens the report made. */
+    /**
+     * J46: a report page asks for 信息录入; the form imports a land project (项目导入: searched by company in the
+     * form's city, picked on the server's page), takes a map position and opens the report made.
+     */
     @Test
     public void reportPageEntersDataAndOpensTheReport() throws Exception {
         signedIn("13900080009");
@@ -171,8 +178,22 @@ public class AdminJobsTest extends AppTestBase {
         SyMenuActivity web = open(SyMenuActivity.class, new Intent().putExtra("url", server + "report/reportTypePage"));
         js(web, "jumpReportPage", "16003");
         InformationEntryActivity form = open(InformationEntryActivity.class, shadowOf(web).getNextStartedActivity());
-        choose(form, R.id.txt_xxlr_xmdr, 560, new Intent().putExtra("xmId", "X1").putExtra("xmName", "滨江地块一期")
-                .putExtra("lat", "").putExtra("lng", "").putExtra("landTypeId", "").putExtra("kfsName", ""));
+        GaoJiSearchActivity search = open(GaoJiSearchActivity.class, started(form, R.id.txt_xxlr_xmdr));
+        ((TextView) search.findViewById(R.id.edt_gjss_qyname)).setText("示例置业");
+        XmDaoRuWebActivity page = open(XmDaoRuWebActivity.class, started(search, R.id.fram_gj_sousuo));
+        WebView view = page.findViewById(R.id.xmdr_web_webview);
+        Matcher row = Pattern.compile("Android\\.setLandProjectData\\(([^)]*)\\)").matcher(get(shadowOf(view).getLastLoadedUrl()));
+        assertTrue(row.find());                                          // the one project of that company in 北京
+        Object bridge = shadowOf(view).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[12];
+        Arrays.fill(types, String.class);
+        Method set = bridge.getClass().getMethod("setLandProjectData", types);
+        set.setAccessible(true);
+        set.invoke(bridge, (Object[]) row.group(1).replace("'", "").split(",", -1));
+        assertFalse(row.find());
+        shadowOf(search).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(form).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("朝阳区滨河地块住宅项目", ((TextView) form.findViewById(R.id.txt_xxlr_xmdr)).getText().toString());
         choose(form, R.id.txt_xxlr_weizhi, 110, new Intent().putExtra("detailAdd", "北京市朝阳区滨江路1号").putExtra("address", "滨江路1号"));
         form.findViewById(R.id.fram_xxlr_tijiao).performClick();
         waitFor("report opened", form::isFinishing);
