@@ -495,7 +495,8 @@ public class StubServer {
             d.put("cityName", region[1]);
             d.put("regionName", region[2]);
             d.put("industryName", refName(str(it.get("industry"))));
-            d.put("companyName", firstNonEmpty(it, "companyName").isEmpty() ? companyName(str(it.get("_owner"))) : it.get("companyName"));
+            String company = firstNonEmpty(it, "companyName").isEmpty() ? companyName(str(it.get("_owner"))) : str(it.get("companyName"));
+            d.put("companyName", company.isEmpty() ? it.get("userName") : company);      // else the contact the form sent
             d.put("detail", firstNonEmpty(it, "detail", "content"));
             return reply("200", "获取成功", d);
         }

@@ -3,13 +3,18 @@ package example.com.xiniuweishi.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
 import example.com.xiniuweishi.avtivity.FbCreatProjectActivity;
@@ -21,11 +26,19 @@ import example.com.xiniuweishi.avtivity.MyFaBuDtActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuZsActivity;
 import example.com.xiniuweishi.avtivity.NewFaBuJbxxActivity;
 import example.com.xiniuweishi.avtivity.PerfectInfoActivity;
+import example.com.xiniuweishi.avtivity.RonZiPlanActivity;
+import example.com.xiniuweishi.fragment.Fg_fb_dt;
+import example.com.xiniuweishi.fragment.Fg_fb_xm;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -122,6 +135,7 @@ public class PublishJobsTest extends AppTestBase {
     @Test
     public void publishFinancingShowsInMyList() throws Exception {
         String token = member("13900070003");
+        post("project/publishBusinessMovement", token, new JSONObject().put("title", "我的一条动态"));   // not a 投融 item
         Intent in = new Intent(app(), MyFaBuZsActivity.class).putExtra("flag", "touRon");
         final MyFaBuZsActivity list = launch(MyFaBuZsActivity.class, in);
         waitFor("empty list", () -> list.findViewById(R.id.lay_zsfb_nodata).getVisibility() == View.VISIBLE);
@@ -145,6 +159,8 @@ public class PublishJobsTest extends AppTestBase {
         back(kinds, form);
         back(list, kinds);
         waitFor("the financing in my list", () -> texts(list).contains("智能制造升级融资"));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("企业名称：", "深圳示例投资有限公司", "北京市-北京市-东城区")));
+        assertFalse(texts(list).contains("我的一条动态"));
         JSONObject sent = post("project/userPublishInfoList", token, new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("深圳示例投资有限公司 K1 110101 500 F1", sent.getString("companyName") + " " + sent.getString("mainType")
                 + " " + sent.getString("area") + " " + sent.getString("moneyAmount") + " " + sent.getString("someStyle"));
@@ -295,6 +311,96 @@ public class PublishJobsTest extends AppTestBase {
         assertFalse(texts(list).contains("新标题"));
     }
 
+    /** J39: 我的发布 → 发布 → 商机信息 (业务合作) with a listed and a custom 亮点 → it shows under 市场; its 编辑 loads it and saves. */
+    @Test
+    public void legacyBusinessFormShowsUnderMarket() throws Exception {
+        String token = member("13900070011");
+        Activity mine = launch(MyFaBuActivity.class, null);
+        click(mine, R.id.img_fabu);
+        final Activity form = open(popup().getContentView(), mine, R.id.lay_add_popview_fbsj);
+        typeIn(form, R.id.txt_fbsj_name_info, R.id.edt_xmmc_mc, "营销代理合作", R.id.txt_proname_save);
+        choose(form, R.id.txt_fbsj_pinlei, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        choose(form, R.id.txt_fbsj_hysf, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        type(form, R.id.edt_fbsj_info, "寻找城市营销代理");
+        area(form, R.id.txt_fbsj_diqu);
+        Activity light = open(form, R.id.txt_fbsj_light);
+        pick(light, R.id.addld_label_gridview, 0);
+        ViewGroup chips = light.findViewById(R.id.my_wwp_prolabel);
+        chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.txtitem_ld).performClick();   // 自定义亮点
+        ((TextView) popup().getContentView().findViewById(R.id.edt_zdyld)).setText("口碑好");
+        popup().getContentView().findViewById(R.id.txt_zdyld_save).performClick();
+        waitFor("the custom 亮点", () -> texts(light).contains("口碑好"));
+        click(light, R.id.txt_addld_save);
+        back(form, light);
+        click(form, R.id.img_fbsj_xieyi);
+        click(form, R.id.fram_fbsj_fabu);
+        waitFor("publish reply", form::isFinishing);
+        final Activity market = launch(MyFaBuActivity.class, shadowOf(form).getNextStartedActivity());
+        waitFor("the offer under 市场", () -> texts(market).contains("营销代理合作"));
+        assertTrue(post("business/userPublishListNew", token, new JSONObject()).getJSONArray("data").getJSONObject(0)
+                .getString("lightspot").matches("L271,I\\d+"));                  // the listed 亮点 and the custom one's labelId
+        final Activity edit = open(row(market, R.id.recy_xmjk, 0), market, R.id.lay_fbtrz_edit);
+        waitFor("the offer's detail", () -> "营销代理合作".equals(text(edit, R.id.txt_bjsj_biaoti_info)));
+        click(edit, R.id.fram_bjsj_save);
+        waitFor("saved", edit::isFinishing);
+    }
+
+    /** J40 in 我的发布: an asset sale shows under 项目 and opens the asset editor; the 动态 tab's 编辑, 刷新 and 删除 work. */
+    @Test
+    public void myPublicationsTabs() throws Exception {
+        String token = member("13900070012");
+        post("asset/publishNew", token, new JSONObject().put("main", new JSONObject().put("id", "").put("title", "厂房整体转让")
+                .put("companyName", "北京示例科技有限公司").put("area", "110101").put("moneyAmount", "800").put("moneyUnit", "W1")));
+        String id = post("project/publishBusinessMovement", token, new JSONObject().put("title", "我的动态").put("detail", "内容")
+                .put("companyName", "北京示例科技有限公司").put("industry", "H1").put("area", "110101")).getJSONObject("data").getString("id");
+        final MyFaBuActivity mine = launch(MyFaBuActivity.class, new Intent().putExtra("flag", "ziChanChuShou"));
+        waitFor("the asset under 项目", () -> texts(mine).contains("厂房整体转让"));
+        assertTrue(texts(mine).contains("800万元"));
+        row(tab(mine, Fg_fb_xm.class), 0).findViewById(R.id.lay_fbtrz_edit).performClick();
+        assertEquals(BianjiZiChanChuShouActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        click(mine, R.id.txt_fb_lp);                                    // the 4th tab: 动态
+        final RecyclerView rows = tab(mine, Fg_fb_dt.class);
+        waitFor("my dynamic", () -> rows.getAdapter().getItemCount() == 1);
+        final Activity edit = open(row(rows, 0), mine, R.id.lay_wdfbdt_item_edit);
+        waitFor("the dynamic's names", () -> "北京示例科技有限公司".equals(text(edit, R.id.txt_bjsj_zt_name)));
+        assertEquals("房地产 北京市北京市东城区", text(edit, R.id.txt_bjsj_cglb) + " " + text(edit, R.id.txt_bjsj_diqu_name));
+        leave(edit);
+        String before = post("project/businessMovementDetail", token, new JSONObject().put("id", id)).getJSONObject("data").optString("refreshTs");
+        ShadowToast.reset();
+        row(rows, 0).findViewById(R.id.lay_wdfbdt_item_sx).performClick();
+        waitForToast("保存成功");
+        assertFalse(before.equals(post("project/businessMovementDetail", token, new JSONObject().put("id", id)).getJSONObject("data").optString("refreshTs")));
+        waitFor("reloaded", () -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.lay_wdfbdt_item_delate).performClick();
+        waitFor("removed", () -> rows.getAdapter().getItemCount() == 0);
+    }
+
+    /** J36/J40: dynamics with pictures and with a video each show their own media and open it; 附件 lists each one's files. */
+    @Test
+    public void dynamicsShowTheirOwnMedia() throws Exception {
+        String token = member("13900070013");
+        final String pics = post("parameter/getPubParam", token, new JSONObject()).getString("pubId");
+        String video = post("parameter/getPubParam", token, new JSONObject()).getString("pubId");
+        upload(token, "?pcid=" + pics + "&bt=30&ft=3", "a.png");
+        upload(token, "?pcid=" + pics + "&bt=30&ft=3", "b.png");
+        String clip = upload(token, "?pcid=" + video + "&bt=30&ft=2", "c.mp4");
+        upload(token, "?pcid=" + pics + "&bt=5&ft=4", "plan.pdf");
+        for (String id : new String[]{pics, video}) post("project/publishBusinessMovement", token, new JSONObject().put("id", id).put("title", "动态" + id));
+        final MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
+        waitFor("my dynamics", () -> texts(list).contains("动态" + pics));
+        View withVideo = row(list, R.id.recy_dtfb, 0), withPictures = row(list, R.id.recy_dtfb, 1);
+        assertEquals(View.VISIBLE, withPictures.findViewById(R.id.gdview_wdfbdt_item_more).getVisibility());
+        assertEquals(View.GONE, withPictures.findViewById(R.id.rela_wdfbdt_item_video2).getVisibility());
+        withVideo.findViewById(R.id.rela_wdfbdt_item_video2).performClick();
+        assertEquals(server + clip, shadowOf(list).getNextStartedActivity().getStringExtra("videoUrl"));
+
+        final Activity files = launch(RonZiPlanActivity.class, new Intent().putExtra("id", pics).putExtra("flag", "faBu"));
+        waitFor("the dynamic's file", () -> texts(files).contains("plan.pdf"));
+        final Activity none = launch(RonZiPlanActivity.class, new Intent().putExtra("id", video).putExtra("flag", "faBu"));
+        waitFor("no files", () -> none.findViewById(R.id.lay_rzjhs_nodata).getVisibility() == View.VISIBLE);
+    }
+
     /** J40 rules: an item under review can be neither refreshed nor edited. */
     @Test
     public void itemUnderReviewIsLocked() throws Exception {
@@ -366,10 +472,29 @@ public class PublishJobsTest extends AppTestBase {
 
     /** The view of a list row, once laid out. */
     private static View row(Activity a, int listId, int position) {
-        RecyclerView rv = a.findViewById(listId);
+        return row((RecyclerView) a.findViewById(listId), position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The list of one of 我的发布's tabs (they share the list's id). */
+    private static RecyclerView tab(FragmentActivity a, Class<? extends Fragment> kind) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (kind.isInstance(f)) return f.getView().findViewById(R.id.recy_xmjk);
+        return null;
+    }
+
+    /** Uploads a small file as the forms do (part "file", the item's ids in the query); returns its accessPath. */
+    private static String upload(String token, String query, String name) throws Exception {
+        RequestBody file = RequestBody.create(new byte[]{1, 2, 3}, MediaType.parse("application/octet-stream"));
+        Request rq = new Request.Builder().url(server + "res/attachmentFileUpload" + query).addHeader("token", token)
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", name, file).build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(rq).execute()) {
+            return new JSONObject(r.body().string()).getJSONArray("data").getJSONObject(0).getString("accessPath");
+        }
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
