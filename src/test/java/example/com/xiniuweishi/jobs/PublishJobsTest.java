@@ -2,6 +2,7 @@ package example.com.xiniuweishi.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -438,8 +439,11 @@ public class PublishJobsTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private static Activity open(View root, Activity parent, int id) throws Exception {
         root.findViewById(id).performClick();
-        settle();
         Intent next = shadowOf(parent).getNextStartedActivity();
+        if (next == null) {                                      // started once a reply came
+            settle();
+            next = shadowOf(parent).getNextStartedActivity();
+        }
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
@@ -503,7 +507,7 @@ public class PublishJobsTest extends AppTestBase {
         ShadowActivity s = shadowOf(child);
         shadowOf(parent).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
         leave(child);
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens a text screen, types the value and saves it. */
