@@ -20,6 +20,7 @@ import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
 import example.com.xiniuweishi.avtivity.FbCreatProjectActivity;
 import example.com.xiniuweishi.avtivity.FbQiYeChongZu2Activity;
+import example.com.xiniuweishi.avtivity.FbQiYeChongZuActivity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
@@ -269,6 +270,10 @@ public class PublishJobsTest extends AppTestBase {
         choose(form, R.id.txt_choice_tzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
         assertEquals("请选择您的投资范围", submit(form, R.id.fram_touzi_next));
         leave(form);                                             // leaving step 1 clears the draft
+        Activity restructuring = launch(FbQiYeChongZuActivity.class, null);        // 企业重组's 债务类别 come from the server
+        choose(restructuring, R.id.txt_qycz_choice_zqrlb, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);
+        assertEquals("银行贷款", text(restructuring, R.id.txt_qycz_choice_zqrlb));
+        leave(restructuring);
 
         // the two step-2 screens (金融机构, 企业重组): {screen, submit, text, phone, agree, first message}
         Object[][] steps = {
