@@ -456,7 +456,9 @@ public class StubServer {
                 Map<String, Object> row = map(o);
                 List<Object> pics = new ArrayList<>(), videos = new ArrayList<>();
                 for (Map<String, Object> f : related("res", "", "", false)) {
-                    if (row.get("id").equals(f.get("pcid"))) ("2".equals(f.get("ft")) ? videos : "3".equals(f.get("ft")) ? pics : new ArrayList<Object>()).add(clean(f));
+                    if (!row.get("id").equals(f.get("pcid"))) continue;
+                    if ("2".equals(f.get("ft"))) videos.add(clean(f));
+                    else if ("3".equals(f.get("ft"))) pics.add(clean(f));
                 }
                 row.put("innerType", !videos.isEmpty() ? "4" : !pics.isEmpty() ? "3" : "1");
                 row.put("imageList", !videos.isEmpty() ? videos : pics);
@@ -464,7 +466,7 @@ public class StubServer {
             }
             return r;
         }
-        if (name.equals("updateRefreshTs") && !req.containsKey("id")) req.put("id", str(query.get("id")));   // a row's refreshUrl names its item
+        if (name.equals("updateRefreshTs") && !req.containsKey("id") && query.containsKey("id")) req.put("id", query.get("id"));   // a row's refreshUrl names its item
         if (path.matches("project/userPublish(Info|Financing|Capital)List")) {   // 投融发布 and 我的发布's tabs: their own kinds, typed as the editors open them
             String kinds = name.contains("Info") ? "financing|techfinancing|assetdeal|entcapital|capital"
                     : name.contains("Capital") ? "entcapital|capital" : "financing|techfinancing|assetdeal";
