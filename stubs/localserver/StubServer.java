@@ -286,6 +286,8 @@ public class StubServer {
             region.put("conditionName", "city");
             region.put("conditionList", data.get("regions"));
             conds.add(region);
+            Object risk = map(data.get("riskSearchConditions")).get(str(req.get("type")));   // 风险搜索: type, year, case type of the kind
+            if (risk != null) ref = risk;
             if (ref != null) conds.addAll(list(ref));
             d.put("conditions", conds);
             return reply("200", "获取成功", d);
@@ -365,6 +367,8 @@ public class StubServer {
                 if (!type.equals("0") && !type.equals(it.get("type"))) continue;
                 Map<String, Object> c = clean(it);
                 c.put("name", it.get("contactName"));
+                c.put("position", it.get("contactNum"));                // the row shows the phone and the area here
+                c.put("cityName", regionName(str(it.get("area"))).isEmpty() ? it.get("area") : regionName(str(it.get("area"))));
                 for (Object t : list(api.get("cms/getCustomerType"))) if (str(it.get("type")).equals(map(t).get("prParId"))) c.put("typeName", map(t).get("parameterName"));
                 rows.add(0, c);
                 if (today.equals(it.get("pubDate"))) fresh++;
@@ -487,14 +491,26 @@ public class StubServer {
         if (path.equals("entReport/getCompanyNameApp")) {               // the PC console's tabs: the company identities
             return reply("200", "获取成功", Collections.singletonMap("list", api.get("entCompany/getIdentity")));
         }
-        if (path.equals("entReport/getReportAuthQrImg")) {              // a stored report's authorisation page (no QR picture is drawn here)
+        if (path.equals("entReport/getReportAuthQrImg")) {              // a stored report's authorisation page and a picture of its QR code
             Map<String, Object> it = find(str(req.get("id")));
             if (it == null) return reply("500", "报告不存在", null);
             Map<String, Object> d = pick(it, "companyName", "detailUrl");
             d.put("titile", it.get("title"));
-            d.put("qrImgUrl", "entReport/reportAuthPage?id=" + it.get("id"));
-            d.put("authUrl", baseUrl + d.get("qrImgUrl"));
+            d.put("authUrl", baseUrl + "entReport/reportAuthPage?id=" + it.get("id"));
+            d.put("qrImgUrl", "qr/" + it.get("id") + ".png");
+            files.put(str(d.get("qrImgUrl")), qrPng(str(d.get("authUrl"))));
             return reply("200", "获取成功", d);
+        }
+        if (path.equals("insu/insuMainTypeList")) {                     // 保险类型: the kinds the insurance main page lists
+            return reply("200", "获取成功", map(api.get("insu/insuMainPageInfo")).get("insuTypeList"));
+        }
+        if (name.equals("commitBidLeogFile")) {                         // an order's guarantee files (关联文件): 我的保函 → 保函 lists them by the order
+            Map<String, Object> order = find(str(req.get("id")));
+            if (order == null) return reply("500", "数据不存在", null);
+            Map<String, Object> f = new LinkedHashMap<>(req);
+            f.put("title", firstNonEmpty(order, "projectName", "applyCompany"));
+            store(module, "leogglfile", user, f);                        // the noun of userLeogGLFileListPageApp2
+            return reply("200", "提交成功", null);
         }
         if (name.equals("bidLeogApplyDetail4Upload")) {                 // the stored application's fields, named as the upload screen lists them
             Map<String, Object> it = find(str(req.get("id")));
@@ -705,6 +721,44 @@ public class StubServer {
                 }
                 return rows(path, query, req, reports);
             }
+            case "entReport/userReportList":                                   // the user's reports (orderReport), of a kind if named
+            case "entCompany/reportListDetail":                                // ... of one company
+                return rows(path, query, req, owned("entReport", "report", userId));
+            case "entReport/userToAuthList": {                                 // 待授权: reports waiting for their company's authorisation
+                List<Map<String, Object>> waiting = owned("entReport", "report", userId);
+                waiting.removeIf(r -> !"23".equals(r.get("authFlag")));
+                return rows(path, query, req, waiting);
+            }
+            case "entReport/userReportListDetail": {                           // a report's finished versions, newest first
+                Map<String, Object> r = find(str(req.get("id")));
+                if (r == null || !userId.equals(r.get("_owner"))) return reply("500", "报告不存在", null);
+                List<Object> versions = new ArrayList<>();
+                for (Object t : list(r.get("reportTask"))) {
+                    Map<String, Object> v = clean(r);
+                    v.remove("reportTask");
+                    v.putAll(map(t));
+                    versions.add(0, v);
+                }
+                d.put("reportList", versions);
+                return reply("200", "获取成功", d);
+            }
+            case "entReport/postReport": {                                     // a report forwarded to a company: kept apart from the reports
+                Map<String, Object> r = find(str(req.get("id")));
+                if (r == null || !userId.equals(r.get("_owner"))) return reply("500", "报告不存在", null);
+                store(module, "reportforward", user, req);
+                return reply("200", "提交成功", null);
+            }
+            case "user/userDashboardInfo": {                                   // red points: unread visitors (意向客户), unread chats (潜在客户)
+                Map<String, Object> info = overlay(map(map(data.get("api")).get(path)), user, userId);
+                info.put("contactCustomerFlag", false);
+                info.put("maybeCustomerFlag", false);
+                for (Object o : list(map(riskMessageOrder("message/userMessageCenter", query, req, user, userId).get("data")).get("items"))) {
+                    if (count(map(o).get("newCount")) == 0) continue;
+                    if ("82000".equals(map(o).get("type"))) info.put("contactCustomerFlag", true);
+                    if ("850000".equals(map(o).get("type"))) info.put("maybeCustomerFlag", true);
+                }
+                return reply("200", "获取成功", info);
+            }
             case "message/userMessageCenter":
             case "message/userMessageCenterRefresh": {
                 List<Object> entries = new ArrayList<>();
@@ -887,8 +941,29 @@ public class StubServer {
                 store(module, "bankpay", user, req);
                 return reply("200", "转账信息已提交,请等待审核", null);
             }
-            case "bill/billTitleList":
-                return rows(path, query, req, related(module, "billtitle", userId, true));
+            case "bill/billTitleList": {                                       // titles are edited and deleted by titleId
+                List<Object> ts = new ArrayList<>();
+                for (Map<String, Object> t : owned(module, "billtitle", userId)) {
+                    t.put("titleId", t.get("id"));
+                    ts.add(t);
+                }
+                return rows(path, query, req, ts);
+            }
+            case "bill/userBillList":                                          // the user's invoices, not the titles
+                return rows(path, query, req, owned(module, "bill", userId));
+            case "bill/sendBill": {                                            // an issued invoice is sent again to its e-mail
+                Map<String, Object> b = find(str(req.get("id")));
+                if (b == null || !userId.equals(b.get("_owner"))) return reply("500", "发票不存在", null);
+                if (!"开票成功".equals(b.get("state"))) return reply("500", "发票尚未开具", null);
+                return reply("200", "发票已重新发送至" + b.get("recEmail"), null);
+            }
+            case "res/bankPayImageDel": {                                      // one transfer voucher, named by its path
+                int n = 0;
+                for (Map<String, Object> f : owned(module, "bankpayimage", userId)) {
+                    if (str(req.get("name")).equals(f.get("accessPath")) && items.remove(f)) n++;
+                }
+                return n > 0 ? reply("200", "删除成功", null) : reply("500", "数据不存在或已删除", null);
+            }
             case "bill/addBill": {
                 List<Map<String, Object>> os = new ArrayList<>();
                 StringBuilder names = new StringBuilder();
@@ -904,7 +979,7 @@ public class StubServer {
                 b.put("invoiceId", b.get("id"));
                 b.put("amount", req.get("totalAmount"));
                 b.put("content", names.toString());
-                b.put("state", "开票中");
+                b.put("state", "审核中...");                                    // the app's names: 审核中... / 开票成功 / 开票失败
                 b.put("createTs", now("yyyy-MM-dd HH:mm"));
                 for (Map<String, Object> o : os) o.put("billId", b.get("id"));
                 return reply("200", "发票申请已提交", null);
@@ -921,6 +996,62 @@ public class StubServer {
         o.put("payState", "2");
         o.put("payStateName", "已支付");
         o.put("viewName", "");
+    }
+
+    /** For tests only: the invoice is issued (as the back office does once it has made it). */
+    public static void issueInvoice(String billId) {
+        find(billId).put("state", "开票成功");
+    }
+
+    /** For tests only: a report the user ordered and paid for on the report page, as the back office records it;
+     *  it waits for the company's authorisation (authFlag 23). Returns its id. */
+    public static String orderReport(String phone, String companyName, String reportType) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (Object t : list(map(data.get("api")).get("entCompany/shaiXuan"))) if (reportType.equals(map(t).get("id"))) r.put("reportName", map(t).get("name"));
+        r.put("title", r.get("reportName"));
+        r.put("companyName", companyName);
+        r.put("reportType", reportType);
+        r.put("typeIcon", "img/icon.png");
+        r.put("line1", companyName);
+        r.put("line2", now("yyyy-MM-dd"));
+        r.put("authFlag", "23");
+        r.put("reportTask", new ArrayList<Object>());
+        Map<String, Object> s = store("entReport", "report", users.get(phone), r);
+        s.put("authUrl", "entReport/reportAuthPage?id=" + s.get("id"));
+        return str(s.get("id"));
+    }
+
+    /** For tests only: the company authorised the report (on its authorisation page); it is being made (authFlag 15). */
+    public static void authoriseReport(String reportId) {
+        find(reportId).put("authFlag", "15");
+    }
+
+    /** For tests only: the back office finished the report (authFlag 11) with a version to preview and download. */
+    @SuppressWarnings("unchecked")
+    public static void completeReport(String reportId) {
+        Map<String, Object> r = find(reportId), t = new LinkedHashMap<>();
+        t.put("previewUrl", "entReport/reportPreviewPage?id=" + reportId);
+        t.put("downloadUrl", "entReport/reportPreviewPage?id=" + reportId + "&format=pdf");
+        t.put("line2", now("yyyy-MM-dd HH:mm"));
+        ((List<Object>) r.get("reportTask")).add(t);
+        r.put("authFlag", "11");
+    }
+
+    /** A PNG of the QR code of the text: 6 pixels a module, black on white, with zxing's quiet zone. */
+    private static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int s = 6;
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth() * s, m.getHeight() * s, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, m.get(x / s, y / s) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException("QR code: " + e, e);
+        }
     }
 
     /** A page of these rows, newest first, as lists answer. */
@@ -1187,6 +1318,7 @@ public class StubServer {
             return reply("200", "识别完成", first);
         }
         if (name.matches("\\w*(Logo|leogEntFile)Upload")) return reply("200", "上传成功", first.get("accessPath"));
+        if (name.equals("bankPayImageUpload")) return reply("200", "上传成功", Collections.singletonList(first.get("accessPath")));   // the voucher's path
         return reply("200", "上传成功", saved);
     }
 
@@ -1223,8 +1355,13 @@ public class StubServer {
             sb.append("</table>");
         } else if (text == null) {
             String module = path.contains("/") ? path.substring(0, path.indexOf('/')) : "";
-            String owner = query.containsKey("userId") ? query.get("userId") : "";
-            List<Map<String, Object>> its = related(module, noun(name), owner, !owner.isEmpty());
+            Map<String, Object> me = user(query.get("token"));            // "my" pages: the user whose token the page's script hands on
+            boolean mine = query.containsKey("userId") || name.matches("(user|my)[A-Z]\\w*") || "my".equals(query.get("type"));
+            String owner = query.containsKey("userId") ? query.get("userId") : me == null ? "" : str(me.get("userId"));
+            List<Map<String, Object>> its = mine && owner.isEmpty() ? new ArrayList<Map<String, Object>>() : related(module, noun(name), owner, mine);
+            if (mine && owner.isEmpty()) {                                 // as the real pages do: ask the app for its token (getUserIdFromAndroid)
+                sb.append("<script>if(window.Android)location.replace(location.href+(location.search?'&':'?')+'token='+Android.getUserIdFromAndroid())</script>");
+            }
             sb.append("<ul>");
             for (Map<String, Object> it : its) {
                 sb.append("<li><a href=\"/").append(esc(str(it.get("detailUrl")))).append("\">")
