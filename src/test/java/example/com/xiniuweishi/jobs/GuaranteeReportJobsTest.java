@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -21,18 +22,19 @@ import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.avtivity.AddSjxxActivity;
 import example.com.xiniuweishi.avtivity.BhJiGouRuZhuActivity;
 import example.com.xiniuweishi.avtivity.CaiXianShenQingActivity;
-import example.com.xiniuweishi.avtivity.FilePreviewWebActivity;
 import example.com.xiniuweishi.avtivity.MainActivity;
 import example.com.xiniuweishi.avtivity.PayWebActivity;
 import example.com.xiniuweishi.avtivity.QiYeJinDiaoBgActivity;
 import example.com.xiniuweishi.avtivity.TbbhActivity;
 import example.com.xiniuweishi.avtivity.UpLoadBhFileActivity;
 import example.com.xiniuweishi.avtivity.UpLoadDzbhActivity;
+import example.com.xiniuweishi.fragment.Fg_wdbh_bh;
 import example.com.xiniuweishi.fragment.Fg_wdbh_dd;
 import example.com.xiniuweishi.fragment.Frag_wdbg_bgyl;
 import example.com.xiniuweishi.fragment.Frag_wdbg_dsq;
 import example.com.xiniuweishi.fragment.Frag_wdbg_qbbg;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -48,6 +56,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
+import localserver.StubServer;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 import static org.junit.Assert.assertEquals;
@@ -102,7 +113,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         click(form, R.id.fram_tbbh_tijiao);
         waitFor("submitted", form::isFinishing);
         assertEquals("提交成功", latestToast());
-        String mine = get(server + "leog/userBidApplyListPageApp2?type=my");       // 我的保函 > 订单 page
+        String mine = get(server + "leog/userBidApplyListPageApp2?type=my&token=" + prefs().getString("token", ""));   // 我的保函 > 订单 page
         assertTrue(mine, mine.contains("城南学校新建工程"));
     }
 
@@ -213,6 +224,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
 
     @Test
     public void j25_myGuaranteeOrderGetsItsFiles() throws Exception {
+        post("leog/commitBidLeogApply", signedIn("13900050015"), new JSONObject().put("agencyId", "A1").put("projectName", "他人的工程"));
         String token = signedIn("13900050005");
         String id = post("leog/commitBidLeogApply", token, new JSONObject().put("agencyId", "A1")
                 .put("projectName", "东区道路工程").put("letterType", "51101")).getJSONObject("data").getString("id");
@@ -223,8 +235,8 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         FragmentActivity mine = next(main);
         click(mine, R.id.rela_wdbh_dd);                                    // 订单 tab
         WebView orders = web(mine, Fg_wdbh_dd.class);
-        String page = get(shadowOf(orders).getLastLoadedUrl());
-        assertTrue(page, page.contains("东区道路工程"));
+        String page = page(orders);
+        assertTrue(page, page.contains("东区道路工程") && !page.contains("他人的工程"));
         js(orders, "jumpPage", "3", "leog/bidLeogApplyDetailPage?id=" + id, "");   // the order's detail page
         Activity detail = next(mine);
         js((WebView) detail.findViewById(R.id.menu_web), "jumpMoreFileUpload", id, "保函资料", "leog");
@@ -234,6 +246,15 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         click(upload, R.id.fram_bhsc_file_submit);
         waitFor("files sent", upload::isFinishing);
         assertEquals("提交成功", latestToast());
+
+        js((WebView) detail.findViewById(R.id.menu_web), "jumpGLUpload", id, "glfile", "leog");   // the electronic guarantee
+        Activity letter = next(detail);
+        pickFile(letter, R.id.lay_sc_dzbh_upload, "dzbh.png");
+        click(letter, R.id.fram_sc_dzbh_tijiao);
+        waitFor("guarantee sent", letter::isFinishing);
+        click(mine, R.id.rela_wdbh_bh);                                    // 保函 tab
+        String letters = page(web(mine, Fg_wdbh_bh.class));
+        assertTrue(letters, letters.contains("东区道路工程"));
     }
 
     @Test
@@ -280,6 +301,11 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         Activity form = next(kind);
         assertEquals("工程险", text(form, R.id.txt_cxsq_jigou));
         assertEquals("安装工程一切险", text(form, R.id.txt_cxsq_type));
+        pickKind(form, R.id.txt_cxsq_jigou, 1);                           // 保险类型 → 财产险: its products only
+        assertEquals("请选择保险品类", text(form, R.id.txt_cxsq_type));
+        pickKind(form, R.id.txt_cxsq_type, 0);
+        assertEquals("财产险", text(form, R.id.txt_cxsq_jigou));
+        assertEquals("企业财产险", text(form, R.id.txt_cxsq_type));
         waitFor("phone prefilled", () -> "13900050007".equals(text(form, R.id.edt_cxsq_phone)));
         company(form, R.id.txt_cxsq_qiye, "丙机电安装有限公司");
         type(form, R.id.edt_cxsq_lxr, "赵六");
@@ -346,18 +372,46 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         FragmentActivity mine = next(main);
         View toAuthorise = tab(mine, Frag_wdbg_dsq.class);
         waitFor("empty list", () -> toAuthorise.findViewById(R.id.lay_bg_wdbg_dsq_nodata).getVisibility() == View.VISIBLE);
+
+        String id = StubServer.orderReport("13900050009", "北京示例科技有限公司", "1");   // bought on the pay page
+        StubServer.authoriseReport(id);
+        Activity list = companyReports(main);                             // 全部报告 → the company's reports
+        RecyclerView rows = list.findViewById(R.id.qybglb_recycle);
+        waitFor("report being made", () -> texts(rows).contains("生成中..."));
+        rows.getChildAt(0).performClick();
+        assertEquals("报告正在生成，请耐心等待，大概10分钟之后再查看！", latestToast());
+        StubServer.completeReport(id);
+        Activity preview = reportPreview(main);
+        String page = get(shadowOf((WebView) preview.findViewById(R.id.wjyl_web)).getLastLoadedUrl());
+        assertTrue(page, page.contains("北京示例科技有限公司") && page.contains("企业信用报告"));
     }
 
 
     // ------------------------------------------------------------------ J28 download and forward a report
 
-    /** A report's preview opened as the report detail list opens it (no report can be bought: pay stays unpaid). */
+    /** A bought report: 待授权 → the QR code of its authorisation link; once made, download and forward it. */
     @Test
-    public void j28_downloadAndForwardAReport() throws Exception {
-        signedIn("13900050010");
-        Activity preview = Robolectric.buildActivity(FilePreviewWebActivity.class, new Intent().putExtra("flag", "11")
-                .putExtra("id", "R1").putExtra("url", server + "pdf/reportSampleDetailPage?reportType=1")
-                .putExtra("fileName", "企业信用报告").putExtra("pdfUrl", server + "img/icon.png").putExtra("wordUrl", "")).setup().get();
+    public void j28_authoriseDownloadAndForwardAReport() throws Exception {
+        MainActivity main = main("13900050010");
+        String id = StubServer.orderReport("13900050010", "上海示例建设有限公司", "2");
+        click(main, R.id.lay_main_hz);
+        click(main, R.id.lay_wdbg_top2);                                   // 我的报告 → 待授权
+        FragmentActivity mine = next(main);
+        RecyclerView waiting = tab(mine, Frag_wdbg_dsq.class).findViewById(R.id.bg_wdbg_dsq_recycle);
+        waitFor("report to authorise", () -> texts(waiting).contains("待授权"));
+        waiting.getChildAt(0).performClick();
+        Activity auth = next(mine);
+        waitFor("QR code shown", () -> ((ImageView) auth.findViewById(R.id.img_tzsq_ewm)).getDrawable() != null);
+        assertEquals("上海示例建设有限公司", text(auth, R.id.txt_tzsq_company));
+        click(auth, R.id.fram_tzsq_ljsq);                                 // 立即授权 opens the link the QR code holds
+        String authUrl = shadowOf(auth).getNextStartedActivity().getStringExtra("url");
+        String token = prefs().getString("token", "");
+        String qr = post("entReport/getReportAuthQrImg", token, new JSONObject().put("id", id)).getJSONObject("data").getString("qrImgUrl");
+        assertEquals(authUrl, qrText(server + qr));
+
+        StubServer.authoriseReport(id);
+        StubServer.completeReport(id);
+        Activity preview = reportPreview(main);
         click(preview, R.id.lay_wjyl_xz_word);                             // storage refused
         preview.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals("缺少‘文件读写’权限，请前往设置!", latestToast());
@@ -380,6 +434,9 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         click(forward, R.id.fram_bg_ljtd_confim);
         waitFor("forwarded", forward::isFinishing);
         assertEquals("提交成功", latestToast());
+        JSONArray reports = post("entReport/userReportList", token, new JSONObject().put("currentPage", "0")).getJSONArray("data");
+        assertEquals(1, reports.length());                                 // the forward is no report of mine
+        assertEquals("上海示例建设有限公司", reports.getJSONObject(0).getString("companyName"));
     }
 
 
@@ -463,6 +520,48 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         back(form, picker);
     }
 
+    /** 报告 tab → 风控系统 → 全部报告: the (first) report's row opens the company's report list. */
+    private static Activity companyReports(MainActivity main) {
+        click(main, R.id.lay_main_hz);
+        click(main, R.id.lay_qybg_top1);
+        FragmentActivity reports = next(main);
+        RecyclerView mine = tab(reports, Frag_wdbg_qbbg.class).findViewById(R.id.wdbg_qbbg_recycle);
+        waitFor("my report", () -> mine.getChildCount() > 0);
+        mine.getChildAt(0).performClick();
+        return next(reports);
+    }
+
+    /** A made report's preview: its company list → the report's versions → the newest one. */
+    private static Activity reportPreview(MainActivity main) {
+        Activity list = companyReports(main);
+        RecyclerView rows = list.findViewById(R.id.qybglb_recycle);
+        waitFor("made report", () -> texts(rows).contains("提醒更新"));
+        rows.getChildAt(0).performClick();
+        Activity versions = next(list);
+        RecyclerView vs = versions.findViewById(R.id.wdbg_item_recycle);
+        waitFor("versions", () -> vs.getChildCount() > 0);
+        vs.getChildAt(0).performClick();
+        return next(versions);
+    }
+
+    /** The text of the QR code in the picture at url. */
+    private static String qrText(String url) throws Exception {
+        BufferedImage img = ImageIO.read(new URL(url));
+        int w = img.getWidth(), h = img.getHeight();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText();
+    }
+
+    /** Taps a kind field and picks the entry at pos on the grid screen it opens (which answers at once). */
+    private static void pickKind(Activity form, int fieldId, int pos) throws Exception {
+        click(form, fieldId);
+        Activity picker = next(form);
+        GridView grid = picker.findViewById(R.id.baixian_lx_gridview);
+        waitFor("kinds", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > pos);
+        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+        back(form, picker);
+    }
+
     /** Picks the first province, city and district on the region picker the screen just opened. */
     private static void pickArea(Activity form) throws Exception {
         Activity area = next(form);
@@ -492,18 +591,24 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         return tab(a, tab).findViewById(R.id.web_webview);
     }
 
-    /** Calls the app's JavaScript bridge ("Android") as the loaded page does. */
-    private static void js(WebView web, String method, Object... args) throws Exception {
+    /** Calls the app's JavaScript bridge ("Android") as the loaded page does; returns what it answers. */
+    private static Object js(WebView web, String method, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
-                m.invoke(bridge, args);
+                Object r = m.invoke(bridge, args);
                 settle();
-                return;
+                return r;
             }
         }
         throw new AssertionError("no bridge method " + method);
+    }
+
+    /** The page the web view loaded, as its script reloads it with the app's token (getUserIdFromAndroid). */
+    private static String page(WebView web) throws Exception {
+        return get(shadowOf(web).getLastLoadedUrl() + (shadowOf(web).getLastLoadedUrl().contains("?") ? "&" : "?")
+                + "token=" + js(web, "getUserIdFromAndroid"));
     }
 
     /** Taps an upload slot and hands back a real PNG from the device storage as the system file picker would. */
