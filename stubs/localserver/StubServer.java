@@ -368,7 +368,9 @@ public class StubServer {
                 Map<String, Object> c = clean(it);
                 c.put("name", it.get("contactName"));
                 c.put("position", it.get("contactNum"));                // the row shows the phone and the area here
-                c.put("cityName", regionName(str(it.get("area"))).isEmpty() ? it.get("area") : regionName(str(it.get("area"))));
+                String area = str(it.get("area"));
+                c.put("cityName", regionName(area));                     // a district as "省-市-区", a city by its name
+                for (Object p : list(data.get("regions"))) for (Object ct : list(map(p).get("subClassList"))) if (area.equals(map(ct).get("id"))) c.put("cityName", map(ct).get("name"));
                 for (Object t : list(api.get("cms/getCustomerType"))) if (str(it.get("type")).equals(map(t).get("prParId"))) c.put("typeName", map(t).get("parameterName"));
                 rows.add(0, c);
                 if (today.equals(it.get("pubDate"))) fresh++;
@@ -949,6 +951,9 @@ public class StubServer {
                 }
                 return rows(path, query, req, ts);
             }
+            case "bill/addBillTitle":                                          // an edit names its title by titleId
+                if (!str(req.get("titleId")).isEmpty()) req.put("id", req.get("titleId"));
+                return reply("200", "提交成功", clean(store(module, "billtitle", user, req)));
             case "bill/userBillList":                                          // the user's invoices, not the titles
                 return rows(path, query, req, owned(module, "bill", userId));
             case "bill/sendBill": {                                            // an issued invoice is sent again to its e-mail

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.DuiGongZhuanZhangActivity;
+import example.com.xiniuweishi.avtivity.FaPiaoGuanLiActivity;
 import example.com.xiniuweishi.avtivity.KaiFaPiao2Activity;
 import example.com.xiniuweishi.avtivity.KaiFaPiaoActivity;
 import example.com.xiniuweishi.avtivity.MainActivity;
@@ -30,9 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import localserver.StubServer;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,13 +114,18 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertTrue(url, url.startsWith(server + "entCompany/entCompanyRiskListPageMonitor") && url.contains("h5type=fx"));
     }
 
-    /** J31 risk search: an empty keyword is refused; a keyword runs the page's search. */
+    /** J31 risk search: the kind's own conditions and the regions; an empty keyword is refused; a keyword runs the page's search. */
     @Test
     public void riskSearchNeedsKeyword() throws Exception {
         signedIn("13900060004");
-        Intent in = new Intent(app(), RiskSearchActivity.class).putExtra("url", server + "entCompany/riskSearchPage?id=1");
+        Intent in = new Intent(app(), RiskSearchActivity.class).putExtra("url", server + "entCompany/riskSearchPage?id=8001").putExtra("id", "8001");
         Activity search = Robolectric.buildActivity(RiskSearchActivity.class, in).setup().get();
-        settle();
+        waitFor("the kind's conditions", () -> "类型".equals(text(search, R.id.txt_fxss_type_title)));
+        click(search, R.id.lay_fxss_diqu);                                 // 地区: the provinces to pick from
+        ListView provinces = popup().getContentView().findViewById(R.id.lv_pop_search_pro);
+        assertTrue(provinces.getAdapter().getCount() > 0);
+        click(search, R.id.lay_fxss_type);
+        assertTrue(texts(popup().getContentView()).contains("裁判文书"));
         click(search, R.id.tv_fxss_title_right);
         assertEquals("请输入关键字进行搜索！", latestToast());
         type(search, R.id.et_fxss_search, "示例");
@@ -130,6 +146,9 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         servicesChosen(mine);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.lay_main_wd);
+        GridView tools = main.findViewById(R.id.wode_gridview_tjqz);        // 潜在客户 shows the unread chat, 意向客户 no visitor
+        waitFor("red point on 潜在客户", () -> point(tools, 1) == View.VISIBLE);
+        assertEquals(View.GONE, point(tools, 0));
         final Activity messages = openItem(main, R.id.wode_gridview_tjqz, 1);
         assertTrue(texts(row(messages, R.id.recy_xiaoxi1, "用户0006")).contains("光伏合作"));
         final Activity chat = Robolectric.buildActivity(NewChatActivity.class,          // behind the VIP gate (J35)
@@ -219,13 +238,19 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         waitFor("no billable order left", () -> bill.findViewById(R.id.lay_kfp_nodata).getVisibility() == View.VISIBLE);
         final Activity invoices = openItem(main, R.id.wode_gridview_guanzhu, 2);
         waitFor("the invoice", () -> texts(invoices).contains("北京示例科技有限公司"));
-        assertTrue(texts(invoices).contains("1980.0元"));
+        assertTrue(texts(invoices).containsAll(Arrays.asList("1980.0元", "审核中...")));
+        StubServer.issueInvoice(post("bill/userBillList", token, new JSONObject()).getJSONArray("data").getJSONObject(0).getString("invoiceId"));
+        final Activity invoice = openRow(invoices, R.id.recy_fpgl, "北京示例科技有限公司");
+        waitFor("issued", () -> "开票成功".equals(text(invoice, R.id.txt_fpxq_state)));
+        click(invoice, R.id.fram_fpdetail_confim);                         // 重新发送发票
+        popupClick(R.id.fram_pop_fpdetail_tijiao);
+        waitForToast("发票已重新发送至cw@example.com");
     }
 
     /** J34 checks: no order picked; the enterprise form wants tax number and e-mail; an unpaid order is not billable. */
     @Test
     public void invoiceChecks() throws Exception {
-        String token = signedIn("13900060012");
+        final String token = signedIn("13900060012");
         post("order/createOrder", token, new JSONObject().put("productId", "V2"));
         Activity bill = Robolectric.buildActivity(KaiFaPiaoActivity.class).setup().get();
         settle();
@@ -239,6 +264,16 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         type(form, R.id.edt_kjdzfp_qysh, "91110000000000001X");
         click(form, R.id.fram_dzfp_qiye_tijiao);
         assertEquals("请输入电子邮箱地址！", latestToast());
+
+        post("bill/addBillTitle", token, new JSONObject().put("type", "1").put("name", "上海示例建设有限公司").put("dutyParagraph", "91310000000000002X"));
+        final Activity invoices = Robolectric.buildActivity(FaPiaoGuanLiActivity.class).setup().get();
+        waitFor("no invoice: a title is none", () -> invoices.findViewById(R.id.lay_fapiao_nodata).getVisibility() == View.VISIBLE);
+        final Activity titles = open(invoices, R.id.txt_fpgl_taitou);      // 抬头管理 → the title → 删除
+        final Activity title = openRow(titles, R.id.recy_fptt, "上海示例建设有限公司");
+        waitFor("the title", () -> "91310000000000002X".equals(text(title, R.id.edt_fptt_qysh)));
+        click(title, R.id.fram_fptt_qiye_del);
+        waitFor("title deleted", title::isFinishing);
+        assertEquals(0, post("bill/billTitleList", token, new JSONObject()).getJSONArray("data").length());
     }
 
     /** J35: a chat needs VIP → popup → 开通 → pay page → 对公转账: the payer is asked for, the transfer is sent. */
@@ -259,6 +294,19 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         Intent next = shadowOf(pay).getNextStartedActivity();
         final Activity transfer = Robolectric.buildActivity(DuiGongZhuanZhangActivity.class, next).setup().get();
         waitFor("product and bank", () -> texts(transfer).contains("年度会员") && texts(transfer).contains("示例银行北京分行"));
+        File voucher = File.createTempFile("voucher", ".png");                 // 转账凭证: picked, shown, deleted
+        try (InputStream img = new URL(server + "img/icon.png").openStream()) {
+            Files.write(voucher.toPath(), img.readAllBytes());
+        }
+        shadowOf(transfer).callOnActivityResult(1002, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(voucher.getPath()))));
+        RecyclerView vouchers = transfer.findViewById(R.id.recy_dgzz_pic);
+        waitFor("voucher shown", () -> vouchers.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder tile = vouchers.getAdapter().createViewHolder(vouchers, vouchers.getAdapter().getItemViewType(0));
+        vouchers.getAdapter().bindViewHolder(tile, 0);
+        RecyclerView.Adapter<?> shown = vouchers.getAdapter();
+        tile.itemView.findViewById(R.id.fram_delate_img).performClick();
+        waitFor("voucher deleted", () -> vouchers.getAdapter() != shown && vouchers.getAdapter().getItemCount() == 1);   // redrawn once the server deleted it
         click(transfer, R.id.fram_dgzz_confim);
         assertEquals("请填写付款人名称！", latestToast());
         type(transfer, R.id.edt_dgzz_name, "北京示例科技有限公司");
@@ -269,6 +317,11 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Whether the grid cell at pos shows its red point. */
+    private static int point(GridView grid, int pos) {
+        return grid.getAdapter() == null ? View.GONE : grid.getAdapter().getView(pos, null, grid).findViewById(R.id.lay_wd_gdview_point).getVisibility();
+    }
 
     /** The signed-in user's id, as the sign-in stored it. */
     private static String userId() {
