@@ -1364,7 +1364,7 @@ public class StubServer {
             boolean mine = query.containsKey("userId") || name.matches("(user|my)[A-Z]\\w*") || "my".equals(query.get("type"));
             String owner = query.containsKey("userId") ? query.get("userId") : me == null ? "" : str(me.get("userId"));
             List<Map<String, Object>> its = mine && owner.isEmpty() ? new ArrayList<Map<String, Object>>() : related(module, noun(name), owner, mine);
-            if (mine && owner.isEmpty()) {                                 // as the real pages do: ask the app for its token (getUserIdFromAndroid)
+            if (mine && owner.isEmpty() && !query.containsKey("token")) {   // as the real pages do: ask the app for its token (getUserIdFromAndroid)
                 sb.append("<script>if(window.Android)location.replace(location.href+(location.search?'&':'?')+'token='+Android.getUserIdFromAndroid())</script>");
             }
             sb.append("<ul>");
