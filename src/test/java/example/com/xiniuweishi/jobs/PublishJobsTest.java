@@ -386,7 +386,7 @@ public class PublishJobsTest extends AppTestBase {
     @Test
     public void dynamicsShowTheirOwnMedia() throws Exception {
         String token = member("13900070013");
-        final String pics = post("parameter/getPubParam", token, new JSONObject()).getString("pubId");
+        String pics = post("parameter/getPubParam", token, new JSONObject()).getString("pubId");
         String video = post("parameter/getPubParam", token, new JSONObject()).getString("pubId");
         upload(token, "?pcid=" + pics + "&bt=30&ft=3", "a.png");
         upload(token, "?pcid=" + pics + "&bt=30&ft=3", "b.png");
@@ -394,8 +394,9 @@ public class PublishJobsTest extends AppTestBase {
         upload(token, "?pcid=" + pics + "&bt=5&ft=4", "plan.pdf");
         for (String id : new String[]{pics, video}) post("project/publishBusinessMovement", token, new JSONObject().put("id", id).put("title", "动态" + id));
         final MyFaBuDtActivity list = launch(MyFaBuDtActivity.class, null);
-        waitFor("my dynamics", () -> texts(list).contains("动态" + pics));
+        waitFor("my dynamics", () -> ((RecyclerView) list.findViewById(R.id.recy_dtfb)).getAdapter().getItemCount() == 2);
         View withVideo = row(list, R.id.recy_dtfb, 0), withPictures = row(list, R.id.recy_dtfb, 1);
+        assertEquals("动态" + pics, ((TextView) withPictures.findViewById(R.id.txt_wdfbdt_item_content)).getText().toString());
         assertEquals(View.VISIBLE, withPictures.findViewById(R.id.gdview_wdfbdt_item_more).getVisibility());
         assertEquals(View.GONE, withPictures.findViewById(R.id.rela_wdfbdt_item_video2).getVisibility());
         withVideo.findViewById(R.id.rela_wdfbdt_item_video2).performClick();
