@@ -38,6 +38,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,12 +133,40 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19_landTransactionCalculationOpensItsReport() throws Exception {
+    public void j19_landTransactionCalculationImportsAProjectAndOpensItsReport() throws Exception {
         Activity a = open(fromHome("13900040019", "土地测算"));
-        fillLandForm(a);
+        a.findViewById(R.id.txt_tdjy_choice_area).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 107, new Intent().putExtra("cityId", "110100").putExtra("strArea", "北京市"));
+        a.findViewById(R.id.txt_tdjy_choice_proxz).performClick();           // 项目导入: by 竞得人, in the city chosen
+        Intent toSearch = shadowOf(a).getNextStartedActivity();
+        Activity search = open(toSearch);
+        type(search, R.id.edt_gjss_jdrname, "示例置业");
+        search.findViewById(R.id.fram_gj_sousuo).performClick();
+        Intent toPage = shadowOf(search).getNextStartedActivity();
+        Activity page = open(toPage);
+        WebView web = page.findViewById(R.id.xmdr_web_webview);
+        Matcher row = Pattern.compile("Android\\.setLandProjectData\\(([^)]*)\\)")
+                .matcher(get(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(row.find());                                             // the page's one row: what a tap on it calls
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[12];
+        Arrays.fill(types, String.class);
+        Method set = bridge.getClass().getMethod("setLandProjectData", types);
+        set.setAccessible(true);
+        set.invoke(bridge, (Object[]) row.group(1).replace("'", "").split(",", -1));
+        shadowOf(search).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(a).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("朝阳区滨河地块住宅项目", text(a, R.id.txt_tdjy_choice_proxz));
+        assertEquals("北京示例置业有限公司", text(a, R.id.txt_tdjy_kfdw));
+        assertEquals("住宅用地", text(a, R.id.txt_tdjy_tdxz));
+        assertEquals("32000", text(a, R.id.edt_tdjy_tdmj));
+        choose(a, R.id.txt_tdjy_tdly, R.id.fram_fbsj_pszp);
+        type(a, R.id.edt_tdjy_crjg, "3500");
+        choose(a, R.id.txt_tdjy_jyfs, R.id.fram_fbsj_pszp);
+        choose(a, R.id.txt_tdjy_shenfen, R.id.fram_fbsj_pszp);
         a.findViewById(R.id.fram_tdjy_ljcs).performClick();
         String report = reportOpened(a, "tool/landCostReportDetailPage?reportId=");
-        assertTrue(report.contains("招拍挂") && report.contains("买方"));
+        assertTrue(report.contains("招拍挂") && report.contains("买方") && report.contains("北京市朝阳区滨河路18号"));
     }
 
     @Test
