@@ -169,7 +169,8 @@ public class AdminJobsTest extends AppTestBase {
 
     /**
      * J46: a report page asks for 信息录入; the form imports a land project (项目导入: searched by company in the
-     * form's city, picked on the server's page), takes a map position and opens the report made.
+     * form's city, picked on the server's page), takes a map position and opens the report made. The asset form
+     * (16005) takes the same project's land type as its asset type and its company as the owner.
      */
     @Test
     public void reportPageEntersDataAndOpensTheReport() throws Exception {
@@ -178,21 +179,7 @@ public class AdminJobsTest extends AppTestBase {
         SyMenuActivity web = open(SyMenuActivity.class, new Intent().putExtra("url", server + "report/reportTypePage"));
         js(web, "jumpReportPage", "16003");
         InformationEntryActivity form = open(InformationEntryActivity.class, shadowOf(web).getNextStartedActivity());
-        GaoJiSearchActivity search = open(GaoJiSearchActivity.class, started(form, R.id.txt_xxlr_xmdr));
-        ((TextView) search.findViewById(R.id.edt_gjss_qyname)).setText("示例置业");
-        XmDaoRuWebActivity page = open(XmDaoRuWebActivity.class, started(search, R.id.fram_gj_sousuo));
-        WebView view = page.findViewById(R.id.xmdr_web_webview);
-        Matcher row = Pattern.compile("Android\\.setLandProjectData\\(([^)]*)\\)").matcher(get(shadowOf(view).getLastLoadedUrl()));
-        assertTrue(row.find());                                          // the one project of that company in 北京
-        Object bridge = shadowOf(view).getJavascriptInterface("Android");
-        Class<?>[] types = new Class<?>[12];
-        Arrays.fill(types, String.class);
-        Method set = bridge.getClass().getMethod("setLandProjectData", types);
-        set.setAccessible(true);
-        set.invoke(bridge, (Object[]) row.group(1).replace("'", "").split(",", -1));
-        assertFalse(row.find());
-        shadowOf(search).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        shadowOf(form).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        importLandProject(form, R.id.txt_xxlr_xmdr);
         assertEquals("朝阳区滨河地块住宅项目", ((TextView) form.findViewById(R.id.txt_xxlr_xmdr)).getText().toString());
         choose(form, R.id.txt_xxlr_weizhi, 110, new Intent().putExtra("detailAdd", "北京市朝阳区滨江路1号").putExtra("address", "滨江路1号"));
         form.findViewById(R.id.fram_xxlr_tijiao).performClick();
@@ -200,6 +187,16 @@ public class AdminJobsTest extends AppTestBase {
         String report = shadowOf(form).getNextStartedActivity().getStringExtra("url");
         assertTrue(report, report.startsWith(server + "report/"));
         assertTrue(get(report).contains("北京市朝阳区滨江路1号"));
+
+        js(web, "jumpReportPage", "16005");
+        InformationEntry2Activity asset = open(InformationEntry2Activity.class, shadowOf(web).getNextStartedActivity());
+        importLandProject(asset, R.id.txt_xxlr2_xmdr);
+        assertEquals(Arrays.asList("朝阳区滨河地块住宅项目", "住宅用地", "北京示例置业有限公司"), Arrays.asList(text(asset, R.id.txt_xxlr2_xmdr),
+                text(asset, R.id.txt_xxlr2_leixing), text(asset, R.id.txt_xxlr2_qsr)));
+        choose(asset, R.id.txt_xxlr2_weizhi, 110, new Intent().putExtra("detailAdd", "北京市朝阳区滨河路18号").putExtra("address", "滨河路18号"));
+        asset.findViewById(R.id.fram_xxlr2_tijiao).performClick();               // the imported asset type passes its check
+        waitFor("asset report opened", asset::isFinishing);
+        assertTrue(get(shadowOf(asset).getNextStartedActivity().getStringExtra("url")).contains("北京示例置业有限公司"));
     }
 
     // ------------------------------------------------------------------ rules, branches and error paths
@@ -268,6 +265,8 @@ public class AdminJobsTest extends AppTestBase {
         waitFor("customer saved", customer::isFinishing);
         shadowOf(customers).receiveResult(toCustomer, 102, null);
         waitFor("customer listed", () -> texts(customers).contains("滨江置业有限公司") && texts(customers).contains("钱八"));
+        assertEquals("13900080014", text(customers, R.id.txt_khgl_item_phone));     // the row's phone and area
+        assertEquals("北京市", text(customers, R.id.txt_khgl_item_area));
 
         column.performItemClick(null, 2, 2);                                  // 员工管理 (1004)
         YuanGongGuanLiActivity staff = open(YuanGongGuanLiActivity.class, shadowOf(main).getNextStartedActivity());
@@ -460,6 +459,25 @@ public class AdminJobsTest extends AppTestBase {
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(png.getPath()));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         waitFor("upload", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 项目导入 from the form's field: searches a company in the form's city and taps the page's one row (its bridge call). */
+    private static void importLandProject(Activity form, int field) throws Exception {
+        GaoJiSearchActivity search = open(GaoJiSearchActivity.class, started(form, field));
+        ((TextView) search.findViewById(R.id.edt_gjss_qyname)).setText("示例置业");
+        XmDaoRuWebActivity page = open(XmDaoRuWebActivity.class, started(search, R.id.fram_gj_sousuo));
+        WebView view = page.findViewById(R.id.xmdr_web_webview);
+        Matcher row = Pattern.compile("Android\\.setLandProjectData\\(([^)]*)\\)").matcher(get(shadowOf(view).getLastLoadedUrl()));
+        assertTrue(row.find());                                          // the one project of that company in 北京
+        Object bridge = shadowOf(view).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[12];
+        Arrays.fill(types, String.class);
+        Method set = bridge.getClass().getMethod("setLandProjectData", types);
+        set.setAccessible(true);
+        set.invoke(bridge, (Object[]) row.group(1).replace("'", "").split(",", -1));
+        assertFalse(row.find());
+        shadowOf(search).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(form).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** Calls what a web screen's page calls on the object it hands the page as "Android". */
