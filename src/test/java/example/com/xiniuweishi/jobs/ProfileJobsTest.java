@@ -440,6 +440,12 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor("picture uploaded", new Callable<Boolean>() {
             @Override public Boolean call() { return pictures.getAdapter().getItemCount() == 2; }   // the picture, then +
         });
+        waitFor("the + tile drawn after the picture", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                View plus = pictures.getLayoutManager().findViewByPosition(1);
+                return plus != null && ((android.widget.ImageView) plus.findViewById(R.id.sdv)).getDrawable() != null;
+            }
+        });
         type(a, R.id.edt_yjfk_info, "列表页加载很慢");
         assertEquals("7/200", text(a, R.id.txt_yjfk_infonum));
         type(a, R.id.txt_yjfk_lxfs, "13900021001");
