@@ -351,19 +351,51 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("saved", edit::isFinishing);
     }
 
-    /** J40 in 我的发布: an asset sale shows under 项目 and opens the asset editor; the 动态 tab's 编辑, 刷新 and 删除 work. */
+    /**
+     * J39/J40 in 我的发布: 发布 → 资产出售 through its pickers and step 2 → it shows under 项目 and its 编辑 loads what
+     * was published; the 动态 tab's 编辑, 刷新 and 删除 work.
+     */
     @Test
     public void myPublicationsTabs() throws Exception {
         String token = member("13900070012");
-        post("asset/publishNew", token, new JSONObject().put("main", new JSONObject().put("id", "").put("title", "厂房整体转让")
-                .put("companyName", "北京示例科技有限公司").put("area", "110101").put("moneyAmount", "800").put("moneyUnit", "W1")));
         String id = post("project/publishBusinessMovement", token, new JSONObject().put("title", "我的动态").put("detail", "内容")
                 .put("companyName", "北京示例科技有限公司").put("industry", "H1").put("area", "110101")).getJSONObject("data").getString("id");
-        final MyFaBuActivity mine = launch(MyFaBuActivity.class, new Intent().putExtra("flag", "ziChanChuShou"));
+        Activity first = launch(MyFaBuActivity.class, null);
+        click(first, R.id.img_fabu);
+        final Activity form = open(popup().getContentView(), first, R.id.lay_add_popview_zccs);
+        typeIn(form, R.id.txt_zccs_choice_xmbt, R.id.edt_xmmc_mc, "厂房整体转让", R.id.txt_proname_save);
+        choose(form, R.id.txt_zccs_choice_zcsx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        typeIn(form, R.id.txt_zccs_choice_gsname, R.id.edt_search_2, "北京示例科技有限公司", R.id.txt_searchcom_save);
+        choose(form, R.id.txt_zccs_choice_hysf, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        choose(form, R.id.txt_zccs_choice_zclx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        area(form, R.id.txt_zccs_choice_diqu);
+        place(form, R.id.txt_zccs_change_bdwz);
+        waitFor("the server's unit", () -> "万元".equals(text(form, R.id.txt_zccs_crjg_dw)));
+        type(form, R.id.edt_zccs_crjg, "800");
+        type(form, R.id.edt_zccs_zcjz, "1000");
+        choose(form, R.id.txt_zccs_choice_jyfs, R.id.blzc_dbfs_gridview, R.id.fram_dbfs_save);
+        choose(form, R.id.txt_zccs_choice_swcd, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        Activity step2 = open(form, R.id.fram_zccs_next);
+        type(step2, R.id.edt_zczr_beizhu, "独栋厂房,手续齐全");
+        click(step2, R.id.img_fbzccs_xieyi);
+        click(step2, R.id.fram_zccs_tijiao);
+        waitFor("publish reply", step2::isFinishing);
+        back(form, step2);
+        final MyFaBuActivity mine = launch(MyFaBuActivity.class, shadowOf(form).getNextStartedActivity());
         waitFor("the asset under 项目", () -> texts(mine).contains("厂房整体转让"));
         assertTrue(texts(mine).contains("800万元"));
-        row(tab(mine, Fg_fb_xm.class), 0).findViewById(R.id.lay_fbtrz_edit).performClick();
-        assertEquals(BianjiZiChanChuShouActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        final Activity asset = open(row(tab(mine, Fg_fb_xm.class), 0), mine, R.id.lay_fbtrz_edit);
+        assertEquals(BianjiZiChanChuShouActivity.class, asset.getClass());
+        waitFor("the asset's detail", () -> "厂房整体转让".equals(text(asset, R.id.txt_bj_zccs_choice_xmbt)));
+        assertEquals("国有资产 北京示例科技有限公司 土地 北京市北京市东城区 800 1000 整体转让 各自承担 独栋厂房,手续齐全",
+                String.join(" ", text(asset, R.id.txt_bj_zccs_choice_zcsx), text(asset, R.id.txt_bj_zccs_choice_gsname),
+                        text(asset, R.id.txt_bj_zccs_choice_zclx), text(asset, R.id.txt_bj_zccs_choice_diqu),
+                        text(asset, R.id.edt_bj_zccs_jtys_crjg), text(asset, R.id.edt_bj_zccs_jtys_zcjz), text(asset, R.id.txt_bj_zccs_choice_jyfs),
+                        text(asset, R.id.txt_bj_zccs_change_swcd), text(asset, R.id.edt_bj_zczr_beizhu)));
+        assertTrue(text(asset, R.id.txt_bj_zccs_choice_bdwz).startsWith("天安门广场"));
+        click(asset, R.id.fram_bj_zccs_save);
+        waitFor("saved", asset::isFinishing);
+        leave(asset);
 
         click(mine, R.id.txt_fb_lp);                                    // the 4th tab: 动态
         final RecyclerView rows = tab(mine, Fg_fb_dt.class);
