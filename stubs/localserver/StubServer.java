@@ -500,9 +500,9 @@ public class StubServer {
             }
             return f.isEmpty() ? reply("500", "数据不存在", null) : reply("200", "获取成功", new LinkedHashMap<>(f));
         }
-        if (path.equals("asset/publishNew")) {                          // 资产出售 (legacy form): an asset deal, where 我的发布 lists it
+        if (path.matches("(asset|badAsset)/publishNew")) {              // 资产出售 / 企业重组 (legacy forms): where 我的发布's 项目 tab lists them
+            noun = module.equals("asset") ? "assetdeal" : "reshuffle";
             module = "project";
-            noun = "assetdeal";
         }
         if (path.equals("res/attachmentFileList")) {                    // one item's files: the list names pcid, bt, ft in full
             List<Object> fs = new ArrayList<>();
@@ -536,14 +536,15 @@ public class StubServer {
         if (name.equals("updateRefreshTs") && !req.containsKey("id") && query.containsKey("id")) req.put("id", query.get("id"));   // a row's refreshUrl names its item
         if (path.matches("project/userPublish(Info|Financing|Capital)List")) {   // 投融发布 and 我的发布's tabs: their own kinds, typed as the editors open them
             String kinds = name.contains("Info") ? "financing|techfinancing|assetdeal|entcapital|capital"
-                    : name.contains("Capital") ? "entcapital|capital" : "financing|techfinancing|assetdeal";
+                    : name.contains("Capital") ? "entcapital|capital" : "financing|techfinancing|assetdeal|reshuffle";
             List<Object> ps = new ArrayList<>();
             synchronized (items) {
                 for (Map<String, Object> it : items) {
                     String k = str(it.get("_noun"));
                     if (!userId.equals(it.get("_owner")) || !module.equals(it.get("_module")) || !k.matches(kinds)) continue;
                     Map<String, Object> p = clean(it);
-                    p.put("type", k.equals("techfinancing") ? "10111" : k.equals("assetdeal") ? "10140" : k.endsWith("capital") ? "10120" : "10110");
+                    p.put("type", k.equals("techfinancing") ? "10111" : k.equals("assetdeal") ? "10140" : k.endsWith("capital") ? "10120"
+                            : k.equals("reshuffle") ? "" : "10110");                 // 企业重组: no type of the app's, its rows fall back
                     p.put("contents", contents(it));
                     ps.add(p);
                 }

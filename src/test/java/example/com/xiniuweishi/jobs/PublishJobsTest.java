@@ -18,9 +18,6 @@ import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
-import example.com.xiniuweishi.avtivity.FbCreatProjectActivity;
-import example.com.xiniuweishi.avtivity.FbQiYeChongZu2Activity;
-import example.com.xiniuweishi.avtivity.FbQiYeChongZuActivity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
@@ -242,16 +239,36 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("the offer under 找金", () -> texts(mine2).contains("示例基金投资意向"));
     }
 
-    /** J39 rules: the money units come from the server; step 1's checks in order (the map needs an area); step 2's. */
+    /**
+     * J39: 我的发布 → 发布 → 发布项目 (房地产融资) and 企业重组, each through its pickers, checks and step 2 → both show
+     * under 项目. Rules: the money units come from the server; step 1's checks in order (the map needs an area); step 2's.
+     */
     @Test
     public void legacyInvestorFormChecks() throws Exception {
         member("13900070007");
-        final Activity project = launch(FbCreatProjectActivity.class, null);
+        Activity mine = launch(MyFaBuActivity.class, null);
+        click(mine, R.id.img_fabu);
+        final Activity project = open(popup().getContentView(), mine, R.id.lay_add_popview_fbxm);
         waitFor("the server's first unit", () -> "万元".equals(text(project, R.id.txt_money_dw)));
         click(project, R.id.txt_money_dw);
         pick(popup().getContentView(), R.id.lstview_pop_money, 1);
         assertEquals("亿元", text(project, R.id.txt_money_dw));
         assertEquals("请输入项目融资标题", submit(project, R.id.fram_fabu_next));
+        typeIn(project, R.id.txt_fabu_project_name, R.id.edt_xmmc_mc, "住宅二期融资", R.id.txt_proname_save);
+        typeIn(project, R.id.txt_fabu_choice_company, R.id.edt_search_2, "北京示例科技有限公司", R.id.txt_searchcom_save);
+        choose(project, R.id.txt_fabu_choice_leixing, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        area(project, R.id.txt_fabu_choice_area);
+        place(project, R.id.txt_fabu_choice_weizhi);
+        type(project, R.id.edt_fabu_rzje, "2");
+        choose(project, R.id.txt_fabu_choice_rzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
+        choose(project, R.id.txt_fabu_choice_rzyt, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);
+        Activity step2 = open(project, R.id.fram_fabu_next);
+        type(step2, R.id.edt_cjxm_xmms, "住宅二期建设");
+        click(step2, R.id.img_fbxm_xieyi);
+        click(step2, R.id.fram_cjxm_tijiao);
+        waitFor("publish reply", step2::isFinishing);
+        back(project, step2);
+        assertEquals("project", shadowOf(project).getNextStartedActivity().getStringExtra("flag"));
         leave(project);
 
         Activity form = launch(FbTouZiProjectActivity.class, null);
@@ -270,30 +287,29 @@ public class PublishJobsTest extends AppTestBase {
         choose(form, R.id.txt_choice_tzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
         assertEquals("请选择您的投资范围", submit(form, R.id.fram_touzi_next));
         leave(form);                                             // leaving step 1 clears the draft
-        Activity restructuring = launch(FbQiYeChongZuActivity.class, null);        // 企业重组's 债务类别 come from the server
-        choose(restructuring, R.id.txt_qycz_choice_zqrlb, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);
-        assertEquals("银行贷款", text(restructuring, R.id.txt_qycz_choice_zqrlb));
-        leave(restructuring);
+        Intent in = new Intent().putExtra("id", "P1").putExtra("phone", "1390007").putExtra("email", "");
+        stepTwoChecks(launch(FbTouZiProject2Activity.class, in), R.id.fram_tzxm2_tijiao, R.id.edt_tzxm2_tzyq, R.id.edt_tzxm2_phone,
+                R.id.img_tzxm2_xieyi, "请填写投资具体相关信息!");
 
-        // the two step-2 screens (金融机构, 企业重组): {screen, submit, text, phone, agree, first message}
-        Object[][] steps = {
-                {FbTouZiProject2Activity.class, R.id.fram_tzxm2_tijiao, R.id.edt_tzxm2_tzyq, R.id.edt_tzxm2_phone, R.id.img_tzxm2_xieyi, "请填写投资具体相关信息!"},
-                {FbQiYeChongZu2Activity.class, R.id.fram_qycz2_tijiao, R.id.edt_qycz2_liyou, R.id.edt_qycz2_phone, R.id.img_qycz2_xieyi, "请填写重组理由!"}};
-        for (Object[] st : steps) {
-            Intent in = new Intent().putExtra("id", "P1").putExtra("phone", "1390007").putExtra("email", "");
-            @SuppressWarnings("unchecked")
-            final Activity step2 = launch((Class<? extends Activity>) st[0], in);
-            int send = (Integer) st[1];
-            assertEquals(st[5], submit(step2, send));
-            type(step2, (Integer) st[2], "要求");
-            assertEquals("请检查输入的手机号码是否正确!", submit(step2, send));
-            type(step2, (Integer) st[3], "");    // the phone may be left out
-            assertEquals("请阅读并同意《发布须知》!", submit(step2, send));
-            click(step2, (Integer) st[4]);
-            assertEquals("提交成功", submit(step2, send));
-            assertTrue(step2.isFinishing());
-            assertEquals(115, shadowOf(step2).getResultCode());
-        }
+        click(mine, R.id.img_fabu);
+        final Activity restructuring = open(popup().getContentView(), mine, R.id.lay_add_popview_blzc);
+        typeIn(restructuring, R.id.txt_qycz_choice_title, R.id.edt_xmmc_mc, "示例集团债务重组", R.id.txt_proname_save);
+        typeIn(restructuring, R.id.txt_qycz_choice_zwzt, R.id.edt_search_2, "上海示例建设有限公司", R.id.txt_searchcom_save);
+        choose(restructuring, R.id.txt_qycz_choice_xmlb, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        choose(restructuring, R.id.txt_qycz_choice_hysf, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        choose(restructuring, R.id.txt_qycz_choice_czfs, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        area(restructuring, R.id.txt_qycz_choice_diqu);
+        place(restructuring, R.id.txt_qycz_choice_weizhi);
+        type(restructuring, R.id.edt_qycz_choice_zczl, "3");
+        type(restructuring, R.id.edt_qycz_choice_zwzl, "5");
+        assertEquals("请选择债务类别", submit(restructuring, R.id.fram_qycz_next));
+        choose(restructuring, R.id.txt_qycz_choice_zqrlb, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);   // 债务类别 come from the server
+        assertEquals("银行贷款", text(restructuring, R.id.txt_qycz_choice_zqrlb));
+        step2 = open(restructuring, R.id.fram_qycz_next);
+        stepTwoChecks(step2, R.id.fram_qycz2_tijiao, R.id.edt_qycz2_liyou, R.id.edt_qycz2_phone, R.id.img_qycz2_xieyi, "请填写重组理由!");
+        back(restructuring, step2);
+        final Activity listed = launch(MyFaBuActivity.class, shadowOf(restructuring).getNextStartedActivity());
+        waitFor("both under 项目", () -> texts(listed).containsAll(java.util.Arrays.asList("示例集团债务重组", "住宅二期融资", "2亿元")));
     }
 
     /** J40: my published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
@@ -537,6 +553,20 @@ public class PublishJobsTest extends AppTestBase {
         try (okhttp3.Response r = new OkHttpClient().newCall(rq).execute()) {
             return new JSONObject(r.body().string()).getJSONArray("data").getJSONObject(0).getString("accessPath");
         }
+    }
+
+    /** A step-2 screen's checks in order (text, phone length, agreement; the phone may be left out), then its submit. */
+    private static void stepTwoChecks(Activity step2, int send, int text, int phone, int agree, String first) {
+        assertEquals(first, submit(step2, send));
+        type(step2, text, "要求");
+        type(step2, phone, "1390007");
+        assertEquals("请检查输入的手机号码是否正确!", submit(step2, send));
+        type(step2, phone, "");
+        assertEquals("请阅读并同意《发布须知》!", submit(step2, send));
+        click(step2, agree);
+        assertEquals("提交成功", submit(step2, send));
+        assertTrue(step2.isFinishing());
+        assertEquals(115, shadowOf(step2).getResultCode());
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
