@@ -728,8 +728,18 @@ public class StubServer {
             return n > 0 ? reply("200", "删除成功", null) : reply("500", "数据不存在或已删除", null);
         }
         if (name.matches("(?i)update\\w*|\\w*Update\\w*|\\w*RefreshTs\\w*")) {
-            Map<String, Object> it = find(id);
-            if (it == null) {
+            Map<String, Object> it = find(id.isEmpty() ? str(map(req.get("main")).get("id")) : id);   // editors name the item in main
+            if (it != null) {                                       // ... and send its parts (main, asset...) in part: merged, main read flat
+                Map<String, Object> merged = new LinkedHashMap<>(req);
+                for (Map.Entry<String, Object> f : req.entrySet()) {
+                    if (!(f.getValue() instanceof Map) || !(it.get(f.getKey()) instanceof Map)) continue;
+                    Map<String, Object> m = new LinkedHashMap<>(map(it.get(f.getKey())));
+                    m.putAll(map(f.getValue()));
+                    merged.put(f.getKey(), m);
+                }
+                if (req.get("main") instanceof Map) merged.putAll(map(req.get("main")));
+                req = merged;
+            } else {
                 it = single(userId, module, noun);
                 if (path.equals("user/updateUserInfoDetailNew")) {         // the person's profile also names the user
                     Map<String, Object> m = req.get("main") instanceof Map ? map(req.get("main")) : req;

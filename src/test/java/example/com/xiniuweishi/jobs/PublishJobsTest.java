@@ -409,9 +409,15 @@ public class PublishJobsTest extends AppTestBase {
                         text(asset, R.id.edt_bj_zccs_jtys_crjg), text(asset, R.id.edt_bj_zccs_jtys_zcjz), text(asset, R.id.txt_bj_zccs_choice_jyfs),
                         text(asset, R.id.txt_bj_zccs_change_swcd), text(asset, R.id.edt_bj_zczr_beizhu)));
         assertTrue(text(asset, R.id.txt_bj_zccs_choice_bdwz).startsWith("天安门广场"));
+        typeIn(asset, R.id.txt_bj_zccs_choice_xmbt, R.id.edt_xmmc_mc, "厂房及土地整体转让", R.id.txt_proname_save);
         click(asset, R.id.fram_bj_zccs_save);
         waitFor("saved", asset::isFinishing);
-        leave(asset);
+        back(mine, asset);
+        waitFor("the list with the new title", () -> texts(mine).contains("厂房及土地整体转让"));
+        final Activity again = open(row(tab(mine, Fg_fb_xm.class), 0), mine, R.id.lay_fbtrz_edit);   // what it did not send is kept
+        waitFor("the saved detail", () -> "厂房及土地整体转让".equals(text(again, R.id.txt_bj_zccs_choice_xmbt)));
+        assertEquals("1000 各自承担", text(again, R.id.edt_bj_zccs_jtys_zcjz) + " " + text(again, R.id.txt_bj_zccs_change_swcd));
+        leave(again);
 
         click(mine, R.id.txt_fb_lp);                                    // the 4th tab: 动态
         final RecyclerView rows = tab(mine, Fg_fb_dt.class);
