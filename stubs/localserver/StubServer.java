@@ -570,20 +570,21 @@ public class StubServer {
             d.put("detail", firstNonEmpty(it, "detail", "content"));
             return reply("200", "获取成功", d);
         }
-        if (path.equals("project/assetDealDetail")) {                  // the asset editor reads names beside the ids the form sent
+        if (path.matches("project/(assetDeal|project)Detail")) {        // the asset / project editors read names beside the ids the form sent
             Map<String, Object> it = find(str(req.get("id")));
             if (it == null) return reply("500", "数据不存在", null);
-            Map<String, Object> d = clean(it), main = new LinkedHashMap<>(map(it.get("main")));
-            Map<String, Object> asset = new LinkedHashMap<>(map(it.get("asset"))), house = new LinkedHashMap<>(map(it.get("house")));
-            String[] region = (regionName(str(main.get("area"))) + "--").split("-", -1);
-            main.put("provinceName", region[0]);
-            main.put("cityName", region[1]);
-            main.put("regionName", region[2]);
-            for (String k : new String[]{"ownerType", "transactionType", "taxTake"}) asset.put(k + "Name", refNames(str(asset.get(k))));
-            house.put("typeName", refName(str(house.get("type"))));
-            d.put("main", main);
-            d.put("asset", asset);
-            d.put("house", house);
+            Map<String, Object> d = clean(it);
+            for (String part : new String[]{"main", "asset", "house"}) {
+                if (!(it.get(part) instanceof Map)) continue;
+                Map<String, Object> p = new LinkedHashMap<>(map(it.get(part)));
+                for (Map.Entry<String, Object> f : map(it.get(part)).entrySet()) {
+                    String ids = str(f.getValue()), names = refNames(ids);
+                    if (!names.equals(ids.replace(",", "、"))) p.put(f.getKey() + "Name", names);   // a reference id: e.g. mainType -> mainTypeName
+                }
+                String[] region = (regionName(str(p.get("area"))) + "--").split("-", -1);
+                if (part.equals("main")) for (int i = 0; i < 3; i++) p.put(new String[]{"provinceName", "cityName", "regionName"}[i], region[i]);
+                d.put(part, p);
+            }
             return reply("200", "获取成功", d);
         }
         if (path.equals("label/add")) {                                 // a custom 亮点 / label: the forms read its id as labelId

@@ -310,6 +310,10 @@ public class PublishJobsTest extends AppTestBase {
         back(restructuring, step2);
         final Activity listed = launch(MyFaBuActivity.class, shadowOf(restructuring).getNextStartedActivity());
         waitFor("both under 项目", () -> texts(listed).containsAll(java.util.Arrays.asList("示例集团债务重组", "住宅二期融资", "2亿元")));
+        final Activity edit = open(row(tab((FragmentActivity) listed, Fg_fb_xm.class), 1), listed, R.id.lay_fbtrz_edit);   // the project: the names of its ids
+        waitFor("the project's detail", () -> "住宅二期融资".equals(text(edit, R.id.txt_bjxm_name)));
+        assertEquals("住宅 北京市北京市东城区 股权融资 项目建设", String.join(" ", text(edit, R.id.txt_bjxm_leixing), text(edit, R.id.txt_bjxm_area),
+                text(edit, R.id.txt_fabu_bjxm_rzfs), text(edit, R.id.txt_bjxm_rzyt)));
     }
 
     /** J40: my published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
