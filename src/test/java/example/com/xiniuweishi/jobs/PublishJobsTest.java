@@ -612,7 +612,7 @@ public class PublishJobsTest extends AppTestBase {
         final AdapterView<?> v = root.findViewById(listId);
         waitFor("list " + root.getResources().getResourceEntryName(listId), () -> v.getAdapter() != null && v.getAdapter().getCount() > position);
         v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();                  // a pick is local; the next list waits for its reply
     }
 
     /** The map picker: the first place near the chosen area. */
