@@ -739,6 +739,11 @@ public class StubServer {
                     merged.put(f.getKey(), m);
                 }
                 if (req.get("main") instanceof Map) merged.putAll(map(req.get("main")));
+                else if (it.get("main") instanceof Map) {          // a flat update of an item kept with main: main's fields too
+                    Map<String, Object> m = new LinkedHashMap<>(map(it.get("main")));
+                    for (Map.Entry<String, Object> f : req.entrySet()) if (m.containsKey(f.getKey())) m.put(f.getKey(), f.getValue());
+                    merged.put("main", m);
+                }
                 req = merged;
             } else {
                 it = single(userId, module, noun);

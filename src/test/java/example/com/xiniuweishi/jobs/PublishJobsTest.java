@@ -314,6 +314,13 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("the project's detail", () -> "住宅二期融资".equals(text(edit, R.id.txt_bjxm_name)));
         assertEquals("住宅 北京市北京市东城区 股权融资 项目建设", String.join(" ", text(edit, R.id.txt_bjxm_leixing), text(edit, R.id.txt_bjxm_area),
                 text(edit, R.id.txt_fabu_bjxm_rzfs), text(edit, R.id.txt_bjxm_rzyt)));
+        typeIn(edit, R.id.txt_bjxm_name, R.id.edt_xmmc_mc, "住宅三期融资", R.id.txt_proname_save);
+        click(edit, R.id.fram_bjxm_save);
+        waitFor("saved", edit::isFinishing);
+        back(listed, edit);
+        waitFor("the list with the new title", () -> texts(listed).contains("住宅三期融资"));
+        final Activity again = open(row(tab((FragmentActivity) listed, Fg_fb_xm.class), 1), listed, R.id.lay_fbtrz_edit);
+        waitFor("the saved title in its detail", () -> "住宅三期融资".equals(text(again, R.id.txt_bjxm_name)));
     }
 
     /** J40: my published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
