@@ -500,9 +500,9 @@ public class StubServer {
             }
             return f.isEmpty() ? reply("500", "数据不存在", null) : reply("200", "获取成功", new LinkedHashMap<>(f));
         }
-        if (path.equals("asset/publishNew")) {                          // 资产出售 (legacy form): an asset deal, where 我的发布 lists it
+        if (path.matches("(asset|badAsset)/publishNew")) {              // 资产出售 / 企业重组 (legacy forms): where 我的发布's 项目 tab lists them
+            noun = module.equals("asset") ? "assetdeal" : "reshuffle";
             module = "project";
-            noun = "assetdeal";
         }
         if (path.equals("res/attachmentFileList")) {                    // one item's files: the list names pcid, bt, ft in full
             List<Object> fs = new ArrayList<>();
@@ -536,14 +536,15 @@ public class StubServer {
         if (name.equals("updateRefreshTs") && !req.containsKey("id") && query.containsKey("id")) req.put("id", query.get("id"));   // a row's refreshUrl names its item
         if (path.matches("project/userPublish(Info|Financing|Capital)List")) {   // 投融发布 and 我的发布's tabs: their own kinds, typed as the editors open them
             String kinds = name.contains("Info") ? "financing|techfinancing|assetdeal|entcapital|capital"
-                    : name.contains("Capital") ? "entcapital|capital" : "financing|techfinancing|assetdeal";
+                    : name.contains("Capital") ? "entcapital|capital" : "financing|techfinancing|assetdeal|reshuffle";
             List<Object> ps = new ArrayList<>();
             synchronized (items) {
                 for (Map<String, Object> it : items) {
                     String k = str(it.get("_noun"));
                     if (!userId.equals(it.get("_owner")) || !module.equals(it.get("_module")) || !k.matches(kinds)) continue;
                     Map<String, Object> p = clean(it);
-                    p.put("type", k.equals("techfinancing") ? "10111" : k.equals("assetdeal") ? "10140" : k.endsWith("capital") ? "10120" : "10110");
+                    p.put("type", k.equals("techfinancing") ? "10111" : k.equals("assetdeal") ? "10140" : k.endsWith("capital") ? "10120"
+                            : k.equals("reshuffle") ? "" : "10110");                 // 企业重组: no type of the app's, its rows fall back
                     p.put("contents", contents(it));
                     ps.add(p);
                 }
@@ -567,6 +568,23 @@ public class StubServer {
             String company = firstNonEmpty(it, "companyName").isEmpty() ? companyName(str(it.get("_owner"))) : str(it.get("companyName"));
             d.put("companyName", company.isEmpty() ? it.get("userName") : company);      // else the contact the form sent
             d.put("detail", firstNonEmpty(it, "detail", "content"));
+            return reply("200", "获取成功", d);
+        }
+        if (path.matches("project/(assetDeal|project)Detail")) {        // the asset / project editors read names beside the ids the form sent
+            Map<String, Object> it = find(str(req.get("id")));
+            if (it == null) return reply("500", "数据不存在", null);
+            Map<String, Object> d = clean(it);
+            for (String part : new String[]{"main", "asset", "house"}) {
+                if (!(it.get(part) instanceof Map)) continue;
+                Map<String, Object> p = new LinkedHashMap<>(map(it.get(part)));
+                for (Map.Entry<String, Object> f : map(it.get(part)).entrySet()) {
+                    String ids = str(f.getValue()), names = refNames(ids);
+                    if (!names.equals(ids.replace(",", "、"))) p.put(f.getKey() + "Name", names);   // a reference id: e.g. mainType -> mainTypeName
+                }
+                String[] region = (regionName(str(p.get("area"))) + "--").split("-", -1);
+                if (part.equals("main")) for (int i = 0; i < 3; i++) p.put(new String[]{"provinceName", "cityName", "regionName"}[i], region[i]);
+                d.put(part, p);
+            }
             return reply("200", "获取成功", d);
         }
         if (path.equals("label/add")) {                                 // a custom 亮点 / label: the forms read its id as labelId
@@ -711,8 +729,23 @@ public class StubServer {
             return n > 0 ? reply("200", "删除成功", null) : reply("500", "数据不存在或已删除", null);
         }
         if (name.matches("(?i)update\\w*|\\w*Update\\w*|\\w*RefreshTs\\w*")) {
-            Map<String, Object> it = find(id);
-            if (it == null) {
+            Map<String, Object> it = find(id.isEmpty() ? str(map(req.get("main")).get("id")) : id);   // editors name the item in main
+            if (it != null) {                                       // ... and send its parts (main, asset...) in part: merged, main read flat
+                Map<String, Object> merged = new LinkedHashMap<>(req);
+                for (Map.Entry<String, Object> f : req.entrySet()) {
+                    if (!(f.getValue() instanceof Map) || !(it.get(f.getKey()) instanceof Map)) continue;
+                    Map<String, Object> m = new LinkedHashMap<>(map(it.get(f.getKey())));
+                    m.putAll(map(f.getValue()));
+                    merged.put(f.getKey(), m);
+                }
+                if (req.get("main") instanceof Map) merged.putAll(map(req.get("main")));
+                else if (it.get("main") instanceof Map) {          // a flat update of an item kept with main: main's fields too
+                    Map<String, Object> m = new LinkedHashMap<>(map(it.get("main")));
+                    for (Map.Entry<String, Object> f : req.entrySet()) if (m.containsKey(f.getKey())) m.put(f.getKey(), f.getValue());
+                    merged.put("main", m);
+                }
+                req = merged;
+            } else {
                 it = single(userId, module, noun);
                 if (path.equals("user/updateUserInfoDetailNew")) {         // the person's profile also names the user
                     Map<String, Object> m = req.get("main") instanceof Map ? map(req.get("main")) : req;
