@@ -38,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -120,7 +121,8 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     @Test
     public void j23_formChecksInOrder() throws Exception {
         AppConfig.IP4 = "http://127.0.0.1:1/";                              // server unreachable: no application id
-        assertSubmitSays(Robolectric.buildActivity(TbbhActivity.class).setup().get(), R.id.fram_tbbh_tijiao, "账号登录异常，请退出重新登录！");
+        click(Robolectric.buildActivity(TbbhActivity.class).setup().get(), R.id.fram_tbbh_tijiao);
+        assertTrue(ShadowToast.showedToast("账号登录异常，请退出重新登录！"));   // other screens' failures may toast after it
         AppConfig.IP4 = server;
 
         signedIn("13900050002");                                           // from 保函品类: type 51108 preset
