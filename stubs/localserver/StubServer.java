@@ -657,8 +657,10 @@ public class StubServer {
         if (path.matches("entReport/reportListAppLaw|entCompany/reportListDetailLaw")) {   // the user's law reports (createReportLaw), by company in the detail
             return rows(path, query, req, owned("entReport", "reportlaw", userId));
         }
-        if (path.equals("entReport/getCompanyNameApp")) {               // the PC console's tabs: the company identities
-            return reply("200", "获取成功", Collections.singletonMap("list", api.get("entCompany/getIdentity")));
+        if (path.equals("entReport/getCompanyNameApp")) {               // the PC console's tabs: the company identities (the screens add 全部)
+            List<Object> ids = new ArrayList<>(list(api.get("entCompany/getIdentity")));
+            ids.removeIf(o -> str(map(o).get("identity")).isEmpty());
+            return reply("200", "获取成功", Collections.singletonMap("list", ids));
         }
         if (path.equals("entReport/getReportAuthQrImg")) {              // a stored report's authorisation page and a picture of its QR code
             Map<String, Object> it = find(str(req.get("id")));
