@@ -18,9 +18,6 @@ import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
-import example.com.xiniuweishi.avtivity.FbCreatProjectActivity;
-import example.com.xiniuweishi.avtivity.FbQiYeChongZu2Activity;
-import example.com.xiniuweishi.avtivity.FbQiYeChongZuActivity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
@@ -242,16 +239,36 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("the offer under 找金", () -> texts(mine2).contains("示例基金投资意向"));
     }
 
-    /** J39 rules: the money units come from the server; step 1's checks in order (the map needs an area); step 2's. */
+    /**
+     * J39: 我的发布 → 发布 → 发布项目 (房地产融资) and 企业重组, each through its pickers, checks and step 2 → both show
+     * under 项目. Rules: the money units come from the server; step 1's checks in order (the map needs an area); step 2's.
+     */
     @Test
     public void legacyInvestorFormChecks() throws Exception {
         member("13900070007");
-        final Activity project = launch(FbCreatProjectActivity.class, null);
+        Activity mine = launch(MyFaBuActivity.class, null);
+        click(mine, R.id.img_fabu);
+        final Activity project = open(popup().getContentView(), mine, R.id.lay_add_popview_fbxm);
         waitFor("the server's first unit", () -> "万元".equals(text(project, R.id.txt_money_dw)));
         click(project, R.id.txt_money_dw);
         pick(popup().getContentView(), R.id.lstview_pop_money, 1);
         assertEquals("亿元", text(project, R.id.txt_money_dw));
         assertEquals("请输入项目融资标题", submit(project, R.id.fram_fabu_next));
+        typeIn(project, R.id.txt_fabu_project_name, R.id.edt_xmmc_mc, "住宅二期融资", R.id.txt_proname_save);
+        typeIn(project, R.id.txt_fabu_choice_company, R.id.edt_search_2, "北京示例科技有限公司", R.id.txt_searchcom_save);
+        choose(project, R.id.txt_fabu_choice_leixing, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        area(project, R.id.txt_fabu_choice_area);
+        place(project, R.id.txt_fabu_choice_weizhi);
+        type(project, R.id.edt_fabu_rzje, "2");
+        choose(project, R.id.txt_fabu_choice_rzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
+        choose(project, R.id.txt_fabu_choice_rzyt, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);
+        Activity step2 = open(project, R.id.fram_fabu_next);
+        type(step2, R.id.edt_cjxm_xmms, "住宅二期建设");
+        click(step2, R.id.img_fbxm_xieyi);
+        click(step2, R.id.fram_cjxm_tijiao);
+        waitFor("publish reply", step2::isFinishing);
+        back(project, step2);
+        assertEquals("project", shadowOf(project).getNextStartedActivity().getStringExtra("flag"));
         leave(project);
 
         Activity form = launch(FbTouZiProjectActivity.class, null);
@@ -270,30 +287,40 @@ public class PublishJobsTest extends AppTestBase {
         choose(form, R.id.txt_choice_tzfs, R.id.fb_rzfs_gridview, R.id.fram_rzfs_save);
         assertEquals("请选择您的投资范围", submit(form, R.id.fram_touzi_next));
         leave(form);                                             // leaving step 1 clears the draft
-        Activity restructuring = launch(FbQiYeChongZuActivity.class, null);        // 企业重组's 债务类别 come from the server
-        choose(restructuring, R.id.txt_qycz_choice_zqrlb, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);
-        assertEquals("银行贷款", text(restructuring, R.id.txt_qycz_choice_zqrlb));
-        leave(restructuring);
+        Intent in = new Intent().putExtra("id", "P1").putExtra("phone", "1390007").putExtra("email", "");
+        stepTwoChecks(launch(FbTouZiProject2Activity.class, in), R.id.fram_tzxm2_tijiao, R.id.edt_tzxm2_tzyq, R.id.edt_tzxm2_phone,
+                R.id.img_tzxm2_xieyi, "请填写投资具体相关信息!");
 
-        // the two step-2 screens (金融机构, 企业重组): {screen, submit, text, phone, agree, first message}
-        Object[][] steps = {
-                {FbTouZiProject2Activity.class, R.id.fram_tzxm2_tijiao, R.id.edt_tzxm2_tzyq, R.id.edt_tzxm2_phone, R.id.img_tzxm2_xieyi, "请填写投资具体相关信息!"},
-                {FbQiYeChongZu2Activity.class, R.id.fram_qycz2_tijiao, R.id.edt_qycz2_liyou, R.id.edt_qycz2_phone, R.id.img_qycz2_xieyi, "请填写重组理由!"}};
-        for (Object[] st : steps) {
-            Intent in = new Intent().putExtra("id", "P1").putExtra("phone", "1390007").putExtra("email", "");
-            @SuppressWarnings("unchecked")
-            final Activity step2 = launch((Class<? extends Activity>) st[0], in);
-            int send = (Integer) st[1];
-            assertEquals(st[5], submit(step2, send));
-            type(step2, (Integer) st[2], "要求");
-            assertEquals("请检查输入的手机号码是否正确!", submit(step2, send));
-            type(step2, (Integer) st[3], "");    // the phone may be left out
-            assertEquals("请阅读并同意《发布须知》!", submit(step2, send));
-            click(step2, (Integer) st[4]);
-            assertEquals("提交成功", submit(step2, send));
-            assertTrue(step2.isFinishing());
-            assertEquals(115, shadowOf(step2).getResultCode());
-        }
+        click(mine, R.id.img_fabu);
+        final Activity restructuring = open(popup().getContentView(), mine, R.id.lay_add_popview_blzc);
+        typeIn(restructuring, R.id.txt_qycz_choice_title, R.id.edt_xmmc_mc, "示例集团债务重组", R.id.txt_proname_save);
+        typeIn(restructuring, R.id.txt_qycz_choice_zwzt, R.id.edt_search_2, "上海示例建设有限公司", R.id.txt_searchcom_save);
+        choose(restructuring, R.id.txt_qycz_choice_xmlb, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        choose(restructuring, R.id.txt_qycz_choice_hysf, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        choose(restructuring, R.id.txt_qycz_choice_czfs, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        area(restructuring, R.id.txt_qycz_choice_diqu);
+        place(restructuring, R.id.txt_qycz_choice_weizhi);
+        type(restructuring, R.id.edt_qycz_choice_zczl, "3");
+        type(restructuring, R.id.edt_qycz_choice_zwzl, "5");
+        assertEquals("请选择债务类别", submit(restructuring, R.id.fram_qycz_next));
+        choose(restructuring, R.id.txt_qycz_choice_zqrlb, R.id.zqrzxq_gridview_yxzj, R.id.fram_yxzj_save);   // 债务类别 come from the server
+        assertEquals("银行贷款", text(restructuring, R.id.txt_qycz_choice_zqrlb));
+        step2 = open(restructuring, R.id.fram_qycz_next);
+        stepTwoChecks(step2, R.id.fram_qycz2_tijiao, R.id.edt_qycz2_liyou, R.id.edt_qycz2_phone, R.id.img_qycz2_xieyi, "请填写重组理由!");
+        back(restructuring, step2);
+        final Activity listed = launch(MyFaBuActivity.class, shadowOf(restructuring).getNextStartedActivity());
+        waitFor("both under 项目", () -> texts(listed).containsAll(java.util.Arrays.asList("示例集团债务重组", "住宅二期融资", "2亿元")));
+        final Activity edit = open(row(tab((FragmentActivity) listed, Fg_fb_xm.class), 1), listed, R.id.lay_fbtrz_edit);   // the project: the names of its ids
+        waitFor("the project's detail", () -> "住宅二期融资".equals(text(edit, R.id.txt_bjxm_name)));
+        assertEquals("住宅 北京市北京市东城区 股权融资 项目建设", String.join(" ", text(edit, R.id.txt_bjxm_leixing), text(edit, R.id.txt_bjxm_area),
+                text(edit, R.id.txt_fabu_bjxm_rzfs), text(edit, R.id.txt_bjxm_rzyt)));
+        typeIn(edit, R.id.txt_bjxm_name, R.id.edt_xmmc_mc, "住宅三期融资", R.id.txt_proname_save);
+        click(edit, R.id.fram_bjxm_save);
+        waitFor("saved", edit::isFinishing);
+        back(listed, edit);
+        waitFor("the list with the new title", () -> texts(listed).contains("住宅三期融资"));
+        final Activity again = open(row(tab((FragmentActivity) listed, Fg_fb_xm.class), 1), listed, R.id.lay_fbtrz_edit);
+        waitFor("the saved title in its detail", () -> "住宅三期融资".equals(text(again, R.id.txt_bjxm_name)));
     }
 
     /** J40: my published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
@@ -351,19 +378,57 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("saved", edit::isFinishing);
     }
 
-    /** J40 in 我的发布: an asset sale shows under 项目 and opens the asset editor; the 动态 tab's 编辑, 刷新 and 删除 work. */
+    /**
+     * J39/J40 in 我的发布: 发布 → 资产出售 through its pickers and step 2 → it shows under 项目 and its 编辑 loads what
+     * was published; the 动态 tab's 编辑, 刷新 and 删除 work.
+     */
     @Test
     public void myPublicationsTabs() throws Exception {
         String token = member("13900070012");
-        post("asset/publishNew", token, new JSONObject().put("main", new JSONObject().put("id", "").put("title", "厂房整体转让")
-                .put("companyName", "北京示例科技有限公司").put("area", "110101").put("moneyAmount", "800").put("moneyUnit", "W1")));
         String id = post("project/publishBusinessMovement", token, new JSONObject().put("title", "我的动态").put("detail", "内容")
                 .put("companyName", "北京示例科技有限公司").put("industry", "H1").put("area", "110101")).getJSONObject("data").getString("id");
-        final MyFaBuActivity mine = launch(MyFaBuActivity.class, new Intent().putExtra("flag", "ziChanChuShou"));
+        Activity first = launch(MyFaBuActivity.class, null);
+        click(first, R.id.img_fabu);
+        final Activity form = open(popup().getContentView(), first, R.id.lay_add_popview_zccs);
+        typeIn(form, R.id.txt_zccs_choice_xmbt, R.id.edt_xmmc_mc, "厂房整体转让", R.id.txt_proname_save);
+        choose(form, R.id.txt_zccs_choice_zcsx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        typeIn(form, R.id.txt_zccs_choice_gsname, R.id.edt_search_2, "北京示例科技有限公司", R.id.txt_searchcom_save);
+        choose(form, R.id.txt_zccs_choice_hysf, R.id.fbxm_hysf_gridview, R.id.fram_fbxm_hysf_save);
+        choose(form, R.id.txt_zccs_choice_zclx, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        area(form, R.id.txt_zccs_choice_diqu);
+        place(form, R.id.txt_zccs_change_bdwz);
+        waitFor("the server's unit", () -> "万元".equals(text(form, R.id.txt_zccs_crjg_dw)));
+        type(form, R.id.edt_zccs_crjg, "800");
+        type(form, R.id.edt_zccs_zcjz, "1000");
+        choose(form, R.id.txt_zccs_choice_jyfs, R.id.blzc_dbfs_gridview, R.id.fram_dbfs_save);
+        choose(form, R.id.txt_zccs_choice_swcd, R.id.zccs_fwlx_gridview, R.id.fram_zccs_fwlx_save);
+        Activity step2 = open(form, R.id.fram_zccs_next);
+        type(step2, R.id.edt_zczr_beizhu, "独栋厂房,手续齐全");
+        click(step2, R.id.img_fbzccs_xieyi);
+        click(step2, R.id.fram_zccs_tijiao);
+        waitFor("publish reply", step2::isFinishing);
+        back(form, step2);
+        final MyFaBuActivity mine = launch(MyFaBuActivity.class, shadowOf(form).getNextStartedActivity());
         waitFor("the asset under 项目", () -> texts(mine).contains("厂房整体转让"));
         assertTrue(texts(mine).contains("800万元"));
-        row(tab(mine, Fg_fb_xm.class), 0).findViewById(R.id.lay_fbtrz_edit).performClick();
-        assertEquals(BianjiZiChanChuShouActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        final Activity asset = open(row(tab(mine, Fg_fb_xm.class), 0), mine, R.id.lay_fbtrz_edit);
+        assertEquals(BianjiZiChanChuShouActivity.class, asset.getClass());
+        waitFor("the asset's detail", () -> "厂房整体转让".equals(text(asset, R.id.txt_bj_zccs_choice_xmbt)));
+        assertEquals("国有资产 北京示例科技有限公司 土地 北京市北京市东城区 800 1000 整体转让 各自承担 独栋厂房,手续齐全",
+                String.join(" ", text(asset, R.id.txt_bj_zccs_choice_zcsx), text(asset, R.id.txt_bj_zccs_choice_gsname),
+                        text(asset, R.id.txt_bj_zccs_choice_zclx), text(asset, R.id.txt_bj_zccs_choice_diqu),
+                        text(asset, R.id.edt_bj_zccs_jtys_crjg), text(asset, R.id.edt_bj_zccs_jtys_zcjz), text(asset, R.id.txt_bj_zccs_choice_jyfs),
+                        text(asset, R.id.txt_bj_zccs_change_swcd), text(asset, R.id.edt_bj_zczr_beizhu)));
+        assertTrue(text(asset, R.id.txt_bj_zccs_choice_bdwz).startsWith("天安门广场"));
+        typeIn(asset, R.id.txt_bj_zccs_choice_xmbt, R.id.edt_xmmc_mc, "厂房及土地整体转让", R.id.txt_proname_save);
+        click(asset, R.id.fram_bj_zccs_save);
+        waitFor("saved", asset::isFinishing);
+        back(mine, asset);
+        waitFor("the list with the new title", () -> texts(mine).contains("厂房及土地整体转让"));
+        final Activity again = open(row(tab(mine, Fg_fb_xm.class), 0), mine, R.id.lay_fbtrz_edit);   // what it did not send is kept
+        waitFor("the saved detail", () -> "厂房及土地整体转让".equals(text(again, R.id.txt_bj_zccs_choice_xmbt)));
+        assertEquals("1000 各自承担", text(again, R.id.edt_bj_zccs_jtys_zcjz) + " " + text(again, R.id.txt_bj_zccs_change_swcd));
+        leave(again);
 
         click(mine, R.id.txt_fb_lp);                                    // the 4th tab: 动态
         final RecyclerView rows = tab(mine, Fg_fb_dt.class);
@@ -507,6 +572,20 @@ public class PublishJobsTest extends AppTestBase {
         }
     }
 
+    /** A step-2 screen's checks in order (text, phone length, agreement; the phone may be left out), then its submit. */
+    private static void stepTwoChecks(Activity step2, int send, int text, int phone, int agree, String first) {
+        assertEquals(first, submit(step2, send));
+        type(step2, text, "要求");
+        type(step2, phone, "1390007");
+        assertEquals("请检查输入的手机号码是否正确!", submit(step2, send));
+        type(step2, phone, "");
+        assertEquals("请阅读并同意《发布须知》!", submit(step2, send));
+        click(step2, agree);
+        assertEquals("提交成功", submit(step2, send));
+        assertTrue(step2.isFinishing());
+        assertEquals(115, shadowOf(step2).getResultCode());
+    }
+
     /** Hands a finished screen's result back to the screen that started it. */
     private static void back(Activity parent, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
@@ -540,7 +619,7 @@ public class PublishJobsTest extends AppTestBase {
         final AdapterView<?> v = root.findViewById(listId);
         waitFor("list " + root.getResources().getResourceEntryName(listId), () -> v.getAdapter() != null && v.getAdapter().getCount() > position);
         v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();                  // a pick is local; the next list waits for its reply
     }
 
     /** The map picker: the first place near the chosen area. */
