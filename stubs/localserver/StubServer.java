@@ -896,7 +896,7 @@ public class StubServer {
         switch (path) {
             case "entCompany/upDownCompanyAdd":
             case "entCompany/companyAddPc":                                    // the same add from the PC console
-                store(module, "monitor", user, req);
+                store(module, "monitor", user, req).put("monitored", true);     // 全部企业's rows offer to stop it (unmonitorPc removes it)
                 return reply("200", "添加监控成功", null);
             case "entCompany/monitorList":
             case "entCompany/monitorListPc":

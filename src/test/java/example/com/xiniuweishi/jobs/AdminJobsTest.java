@@ -26,6 +26,8 @@ import example.com.xiniuweishi.avtivity.KeHuGuanLiActivity;
 import example.com.xiniuweishi.avtivity.MainActivity;
 import example.com.xiniuweishi.avtivity.MingPianActivity;
 import example.com.xiniuweishi.avtivity.MyZhuiZongActivity;
+import example.com.xiniuweishi.avtivity.PcQiYeGuanLiActivity;
+import example.com.xiniuweishi.avtivity.PcQuanBuQiYeActivity;
 import example.com.xiniuweishi.avtivity.ProjectInfoAddActivity;
 import example.com.xiniuweishi.avtivity.SetProjectInfoAddActivity;
 import example.com.xiniuweishi.avtivity.SyMenuActivity;
@@ -65,10 +67,12 @@ public class AdminJobsTest extends AppTestBase {
 
     private static final String COMPANY = "犀牛建设有限公司";
 
-    /** J41: a user who settled a company in sees the PC console; its items sit behind enterprise VIP, 操作指引 does not. */
+    /** J41: a user who settled a company in sees the PC console; its items sit behind enterprise VIP, 操作指引 does not.
+     *  In 企业管理 (as enterprise VIP opens it) → a kind → 全部企业, a company the user monitors offers to stop monitoring. */
     @Test
     public void pcConsoleShowsForSettledCompanyAndKeepsTheVipGate() throws Exception {
-        settle(signedIn("13900080001"));
+        String token = signedIn("13900080001");
+        settle(token);
         MainActivity main = mine();
         View pc = main.findViewById(R.id.lay_wode_pcfkgl);
         waitFor("PC console", () -> pc.getVisibility() == View.VISIBLE && texts(pc).contains(COMPANY));
@@ -84,6 +88,17 @@ public class AdminJobsTest extends AppTestBase {
         WebVideoActivity guide = open(WebVideoActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(server + "entReport/riskSysDirectPage",
                 shadowOf((WebView) guide.findViewById(R.id.webvd_webview)).getLastLoadedUrl());
+        post("entCompany/companyAddPc", token, new JSONObject().put("companyName", "北京示例科技有限公司")
+                .put("subUscId", "91110000000000001X").put("identity", "1"));
+        PcQiYeGuanLiActivity console = Robolectric.buildActivity(PcQiYeGuanLiActivity.class).setup().get();
+        waitFor("kinds", () -> texts(console).contains("供应商"));
+        ((GridView) console.findViewById(R.id.gdview_pc_qygl)).performItemClick(null, 0, 0);   // 供应商
+        PcQuanBuQiYeActivity all = open(PcQuanBuQiYeActivity.class, shadowOf(console).getNextStartedActivity());
+        waitFor("monitored company", () -> texts(all).contains("北京示例科技有限公司"));
+        assertEquals("监控中", ((TextView) all.findViewById(R.id.txt_jklb_item_btn)).getText().toString());
+        all.findViewById(R.id.lay_jklb_item_btn).performClick();             // stops monitoring it
+        waitFor("company gone", () -> all.findViewById(R.id.lay_pc_qbqy_nodata).getVisibility() == View.VISIBLE);
+        assertFalse(texts(all).contains("北京示例科技有限公司"));
     }
 
     /** J42: the manager adds a member, who shows in the list and, once signed in, counts as the company's manager. */
