@@ -1,5 +1,6 @@
 // Part of the AMap search stand-in (the AMap place service is not reachable here): the few places that
-// the stand-in's POI, input-tip, geocode and location answers come from.
+// the stand-in's POI, input-tip, geocode and location answers come from. Each land project of data.json
+// (land/landProjectSelect) lies within 2 km of one of them, the radius the map picker searches around it.
 package com.amap.api.services.core;
 
 import java.util.ArrayList;
@@ -11,8 +12,10 @@ public final class StandInPlaces {
             {"王府井大街", "北京市", "北京市", "东城区", "王府井大街", "110101", "39.9139", "116.4108"},
             {"前门大街", "北京市", "北京市", "东城区", "前门大街", "110101", "39.8968", "116.3977"},
             {"中关村大厦", "北京市", "北京市", "海淀区", "中关村大街27号", "110108", "39.9834", "116.316"},
+            {"红领巾公园", "北京市", "北京市", "朝阳区", "后八里庄5号", "110105", "39.9265", "116.4895"},
             {"东方明珠", "上海市", "上海市", "浦东新区", "世纪大道1号", "310115", "31.2397", "121.4998"},
             {"外滩", "上海市", "上海市", "黄浦区", "中山东一路", "310101", "31.24", "121.49"},
+            {"上海科技馆", "上海市", "上海市", "浦东新区", "世纪大道2000号", "310115", "31.2196", "121.5446"},
             {"广州塔", "广东省", "广州市", "海珠区", "阅江西路222号", "440105", "23.1064", "113.3245"},
             {"深圳市民中心", "广东省", "深圳市", "福田区", "福中三路", "440304", "22.5431", "114.0579"},
             {"西湖", "浙江省", "杭州市", "西湖区", "龙井路1号", "330106", "30.259", "120.13"},

@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.AddHuiYuanActivity;
@@ -25,6 +27,7 @@ import example.com.xiniuweishi.avtivity.InformationEntryActivity;
 import example.com.xiniuweishi.avtivity.KeHuGuanLiActivity;
 import example.com.xiniuweishi.avtivity.MainActivity;
 import example.com.xiniuweishi.avtivity.MingPianActivity;
+import example.com.xiniuweishi.avtivity.MyGdMapNoLocationActivity;
 import example.com.xiniuweishi.avtivity.MyZhuiZongActivity;
 import example.com.xiniuweishi.avtivity.ProjectInfoAddActivity;
 import example.com.xiniuweishi.avtivity.SetProjectInfoAddActivity;
@@ -169,31 +172,40 @@ public class AdminJobsTest extends AppTestBase {
 
     /**
      * J46: a report page asks for 信息录入; the form imports a land project (项目导入: searched by company in the
-     * form's city, picked on the server's page), takes a map position and opens the report made. The asset form
-     * (16005) takes the same project's land type as its asset type and its company as the owner.
+     * form's city, picked on the server's page), takes a map position (the places around the project's point, the
+     * nearest picked) and opens the report made. Each land project has places around it. The asset form (16005)
+     * takes the same project's land type as its asset type and its company as the owner.
      */
     @Test
     public void reportPageEntersDataAndOpensTheReport() throws Exception {
         signedIn("13900080009");
-        prefs().edit().putString("cityCode", "110100").putString("cityName", "北京市").commit();
         SyMenuActivity web = open(SyMenuActivity.class, new Intent().putExtra("url", server + "report/reportTypePage"));
-        js(web, "jumpReportPage", "16003");
-        InformationEntryActivity form = open(InformationEntryActivity.class, shadowOf(web).getNextStartedActivity());
-        importLandProject(form, R.id.txt_xxlr_xmdr);
-        assertEquals("朝阳区滨河地块住宅项目", ((TextView) form.findViewById(R.id.txt_xxlr_xmdr)).getText().toString());
-        choose(form, R.id.txt_xxlr_weizhi, 110, new Intent().putExtra("detailAdd", "北京市朝阳区滨江路1号").putExtra("address", "滨江路1号"));
+        String[][] lands = {   // company searched, the form's city, the project imported, the nearest place on its map
+                {"示例建设", "310100", "上海市", "浦东新区产业园项目", "上海科技馆"},
+                {"示例商业", "110100", "北京市", "东城区商业综合体项目", "王府井大街"},
+                {"示例置业", "110100", "北京市", "朝阳区滨河地块住宅项目", "红领巾公园"}};
+        InformationEntryActivity form = null;
+        for (String[] land : lands) {
+            prefs().edit().putString("cityCode", land[1]).putString("cityName", land[2]).commit();
+            js(web, "jumpReportPage", "16003");
+            form = open(InformationEntryActivity.class, shadowOf(web).getNextStartedActivity());
+            importLandProject(form, R.id.txt_xxlr_xmdr, land[0]);
+            assertEquals(land[3], text(form, R.id.txt_xxlr_xmdr));
+            assertEquals(land[4], pickNearby(form, R.id.txt_xxlr_weizhi));
+            assertEquals(land[4], text(form, R.id.txt_xxlr_weizhi));
+        }
         form.findViewById(R.id.fram_xxlr_tijiao).performClick();
         waitFor("report opened", form::isFinishing);
         String report = shadowOf(form).getNextStartedActivity().getStringExtra("url");
         assertTrue(report, report.startsWith(server + "report/"));
-        assertTrue(get(report).contains("北京市朝阳区滨江路1号"));
+        assertTrue(get(report).contains("红领巾公园,北京市北京市朝阳区后八里庄5号"));
 
         js(web, "jumpReportPage", "16005");
         InformationEntry2Activity asset = open(InformationEntry2Activity.class, shadowOf(web).getNextStartedActivity());
-        importLandProject(asset, R.id.txt_xxlr2_xmdr);
+        importLandProject(asset, R.id.txt_xxlr2_xmdr, "示例置业");
         assertEquals(Arrays.asList("朝阳区滨河地块住宅项目", "住宅用地", "北京示例置业有限公司"), Arrays.asList(text(asset, R.id.txt_xxlr2_xmdr),
                 text(asset, R.id.txt_xxlr2_leixing), text(asset, R.id.txt_xxlr2_qsr)));
-        choose(asset, R.id.txt_xxlr2_weizhi, 110, new Intent().putExtra("detailAdd", "北京市朝阳区滨河路18号").putExtra("address", "滨河路18号"));
+        assertEquals("红领巾公园", pickNearby(asset, R.id.txt_xxlr2_weizhi));
         asset.findViewById(R.id.fram_xxlr2_tijiao).performClick();               // the imported asset type passes its check
         waitFor("asset report opened", asset::isFinishing);
         assertTrue(get(shadowOf(asset).getNextStartedActivity().getStringExtra("url")).contains("北京示例置业有限公司"));
@@ -462,9 +474,9 @@ public class AdminJobsTest extends AppTestBase {
     }
 
     /** 项目导入 from the form's field: searches a company in the form's city and taps the page's one row (its bridge call). */
-    private static void importLandProject(Activity form, int field) throws Exception {
+    private static void importLandProject(Activity form, int field, String company) throws Exception {
         GaoJiSearchActivity search = open(GaoJiSearchActivity.class, started(form, field));
-        ((TextView) search.findViewById(R.id.edt_gjss_qyname)).setText("示例置业");
+        ((TextView) search.findViewById(R.id.edt_gjss_qyname)).setText(company);
         XmDaoRuWebActivity page = open(XmDaoRuWebActivity.class, started(search, R.id.fram_gj_sousuo));
         WebView view = page.findViewById(R.id.xmdr_web_webview);
         Matcher row = Pattern.compile("Android\\.setLandProjectData\\(([^)]*)\\)").matcher(get(shadowOf(view).getLastLoadedUrl()));
@@ -478,6 +490,19 @@ public class AdminJobsTest extends AppTestBase {
         assertFalse(row.find());
         shadowOf(search).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         shadowOf(form).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** The map the form's 位置 field opens: waits for the places around its point, taps the first (nearest); its name. */
+    private static String pickNearby(Activity form, int field) {
+        MyGdMapNoLocationActivity map = open(MyGdMapNoLocationActivity.class, started(form, field));
+        RecyclerView places = map.findViewById(R.id.recy_my_gdmap_nolocal);
+        waitFor("places nearby", () -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        places.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        places.layout(0, 0, 1080, 1920);
+        places.getLayoutManager().findViewByPosition(0).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(form).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        return shadowOf(map).getResultIntent().getStringExtra("address");
     }
 
     /** Calls what a web screen's page calls on the object it hands the page as "Android". */

@@ -160,6 +160,11 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals("北京示例置业有限公司", text(a, R.id.txt_tdjy_kfdw));
         assertEquals("住宅用地", text(a, R.id.txt_tdjy_tdxz));
         assertEquals("32000", text(a, R.id.edt_tdjy_tdmj));
+        assertEquals("北京市朝阳区滨河路18号", text(a, R.id.txt_tdjy_tdwz));
+        a.findViewById(R.id.txt_tdjy_tdwz).performClick();                 // 土地位置: the map around the imported land
+        Activity map = open(shadowOf(a).getNextStartedActivity());
+        row((RecyclerView) map.findViewById(R.id.recy_my_gdmap_nolocal), "红领巾公园");   // the place nearest to it listed
+        map.findViewById(R.id.fram_mymap_nolocal_back).performClick();    // 返回: the imported address stays
         choose(a, R.id.txt_tdjy_tdly, R.id.fram_fbsj_pszp);
         type(a, R.id.edt_tdjy_crjg, "3500");
         choose(a, R.id.txt_tdjy_jyfs, R.id.fram_fbsj_pszp);
