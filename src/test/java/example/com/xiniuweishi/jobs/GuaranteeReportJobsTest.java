@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -56,6 +57,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -550,8 +552,9 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     private static String qrText(String url) throws Exception {
         BufferedImage img = ImageIO.read(new URL(url));
         int w = img.getWidth(), h = img.getHeight();
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(      // a clean code: read it as such
+                new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w)))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Taps a kind field and picks the entry at pos on the grid screen it opens (which answers at once). */
