@@ -292,6 +292,9 @@ public class StubServer {
             if (risk != null) ref = risk;
             if (ref != null) conds.addAll(list(ref));
             d.put("conditions", conds);
+            List<Object> subs = new ArrayList<>();                      // a library's two sub-tabs (the menu item's id is sent as type)
+            for (Object o : list(map(data.get("librarySubTitles")).get(str(req.get("type"))))) subs.add(pick(map(o), "name", "subId"));
+            if (!subs.isEmpty()) d.put("subTitles", subs);
             return reply("200", "获取成功", d);
         }
         if (path.equals("parameter/userFunctionItemList") || path.equals("parameter/functionItemList")) {
@@ -773,6 +776,12 @@ public class StubServer {
         if (name.matches("(publish|add|create|commit|post|send|apply)\\w*|\\w*(Create|Add|Commit|Confirm|Apply|Suggestion|Pay)(New)?")) {
             if (req.get("main") instanceof Map) req.putAll(map(req.get("main")));   // forms nest the item in "main": lists read it flat
             Map<String, Object> it = store(module, noun, user, req);
+            for (Object lib : map(data.get("librarySubTitles")).values()) {     // the library sub-tab of the kind published (form or party):
+                for (Object o : list(lib)) {                                   // its lists asked with that subId keep to it
+                    String kind = str(map(o).get("kind"));
+                    if (kind.equals(noun) || kind.equals(str(it.get("userRole")))) it.put("subId", map(o).get("subId"));
+                }
+            }
             Map<String, Object> r = reply("200", "提交成功", name.endsWith("ReportLaw") ? it.get("id")     // a law report: its order id
                     : name.contains("Report") ? it.get("detailUrl") : clean(it));
             if (name.endsWith("Confirm")) r.put("infoFlag", !single(userId, "user", "").isEmpty());   // real-name confirmations: profile complete?

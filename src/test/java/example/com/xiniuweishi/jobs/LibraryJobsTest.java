@@ -54,11 +54,30 @@ public class LibraryJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ one test a job, from the home menu
 
     @Test
-    public void j16_materialsLibraryListsRowsAndOpensOne() throws Exception {
-        FragmentActivity a = (FragmentActivity) open(fromHome("13900040016", "材料供需"));
-        RecyclerView rv = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_frag_sjhz);
+    public void j16_librariesListEachSubTabsOwnRowsAndOpenOne() throws Exception {
+        Activity home = home("13900040016", "M3,M4,M5");
+        String[][] libs = {{"材料供需", "材料采购", "钢材集中采购", "建材供应", "商品混凝土供应"},   // tile, then each sub-tab and a row of it
+                {"商机合作", "业务合作", "商业综合体运营合作", "销售合作", "住宅项目销售代理"},
+                {"土地供需", "供应土地", "朝阳区工业用地转让", "寻找土地", "求购苏州仓储物流用地"}};
+        FragmentActivity materials = null;
+        for (String[] lib : libs) {
+            Thread.sleep(510);                                              // the menu drops a second tap within 500 ms
+            final FragmentActivity a = (FragmentActivity) open(tap(home, lib[0]));
+            waitFor("sub-tabs of " + lib[0], () -> lib[1].equals(text(a, R.id.txt_sjhz_clcg_item)));
+            assertEquals(lib[3], text(a, R.id.txt_sjhz_jcgy_item));
+            for (int tab = 0; tab < 2; tab++) {                             // a first page goes out before the sub-tabs are known: a pull asks the tab's own
+                View frag = a.getSupportFragmentManager().getFragments().get(tab).getView();
+                RecyclerView list = frag.findViewById(R.id.recy_frag_sjhz);
+                row(list, lib[2 + 2 * tab]);
+                frag.<SmartRefreshLayout>findViewById(R.id.refresh_frag_sjhz).autoRefresh();
+                row(list, lib[2 + 2 * tab]);
+                assertFalse(lib[1 + 2 * tab], texts(list).contains(lib[4 - 2 * tab]));
+            }
+            if (materials == null) materials = a;
+        }
+        RecyclerView rv = materials.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_frag_sjhz);
         row(rv, "钢材集中采购").performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
+        Intent detail = shadowOf(materials).getNextStartedActivity();
         assertEquals(XmOrZjDetailWebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(get(detail.getStringExtra("url")).contains("钢材集中采购"));
     }
@@ -219,7 +238,7 @@ public class LibraryJobsTest extends AppTestBase {
     public void j16_lockedRowShowsVipGateAndEmptyNextPageSaysNoMore() throws Exception {
         FragmentActivity a = (FragmentActivity) open(fromHome("13900040031", "材料供需"));
         View frag = a.getSupportFragmentManager().getFragments().get(0).getView();
-        row(frag.<RecyclerView>findViewById(R.id.recy_frag_sjhz), "商品混凝土供应").performClick();
+        row(frag.<RecyclerView>findViewById(R.id.recy_frag_sjhz), "水泥年度采购").performClick();
         assertTrue(vipPopupShowing(a));
         assertNull(shadowOf(a).getNextStartedActivity());
         popup().getContentView().findViewById(R.id.view_pop_ktlq_vip_ljlq).performClick();
@@ -300,7 +319,11 @@ public class LibraryJobsTest extends AppTestBase {
 
     /** Signs in, puts this file's tiles on the home menu (the user's menu choice), taps one: the screen it starts. */
     private Intent fromHome(String phone, String tile) throws Exception {
-        Activity home = home(phone, "M3,M12,M16,M13,M17,M25,M18");
+        return tap(home(phone, "M3,M12,M16,M13,M17,M25,M18"), tile);
+    }
+
+    /** Taps the home menu's tile: the screen it starts. */
+    private static Intent tap(Activity home, String tile) {
         final GridView g = home.findViewById(R.id.gridview_shouye_menu);
         for (int i = 0; i < g.getAdapter().getCount(); i++) {
             if (tile.equals(((ApplyTable) g.getAdapter().getItem(i)).getName())) g.performItemClick(g, i, i);
