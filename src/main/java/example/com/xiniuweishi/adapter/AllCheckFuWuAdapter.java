@@ -112,20 +112,22 @@ public class AllCheckFuWuAdapter extends RecyclerView.Adapter<AllCheckFuWuAdapte
                 }
                 // cout holds each group's selected count. The click handler sums it to rebuild the
                 // total.
+                mCount = mCount - cout[position] + count1;
                 cout[position] = count1;
-                mCount = mCount + cout[position];
             }
             StringBuilder builder11 = new StringBuilder();
-            for (String s : itemIds[position]) {
-                if (builder11.length() > 0) {
-                    builder11.append(",");
+            for (HashSet<String> set : itemIds) {
+                for (String s : set) {
+                    if (builder11.length() > 0) {
+                        builder11.append(",");
+                    }
+                    builder11.append(s);
                 }
-                builder11.append(s);
             }
-            // "".endsWith(s) is true only for an empty s, so only groups with ids append. For
-            // example, ids {a,b} append "a,b,".
+            // "".endsWith(s) is true only for an empty s, so the string is set only when some
+            // group has ids. For example, ids {a,b} give "a,b,".
             if (!"".endsWith(builder11.toString())) {
-                strItemIds = strItemIds + builder11.toString() + ",";
+                strItemIds = builder11.toString() + ",";
             }
             LogUtils.e("wu", "AAAAAAAAAA-----idds----" + strItemIds);
             holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,7 +170,7 @@ public class AllCheckFuWuAdapter extends RecyclerView.Adapter<AllCheckFuWuAdapte
                             }
                         }
                         StringBuilder builder = new StringBuilder();
-                        // Rebuilt from every group, this replaces whatever binds appended. Set
+                        // Rebuilt from every group, this replaces whatever binds set. Set
                         // order is not fixed, so id order can change between clicks.
                         for (HashSet<String> s : itemIds) {
                             for (String ss : s) {
