@@ -79,13 +79,13 @@ public class AllCompanyFxAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             FristViewHolder holder1 = (FristViewHolder) holder;
             holder1.txt_time.setText(data.get(position).getStrTime());
             String strGgr2 = data.get(position).getStrGgr2();
-            // The title and its tag are set only when strGgr2 is non-empty. Otherwise the title
-            // view is left as it is.
+            // The tag is added only when strGgr2 is non-empty. Otherwise the title is set with no
+            // tag.
+            List<String> lists = new ArrayList<>();
             if (!"".equals(strGgr2) && strGgr2 != null) {
-                List<String> lists = new ArrayList<>();
                 lists.add(strGgr2);
-                holder1.txt_title.setContentAndTag(data.get(position).getStrGgr(), lists, "", "", "", 0, 0);
             }
+            holder1.txt_title.setContentAndTag(data.get(position).getStrGgr(), lists, "", "", "", 0, 0);
             holder1.txt_from.setText(data.get(position).getStrFrom());
             holder1.txt_rednum.setText(data.get(position).getStrSsr());
             if (!"".equals(data.get(position).getStrSsr2())) {
@@ -121,6 +121,10 @@ public class AllCompanyFxAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder1.txt_ssr1.setText(data.get(position).getStrName3());
             holder1.txt_bssr1.setText(data.get(position).getStrName4());
 
+            holder1.layOne.removeAllViews();
+            holder1.layTwo.removeAllViews();
+            holder1.layThree.removeAllViews();
+            holder1.layFour.removeAllViews();
             List<String> items1 = data.get(position).getItems1();
             if (items1 != null && items1.size() > 0) {
                 for (int i = 0; i < items1.size(); i++) {
