@@ -41,11 +41,14 @@ public class BgLsjdAdapter extends RecyclerView.Adapter<BgLsjdAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // A null or empty URL makes no Glide request.
+        // A null or empty URL makes no Glide request and clears the image.
         String imgUrl = mLists.get(position).getImgUrl();
         if (imgUrl != null && !"".equals(imgUrl)) {
             Glide.with(mContext).load(imgUrl).into(holder.mImageView);
 
+        } else {
+            Glide.with(mContext).clear(holder.mImageView);
+            holder.mImageView.setImageDrawable(null);
         }
 
         holder.mTxtTitle.setText(mLists.get(position).getName());
