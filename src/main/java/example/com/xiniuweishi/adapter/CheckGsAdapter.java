@@ -98,7 +98,7 @@ public class CheckGsAdapter extends BaseAdapter {
             // other state.
             mHolder.fmPic.setVisibility(View.GONE);
             mHolder.imgIcon.setVisibility(View.VISIBLE);
-            Glide.with(context).load(R.mipmap.logo).into(mHolder.imgIcon);
+            Glide.with(context).load(gongsiList.get(position).getImgUrl()).into(mHolder.imgIcon);
         }
         // The highlight characters are recomputed for each row from the stored search term.
         String sameStr = getSameStr(string, gongsiList.get(position).getName());
