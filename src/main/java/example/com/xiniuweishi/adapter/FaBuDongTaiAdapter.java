@@ -97,6 +97,9 @@ public class FaBuDongTaiAdapter extends RecyclerView.Adapter<FaBuDongTaiAdapter.
             // any other URL in imageView. The unused view is hidden so that a recycled holder
             // never shows both.
             if (strGyUrl.contains("HL-")) {
+                ViewGroup.LayoutParams layoutParams = holder.imageView2.getLayoutParams();
+                layoutParams.height = holder.imageView2Height;
+                holder.imageView2.setLayoutParams(layoutParams);
                 holder.imageView.setVisibility(View.GONE);
                 holder.imageView2.setVisibility(View.VISIBLE);
                 Glide.with(context).load(strGyUrl).into(holder.imageView2);
@@ -295,6 +298,8 @@ public class FaBuDongTaiAdapter extends RecyclerView.Adapter<FaBuDongTaiAdapter.
 
         //        图片
         ImageView imageView, imageView2;
+        //        imageView2 的布局原始高度
+        int imageView2Height;
         //        多张图片
         AssNineGridView assNineGridView;
 
@@ -317,6 +322,7 @@ public class FaBuDongTaiAdapter extends RecyclerView.Adapter<FaBuDongTaiAdapter.
 
             imageView = (ImageView) itemView.findViewById(R.id.img_fbdt_item_one);
             imageView2 = (ImageView) itemView.findViewById(R.id.img_fbdt_item_two);
+            imageView2Height = imageView2.getLayoutParams().height;
             assNineGridView = (AssNineGridView) itemView.findViewById(R.id.gdview_fbdt_item_more);
 
             relaVideo = (RelativeLayout) itemView.findViewById(R.id.rela_fbdt_item_video);
