@@ -28,7 +28,10 @@ public class FengxianAdapter extends AbstractBaseAdapter<FengXianBean> {
     }
 
     public void setData(ArrayList<FengXianBean> data){
-        this.data=data;
+        if(this.data!=data){
+            this.data.clear();
+            this.data.addAll(data);
+        }
         this.notifyDataSetChanged();
     }
 
