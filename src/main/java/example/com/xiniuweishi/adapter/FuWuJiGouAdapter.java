@@ -66,8 +66,9 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
 
         //添加vip 等级logo
         if (!"".equals(data.get(i).getStrVipIcon())){
-            // An empty URL hides the icon. The loading branch leaves visibility as it is. The star
+            // An empty URL hides the icon. The loading branch shows it again. The star
             // and certification icons below follow the same rule.
+            myViewHolder.imgVip.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(i).getStrVipIcon()).into(myViewHolder.imgVip);
         }else {
             myViewHolder.imgVip.setVisibility(View.GONE);
@@ -75,6 +76,7 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
 
         //添加 星级logo
         if (!"".equals(data.get(i).getStrStarIcon())){
+            myViewHolder.imgStar.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(i).getStrStarIcon()).into(myViewHolder.imgStar);
         }else{
             myViewHolder.imgStar.setVisibility(View.GONE);
@@ -82,6 +84,7 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
 
         //是否认证logo
         if (!"".equals(data.get(i).getStrConfirmIcon())){
+            myViewHolder.imgConfim.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(i).getStrConfirmIcon()).into(myViewHolder.imgConfim);
         }else{
             myViewHolder.imgConfim.setVisibility(View.GONE);
@@ -91,10 +94,11 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
         myViewHolder.txtFuWuInfo.setText(data.get(i).getJinge_info());
 
         //资源资质
+        myViewHolder.zyzz_wordWrapView.removeAllViews();
         if(data.get(i).getPointLists()!=null && data.get(i).getPointLists().size()>0){
             // Each resource entry inflates its own label view and shows only the second text field
             // (txt_label_point2). Elements must be LebalBean, or the cast throws
-            // ClassCastException. New views are appended to whatever the wrap view already holds.
+            // ClassCastException. Views from an earlier binding are removed first.
             for (int j =0;j< data.get(i).getPointLists().size();j++){
                 View wordwarp_view = View.inflate(context,R.layout.label_point_item,null);
                 TextView textView_name = (TextView) wordwarp_view.findViewById(R.id.txt_label_point);
@@ -108,8 +112,11 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
         }
 
         //荣誉资质
+        myViewHolder.ldzz_wordWrapView.removeAllViews();
         if (data.get(i).getPointLists2()!=null ){
             if (data.get(i).getPointLists2().size()>0){
+                myViewHolder.ldzz_wordWrapView.setVisibility(View.VISIBLE);
+                myViewHolder.txtZwbq.setVisibility(View.GONE);
                 // Honor labels use the first text field of the same layout, so the two groups are
                 // drawn differently.
                 for (int j =0;j< data.get(i).getPointLists2().size();j++){
