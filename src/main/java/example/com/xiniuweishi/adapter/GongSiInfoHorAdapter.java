@@ -43,6 +43,9 @@ public class GongSiInfoHorAdapter extends RecyclerView.Adapter<GongSiInfoHorAdap
         // is not equal to "" and is passed to Glide.
         if (!"".equals(lists.get(i).getsId())){
             Glide.with(context).load(lists.get(i).getsId()).into(viewHolder.imageView);
+        } else {
+            Glide.with(context).clear(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
         }
         viewHolder.mTxtNum.setText(lists.get(i).getName());
 
