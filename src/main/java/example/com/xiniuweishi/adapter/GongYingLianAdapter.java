@@ -74,10 +74,13 @@ public class GongYingLianAdapter extends RecyclerView.Adapter<GongYingLianAdapte
          holder.vLine.setVisibility(View.GONE);
      }
 
-       // An empty URL skips the Glide load entirely.
+       // An empty URL skips the Glide load and clears the icon.
        if(!"".equals(data.get(position).getUrl())){
            Glide.with(context).load(data.get(position).getUrl()).into(holder.imgIcon);
 
+       }
+       else{
+           Glide.with(context).clear(holder.imgIcon);
        }
        holder.txtComName.setText(data.get(position).getName());
 
