@@ -52,6 +52,9 @@ public class GongYingTdAdapter extends RecyclerView.Adapter<GongYingTdAdapter.My
 
             Glide.with(context).load(data.get(position).getLogoUrl()).into(holder.imgLogo);
         }
+        else{
+            Glide.with(context).clear(holder.imgLogo);
+        }
         holder.txtName.setText(data.get(position).getName());
 
              // Each label is shown only when its text is non-empty. Otherwise it is hidden, so a
@@ -137,6 +140,7 @@ public class GongYingTdAdapter extends RecyclerView.Adapter<GongYingTdAdapter.My
             }
             else{
                 holder.txtZhiDing.setVisibility(View.GONE);
+                holder.txtTime.setVisibility(View.VISIBLE);
                 // The time text is written only when it is non-empty.
                 if(!"".equals(data.get(position).getTime() )){
                     holder.txtTime.setText(data.get(position).getTime());
