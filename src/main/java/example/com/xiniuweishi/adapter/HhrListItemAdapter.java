@@ -1,7 +1,10 @@
 package example.com.xiniuweishi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +75,7 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
             }
         }else if("3".equals(readNum)){
             holder.layPart1.setVisibility(View.VISIBLE);
+            holder.layTgz.setVisibility(View.VISIBLE);
             holder.layPart2.setVisibility(View.GONE);
             holder.layPart3.setVisibility(View.GONE);
             holder.txtPhoneNum.setText(data.get(position).getCompanyName());
@@ -115,6 +119,7 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
 
         }else if("5".equals(readNum)){
             holder.layPart1.setVisibility(View.GONE);
+            holder.layP3Info5.setVisibility(View.VISIBLE);
             holder.layPart2.setVisibility(View.GONE);
             holder.layPart3.setVisibility(View.VISIBLE);
 
@@ -173,8 +178,12 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
                 holder.txtInfo6.setTextColor(Color.parseColor(lists.get(5).getReMark()));
                 // The expiry label is set only when the list check above passes. "2" gives the
                 // "about to expire" text with the jigou_bg_pre background. "3" gives the "expired"
-                // text at 11 sp in grey #848484. Any other label_1 leaves the label untouched.
+                // text at 11 sp in grey #848484. Any other label_1 keeps the label as inflated.
                 String label1 = data.get(position).getLabel_1();
+                holder.txtGuoQiLebal.setText(holder.guoQiText);
+                holder.txtGuoQiLebal.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.guoQiSize);
+                holder.txtGuoQiLebal.setTextColor(holder.guoQiColors);
+                holder.txtGuoQiLebal.setBackground(holder.guoQiBg);
                 if("2".equals(label1)){
                     holder.txtGuoQiLebal.setText("即将过期");
                     holder.txtGuoQiLebal.setBackgroundResource(R.drawable.jigou_bg_pre);
@@ -189,6 +198,9 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
 
         }else if("9".equals(readNum)){
             holder.layPart1.setVisibility(View.GONE);
+            holder.layIt7.setVisibility(View.VISIBLE);
+            holder.layIt8.setVisibility(View.VISIBLE);
+            holder.layIt9.setVisibility(View.VISIBLE);
             holder.layPart2.setVisibility(View.VISIBLE);
             holder.layPart3.setVisibility(View.GONE);
 
@@ -266,6 +278,10 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
         LinearLayout layPart2;
         TextView txtCompany;
         TextView txtGuoQiLebal;
+        CharSequence guoQiText;
+        float guoQiSize;
+        ColorStateList guoQiColors;
+        Drawable guoQiBg;
         TextView txtTitle1;
         TextView txtInfo1;
         TextView txtTitle2;
@@ -321,6 +337,10 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
             layPart2 = itemView.findViewById(R.id.txt_hhr_item_part2);
             txtCompany = itemView.findViewById(R.id.txt_hhr_item_title2);
             txtGuoQiLebal = itemView.findViewById(R.id.txt_hhr_item_guoqi2);
+            guoQiText = txtGuoQiLebal.getText();
+            guoQiSize = txtGuoQiLebal.getTextSize();
+            guoQiColors = txtGuoQiLebal.getTextColors();
+            guoQiBg = txtGuoQiLebal.getBackground();
             txtTitle1 = itemView.findViewById(R.id.txt_hhr_item_p2_title1);
             txtInfo1 = itemView.findViewById(R.id.txt_hhr_item_p2_info1);
             txtTitle2 = itemView.findViewById(R.id.txt_hhr_item_p2_title2);
