@@ -53,6 +53,8 @@ public class HuiYuanListAdapter extends RecyclerView.Adapter<HuiYuanListAdapter.
         // A null URL is not equal to "", so it still goes to Glide.
         if(!"".equals(data.get(position).getImgUrl())){
             Glide.with(context).load(data.get(position).getImgUrl()).into(holder.imgIcon);
+        }else {
+            Glide.with(context).clear(holder.imgIcon);
         }
         holder.txtName.setText(data.get(position).getName());
         holder.txtZhiWei.setText(data.get(position).getLeixing());
