@@ -40,6 +40,8 @@ public class JianCaiGongYingAdapter extends RecyclerView.Adapter<JianCaiGongYing
         // A null logo URL is not equal to "", so it is still passed to Glide.
         if(!"".equals(data.get(position).getLogoUrl())){
             Glide.with(context).load(data.get(position).getLogoUrl()).into(holder.imgLogo);
+        }else {
+            Glide.with(context).clear(holder.imgLogo);
         }
         holder.txtName.setText(data.get(position).getName());
         holder.txtInfo.setText(data.get(position).getLabelName1());
@@ -47,16 +49,19 @@ public class JianCaiGongYingAdapter extends RecyclerView.Adapter<JianCaiGongYing
         // An empty icon URL hides that icon. The vip, star and confirm icons each follow this rule
         // on their own.
         if(!"".equals(data.get(position).getStrVipIcon())){
+            holder.imgVip.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(position).getStrVipIcon()).into(holder.imgVip);
         }else {
             holder.imgVip.setVisibility(View.GONE);
         }
         if(!"".equals(data.get(position).getStrStarIcon())){
+            holder.imgStar.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(position).getStrStarIcon()).into(holder.imgStar);
         }else {
             holder.imgStar.setVisibility(View.GONE);
         }
         if(!"".equals(data.get(position).getStrConfirmIcon())){
+            holder.imgConfim.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(position).getStrConfirmIcon()).into(holder.imgConfim);
         }else {
             holder.imgConfim.setVisibility(View.GONE);
@@ -101,8 +106,11 @@ public class JianCaiGongYingAdapter extends RecyclerView.Adapter<JianCaiGongYing
             holder.imgOrder.setVisibility(View.GONE);
             if(!data.get(position).isZhiding_top()){
                 holder.txtZhiDing.setVisibility(View.GONE);
+                holder.txtTime.setVisibility(View.VISIBLE);
                 if(!"".equals(data.get(position).getTime())){
                     holder.txtTime.setText(data.get(position).getTime());
+                }else {
+                    holder.txtTime.setText("");
                 }
             }else {
                 holder.txtZhiDing.setVisibility(View.VISIBLE);
