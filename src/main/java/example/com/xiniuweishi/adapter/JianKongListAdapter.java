@@ -159,6 +159,9 @@ public class JianKongListAdapter extends RecyclerView.Adapter<JianKongListAdapte
             }else if(iFenShu > 950){
                 holder.txtFsInfo.setText("卓越");
             }
+        }else {
+            holder.relaFenShu.setBackgroundResource(0);
+            holder.txtFsInfo.setText("");
         }
         // Row taps go to onitemClick with the position captured at bind. It must be set before the
         // first tap.
