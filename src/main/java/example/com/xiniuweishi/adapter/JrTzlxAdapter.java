@@ -61,6 +61,15 @@ public class JrTzlxAdapter extends RecyclerView.Adapter<JrTzlxAdapter.MyViewHold
         }
         if("ziFang".equals(flag)){
             holder.imgCheck.setVisibility(View.VISIBLE);
+            if(isChecks.get(position)){
+                holder.relaItem.setBackgroundResource(R.drawable.bg_ffffff_radiu10);
+                holder.txtName.setTextColor(Color.parseColor("#2D2D2D"));
+                holder.imgCheck.setImageResource(R.mipmap.group);
+            }else{
+                holder.relaItem.setBackgroundResource(R.drawable.bg_2b2d34_radiu10);
+                holder.txtName.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.imgCheck.setImageResource(R.mipmap.nocheck_dark);
+            }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
