@@ -48,6 +48,8 @@ public class KaiFaShangAdapter extends RecyclerView.Adapter<KaiFaShangAdapter.My
         // Only an empty string skips the load. Null is not equal to "" and still reaches Glide.
         if(!"".equals(data.get(position).getLogoUrl())){
             Glide.with(context).load(data.get(position).getLogoUrl()).into(holder.imgLogo);
+        }else{
+            Glide.with(context).clear(holder.imgLogo);
         }
         holder.txtName.setText(data.get(position).getName());
         holder.txtInfo.setText(data.get(position).getLabelName1());
@@ -55,16 +57,19 @@ public class KaiFaShangAdapter extends RecyclerView.Adapter<KaiFaShangAdapter.My
         // Each badge loads when its URL is non-empty and is hidden when the URL is empty. The same
         // rule applies to star and confirm.
         if(!"".equals(data.get(position).getStrVipIcon())){
+            holder.imgVip.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(position).getStrVipIcon()).into(holder.imgVip);
         }else{
             holder.imgVip.setVisibility(View.GONE);
         }
         if(!"".equals(data.get(position).getStrStarIcon())){
+            holder.imgStar.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(position).getStrStarIcon()).into(holder.imgStar);
         }else{
             holder.imgStar.setVisibility(View.GONE);
         }
         if(!"".equals(data.get(position).getStrConfirmIcon())){
+            holder.imgConfim.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(position).getStrConfirmIcon()).into(holder.imgConfim);
         }else{
             holder.imgConfim.setVisibility(View.GONE);
@@ -81,6 +86,7 @@ public class KaiFaShangAdapter extends RecyclerView.Adapter<KaiFaShangAdapter.My
 
             if(!data.get(position).isZhiding_top()){
                 holder.txtZhiDing.setVisibility(View.GONE);
+                holder.txtTime.setVisibility(View.VISIBLE);
                 holder.txtTime.setText(data.get(position).getTime());
             }else{
                 holder.txtZhiDing.setVisibility(View.VISIBLE);
