@@ -71,6 +71,8 @@ public class LiePinRenYuanAdapter extends RecyclerView.Adapter<LiePinRenYuanAdap
         // A Glide load into imgIcon starts only for a non-empty URL.
         if (!"".equals(data.get(position).getLogoUrl())) {
             Glide.with(context).load(data.get(position).getLogoUrl()).into(holder.imgIcon);
+        } else {
+            Glide.with(context).clear(holder.imgIcon);
         }
 
         holder.txtCompany.setText(data.get(position).getCompanyName());
