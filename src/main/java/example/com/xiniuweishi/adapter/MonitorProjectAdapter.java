@@ -76,6 +76,9 @@ public class MonitorProjectAdapter extends RecyclerView.Adapter<MonitorProjectAd
         // Exactly seven indicator rows exist in the layout. They are filled only when the list
         // holds at least 7 points, and only the first 7 are used.
         List<LebalBean> mData = datas.get(position).getPointLists();
+        for (TextView tv : new TextView[]{holder.txtName1, holder.txtInfo1, holder.txtName2, holder.txtInfo2, holder.txtName3, holder.txtInfo3, holder.txtName4, holder.txtInfo4, holder.txtName5, holder.txtInfo5, holder.txtName6, holder.txtInfo6, holder.txtName7, holder.txtInfo7}) {
+            tv.setText("");
+        }
         if(mData !=null && mData.size()>0){
             if(mData.size() >= 7){
                 //要素指标名称
