@@ -95,9 +95,11 @@ public class QiYeBaoGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (pos < a) {
                 //显示正常的一行
                 String imgUrl = data.get(position).getImgUrl();
-                // The image is loaded only for a non-empty URL.
+                // A non-empty URL is loaded; otherwise the image is cleared.
                 if (imgUrl != null && !"".equals(imgUrl)){
                     Glide.with(context).load(imgUrl).into(itemHolder.imageView);
+                }else {
+                    Glide.with(context).load((String) null).into(itemHolder.imageView);
                 }
                 itemHolder.txtTitle.setText(data.get(position).getName());
                 itemHolder.txtLabel1.setText(data.get(position).getLabel1());
