@@ -44,6 +44,8 @@ public class RyzzAdapter extends RecyclerView.Adapter<RyzzAdapter.ViewHolder> {
         // An empty URL skips the image load.
         if (!"".equals(lists.get(i).getUrl())){
             Glide.with(context).load(lists.get(i).getUrl()).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
 
         holder.mTxtName.setText(lists.get(i).getName());
