@@ -94,9 +94,9 @@ public class StandardMenuAdapter extends BaseAdapter {
         ApplyTable bean = (ApplyTable) menuIconBean.getList().get(position);
         String title = bean.getName();
         String url = bean.getImgUrl();
-        // Only URLs starting "http:" are loaded, so "https:" ones take the else branch; "quanbu"
+        // URLs starting "http:" or "https:" are loaded; "quanbu"
         // shows the bundled icon and any other value loads nothing.
-        if(url.startsWith("http:")){
+        if(url.startsWith("http:") || url.startsWith("https:")){
             Glide.with(context).load(url).into(holder.imageView);
         }else {
             if("quanbu".equals(url)){
