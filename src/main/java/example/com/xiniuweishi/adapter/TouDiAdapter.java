@@ -82,9 +82,12 @@ public class TouDiAdapter extends RecyclerView.Adapter<TouDiAdapter.MyViewHolder
         if ("woDeTouDi".equals(flag)) {
 
             // getChengdu is shown as text in the received layout but is loaded as an image address
-            // here. An empty string skips the load.
+            // here. An empty string skips the load and clears the logo.
             if (!"".equals(datas.get(position).getChengdu())) {
                 Glide.with(context).load(datas.get(position).getChengdu()).into(myViewHolder.imgLogo);
+            } else {
+                Glide.with(context).clear(myViewHolder.imgLogo);
+                myViewHolder.imgLogo.setImageDrawable(null);
             }
 
             myViewHolder.txtTitle2.setText(datas.get(position).getName());
