@@ -49,10 +49,12 @@ public class TouRongZiAdapter extends RecyclerView.Adapter<TouRongZiAdapter.MyVi
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
 
-        // An empty logo address skips the load. The certification icon below follows the same
-        // rule.
+        // An empty logo address clears the image instead of loading. The certification icon below
+        // follows the same rule.
         if (!"".equals(data.get(i).getLogoUrl())) {
             Glide.with(context).load(data.get(i).getLogoUrl()).into(myViewHolder.imgLogo);
+        } else {
+            Glide.with(context).clear(myViewHolder.imgLogo);
         }
 
         myViewHolder.txtName.setText(data.get(i).getName());
@@ -60,6 +62,8 @@ public class TouRongZiAdapter extends RecyclerView.Adapter<TouRongZiAdapter.MyVi
 
         if (!"".equals(data.get(i).getStrGyUrl())) {
             Glide.with(context).load(data.get(i).getStrGyUrl()).into(myViewHolder.imgQyrz);
+        } else {
+            Glide.with(context).clear(myViewHolder.imgQyrz);
         }
 
         myViewHolder.txtInfo.setText(data.get(i).getLabelName1());
@@ -73,6 +77,7 @@ public class TouRongZiAdapter extends RecyclerView.Adapter<TouRongZiAdapter.MyVi
             myViewHolder.imgOrder.setVisibility(View.GONE);
             if (!data.get(i).isZhiding_top()) {
                 myViewHolder.txtZhiDing.setVisibility(View.GONE);
+                myViewHolder.txtTime.setVisibility(View.VISIBLE);
                 myViewHolder.txtTime.setText(data.get(i).getTime());
             } else {
                 myViewHolder.txtZhiDing.setVisibility(View.VISIBLE);
