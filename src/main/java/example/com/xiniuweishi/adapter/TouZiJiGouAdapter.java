@@ -61,18 +61,21 @@ public class TouZiJiGouAdapter extends RecyclerView.Adapter<TouZiJiGouAdapter.My
         if (!"".equals(data.get(i).getStrVipIcon())) {
             // An icon is loaded only when its address is non-empty; an empty address hides it. The
             // star and confirm icons below follow the same rule.
+            myViewHolder.imgVip.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(i).getStrVipIcon()).into(myViewHolder.imgVip);
         } else {
             myViewHolder.imgVip.setVisibility(View.GONE);
         }
 
         if (!"".equals(data.get(i).getStrStarIcon())) {
+            myViewHolder.imgStar.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(i).getStrStarIcon()).into(myViewHolder.imgStar);
         } else {
             myViewHolder.imgStar.setVisibility(View.GONE);
         }
 
         if (!"".equals(data.get(i).getStrConfirmIcon())) {
+            myViewHolder.imgConfim.setVisibility(View.VISIBLE);
             Glide.with(context).load(data.get(i).getStrConfirmIcon()).into(myViewHolder.imgConfim);
         } else {
             myViewHolder.imgConfim.setVisibility(View.GONE);
@@ -88,6 +91,8 @@ public class TouZiJiGouAdapter extends RecyclerView.Adapter<TouZiJiGouAdapter.My
         // shown instead.
         if (data.get(i).getPointLists()!=null) {
             if (data.get(i).getPointLists().size() > 0) {
+                myViewHolder.wordWrapView.setVisibility(View.VISIBLE);
+                myViewHolder.txtZwld.setVisibility(View.GONE);
                 for (int j = 0; j < data.get(i).getPointLists().size(); j++) {
                     View view2 = View.inflate(context, R.layout.label_point_item, null);
                     TextView txt = (TextView) view2.findViewById(R.id.txt_label_point);
