@@ -59,6 +59,7 @@ public class TouZiRenAdapter extends RecyclerView.Adapter<TouZiRenAdapter.MyView
         // An empty address hides the address text rather than showing a blank line.
         if (!"".equals(data.get(i).getAddress())) {
             myViewHolder.txtAdress.setText(data.get(i).getAddress());
+            myViewHolder.txtAdress.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.txtAdress.setVisibility(View.GONE);
         }
@@ -70,18 +71,21 @@ public class TouZiRenAdapter extends RecyclerView.Adapter<TouZiRenAdapter.MyView
             // An icon is loaded only when its address is non-empty; an empty address hides it. The
             // star and confirm icons below follow the same rule.
             Glide.with(context).load(data.get(i).getStrVipIcon()).into(myViewHolder.imgVip);
+            myViewHolder.imgVip.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.imgVip.setVisibility(View.GONE);
         }
 
         if (!"".equals(data.get(i).getStrStarIcon())) {
             Glide.with(context).load(data.get(i).getStrStarIcon()).into(myViewHolder.imgStar);
+            myViewHolder.imgStar.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.imgStar.setVisibility(View.GONE);
         }
 
         if (!"".equals(data.get(i).getStrConfirmIcon())) {
             Glide.with(context).load(data.get(i).getStrConfirmIcon()).into(myViewHolder.imgConfim);
+            myViewHolder.imgConfim.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.imgConfim.setVisibility(View.GONE);
         }
@@ -97,6 +101,8 @@ public class TouZiRenAdapter extends RecyclerView.Adapter<TouZiRenAdapter.MyView
         // shown instead.
         if (data.get(i).getPointLists() != null) {
             if (data.get(i).getPointLists().size() > 0) {
+                myViewHolder.wordWrapView.setVisibility(View.VISIBLE);
+                myViewHolder.txtZwld.setVisibility(View.GONE);
 
                 for (int j = 0; j < data.get(i).getPointLists().size(); j++) {
                     View view2 = View.inflate(context, R.layout.label_point_item, null);
