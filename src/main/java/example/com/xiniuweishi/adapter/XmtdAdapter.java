@@ -58,6 +58,8 @@ public class XmtdAdapter extends RecyclerView.Adapter<XmtdAdapter.MyViewHolder> 
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int i) {
         if(!"".equals(data.get(i).getImgUrl())) {
             Glide.with(context).load(data.get(i).getImgUrl()).into(myViewHolder.imgLogo);
+        } else {
+            Glide.with(context).clear(myViewHolder.imgLogo);
         }
         myViewHolder.txtTitle.setText(data.get(i).getName());
         myViewHolder.txtJinge.setText(data.get(i).getReMark());
