@@ -136,9 +136,11 @@ public class YeWuDongTaiAdapter extends RecyclerView.Adapter<YeWuDongTaiAdapter.
 
             List<ImageInfo> infos = data.get(i).getImageInfos();
             // The grid adapter is replaced only when there are images. With a null or empty list,
-            // the grid keeps the adapter from its previous bind.
+            // the grid is hidden.
             if (infos != null && infos.size() > 0) {
                 myViewHolder.assNineGridView.setAdapter(new AssNineGridViewClickAdapter(context, infos));
+            } else {
+                myViewHolder.assNineGridView.setVisibility(View.GONE);
             }
 
         }else if("4".equals(dataType)){//视频
