@@ -78,16 +78,19 @@ public class YeWuHeZuoAdapter extends RecyclerView.Adapter<YeWuHeZuoAdapter.MyVi
             holder.txtName2.setText(data.get(position).getName());
             holder.txtInfo2.setText(data.get(position).getJieduan());
             if (!"".equals(data.get(position).getStrVipIcon())) {
+                holder.imgVip2.setVisibility(View.VISIBLE);
                 Glide.with(context).load(data.get(position).getStrVipIcon()).into(holder.imgVip2);
             } else {
                 holder.imgVip2.setVisibility(View.GONE);
             }
             if (!"".equals(data.get(position).getStrStarIcon())) {
+                holder.imgStar2.setVisibility(View.VISIBLE);
                 Glide.with(context).load(data.get(position).getStrStarIcon()).into(holder.imgStar2);
             } else {
                 holder.imgStar2.setVisibility(View.GONE);
             }
             if (!"".equals(data.get(position).getStrConfirmIcon())) {
+                holder.imgConfim2.setVisibility(View.VISIBLE);
                 Glide.with(context).load(data.get(position).getStrConfirmIcon()).into(holder.imgConfim2);
             } else {
                 holder.imgConfim2.setVisibility(View.GONE);
@@ -103,16 +106,19 @@ public class YeWuHeZuoAdapter extends RecyclerView.Adapter<YeWuHeZuoAdapter.MyVi
             holder.txtName.setText(data.get(position).getCompanyName());
             holder.txtInfo.setText(data.get(position).getLabelName1());
             if (!"".equals(data.get(position).getStrVipIcon())) {
+                holder.imgVip.setVisibility(View.VISIBLE);
                 Glide.with(context).load(data.get(position).getStrVipIcon()).into(holder.imgVip);
             } else {
                 holder.imgVip.setVisibility(View.GONE);
             }
             if (!"".equals(data.get(position).getStrStarIcon())) {
+                holder.imgStar.setVisibility(View.VISIBLE);
                 Glide.with(context).load(data.get(position).getStrStarIcon()).into(holder.imgStar);
             } else {
                 holder.imgStar.setVisibility(View.GONE);
             }
             if (!"".equals(data.get(position).getStrConfirmIcon())) {
+                holder.imgConfim.setVisibility(View.VISIBLE);
                 Glide.with(context).load(data.get(position).getStrConfirmIcon()).into(holder.imgConfim);
             } else {
                 holder.imgConfim.setVisibility(View.GONE);
@@ -321,6 +327,7 @@ public class YeWuHeZuoAdapter extends RecyclerView.Adapter<YeWuHeZuoAdapter.MyVi
             holder.imgviewPic.setVisibility(View.GONE);
             holder.gridview.setVisibility(View.GONE);
             holder.videoView.setVisibility(View.GONE);
+            holder.lineLayout.setVisibility(View.GONE);
         }
 
     }
