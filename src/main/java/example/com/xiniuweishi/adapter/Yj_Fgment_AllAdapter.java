@@ -135,6 +135,8 @@ public class Yj_Fgment_AllAdapter extends RecyclerView.Adapter<Yj_Fgment_AllAdap
             }else{
                 holder.gridview.setVisibility(View.GONE);
             }
+        }else{
+            holder.gridview.setVisibility(View.GONE);
         }
 
         //判断 项目或资讯擅长某个 标签  没有就隐藏
