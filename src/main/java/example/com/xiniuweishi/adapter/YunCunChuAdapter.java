@@ -37,6 +37,9 @@ public class YunCunChuAdapter extends RecyclerView.Adapter<YunCunChuAdapter.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         if(!"".equals(data.get(position).getUrl())){
             Glide.with(context).load(data.get(position).getUrl()).into(holder.imgIcon);
+        }else{
+            Glide.with(context).clear(holder.imgIcon);
+            holder.imgIcon.setImageDrawable(null);
         }
         holder.txtName.setText(data.get(position).getStrSsr());
         holder.txtNum.setText(data.get(position).getStrSsr2());
