@@ -49,6 +49,10 @@ public class ZhuanLanAdapter extends RecyclerView.Adapter<ZhuanLanAdapter.ViewHo
             }else{
                 holder.imgPlay.setVisibility(View.GONE);
             }
+        }else{
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.imgPlay.setVisibility(View.GONE);
         }
         holder.txtTitle.setText(data.get(position).getStrXqTitle());
 
