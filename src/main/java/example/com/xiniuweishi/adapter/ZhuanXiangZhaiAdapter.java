@@ -51,7 +51,7 @@ public class ZhuanXiangZhaiAdapter extends RecyclerView.Adapter<ZhuanXiangZhaiAd
         List<LebalBean> pointLists = data.get(position).getPointLists();
         // The rows are filled only when exactly 11 points are present. Index 0 to 10 go to the
         // rows in the order below. Each point gives the title through getName and the value
-        // through getReMark. With any other count, including null, the rows are left as they are.
+        // through getReMark. With any other count, including null, the rows are cleared.
         if (pointLists != null && pointLists.size() == 11) {
             holder.txtXmzt_title.setText(pointLists.get(0).getName());
             holder.txtXmzt.setText(pointLists.get(0).getReMark());
@@ -86,6 +86,15 @@ public class ZhuanXiangZhaiAdapter extends RecyclerView.Adapter<ZhuanXiangZhaiAd
             holder.txtFxsjTitle.setText(pointLists.get(10).getName());
             holder.txtFxsj.setText(pointLists.get(10).getReMark());
 
+        } else {
+            for (TextView row : new TextView[]{holder.txtXmzt_title, holder.txtXmzt, holder.txtZqmc_title,
+                    holder.txtZqmc, holder.txtCzbm_title, holder.txtCzbm, holder.txtZqbh_title, holder.txtZqbh,
+                    holder.txtSsqy_title, holder.txtSsqy, holder.txtXmztzTitle, holder.txtXmztz,
+                    holder.txtZxzTitle, holder.txtZxz, holder.txtYzzbjTitle, holder.txtYzzbj,
+                    holder.txtLiLvTitle, holder.txtLiLv, holder.txtZqqxTitle, holder.txtZqqx,
+                    holder.txtFxsjTitle, holder.txtFxsj}) {
+                row.setText("");
+            }
         }
         // A new listener is set on every bind. It reports the position that was passed to that
         // bind.
