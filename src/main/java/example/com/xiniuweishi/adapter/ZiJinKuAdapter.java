@@ -46,6 +46,9 @@ public class ZiJinKuAdapter extends RecyclerView.Adapter<ZiJinKuAdapter.MyViewHo
         //logo
         if (!"".equals(data.get(position).getLogoUrl())){
             Glide.with(context).load(data.get(position).getLogoUrl()).into(holder.imgLogo);
+        }else {
+            Glide.with(context).clear(holder.imgLogo);
+            holder.imgLogo.setImageDrawable(null);
         }
         //企业名称
         holder.txtName.setText(data.get(position).getCompanyName());
@@ -127,6 +130,9 @@ public class ZiJinKuAdapter extends RecyclerView.Adapter<ZiJinKuAdapter.MyViewHo
                 if (!"".equals(data.get(position).getTime())){
                     holder.txtTime.setVisibility(View.VISIBLE);
                     holder.txtTime.setText(data.get(position).getTime());
+                }else {
+                    holder.txtTime.setVisibility(View.GONE);
+                    holder.txtTime.setText("");
                 }
             }
 
