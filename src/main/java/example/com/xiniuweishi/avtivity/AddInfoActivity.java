@@ -256,8 +256,8 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
                 userInfo.put("email", strYouxiang);
                 // identity and areasConcern are the stored codes, not the labels shown on screen.
                 business.put("identity", identity);
-                business.put("businessName", mechanismType);
-                business.put("businessName", "示例公司");
+                business.put("mechanismType", mechanismType);
+                business.put("businessName", strQiye);
                 business.put("post", strZhiwu);
                 business.put("areasConcern", areasConcern);
                 map.put("userInfo", userInfo);
