@@ -541,8 +541,15 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                     if (!add) {
                         images.set(i, filename);
                     } else {
-                        dragImages.add(limit, filename);
-                        originImages.add(limit, filename);
+                        final String savedName = filename;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                int at = originImages.size() - 1;
+                                dragImages.add(at, savedName);
+                                originImages.add(at, savedName);
+                            }
+                        });
                         limit++;
                     }
                 }
