@@ -625,6 +625,8 @@ public class AddProductIntroduceActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(AddProductIntroduceActivity.this, "上传失败！");
                             }
                         }
                     }
