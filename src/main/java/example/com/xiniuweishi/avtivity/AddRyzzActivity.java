@@ -487,6 +487,8 @@ public class AddRyzzActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(AddRyzzActivity.this, "上传失败！");
                                 }
                             }
                         }).build());
