@@ -93,6 +93,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
     private List<LebalBean> lists_moneyType = new ArrayList<>();
     private String dydbMoneyDw = ""; //抵押担保金额单位ID
     private String shizhiMoneyDw = "";  //押品市值金额单位
+    private boolean enterInfoOk = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         // Started before the edit detail request. Both are asynchronous, so either response can
-        // arrive first, and both write the unit labels.
+        // arrive first; the unit list fills only the units the record has not set.
         getMoneyDwData();   //获取相关字典数据
         // Only edit mode shows the delete button and preloads the record.
         if ("edit".equals(flag)){
@@ -195,6 +196,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
                                     if (object != null){
                                         //抵押物类型显示
                                         String typeName = object.optString("mortgageAssetTypeName");
+                                        dywTypeId = object.optString("mortgageAssetType");
                                         txtDywType.setText(typeName);
                                         txtDywType.setTextColor(Color.parseColor("#FFFFFF"));
                                         //根据remark字段判断类型
@@ -212,6 +214,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
                                         edtDydbMoney.setText(object.optString("mortgageMoney"));
                                         //抵押担保金额单位
                                         txtDbMoneyDw.setText(object.optString("mortgageMoneyUnitName"));
+                                        dydbMoneyDw = object.optString("mortgageMoneyUnit");
                                         // assetNameAddress is one server field used two ways: the
                                         // location for remark 1 and the name for remarks 2 and 3.
                                         // For remark 2, the address box holds the specification
@@ -240,6 +243,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
                                         edtYpShiZhi.setText(object.optString("mortgageAssetPrice"));
                                         //押品市值单位
                                         txtYpszDw.setText(object.optString("mortgageAssetPriceUnitName"));
+                                        shizhiMoneyDw = object.optString("mortgageAssetPriceUnit");
                                         //抵押顺位
                                         edtDySw.setText(object.optString("mortgageOrder"));
                                     }
@@ -303,11 +307,16 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     // Index 0 becomes the default for both amounts. For example,
                                     // with the list [A, B], both unit labels show A and both ids
-                                    // are A's id until the user picks otherwise.
-                                    txtDbMoneyDw.setText(lists_moneyType.get(0).getName());
-                                    dydbMoneyDw = lists_moneyType.get(0).getsId();
-                                    txtYpszDw.setText(lists_moneyType.get(0).getName());
-                                    shizhiMoneyDw = lists_moneyType.get(0).getsId();
+                                    // are A's id until the user picks otherwise, unless a loaded
+                                    // record already set them.
+                                    if ("".equals(dydbMoneyDw)){
+                                        txtDbMoneyDw.setText(lists_moneyType.get(0).getName());
+                                        dydbMoneyDw = lists_moneyType.get(0).getsId();
+                                    }
+                                    if ("".equals(shizhiMoneyDw)){
+                                        txtYpszDw.setText(lists_moneyType.get(0).getName());
+                                        shizhiMoneyDw = lists_moneyType.get(0).getsId();
+                                    }
                                 }
                             }else {
                                 String message = jsonObject.optString("message");
@@ -408,6 +417,9 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
         // Shows a toast for the first empty required field, in on-screen order. Type-specific
         // fields are checked only for the current TypeFlag.
         checkEnterInfo();   //检查输入信息
+        if (!enterInfoOk){
+            return;
+        }
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         String token = share.getString("token","");
         Map<String, String> map = new HashMap<>();
@@ -484,6 +496,9 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
     private void updateYaPin(){
         // Same checks as for adding.
         checkEnterInfo();   //检查输入信息
+        if (!enterInfoOk){
+            return;
+        }
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         String token = share.getString("token","");
         Map<String, String> map = new HashMap<>();
@@ -555,6 +570,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
      * 检查输入信息
      */
     private void checkEnterInfo(){
+        enterInfoOk = false;
         // Each check leaves at its own message, so the order of these checks is the order in which
         // the user sees the prompts.
         if ("".equals(edtDyr.getText().toString())){
@@ -615,6 +631,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showLongToast(AddYaPinActivity.this,"请填写抵押顺位!");
             return;
         }
+        enterInfoOk = true;
     }
 
     /**
