@@ -135,6 +135,7 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                 currentPage=0;
                 if(recyLists!=null){
                     recyLists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initRecyClyData();
                 // The refresh indicator is finished at once without waiting for the response; the
