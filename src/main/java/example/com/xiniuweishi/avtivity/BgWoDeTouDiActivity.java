@@ -109,8 +109,8 @@ public class BgWoDeTouDiActivity extends BaseActivity {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and never rolled back. After an empty or
-                // failed load, the next load-more asks for the page after that.
+                // The page is advanced before the request and rolled back if the request fails.
+                // After an empty load, the next load-more asks for the page after that.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -155,6 +155,7 @@ public class BgWoDeTouDiActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
 
+                            int start=lists.size();
                             for(int i=0;i<array.length();i++){
                                 JSONObject jsonObject=array.optJSONObject(i);
                                 // Null array entries are skipped, so a page can add fewer rows
@@ -174,7 +175,7 @@ public class BgWoDeTouDiActivity extends BaseActivity {
                                     lists.add(bean);
                                 }
                             }
-                        adapter.notifyItemInserted(lists.size());
+                        adapter.notifyItemRangeInserted(start,lists.size()-start);
                         adapter.setOnitemClickLintener(new BgWdtdAdapter.OnitemClick() {
                             @Override
                             public void onItemClick(int position) {
@@ -204,6 +205,9 @@ public class BgWoDeTouDiActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if(currentPage>0){
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(BgWoDeTouDiActivity.this,"服务器连接失败,请重试!");
 
             }
