@@ -617,7 +617,7 @@ public class BhJiGouRuZhuActivity extends BaseActivity implements View.OnClickLi
         imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
       } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {//downloads
         // A downloads document id is parsed as a long row id.
-        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content: //downloads/public_downloads"), Long.valueOf(docId));
+        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
         imagePath = getImagePath(contentUri, null);
       }
     } else if ("content".equalsIgnoreCase(uri.getScheme())) {
