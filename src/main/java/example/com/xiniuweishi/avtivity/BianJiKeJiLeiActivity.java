@@ -482,6 +482,8 @@ public class BianJiKeJiLeiActivity extends BaseActivity implements View.OnClickL
         paramsMap.put("address", AppConfig.FBKJL_XM_JTWZ);
         paramsMap.put("moneyAmount", AppConfig.FBKJL_RZJE_MONEY);
         paramsMap.put("mainType", AppConfig.FBKJL_RZFS_ID);
+        paramsMap.put("financingRound", AppConfig.FBKJL_RZJD_ID);
+        paramsMap.put("capitalUse", AppConfig.FBKJL_RZYT_ID);
         paramsMap.put("detail", AppConfig.FBKJL_XMMS);
         paramsMap.put("shareFlag",AppConfig.FBKJL_SHARE_FLAG);
         //联系方式
