@@ -111,7 +111,7 @@ public class BianJiMjzjActivity extends BaseActivity implements View.OnClickList
         txtWeiZhi.setOnClickListener(this);
         txtTzfs.setOnClickListener(this);
         txtLingYu.setOnClickListener(this);
-        txtArea.setOnClickListener(this);
+        txtTzqy.setOnClickListener(this);
         txtPicture.setOnClickListener(this);
         txtVideo.setOnClickListener(this);
         txtWts.setOnClickListener(this);
@@ -187,14 +187,15 @@ public class BianJiMjzjActivity extends BaseActivity implements View.OnClickList
                                 if (obj != null) {
                                     id = obj.optString("id");
                                     AppConfig.TZ_SHARE_FLAG = obj.optString("shareFlag");
-                                    // setChecked runs the listener above when the state changes,
-                                    // and that listener is what writes the shareFlag value used on
-                                    // submit.
+                                    // setChecked runs the listener above only when the state
+                                    // changes, so the shareFlag value used on submit is also
+                                    // written from the switch state afterwards.
                                     if ("0".equals(AppConfig.TZ_SHARE_FLAG)) {
                                         aSwitch.setChecked(true);
                                     } else {
                                         aSwitch.setChecked(false);
                                     }
+                                    AppConfig.FB_MJZJ_SHARE_FLAG = aSwitch.isChecked() ? "0" : "1";
                                     JSONObject object = obj.optJSONObject("main");
                                     // Each picker value is stored twice: the id goes into
                                     // AppConfig for submit, and the display name goes into the
