@@ -450,6 +450,7 @@ public class BianJiXiangMuActivity extends BaseActivity implements View.OnClickL
             map.put("address", AppConfig.FB_XM_JTWZ);
             map.put("moneyAmount", AppConfig.FB_RZJE_MONEY);
             map.put("mainType", AppConfig.FB_RZFS_ID);
+            map.put("capitalUse", AppConfig.FB_RONGZI_YONGTU_ID);
             map.put("detail", AppConfig.FB_XMMS);
             // Sent exactly as the switch listener or initData left it.
             map.put("shareFlag", AppConfig.FBXM_SHARE_FLAG);
