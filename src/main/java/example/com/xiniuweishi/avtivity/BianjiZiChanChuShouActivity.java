@@ -531,13 +531,15 @@ public class BianjiZiChanChuShouActivity extends BaseActivity implements View.On
         mapMain.put("detail", edtBeiZhu.getText().toString());//备注信息
         mapMain.put("shareFlag", AppConfig.ZCCS_SHARE_FLAG);//是否公开信息
         // Body shape:
-        // {"main":{id,title,area,address,moneyAmount,detail,shareFlag},"house":{"type"},"asset":{ownerType,ownerName,transactionType},"userName","wxNum","phoneNum","email"}.
+        // {"main":{id,title,area,address,moneyAmount,detail,shareFlag},"house":{"type"},"asset":{ownerType,ownerName,transactionType,assetMoney,taxTake},"userName","wxNum","phoneNum","email"}.
         map.put("main", mapMain);
         mapHouse.put("type", AppConfig.ZCCS_FW_TYPE);//资产类型
         map.put("house", mapHouse);
         mapAsset.put("ownerType", AppConfig.ZCCS_ZCSX_INFO);//权属方类型
         mapAsset.put("ownerName", AppConfig.ZCCS_QSR_NAME);//权属方名称
         mapAsset.put("transactionType", AppConfig.ZCCS_JY_FS);//交易方式
+        mapAsset.put("assetMoney", AppConfig.ZCCS_ZCGZ_MONEY);//资产估值
+        mapAsset.put("taxTake", AppConfig.ZCCS_SWCD_INFO);//税务处理
         map.put("asset", mapAsset);
         map.put("userName", edtName.getText().toString());
         map.put("wxNum", edtWeChat.getText().toString());
