@@ -258,6 +258,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
                                     txtTitle.setText("图片视频");
                                     txtCheckNum.setText("");
                                     txtCheckInfo.setText("");
+                                    txtSave.setText("管理");
                                     layTopBtn.setVisibility(View.VISIBLE);
                                     vLine.setVisibility(View.VISIBLE);
                                     framDelate.setVisibility(View.GONE);
@@ -513,7 +514,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拍照 上传
-        if (requestCode == TAKE_CAMERA && data != null && cameraFile != null && cameraFile.exists()) {
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK && cameraFile != null && cameraFile.exists()) {
             checkType = "checkPicture";
             //返回拍照的图片路径
             String imagePath = cameraFile.getAbsolutePath();
@@ -589,12 +590,10 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
             }
         }
 
-        // On return from the all-files settings screen, this checks READ and
-        // WRITE_EXTERNAL_STORAGE rather than isExternalStorageManager(). The video picker opens
-        // only if both are granted.
+        // On return from the all-files settings screen, this checks isExternalStorageManager().
+        // The video picker opens only if access was granted.
         if (requestCode == FILE_REQUEST_CODE) {//所有文件访问权限设置返回
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
