@@ -130,6 +130,7 @@ public class BlzcProjectTypeActivity extends BaseActivity {
                 // earlier "房产-" value.
                 strItem = lists_all.get(i).getName();
                 itemId = lists_all.get(i).getsId();
+                strItemChild = "";
 
                 // Only an exact match on "房产" opens the subtype panel.
                 if("房产".equals(lists_all.get(i).getName())){
