@@ -111,6 +111,7 @@ public class CaiXianLeiBieActivity extends BaseActivity {
                     // server count as success.
                     if ("200".equals(status)) {
                         JSONArray jsonArray = object.optJSONArray("data");
+                        int startSize = lists.size();
                         // A missing or empty data array adds no rows, but the click listener below
                         // is still installed.
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -134,7 +135,7 @@ public class CaiXianLeiBieActivity extends BaseActivity {
                                 }
                             }
                         }
-                        listAdapter.notifyItemInserted(lists.size());
+                        listAdapter.notifyItemRangeInserted(startSize, lists.size() - startSize);
                         // The listener is only set after a 200 response. Positions index straight
                         // into lists, so the adapter must not reorder rows.
                         listAdapter.setOnItemClickLintener(new CxlbListAdapter.OnItemClick() {
