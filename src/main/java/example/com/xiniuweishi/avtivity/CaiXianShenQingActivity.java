@@ -942,6 +942,7 @@ public class CaiXianShenQingActivity extends FragmentActivity implements View.On
      * unchanged.
      */
     private void delateFuJian(final int posi, String id) {
+        final LebalBean bean = listsFile.get(posi);
         String token = share.getString("token","");
         Map<String,String> map = new HashMap<>();
         map.put("id",id);
@@ -961,7 +962,7 @@ public class CaiXianShenQingActivity extends FragmentActivity implements View.On
                     JSONObject jsonObject = new JSONObject(result);
                     String state = jsonObject.optString("status");
                     if ("200".equals(state)){
-                        listsFile.remove(posi);
+                        listsFile.remove(bean);
                         fileAdapter.notifyDataSetChanged();
                     }else {
                         ToastUtils.showLongToast(CaiXianShenQingActivity.this,jsonObject.optString("message"));
