@@ -2,6 +2,8 @@ package example.com.xiniuweishi.avtivity;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -28,6 +30,8 @@ public class ChanYeLianWebActivity extends BaseActivity {
     private TextView txtTitle;
     private WebView webView;
     private String strToken = "";
+    private String strOrigin;
+    private volatile boolean pageTrusted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +65,15 @@ public class ChanYeLianWebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(false);
         settings.setLoadWithOverviewMode(true);
+        final String strUrl = getIntent().getStringExtra("url");
+        strOrigin = originOf(strUrl);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageTrusted = strOrigin != null && strOrigin.equals(originOf(url));
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -77,13 +88,24 @@ public class ChanYeLianWebActivity extends BaseActivity {
             }
         });
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(strUrl);
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getHost() == null) {
+            return null;
+        }
+        return uri.getScheme().toLowerCase() + "://" + uri.getHost().toLowerCase() + ":" + uri.getPort();
     }
 
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return pageTrusted ? strToken : "";
         }
     }
 
