@@ -48,6 +48,11 @@ public class EMMessage {
         return to;
     }
 
+    /** A one-to-one chat's id: the other party's user name. */
+    public String conversationId() {
+        return from != null && from.equals(EMClient.getInstance().getCurrentUser()) ? to : from;
+    }
+
     /** Text and video messages keep their content in the fields above; no command body is made here. */
     public Object getBody() {
         return null;

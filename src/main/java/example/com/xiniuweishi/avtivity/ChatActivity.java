@@ -220,13 +220,13 @@ public class ChatActivity extends FragmentActivity {
         @Override
         public void onMessageBubbleLongClick(EMMessage message) {
             //消息框长按
-            EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.getFrom());
+            EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.conversationId());
 
             try {
-                conversation.removeMessage(message.getStringAttribute("msgId"));
+                conversation.removeMessage(message.getMsgId());
                 EaseChatMessageList easeChatMessageList = new EaseChatMessageList(ChatActivity.this);
                 easeChatMessageList.refresh();
-            } catch (HyphenateException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
