@@ -161,7 +161,7 @@ public class ChoiceDingZhiFuWuActivity extends BaseActivity {
                 //下面二级菜单显示的数据
                 lbLists = lists.get(position).getLbLists();
                 // When the chosen top item has no sub-items, gridView2 keeps its previous adapter,
-                // and count and strItemIds keep their previous values.
+                // while count and strItemIds are reset so nothing is carried over.
                 if (lbLists != null && lbLists.size() > 0) {
                     adapter2 = new GdViewDzfwMoreAdapter(ChoiceDingZhiFuWuActivity.this, lbLists);
                     gridView2.setAdapter(adapter2);
@@ -195,6 +195,11 @@ public class ChoiceDingZhiFuWuActivity extends BaseActivity {
                         txtNext.setTextColor(Color.parseColor("#999FB1"));
                         strItemIds = "";
                     }
+                } else {
+                    count = 0;
+                    strItemIds = "";
+                    framNext.setBackground(getDrawable(R.drawable.bg_464954_btn));
+                    txtNext.setTextColor(Color.parseColor("#999FB1"));
                 }
 
                 //布局完成后滚动到底部
