@@ -93,6 +93,9 @@ public class ChoiceNeedFuWuActivity extends BaseActivity {
 
                 // The ids are read from the adapter at click time, so they match the user's
                 // selections at that moment.
+                if(adapter == null){
+                    return;
+                }
                 String strItemIds = adapter.strItemIds;
 
                 submitData(strItemIds);
