@@ -195,7 +195,7 @@ public class ChoiceOfStatusActivity extends BaseActivity{
                                             // The target screen is chosen by the first four
                                             // characters of the name. A name that starts with none
                                             // of the three prefixes opens nothing.
-                                            String strTitle = strName.substring(0,4);
+                                            String strTitle = strName.substring(0, Math.min(4, strName.length()));
 
                                             if("金融投资".equals(strTitle)){
                                                 //金融投资
