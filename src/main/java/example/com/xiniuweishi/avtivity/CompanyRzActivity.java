@@ -698,6 +698,8 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(CompanyRzActivity.this,"上传失败！");
                                 }
                             }
                         }
