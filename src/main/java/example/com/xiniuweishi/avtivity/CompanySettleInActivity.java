@@ -703,8 +703,8 @@ public class CompanySettleInActivity extends BaseActivity implements View.OnClic
                                                                 });
                                                     }
                                                 }
-                                                // The dialog is closed in both status branches. Only
-                                                // a thrown exception skips both closings.
+                                                // The dialog is closed in both status branches, and
+                                                // the catch block closes it after a thrown exception.
                                                 DialogUtils.closeDialog(dialog);
                                             } else {
                                                 //错误消息
@@ -714,6 +714,8 @@ public class CompanySettleInActivity extends BaseActivity implements View.OnClic
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtils.showLongToast(CompanySettleInActivity.this, "上传失败,请重试!");
+                                            DialogUtils.closeDialog(dialog);
                                         }
 
                                     }
