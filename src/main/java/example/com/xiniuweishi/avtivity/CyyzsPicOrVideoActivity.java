@@ -303,6 +303,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
                                     layTopBtn.setVisibility(View.VISIBLE);
                                     vLine.setVisibility(View.VISIBLE);
                                     framDelate.setVisibility(View.GONE);
+                                    txtSave.setText("管理");
                                     // This is the same reset as the cancel button, so edit mode is
                                     // not left on over an empty list.
                                     adapter.setShowType("");
@@ -581,7 +582,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
         super.onActivityResult(requestCode, resultCode, intent);
 
         //相机拍照确认提交
-        if (requestCode == TAKE_CAMERA && intent != null) {
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK) {
             if (cameraFile != null && cameraFile.exists()) {
                 checkType = "checkPicture";
                 String filePath = cameraFile.getAbsolutePath();
@@ -660,10 +661,12 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
             }
         }
 
-        // resultCode is not read here. The storage permissions are checked again after returning
-        // from the settings screen, and the picker opens only if both are granted.
+        // resultCode is not read here. All-files access (or, below API 30, the storage
+        // permissions) is checked again after returning from the settings screen, and the picker
+        // opens only if it is granted.
         if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
@@ -810,6 +813,8 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(CyyzsPicOrVideoActivity.this, "上传失败！");
                             }
                         }
                     }
