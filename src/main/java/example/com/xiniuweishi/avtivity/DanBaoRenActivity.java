@@ -217,6 +217,9 @@ public class DanBaoRenActivity extends BaseActivity implements View.OnClickListe
                 // Nothing to save while the placeholder row has no name and no type has been
                 // chosen. The number shown is lists.size(), which counts the placeholder, so with
                 // two saved guarantors the toast asks for 担保人3.
+                if (lists.isEmpty()) {
+                    break;
+                }
                 if ("".equals(lists.get(lists.size()-1).getName())&&"".equals(sfType_dbr)) {
                     ToastUtils.showLongToast(this,"请填写担保人"+lists.size()+"的相关信息!");
                 }else {
@@ -368,14 +371,16 @@ public class DanBaoRenActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode){
             case 307:
                 // Only result code 104 with a non-empty comName triggers a save. Any other result
-                // leaves sfType_dbr at "1" and nothing is sent.
+                // clears sfType_dbr and nothing is sent.
                 if (resultCode == 104) {
                     String info = data.getStringExtra("comName");
                     if (info!=null &&!"".equals(info)) {
                         dbrName = info;
                         saveDanBaoRen();
+                        break;
                     }
                 }
+                sfType_dbr = "";
                 break;
         }
     }
