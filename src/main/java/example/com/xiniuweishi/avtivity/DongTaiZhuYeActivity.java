@@ -113,6 +113,7 @@ public class DongTaiZhuYeActivity extends BaseActivity implements View.OnClickLi
                 currentPage = 0;
                 if (lists != null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
