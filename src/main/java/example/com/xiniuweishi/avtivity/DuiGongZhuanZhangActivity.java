@@ -505,6 +505,8 @@ public class DuiGongZhuanZhangActivity extends BaseActivity {
 
                                     }catch(Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(DuiGongZhuanZhangActivity.this,"上传失败！");
                                     }
 
                                 }
