@@ -506,7 +506,7 @@ public class EditPicOrVideoActivity extends FragmentActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拍照选择照片
-        if (requestCode == TAKE_CAMERA && data != null) {
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK) {
             // The photo is uploaded only if the capture file actually exists on disk.
             if (cameraFile != null && cameraFile.exists()) {
                 checkType = "checkPicture";
@@ -578,11 +578,12 @@ public class EditPicOrVideoActivity extends FragmentActivity implements View.OnC
             }
         }
         // Runs on return from the all-files-access settings page. It opens the video chooser only
-        // if both read and write storage permissions are granted.
+        // if all-files access (or, below Android 11, read and write storage) is granted.
         if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(EditPicOrVideoActivity.this,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
+                    (ActivityCompat.checkSelfPermission(EditPicOrVideoActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ) {
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
