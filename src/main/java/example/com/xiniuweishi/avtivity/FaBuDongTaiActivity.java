@@ -417,7 +417,7 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
             public void onClick(View v) {
                 // On Android 11 and later, picking a video is gated on all-files access. Without
                 // it, popup type "5" is shown, whose confirm button opens the system settings
-                // screen. Below R the picker opens with no permission check.
+                // screen. Below R the picker opens once storage permission is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()){
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -429,9 +429,15 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
                         initQuanXianPop(quanXianInfoPop, "5");
                     }
                 }else{
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                    intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
-                    startActivityForResult(intent, PICK_VIDEO);
+                    if (ContextCompat.checkSelfPermission(FaBuDongTaiActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        quanXianInfoPop.showAtLocation(layMain, Gravity.TOP, 0, 0);
+                        initQuanXianPop(quanXianInfoPop, "4");
+                        ActivityCompat.requestPermissions(FaBuDongTaiActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
+                    }else {
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+                        startActivityForResult(intent, PICK_VIDEO);
+                    }
                 }
                 popview.dismiss();
             }
@@ -981,6 +987,8 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(FaBuDongTaiActivity.this,"上传失败！");
                             }
                         }
                     }
