@@ -460,7 +460,11 @@ public class FaBuDongTaiDetailActivity extends BaseActivity implements View.OnCl
                                                 // empty value keeps the layout's text color.
                                                 String color = obj_img.optString("contentColor");
                                                 if (!"".equals(color)){
-                                                    txtZbr.setTextColor(Color.parseColor(color));
+                                                    try {
+                                                        txtZbr.setTextColor(Color.parseColor(color));
+                                                    } catch (IllegalArgumentException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
 
                                             }
