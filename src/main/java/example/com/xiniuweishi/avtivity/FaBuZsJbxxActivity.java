@@ -148,6 +148,7 @@ public class FaBuZsJbxxActivity extends BaseActivity implements View.OnClickList
                     txtInfoAddress.setText("请在地图上选择具体位置");
                     txtInfoAddress.setTextColor(Color.parseColor("#565B67"));
                     strWeiZhi = "";
+                    AppConfig.NEW_FABU_ADDRESS_NAME = strWeiZhi;
                     break;
                 case 110:
                     // detailAdd is the value that gets stored, while address is only shown.
