@@ -532,10 +532,9 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
         }
         if (requestCode == FILE_REQUEST_CODE) {
-            // On return from the all-files settings screen, the picker opens only if both runtime
-            // storage permissions are granted.
-            if (ActivityCompat.checkSelfPermission(FaBuZsProjectActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(FaBuZsProjectActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // On return from the all-files settings screen, the picker opens only if all-files
+            // access is granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -756,6 +755,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FaBuZsProjectActivity.this, "上传失败！");
                                 }
                             }
                         }
@@ -818,6 +819,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FaBuZsProjectActivity.this, "上传失败！");
                                 }
                             }
                         }
