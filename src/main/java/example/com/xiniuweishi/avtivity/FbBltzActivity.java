@@ -245,11 +245,11 @@ public class FbBltzActivity extends BaseActivity {
 
         //初始化不良投资资产类型/合作方式数据
         String url="";
-        // The endpoint depends on the flag read in initView. Only the two publish flags choose a
-        // path.
-        if("buLiangTouZi".equals(flag)){
+        // The endpoint depends on the flag read in initView. Each edit flag uses the path of its
+        // publish flag.
+        if("buLiangTouZi".equals(flag) || "change_bltz".equals(flag)){
             url="parameter/findBadAssetInvestment";
-        }else if("zhengTiShouGou".equals(flag)){
+        }else if("zhengTiShouGou".equals(flag) || "change_ztsg".equals(flag)){
             url="parameter/findAssetInvestment";
         }
 
