@@ -1112,6 +1112,8 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FbCjzxActivity.this, "上传失败！");
 
 
                                 }
@@ -1229,8 +1231,10 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
                                     }
                                 } else if (info.getRetCode() == 6) {
+                                    DialogUtils.closeDialog(dialog);
                                     ToastUtils.showLongToast(FbCjzxActivity.this, "文件超过大小，请检查后再上传！");
                                 } else {
+                                    DialogUtils.closeDialog(dialog);
                                     LogUtils.d("wu", info.getRetDetail());
                                     ToastUtils.showLongToast(FbCjzxActivity.this, "文件上传出错，请检查网络稍后重试！");
 
@@ -1455,6 +1459,17 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
     //清除数据
     private void cleanData() {
+        strName = "";
+        typeId = "";
+        diQuId = "";
+        lightId = "";
+        isAgreeXieYi = false;
+        imgChoiceXieYi.setImageResource(R.mipmap.gray_group);
+        lists.clear();
+        count = 0;
+        if (fuJianAdapter != null) {
+            fuJianAdapter.notifyDataSetChanged();
+        }
         txtBiaoTi.setText("请输入厂家供应的合作标题");
         txtBiaoTi.setTextColor(Color.parseColor("#565B67"));
         txtType.setText("请选择供应类型");
