@@ -586,7 +586,8 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
         if (requestCode == REQUEST_CODE) {
             int read = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED)) {
                 //获取文件
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
@@ -709,7 +710,8 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
         if (requestCode == FILE_REQUEST_CODE) {
             int read = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent_video = new Intent(Intent.ACTION_GET_CONTENT);
                 intent_video.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent_video.addCategory(Intent.CATEGORY_OPENABLE);
@@ -925,6 +927,8 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtils.closeDialog(dialog);
+                            ToastUtils.showLongToast(FbCreatProject2Activity.this, "上传失败！");
                         }
                     }
                 })
@@ -1193,8 +1197,8 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                             ToastUtils.showLongToast(FbCreatProject2Activity.this, "上传失败！" + info.getRetDetail());
                             return;
                         }
-                        // Only retCode 1 goes on to parse the body. Other codes show a toast and
-                        // leave the loading dialog open.
+                        // Only retCode 1 goes on to parse the body. Other codes close the loading
+                        // dialog and show a toast.
                         if (info.getRetCode() == 1) {
                             LogUtils.d("wu", "发送请求成功");
                             //业务请求成功判断
@@ -1225,8 +1229,10 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                             }
                         } else if (info.getRetCode() == 6) {
                             //文件超过指定大小返回码(上传、下载文件会产生此错误)
+                            DialogUtils.closeDialog(dialog);
                             ToastUtils.showLongToast(FbCreatProject2Activity.this, "文件超过大小，请检查后再上传！");
                         } else {
+                            DialogUtils.closeDialog(dialog);
                             ToastUtils.showLongToast(FbCreatProject2Activity.this, "文件上传出错，请检查网络稍后重试！");
                         }
                     }
