@@ -503,6 +503,7 @@ public class FbCreatProjectActivity extends BaseActivity implements View.OnClick
         // units were loaded.
         if (lists_moneyType != null && lists_moneyType.size() > 0){
             FB_RZJE_DW_ID = lists_moneyType.get(0).getsId();//融资金额单位
+            txtMoneyDw.setText(lists_moneyType.get(0).getName());
         }else {
             FB_RZJE_DW_ID = "";
         }
