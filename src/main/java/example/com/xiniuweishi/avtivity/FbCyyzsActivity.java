@@ -685,6 +685,12 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (UpLoadFileBean bean : newVideoPathLists) {
+                    delateUploadedFile(bean.getId());
+                }
+                for (UpLoadFileBean bean : newFilePathLists) {
+                    delateUploadedFile(bean.getId());
+                }
                 clearData();
                 popViewClean.dismiss();
             }
@@ -830,9 +836,8 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                 }
             }
         }
-        // Unlike photo capture, this branch also requires a non-null Intent before the recorded
-        // file is checked.
-        if(requestCode==TAKE_VIDEO && data!=null){
+        // As with photo capture, the recorded file is checked rather than the returned Intent.
+        if(requestCode==TAKE_VIDEO){
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -1157,6 +1162,27 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(HttpInfo info) throws IOException {
+                LogUtils.d("请求失败:"+info.getRetDetail());
+            }
+        });
+    }
+
+    private void delateUploadedFile(String id) {
+        String token = share.getString("token","");
+        Map<String,String> map = new HashMap<>();
+        map.put("id",id);
+        OkHttpUtil.getDefault().doPostAsync(HttpInfo.Builder()
+                .addHead("token",token)
+                .setUrl(AppConfig.IP4 + "res/attachmentFileDelete")
+                .addParamJson(new Gson().toJson(map))
+                .build(), new com.okhttplib.callback.Callback() {
+            @Override
+            public void onSuccess(HttpInfo info) throws IOException {
+                LogUtils.d("删除文件："+info.getRetDetail());
             }
 
             @Override
