@@ -651,6 +651,15 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                for (LebalBean bean : lists) {
+                    delateUploadedFile(bean.getsId());
+                }
+                for (UpLoadFileBean bean : newVideoPathLists) {
+                    delateUploadedFile(bean.getId());
+                }
+                for (UpLoadFileBean bean : newFilePathLists) {
+                    delateUploadedFile(bean.getId());
+                }
                 cleanData();
                 popup.dismiss();
             }
@@ -780,7 +789,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
             }
         }
         // 手机录制视频
-        if (requestCode == TAKE_VIDEO && data != null) {
+        if (requestCode == TAKE_VIDEO) {
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -998,6 +1007,8 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FbDiSanFangFuWuActivity.this, "上传失败！");
                                 }
                             }
                         }).build());
@@ -1112,6 +1123,29 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                                 }
                             }
                         }).build());
+    }
+
+    // 清空时删除已上传的文件
+    private void delateUploadedFile(String id) {
+        String token = share.getString("token", "");
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        OkHttpUtil.getDefault().doPostAsync(
+                HttpInfo.Builder()
+                        .addHead("token", token)
+                        .setUrl(AppConfig.IP4 + "res/attachmentFileDelete")
+                        .addParamJson(new Gson().toJson(map))
+                        .build(), new Callback() {
+                    @Override
+                    public void onSuccess(HttpInfo info) throws IOException {
+                        LogUtils.d("删除文件：" + info.getRetDetail());
+                    }
+
+                    @Override
+                    public void onFailure(HttpInfo info) throws IOException {
+                        LogUtils.d("请求失败:" + info.getRetDetail());
+                    }
+                });
     }
 
     // 删除附件
@@ -1319,6 +1353,20 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
         edtWeChat.setText("");
         edtPhone.setText("");
         edtEmail.setText("");
+        strName = "";
+        fwlxType = "";
+        strFwqy = "";
+        diQuId = "";
+        diQuName = "";
+        strWeiZhi = "";
+        strLat = "";
+        strLng = "";
+        isAgreeXieYi = false;
+        imgChoiceXieYi.setImageResource(R.mipmap.gray_group);
+        lists.clear();
+        if (fuJianAdapter != null) {
+            fuJianAdapter.notifyDataSetChanged();
+        }
 
         newVideoPathLists.clear();
         Glide.with(FbDiSanFangFuWuActivity.this).load(R.mipmap.waitload_dark_bg).into(imgVideo);
