@@ -145,7 +145,7 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
     private ArrayList<String> dragImages = new ArrayList<>();
     /**
      * This value changes at runtime. The two video buttons set it to 1 so that a single video
-     * fills the grid, and clearData puts it back to 6.
+     * fills the grid, and clearData and the two picture buttons put it back to 6.
      */
     private int IMAGE_SIZE = 6;
     private int PICK_PHOTO = 1002;
@@ -268,8 +268,8 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 // The last position holds the "+" tile while the grid is not full. A long press
-                // there is ignored so that the tile cannot be chosen.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // on that tile is ignored so that it cannot be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
@@ -330,6 +330,7 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
         framPsZp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbGcsgActivity.this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // This request code returns in the 102 branch of onRequestPermissionsResult,
                     // which repeats the capture below. FILE_REQUEST_CODE is also 102, but it comes
@@ -361,6 +362,7 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
         framBdXc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbGcsgActivity.this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Code 101 comes back in the 101 branch of onRequestPermissionsResult, which
                     // opens the same selector. OTHER_TAKE_VIDEO is also 101, but it arrives
@@ -1067,6 +1069,8 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(FbGcsgActivity.this, "上传失败！");
                                     }
                                 }
 
