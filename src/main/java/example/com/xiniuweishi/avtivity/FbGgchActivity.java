@@ -671,7 +671,7 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
             }
         }
 
-        if (requestCode == TAKE_CAMERA && data!=null) {
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK) {
             //拍摄图片（校正旋转）
             if (cameraFile != null && cameraFile.exists()){
                 checkType = "checkPicture";
@@ -918,6 +918,8 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FbGgchActivity.this, "上传失败！");
                                 }
                             }
                         }
