@@ -220,6 +220,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
         imgChoiceXieYi.setOnClickListener(this);
         txtXieYi.setOnClickListener(this);
         framTiJiao.setOnClickListener(this);
+        layWhoLook.setOnClickListener(this);
 
         edtXmms.addTextChangedListener(new TextWatcher() {
             @Override
@@ -668,7 +669,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                 }
             }
         }
-        if (requestCode==TAKE_VIDEO && data != null){
+        if (requestCode==TAKE_VIDEO && resultCode == RESULT_OK){
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -1100,8 +1101,10 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                                 DialogUtils.closeDialog(loadingDialog);
                             }
                         }else if (info.getRetCode()==6){
+                            DialogUtils.closeDialog(loadingDialog);
                             ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,"文件超过大小，请检查后再上传！");
                         }else{
+                            DialogUtils.closeDialog(loadingDialog);
                             ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,"文件上传出错，请检查网络稍后重试！");
                         }
                     }
