@@ -203,9 +203,8 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getLayoutPosition(); // 获取被长按的position
-                // The last entry is excluded because it holds the add tile while the grid is not
-                // full.
-                if (position != dragImages.size() - 1) {
+                // The add tile is excluded; it is present only while the grid is not full.
+                if (!dragImages.get(position).contains("android.resource://")) {
                     imgAdapter.choicePosition(position);
                 }
             }
@@ -447,6 +446,7 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
         framlayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 int permission = ContextCompat.checkSelfPermission(FbLiePinActivity.this, Manifest.permission.CAMERA);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbLiePinActivity.this,
@@ -472,6 +472,7 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
         framlayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 int permission = ContextCompat.checkSelfPermission(FbLiePinActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbLiePinActivity.this,
@@ -492,7 +493,8 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
         framlayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing video limits the grid to one entry. clearData is what restores 6.
+                // Choosing video limits the grid to one entry. The picture options and clearData
+                // restore 6.
                 IMAGE_SIZE = 1;
                 int permission = ActivityCompat.checkSelfPermission(FbLiePinActivity.this, Manifest.permission.CAMERA);
                 int permission1 = ActivityCompat.checkSelfPermission(FbLiePinActivity.this, Manifest.permission.RECORD_AUDIO);
@@ -842,8 +844,8 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
         // Android11跳转至权限设置;
         if (requestCode == FILE_REQUEST_CODE) {
             // 回来再重新检查权限
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R &&
+                    Environment.isExternalStorageManager()){
                 Intent in = new Intent(Intent.ACTION_GET_CONTENT);
                 in.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 in.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1016,6 +1018,8 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(FbLiePinActivity.this, "上传失败！");
                             }
                         }
                     }
@@ -1168,6 +1172,13 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
         txtBiaoQian.setText("请选择职位相关的标签");
         txtBiaoQian.setTextColor(Color.parseColor("#565B67"));
         edtZwmsInfo.setText("");
+        xueLiId = "";
+        wkTimeId = "";
+        hangYeId = "";
+        diQuId = "";
+        diQuName = "";
+        strWeiZhi = "";
+        labelId = "";
         // Restores the description counter, whose maximum is 2000.
         txtInfoNum.setText("0/2000");
         // 清空图片视频;
