@@ -279,6 +279,12 @@ public class FbQiYeChongZuActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 cleanData();
+                if (!lists_moneyType.isEmpty()) {
+                    txtZczl_Dw.setText(lists_moneyType.get(0).getName());
+                    txtZwzl_Dw.setText(lists_moneyType.get(0).getName());
+                    AppConfig.QYCZ_ZICHAN_ZONGZHI_DW = lists_moneyType.get(0).getsId();
+                    AppConfig.QYCZ_ZHAIWUHEJI_DW = lists_moneyType.get(0).getsId();
+                }
                 popup1.dismiss();
             }
         });
