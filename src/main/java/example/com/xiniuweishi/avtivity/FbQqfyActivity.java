@@ -314,6 +314,20 @@ public class FbQqfyActivity extends BaseActivity implements View.OnClickListener
                                             adapter.choiceState(position);
                                             adapter.notifyDataSetChanged();
                                         }
+                                        String strSel = "";
+                                        String idSel = "";
+                                        for (int k = 0; k < lists.size(); k++) {
+                                            if (adapter.isCheck[k]) {
+                                                strSel += lists.get(k).getName() + "、";
+                                                idSel += lists.get(k).getsId() + ",";
+                                            }
+                                        }
+                                        if (strSel.length() > 0) {
+                                            strItem = strSel.substring(0, strSel.length() - 1);
+                                            strId = idSel.substring(0, idSel.length() - 1);
+                                            framSave.setBackgroundResource(R.drawable.bg_2ce8e6_btn);
+                                            txtSave.setTextColor(Color.parseColor("#1F222B"));
+                                        }
                                     }
                                 }
                             } else {
