@@ -1024,7 +1024,17 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the form before closing the confirm popup.
+                // Deletes the uploaded files on the server, then clears the form before closing
+                // the confirm popup.
+                for (LebalBean bean : lists) {
+                    delateUploadedFile(bean.getsId());
+                }
+                for (UpLoadFileBean bean : newVideoPathLists) {
+                    delateUploadedFile(bean.getId());
+                }
+                for (UpLoadFileBean bean : newFilePathLists) {
+                    delateUploadedFile(bean.getId());
+                }
                 cleanData();
                 popView.dismiss();
             }
@@ -1041,8 +1051,7 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
         /***************附件选择**/
         if (requestCode == REQUEST_CODE) {
             // 返回的处理
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED //判断是否授予读取权限
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) { //判断是否授予所有文件访问权限
                 Intent intent_rr = new Intent(Intent.ACTION_GET_CONTENT);
                 intent_rr.setType("*/*");
                 //打开系统文件管理app。
@@ -1236,7 +1245,7 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
         }
 
         // Android 11 照相机拍摄视频
-        if (requestCode == TAKE_VIDEO && data != null) {
+        if (requestCode == TAKE_VIDEO) {
             // 录制视频的处理方式
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
@@ -1267,10 +1276,9 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
         // 所有文件访问权限设置返回后选择本地视频
         if (requestCode == FILE_REQUEST_CODE) {
 
-            // After returning from settings, the picker opens only if both read and write
-            // permissions are granted.
-            if (ActivityCompat.checkSelfPermission(FbShangJiActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED //判断是否授予读取权限
-                    && ContextCompat.checkSelfPermission(FbShangJiActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // After returning from settings, the picker opens only if all-files access is
+            // granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) { //判断是否授予所有文件访问权限
                 Intent getVideo = new Intent(Intent.ACTION_GET_CONTENT);
                 getVideo.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 getVideo.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1484,6 +1492,8 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtils.closeDialog(dialog);
+                            ToastUtils.showLongToast(FbShangJiActivity.this, "上传失败！");
                         }
                     }
                 }).build());
@@ -1611,6 +1621,30 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
 
                         }).build());
 
+    }
+
+    // 清空时删除已上传的文件
+    private void delateUploadedFile(String id) {
+        String token = share.getString("token", "");
+        Map<String, Object> mapJson = new HashMap<>();
+        mapJson.put("id", id);
+        OkHttpUtil.getDefault().doPostAsync(
+                HttpInfo.Builder()
+                        .addHead("token", token)
+                        .setUrl(AppConfig.IP4 + "res/attachmentFileDelete")
+                        .addParamJson(new Gson().toJson(mapJson))
+                        .build()
+                , new Callback() {
+                    @Override
+                    public void onSuccess(HttpInfo info) throws IOException {
+                        LogUtils.d("删除文件：" + info.getRetDetail());
+                    }
+
+                    @Override
+                    public void onFailure(HttpInfo info) throws IOException {
+                        LogUtils.d("请求失败:" + info.getRetDetail());
+                    }
+                });
     }
 
     /**
@@ -1911,10 +1945,19 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
 
 
     /**
-     * Resets the visible form. Title, category, identity and project texts become "请选择" followed
+     * Resets the form and its chosen values. Title, category, identity and project texts become "请选择" followed
      * by their row label, such as "请选择采购标题". Video and images go back to the empty state.
      */
     private void cleanData() {
+        strName = "";
+        typeId = "";
+        hangYeId = "";
+        cgTypeId = "";
+        hysfId = "";
+        xmlbId = "";
+        diQuId = "";
+        lightId = "";
+        labelId = "";
         txtBiaoTi.setText("请选择" + txtBiaoTiName.getText());
         txtBiaoTi.setTextColor(Color.parseColor("#565B67"));
         txtPinLei.setText("请选择" + txtPlName.getText());
@@ -1961,6 +2004,16 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
 
         txtBiaoQian.setText("请选择");
         txtBiaoQian.setTextColor(Color.parseColor("#565B67"));
+
+        // 附件
+        lists.clear();
+        count = 0;
+        if (fuJianAdapter != null) {
+            fuJianAdapter.notifyDataSetChanged();
+        }
+        // 协议
+        isAgreeXieYi = false;
+        imgChoiceXieYi.setImageResource(R.mipmap.gray_group);
     }
 
 }
