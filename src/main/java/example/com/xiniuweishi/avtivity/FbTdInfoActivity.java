@@ -902,11 +902,8 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
         // 进行Android11版+ 的文件查找权限授权
         if (requestCode == FILE_REQUEST_CODE) {
             // The settings page returns here whatever the user chose. The picker opens only if
-            // both storage permissions report granted; otherwise a toast is shown.
-            int checkPS1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int checkPM1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-            if (checkPS1 == PackageManager.PERMISSION_GRANTED && checkPM1 == PackageManager.PERMISSION_GRANTED) {
+            // all-files access is granted; otherwise a toast is shown.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1090,6 +1087,8 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(loadingDialog);
+                                        ToastUtils.showLongToast(FbTdInfoActivity.this, "上传失败！");
                                     }
                                 }
                             }
