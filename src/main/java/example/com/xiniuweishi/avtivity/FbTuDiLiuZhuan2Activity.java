@@ -374,6 +374,9 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
         fram_fbsj_pszp.setOnClickListener(new View.OnClickListener() { //拍照
             @Override
             public void onClick(View view) {
+                if ("one".equals(strPicOrWts)) {
+                    IMAGE_SIZE = 6;
+                }
                 if (ContextCompat.checkSelfPermission(FbTuDiLiuZhuan2Activity.this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbTuDiLiuZhuan2Activity.this,
@@ -397,6 +400,9 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
         fram_fbsj_bdxc.setOnClickListener(new View.OnClickListener() { //本地相册
             @Override
             public void onClick(View view) {
+                if ("one".equals(strPicOrWts)) {
+                    IMAGE_SIZE = 6;
+                }
                 if (ContextCompat.checkSelfPermission(FbTuDiLiuZhuan2Activity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbTuDiLiuZhuan2Activity.this,
@@ -617,8 +623,7 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
             }
         }
         if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { //开启了权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) { //开启了权限
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
@@ -830,6 +835,8 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(FbTuDiLiuZhuan2Activity.this, "上传失败！" + info.getRetDetail());
                             }
                         }
 
