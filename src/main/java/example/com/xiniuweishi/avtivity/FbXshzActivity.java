@@ -229,6 +229,7 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
                     // Once a video is attached, checkType is "checkVideo" and the add tile no
                     // longer opens the chooser, so a post never mixes a video with further files.
                     if (!"checkVideo".equals(checkType)) {//不是视频类型,才可以添加图片
+                        IMAGE_SIZE = 6;
                         myUploadPop.showAtLocation(findViewById(R.id.lay_fbxshz_main), Gravity.BOTTOM, 0, 0);
                         // Called each time the chooser is shown, so the visible options follow the
                         // current checkType.
@@ -349,9 +350,9 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
         framPsSp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Choosing video caps the list at one entry. IMAGE_SIZE stays 1 until clearData
-                // restores 6, and it drives both the full/not-full check after upload and the
-                // adapter.
+                // Choosing video caps the list at one entry. IMAGE_SIZE stays 1 until the video is
+                // deleted, the chooser reopens without a video or clearData restores 6, and it
+                // drives both the full/not-full check after upload and the adapter.
                 IMAGE_SIZE = 1;
                 int cameraPermission = ActivityCompat.checkSelfPermission(FbXshzActivity.this, Manifest.permission.CAMERA);
                 int readPermission = ActivityCompat.checkSelfPermission(FbXshzActivity.this, Manifest.permission.RECORD_AUDIO);
@@ -781,7 +782,7 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
             }
         }
 
-        if (requestCode == TAKE_CAMERA && data != null) {//拍照
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK) {//拍照
             // The capture app writes to cameraFile through the URI passed as EXTRA_OUTPUT, so
             // nothing is uploaded unless that file exists.
             if (cameraFile != null && cameraFile.exists()) {
@@ -852,11 +853,11 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
         }
 
         // Reached after returning from the all-files settings screen. The video picker is reopened
-        // under PICK_VIDEO only when both read and write storage are granted; otherwise a failure
+        // under PICK_VIDEO only when all-files access is granted; otherwise a failure
         // toast is shown.
         if (requestCode == FILE_REQUEST_CODE) { //安卓11以上的访问本地文件
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R &&
+                    Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE); // 设置了这句代码的话，返回的就是一个能够“打开”的类型
@@ -1042,6 +1043,8 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(FbXshzActivity.this, "上传失败！");
                                     }
                                 }
                             }
@@ -1264,6 +1267,19 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
                     public void onDeleteItem(int pos) {
                         //移除已上传文件记录
                         newFilePathLists.remove(pos);
+                        if (newFilePathLists.isEmpty()) {
+                            checkType = "";
+                            IMAGE_SIZE = 6;
+                        }
+                        // A full list has no add tile, so it is put back once an entry is gone.
+                        if ("Full".equals(upLoadState)) {
+                            upLoadState = "Not_Full";
+                            Uri defaultImage = Uri.parse("android.resource://" + AppUtils.getPackageInfo(getApplicationContext()).packageName + "/mipmap/2131624451");
+                            dragImages.add(defaultImage.toString());
+                            Message message = new Message();
+                            message.what = 1;
+                            myHandler.sendMessage(message);
+                        }
                     }
                 });
             }
