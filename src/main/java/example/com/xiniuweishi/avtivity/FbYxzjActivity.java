@@ -214,14 +214,13 @@ public class FbYxzjActivity extends BaseActivity implements View.OnClickListener
                             }
                             adapter = new GdLabelMoreAdapter(FbYxzjActivity.this, lists);
                             gridView.setAdapter(adapter);
-                            // Preselection waits until the adapter exists. It changes only the
-                            // adapter's check state, so strItem stays empty and save is refused
-                            // until the user taps an item.
+                            // Preselection waits until the adapter exists. It goes through the
+                            // item click listener, so strItem and the save button follow the
+                            // preselected items.
                             if (lists_item.size() > 0) {
                                 for (int j = 0; j < lists_item.size(); j++) {
                                     int pos = lists_item.get(j);
-                                    adapter.choiceState(pos);
-                                    adapter.notifyDataSetChanged();
+                                    gridView.getOnItemClickListener().onItemClick(gridView, null, pos, pos);
                                 }
                             }
                         }
