@@ -688,11 +688,10 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Entered on return from the all-files settings screen whatever resultCode is, so runtime
-        // read and write permissions are checked again here.
+        // Entered on return from the all-files settings screen whatever resultCode is, so
+        // all-files access is checked again here.
         if (requestCode == REQUEST_CODE) {
-            if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 Intent intent  = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");//设置类型
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -822,8 +821,7 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
 
         // Entered on return from the all-files settings screen for video, whatever resultCode is.
         if (requestCode == FILE_REQUEST_CODE) {
-            if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 Intent picIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 picIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 picIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1044,6 +1042,8 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FbZiChanChuShou2Activity.this, "上传失败！");
                                 }
 
                             }
@@ -1325,8 +1325,10 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
                                                     }
 
                                                 }else if (info.getRetCode() == 6) {
+                                                    DialogUtils.closeDialog(dialog);
                                                     ToastUtils.showLongToast(FbZiChanChuShou2Activity.this,"文件超过大小，请检查后再上传！");
                                                 }else{
+                                                    DialogUtils.closeDialog(dialog);
                                                     ToastUtils.showLongToast(FbZiChanChuShou2Activity.this,"文件上传出错，请检查网络稍后重试！");
                                                 }
                                             }
