@@ -390,6 +390,7 @@ public class FbZiChanChuShouActivity extends BaseActivity implements View.OnClic
                     txtWeiZhi.setText("请在地图上选择项目具体位置");
                     txtWeiZhi.setTextColor(Color.parseColor("#565B67"));
                     strWeiZhi = "";
+                    AppConfig.ZCCS_FW_ADDRESS = "";
                     break;
                 case 110: //详细地址
                     // detailAdd is what gotoNext later requires through ZCCS_FW_ADDRESS; "address"
