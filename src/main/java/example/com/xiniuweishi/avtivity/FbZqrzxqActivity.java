@@ -574,9 +574,9 @@ public class FbZqrzxqActivity extends BaseActivity implements View.OnClickListen
                         if (Long.valueOf(str[i]) == lists_fk.get(j).getId()) {
                             adapter_fk.choiceState(j);
                             adapter_fk.notifyDataSetChanged();
-                            // Assigned, not appended, inside the loop. After the loop it holds the
-                            // last matched name followed by "、".
-                            strFenKong = lists_fk.get(j).getName() + "、";
+                            // Each match appends its name, joined with "、", so the save check
+                            // finds "抵押" wherever it is matched.
+                            strFenKong += ("".equals(strFenKong) ? "" : "、") + lists_fk.get(j).getName();
                             if (lists_fk.get(j).getName().equals("抵押")) {//选择抵押
                                 layDiYaWu.setVisibility(View.VISIBLE);
                                 if (dywIds != null && !"".equals(dywIds)) {//需要对应抵押物类型
@@ -586,6 +586,7 @@ public class FbZqrzxqActivity extends BaseActivity implements View.OnClickListen
                                             for (int n = 0; n < lists_dywtype.size(); n++) {
                                                 if (Long.valueOf(drr[m]) == lists_dywtype.get(n).getId()) {
                                                     adapter_dywtype.choiceState(n);
+                                                    strDywType = lists_dywtype.get(n).getName() + "、";
                                                     adapter_dywtype.notifyDataSetChanged();
                                                 }
                                             }
@@ -594,6 +595,7 @@ public class FbZqrzxqActivity extends BaseActivity implements View.OnClickListen
                                         for (int m = 0; m < lists_dywtype.size(); m++) {
                                             if (Long.valueOf(dywIds) == lists_dywtype.get(m).getId()) {
                                                 adapter_dywtype.choiceState(m);
+                                                strDywType = lists_dywtype.get(m).getName();
                                                 adapter_dywtype.notifyDataSetChanged();
                                             }
                                         }
@@ -621,6 +623,7 @@ public class FbZqrzxqActivity extends BaseActivity implements View.OnClickListen
                                         for (int n = 0; n < lists_dywtype.size(); n++) {
                                             if (Long.valueOf(drr[m]) == lists_dywtype.get(n).getId()) {
                                                 adapter_dywtype.choiceState(n);
+                                                strDywType = lists_dywtype.get(n).getName() + "、";
                                                 adapter_dywtype.notifyDataSetChanged();
                                             }
                                         }
@@ -629,6 +632,7 @@ public class FbZqrzxqActivity extends BaseActivity implements View.OnClickListen
                                     for (int m = 0; m < lists_dywtype.size(); m++) {
                                         if (Long.valueOf(dywIds) == lists_dywtype.get(m).getId()) {
                                             adapter_dywtype.choiceState(m);
+                                            strDywType = lists_dywtype.get(m).getName();
                                             adapter_dywtype.notifyDataSetChanged();
                                         }
                                     }
