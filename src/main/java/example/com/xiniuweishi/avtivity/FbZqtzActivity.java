@@ -478,11 +478,10 @@ public class FbZqtzActivity extends BaseActivity implements View.OnClickListener
                         if (Long.valueOf(fenKongId[i]) == lists_fk.get(j).getId()) {
                             adapter_fk.choiceState(j);// 默认选中
                             adapter_fk.notifyDataSetChanged();
-                            // Each match overwrites strFenKong rather than appending to it, so it
-                            // ends as the last matched name plus "、". The save check only tests
-                            // that it is non-empty and, for the collateral gate, that it contains
-                            // "抵押".
-                            strFenKong = lists_fk.get(j).getName() + "、";
+                            // Each match appends its name to strFenKong, joined with "、". The save
+                            // check only tests that it is non-empty and, for the collateral gate,
+                            // that it contains "抵押".
+                            strFenKong += ("".equals(strFenKong) ? "" : "、") + lists_fk.get(j).getName();
                             if (lists_fk.get(j).getName().equals("抵押")) {
                                 layDiYaWu.setVisibility(View.VISIBLE);
                                 // An empty or null dywType means no collateral type was saved, so
