@@ -326,6 +326,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         framPszp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbZsyyActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbZsyyActivity.this, new String[]{Manifest.permission.CAMERA}, 102);
                 } else {
@@ -350,6 +351,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         framBdxc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbZsyyActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbZsyyActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
@@ -366,8 +368,8 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         framPssp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Video mode allows a single file. The limit stays at 1 until clearData sets it
-                // back to 6.
+                // Video mode allows a single file. The limit stays at 1 until clearData or a photo
+                // option sets it back to 6.
                 IMAGE_SIZE = 1;
                 int requestCameraCode = ActivityCompat.checkSelfPermission(FbZsyyActivity.this, Manifest.permission.CAMERA);
                 int requestAudioCode = ActivityCompat.checkSelfPermission(FbZsyyActivity.this, Manifest.permission.RECORD_AUDIO);
@@ -875,7 +877,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
             boolean checkPermission = ActivityCompat.checkSelfPermission(FbZsyyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             //获取存储的权限
             boolean checkPermissionSave = ContextCompat.checkSelfPermission(FbZsyyActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            if (checkPermission && checkPermissionSave) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (checkPermission && checkPermissionSave)) {
                 //执行文件管理相关操作
                 Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent2.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
@@ -1048,6 +1050,8 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(FbZsyyActivity.this, "上传失败！");
                                     }
                                 }
                             }
