@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -46,6 +47,8 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
     private WebView webView;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
+    private String startHost;//预览页的主机，只有它的页面能取到token
     private LinearLayout layBottom;
     private LinearLayout layXzPdf,layXzWord,layTouDi;
     private String mainUrl = "",downFilePdfUrl = "",downFileDocxUrl = "",downFileName="";
@@ -126,6 +129,11 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
                 handler.cancel();//证书无效时不加载
             }
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
                 String strTitle = view.getTitle();
                 if(strTitle != null){
@@ -135,6 +143,8 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
+        startHost = Uri.parse(pathStr).getHost();
+        pageUrl = pathStr;
         webView.loadUrl(pathStr);
         webView.addJavascriptInterface(new JSInterface(), "Android");
     }
@@ -279,7 +289,8 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            return host != null && host.equals(startHost) ? strToken : "";
         }
         //用来清除WebView的缓存
         @JavascriptInterface
