@@ -377,7 +377,7 @@ public class GetMsgActivity extends BaseActivity implements View.OnClickListener
         String phone = tv_phone.getText().toString().replaceAll(" ", "");
         LogUtils.d("手机号：" + phone);
         Map<String, String> map = new HashMap<>();
-        map.put("smsCodeType", "1");//注册验证码
+        map.put("smsCodeType", "misspwd".equals(strFlag) ? "2" : "1");//1-注册验证码, 2-找回密码验证码
         map.put("phoneNum", phone);
         Gson gson = new Gson();
         String json = gson.toJson(map);
