@@ -13,6 +13,8 @@ import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.base.BaseActivity;
 import example.com.xiniuweishi.util.ToastUtils;
 
+import java.math.BigDecimal;
+
 /**
  * @description： 工程总费用
  */
@@ -241,9 +243,12 @@ public class GongChenZfyActivity extends BaseActivity implements View.OnClickLis
         // "7" other. setText here fires the same watcher again at once, so this method re-enters
         // with the corrected text. Each correction yields text that no longer matches its branch,
         // so that stops after one round.
+        if ("".equals(edtValue)) {
+            edtValue = "0";
+        }
         if (!"".equals(edtValue)) {
             // Text that starts with "." is cleared and its amount set to 0. For example ".5"
-            // becomes "". The re-entry with "" skips parsing and only recomputes the total.
+            // becomes "". The re-entry with "" parses as 0 and recomputes the total.
             if (edtValue.startsWith(".")) {
                 if ("1".equals(strPosition)) {
                     edtTuFang.setText("");
@@ -268,40 +273,40 @@ public class GongChenZfyActivity extends BaseActivity implements View.OnClickLis
                     fOther = 0f;
                 }
             } else {
-                // A leading zero followed by a non-dot character is dropped, keeping just the
-                // character after it: "05" becomes "5". A lone "0" or "0." falls through, so
+                // A leading zero followed by a non-dot character is dropped, keeping the rest:
+                // "05" becomes "5". A lone "0" or "0." falls through, so
                 // decimals like "0.25" stay possible.
                 if (edtValue.startsWith("0") && edtValue.length() >= 2 && !".".equals(edtValue.substring(1, 2))) {
                     if ("1".equals(strPosition)) {
-                        edtTuFang.setText(edtValue.substring(1, 2));
-                        // setText puts the cursor at the start, so it is moved after the single
-                        // remaining character.
-                        edtTuFang.setSelection(1);
-                        fTuFang = Float.parseFloat(edtValue.substring(1, 2));
+                        edtTuFang.setText(edtValue.substring(1));
+                        // setText puts the cursor at the start, so it is moved after the
+                        // remaining characters.
+                        edtTuFang.setSelection(edtValue.length() - 1);
+                        fTuFang = Float.parseFloat(edtValue.substring(1));
                     } else if ("2".equals(strPosition)) {
-                        edtJianAn.setText(edtValue.substring(1, 2));
-                        edtJianAn.setSelection(1);
-                        fJianAn = Float.parseFloat(edtValue.substring(1, 2));
+                        edtJianAn.setText(edtValue.substring(1));
+                        edtJianAn.setSelection(edtValue.length() - 1);
+                        fJianAn = Float.parseFloat(edtValue.substring(1));
                     } else if ("3".equals(strPosition)) {
-                        edtLaoBao.setText(edtValue.substring(1, 2));
-                        edtLaoBao.setSelection(1);
-                        fLaoBao = Float.parseFloat(edtValue.substring(1, 2));
+                        edtLaoBao.setText(edtValue.substring(1));
+                        edtLaoBao.setSelection(edtValue.length() - 1);
+                        fLaoBao = Float.parseFloat(edtValue.substring(1));
                     } else if ("4".equals(strPosition)) {
-                        edtJingGuan.setText(edtValue.substring(1, 2));
-                        edtJingGuan.setSelection(1);
-                        fJingGuan = Float.parseFloat(edtValue.substring(1, 2));
+                        edtJingGuan.setText(edtValue.substring(1));
+                        edtJingGuan.setSelection(edtValue.length() - 1);
+                        fJingGuan = Float.parseFloat(edtValue.substring(1));
                     } else if ("5".equals(strPosition)) {
-                        edtGongChen.setText(edtValue.substring(1, 2));
-                        edtGongChen.setSelection(1);
-                        fGongChen = Float.parseFloat(edtValue.substring(1, 2));
+                        edtGongChen.setText(edtValue.substring(1));
+                        edtGongChen.setSelection(edtValue.length() - 1);
+                        fGongChen = Float.parseFloat(edtValue.substring(1));
                     } else if ("6".equals(strPosition)) {
-                        edtZiZhi.setText(edtValue.substring(1, 2));
-                        edtZiZhi.setSelection(1);
-                        fZiZhi = Float.parseFloat(edtValue.substring(1, 2));
+                        edtZiZhi.setText(edtValue.substring(1));
+                        edtZiZhi.setSelection(edtValue.length() - 1);
+                        fZiZhi = Float.parseFloat(edtValue.substring(1));
                     } else if ("7".equals(strPosition)) {
-                        edtOther.setText(edtValue.substring(1, 2));
-                        edtOther.setSelection(1);
-                        fOther = Float.parseFloat(edtValue.substring(1, 2));
+                        edtOther.setText(edtValue.substring(1));
+                        edtOther.setSelection(edtValue.length() - 1);
+                        fOther = Float.parseFloat(edtValue.substring(1));
                     }
                 } else {
                     if (edtValue.contains(".")) {
@@ -415,10 +420,15 @@ public class GongChenZfyActivity extends BaseActivity implements View.OnClickLis
             }
         }
         // 计算
-        String strResult = String.valueOf(fTuFang + fJianAn + fLaoBao + fJingGuan +
-                                          fGongChen + fZiZhi + fOther);
-        // The total is the sum of all seven stored amounts, so every field's last parsed value
-        // counts, not just the one being edited. String.valueOf(float) always has a decimal part:
+        BigDecimal bdResult = amountOf(edtTuFang).add(amountOf(edtJianAn)).add(amountOf(edtLaoBao))
+                .add(amountOf(edtJingGuan)).add(amountOf(edtGongChen)).add(amountOf(edtZiZhi))
+                .add(amountOf(edtOther));
+        if (bdResult.scale() < 1) {
+            bdResult = bdResult.setScale(1);
+        }
+        String strResult = bdResult.toPlainString();
+        // The total is the sum of all seven fields' current text, so every field counts, not
+        // just the one being edited. The result always has a decimal part:
         // 1 + 2 gives "3.0". The same two-decimal truncation applies: 1.125 is shown as "1.12".
         if (strResult.contains(".")) {
             String[] strConResult = strResult.split("\\.");
@@ -432,5 +442,11 @@ public class GongChenZfyActivity extends BaseActivity implements View.OnClickLis
         // method.
         edtZongFy.setText(strResult);
         edtZongFy.setSelection(strResult.length());
+    }
+
+    // 输入框金额, 空为0
+    private BigDecimal amountOf(EditText edt) {
+        String strEdt = edt.getText().toString();
+        return "".equals(strEdt) ? BigDecimal.ZERO : new BigDecimal(strEdt);
     }
 }
