@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.base.BaseActivity;
 import example.com.xiniuweishi.util.ToastUtils;
@@ -221,31 +223,30 @@ public class GongPeiGongJianActivity extends BaseActivity implements View.OnClic
                     fOther = 0f;
                 }
             } else {
-                // Drops a leading zero before a non-dot character, keeping only the next
-                // character: "07" becomes "7". "0" and "0.x" fall through so decimals stay
-                // possible.
+                // Drops a leading zero before a non-dot character, keeping the rest: "07"
+                // becomes "7". "0" and "0.x" fall through so decimals stay possible.
                 if (edtValue.startsWith("0") && edtValue.length() >= 2 && !".".equals(edtValue.substring(1, 2))) {
                     if ("1".equals(strPosition)) {
-                        edtYouRrYuan.setText(edtValue.substring(1, 2));
-                        // setText resets the cursor to the start; this moves it after the digit.
-                        edtYouRrYuan.setSelection(1);
-                        fYouEy = Float.parseFloat(edtValue.substring(1, 2));
+                        edtYouRrYuan.setText(edtValue.substring(1));
+                        // setText resets the cursor to the start; this moves it after the digits.
+                        edtYouRrYuan.setSelection(edtValue.length() - 1);
+                        fYouEy = Float.parseFloat(edtValue.substring(1));
                     } else if ("2".equals(strPosition)) {
-                        edtZhongXx.setText(edtValue.substring(1, 2));
-                        edtZhongXx.setSelection(1);
-                        fZhongXx = Float.parseFloat(edtValue.substring(1, 2));
+                        edtZhongXx.setText(edtValue.substring(1));
+                        edtZhongXx.setSelection(edtValue.length() - 1);
+                        fZhongXx = Float.parseFloat(edtValue.substring(1));
                     } else if ("3".equals(strPosition)) {
-                        edtYiYuan.setText(edtValue.substring(1, 2));
-                        edtYiYuan.setSelection(1);
-                        fYiYuan = Float.parseFloat(edtValue.substring(1, 2));
+                        edtYiYuan.setText(edtValue.substring(1));
+                        edtYiYuan.setSelection(edtValue.length() - 1);
+                        fYiYuan = Float.parseFloat(edtValue.substring(1));
                     } else if ("4".equals(strPosition)) {
-                        edtGongZf.setText(edtValue.substring(1, 2));
-                        edtGongZf.setSelection(1);
-                        fGongZf = Float.parseFloat(edtValue.substring(1, 2));
+                        edtGongZf.setText(edtValue.substring(1));
+                        edtGongZf.setSelection(edtValue.length() - 1);
+                        fGongZf = Float.parseFloat(edtValue.substring(1));
                     } else if ("5".equals(strPosition)) {
-                        edtOther.setText(edtValue.substring(1, 2));
-                        edtOther.setSelection(1);
-                        fOther = Float.parseFloat(edtValue.substring(1, 2));
+                        edtOther.setText(edtValue.substring(1));
+                        edtOther.setSelection(edtValue.length() - 1);
+                        fOther = Float.parseFloat(edtValue.substring(1));
                     }
                 } else {
                     if (edtValue.contains(".")) {
@@ -330,11 +331,29 @@ public class GongPeiGongJianActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
+        } else {
+            // An emptied field counts as 0.
+            if ("1".equals(strPosition)) {
+                fYouEy = 0f;
+            } else if ("2".equals(strPosition)) {
+                fZhongXx = 0f;
+            } else if ("3".equals(strPosition)) {
+                fYiYuan = 0f;
+            } else if ("4".equals(strPosition)) {
+                fGongZf = 0f;
+            } else if ("5".equals(strPosition)) {
+                fOther = 0f;
+            }
         }
         // 计算
-        String strResult = String.valueOf(fYouEy + fZhongXx + fYiYuan + fGongZf + fOther);
-        // The sum covers all five stored amounts. String.valueOf(float) always has a decimal part,
-        // so 2 + 3 shows "5.0". It is cut to two decimals the same way: 0.375 becomes "0.37".
+        BigDecimal bdResult = amountOf(edtYouRrYuan).add(amountOf(edtZhongXx)).add(amountOf(edtYiYuan))
+                .add(amountOf(edtGongZf)).add(amountOf(edtOther));
+        if (bdResult.scale() < 1) {
+            bdResult = bdResult.setScale(1);
+        }
+        String strResult = bdResult.toPlainString();
+        // The sum covers all five fields' current text, written without exponent. It always has a
+        // decimal part, so 2 + 3 shows "5.0". It is cut to two decimals the same way: 0.375 becomes "0.37".
         if (strResult.contains(".")) {
             String[] strConResult = strResult.split("\\.");
             if (strConResult.length > 1) {
@@ -346,5 +365,11 @@ public class GongPeiGongJianActivity extends BaseActivity implements View.OnClic
         // The total field has no watcher, so writing it does not re-enter this method.
         edtZongFy.setText(strResult);
         edtZongFy.setSelection(strResult.length());
+    }
+
+    // 输入框金额, 空为0
+    private BigDecimal amountOf(EditText edt) {
+        String strEdt = edt.getText().toString();
+        return "".equals(strEdt) ? BigDecimal.ZERO : new BigDecimal(strEdt);
     }
 }
