@@ -79,6 +79,7 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
     private String jumpTitle = "";
     private String jumpContent = "";
     private String phoneNum = "";
+    private volatile String callNum = "";//等待电话权限时要拨打的号码
     private String dataId = "";
     private String dataTypeId = "";
     private String detailUrl = "";
@@ -253,6 +254,7 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
             case R.id.txt_pp_lianxi:
                 // Request code 110 must match the case in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(HuanXinWebActivity.this, Manifest.permission.CALL_PHONE)  != PackageManager.PERMISSION_GRANTED) {
+                    callNum = phoneNum;
                     ActivityCompat.requestPermissions(HuanXinWebActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 110);
                 } else {
                     callPhone(phoneNum);
@@ -455,6 +457,7 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
             // dialing then waits for onRequestPermissionsResult.
             if (!"".equals(phoneNumber)) {
                 if (ContextCompat.checkSelfPermission(HuanXinWebActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    callNum = phoneNumber;
                     ActivityCompat.requestPermissions(HuanXinWebActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 110);
                 } else {
                     callPhone(phoneNumber);
@@ -661,9 +664,9 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (isable) {
-                    // Dials phoneNum from setShareContent, also when the request came from
-                    // makeCall with another number.
-                    callPhone(phoneNum);
+                    // Dials the number stored when the permission was requested, from the menu
+                    // or from makeCall.
+                    callPhone(callNum);
                 } else {
                     ToastUtils.showLongToast(this,"缺少‘电话’权限，请前往设置!");
                 }
