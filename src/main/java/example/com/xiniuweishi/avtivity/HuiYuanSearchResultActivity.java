@@ -126,8 +126,8 @@ public class HuiYuanSearchResultActivity extends BaseActivity {
     public void initData() {
     }
     /**
-     * Posts the keyword as a JSON body with the stored token header and appends each returned
-     * member to lists. A status other than 200 shows nothing but still closes the loading dialog.
+     * Posts the keyword as a JSON body with the stored token header and refills lists with each
+     * returned member. A status other than 200 shows nothing but still closes the loading dialog.
      */
     private void getData(String keyWord){
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
@@ -153,6 +153,7 @@ public class HuiYuanSearchResultActivity extends BaseActivity {
                     if ("200".equals(codeStr)) {
                         JSONArray dataJson = object.optJSONArray("data");
                         if (dataJson != null &&  dataJson.length() > 0) {
+                            lists.clear();
                             for (int i = 0; i < dataJson.length(); i++) {
                                 JSONObject json = dataJson.optJSONObject(i);
                                 FengXianBean bean = new FengXianBean();
