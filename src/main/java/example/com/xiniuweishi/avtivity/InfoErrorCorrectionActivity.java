@@ -486,6 +486,8 @@ public class InfoErrorCorrectionActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(InfoErrorCorrectionActivity.this, "上传失败！");
                             }
                         }
                     }
