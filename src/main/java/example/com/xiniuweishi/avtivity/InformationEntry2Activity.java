@@ -237,11 +237,13 @@ public class InformationEntry2Activity extends BaseActivity implements View.OnCl
                             }
                         }
 
-                        // These overwrite strLat and strLng whenever the response arrives,
-                        // including values taken from the intent in initView. A missing key gives
-                        // an empty string.
-                        strLat=jobResult.optString("lat");
-                        strLng=jobResult.optString("lng");
+                        // These overwrite strLat and strLng when the response arrives, except
+                        // when the values were taken from the intent in initView. A missing key
+                        // gives an empty string.
+                        if (!"fromZpgDetail".equals(getIntent().getStringExtra("flag"))){
+                            strLat=jobResult.optString("lat");
+                            strLng=jobResult.optString("lng");
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
