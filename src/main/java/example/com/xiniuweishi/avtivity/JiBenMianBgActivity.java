@@ -223,6 +223,9 @@ public class JiBenMianBgActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(JiBenMianBgActivity.this, message);
                             }
@@ -236,6 +239,9 @@ public class JiBenMianBgActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         DialogUtils.closeDialog(dialog);
                         ToastUtils.showLongToast(JiBenMianBgActivity.this, "服务器连接失败,请重试!");
                     }
