@@ -292,6 +292,9 @@ public class JianKongListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage>0){
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(JianKongListActivity.this,"服务器连接失败,请重试!");
                     }
                 });
