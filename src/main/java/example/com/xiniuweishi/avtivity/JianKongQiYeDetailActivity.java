@@ -3,6 +3,7 @@ package example.com.xiniuweishi.avtivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ public class JianKongQiYeDetailActivity extends BaseActivity {
     private String strToken="";
     private FrameLayout framLianXi;
     private String company="";
+    private volatile String currentUrl="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,12 @@ public class JianKongQiYeDetailActivity extends BaseActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl=url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
 
             }
@@ -101,9 +109,23 @@ public class JianKongQiYeDetailActivity extends BaseActivity {
     public void initData() {
 
     }
+
+    private boolean isTrustedUrl(String url){
+        if(url==null||AppConfig.IP4==null){
+            return false;
+        }
+        Uri target=Uri.parse(url);
+        Uri base=Uri.parse(AppConfig.IP4);
+        return base.getHost()!=null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getScheme()!=null && base.getScheme().equalsIgnoreCase(target.getScheme())
+                && base.getPort()==target.getPort();
+    }
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
+            if(!isTrustedUrl(currentUrl)){
+                return "";
+            }
             return strToken;
         }
         @JavascriptInterface
