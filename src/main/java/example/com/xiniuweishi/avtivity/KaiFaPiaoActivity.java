@@ -32,6 +32,7 @@ import example.com.xiniuweishi.util.LogUtils;
 import example.com.xiniuweishi.util.ToastUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +63,7 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
      */
     private int currentPage = 0;
     private float money = 0;
+    private String strMoney = "0";
     /**
      * count, money and strOrderId are rebuilt from the checked rows on every item click. count
      * alone decides whether Next may proceed.
@@ -112,7 +114,9 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                resetSelection();
                 initData();
                 smRefresh.finishRefresh();
             }
@@ -195,6 +199,7 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                                         count = 0;
                                         money = 0;
                                         strOrderId = "";
+                                        BigDecimal total = BigDecimal.ZERO;
                                         for (int i = 0; i < lists.size(); i++) {
                                             if (adapter.isCheck[i] == true) {
                                                 count++;
@@ -202,18 +207,22 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                                                 if (strGgr2 != null && !"".equals(strGgr2)) {
                                                     // Rows with an empty or null amount still count
                                                     // toward the order count but add nothing to money. A
-                                                    // non-numeric amount makes Float.valueOf throw
+                                                    // non-numeric amount makes new BigDecimal throw
                                                     // NumberFormatException.
-                                                    money = money + Float.valueOf(strGgr2);
+                                                    total = total.add(new BigDecimal(strGgr2.trim()));
                                                 }
                                                 // Checking orders 101 and 102 gives "101,102," with
                                                 // a trailing comma.
                                                 strOrderId = strOrderId + lists.get(i).getStrBssr() + ",";
                                             }
                                         }
+                                        money = total.floatValue();
+                                        // Written as the float sum was, without its rounding:
+                                        // "1980.00" gives "1980.0" and "30.50" gives "30.5".
+                                        strMoney = total.setScale(Math.max(1, total.stripTrailingZeros().scale())).toPlainString();
                                         txtOrderNum.setText(String.valueOf(count));
                                         // Amounts "10.5" and "20" show as "￥30.5".
-                                        txtOrderMoney.setText("￥" + String.valueOf(money));
+                                        txtOrderMoney.setText("￥" + strMoney);
                                     }
                                 });
                             } else {
@@ -295,7 +304,7 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                                 //如果有多个抬头存在,则进入选择
                                 Intent intent = new Intent(KaiFaPiaoActivity.this, FaPiaoTaiTouActivity.class);
                                 intent.putExtra("flag", "kaiFaPiao");
-                                intent.putExtra("money", String.valueOf(money));
+                                intent.putExtra("money", strMoney);
                                 intent.putExtra("orderId", strOrderId);
                                 // All three paths share request code 209, so onActivityResult
                                 // handles them the same way.
@@ -305,7 +314,7 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                                 // If the single entry is not an object, nothing is started.
                                 if (object != null) {
                                     Intent intent = new Intent(KaiFaPiaoActivity.this, KaiFaPiao2Activity.class);
-                                    intent.putExtra("money", String.valueOf(money));
+                                    intent.putExtra("money", strMoney);
                                     intent.putExtra("orderId", strOrderId);
                                     intent.putExtra("ttlx", object.optString("type"));
                                     intent.putExtra("name", object.optString("name"));
@@ -319,7 +328,7 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 //如果没有抬头存在,则直接进去
                                 Intent intent = new Intent(KaiFaPiaoActivity.this, KaiFaPiao2Activity.class);
-                                intent.putExtra("money", String.valueOf(money));
+                                intent.putExtra("money", strMoney);
                                 intent.putExtra("orderId", strOrderId);
                                 startActivityForResult(intent, 209);
                             }
@@ -351,9 +360,19 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
             if (resultCode == 301 || resultCode == 503) {
                 lists.clear();
                 adapter.notifyDataSetChanged();
+                resetSelection();
                 currentPage = 0;
                 initData();
             }
         }
+    }
+
+    private void resetSelection() {
+        count = 0;
+        money = 0;
+        strOrderId = "";
+        strMoney = "0";
+        txtOrderNum.setText(String.valueOf(count));
+        txtOrderMoney.setText("￥" + strMoney);
     }
 }
