@@ -220,6 +220,7 @@ public class KeHuGuanLiActivity extends BaseActivity {
                             if (customerList != null && customerList.length() > 0) {
                                 //有客户数据
                                 layNoData.setVisibility(View.GONE);
+                                int insertStart = recyLists.size();
                                 for (int i = 0; i < customerList.length(); i++) {
                                     JSONObject job = customerList.optJSONObject(i);
                                     XiangMuBean xiangMuBean = new XiangMuBean();
@@ -239,7 +240,7 @@ public class KeHuGuanLiActivity extends BaseActivity {
                                     xiangMuBean.setDetailUrl(url);
                                     recyLists.add(xiangMuBean);
                                 }
-                                adapter.notifyItemInserted(recyLists.size());
+                                adapter.notifyItemRangeInserted(insertStart, recyLists.size() - insertStart);
                                 // Set again on every non-empty page. It reads recyLists at click
                                 // time, so position indexes the whole accumulated list.
                                 adapter.setOnitemClickLintener(new KhglItemAdapter.OnitemClick() {
