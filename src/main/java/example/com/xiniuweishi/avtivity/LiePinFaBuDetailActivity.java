@@ -178,6 +178,7 @@ public class LiePinFaBuDetailActivity extends FragmentActivity implements View.O
         initData();
         // The work-years list is loaded up front so its picker can open without a further request.
         initWorkTimeData();
+        initXueLiData();
     }
 
     /*
