@@ -228,6 +228,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
 
                                 } else {
                                     txtSave.setVisibility(View.GONE);
+                                    txtSave.setText("管理");
                                     arrayList.clear();
                                     adapter.updateData(arrayList,0);
                                     adapter.notifyDataSetChanged();
@@ -514,12 +515,12 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 checkType = "checkVideo";
                 Cursor cursor = getContentResolver().query(selectedVideo, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    // Columns are read by position from a query with a null projection, so these
-                    // indexes depend on the column order the provider returns.
-                    String imgSize = cursor.getString(3);
-                    String imgNo = cursor.getString(0);
-                    String videoPath = cursor.getString(1);
-                    String videoTime = cursor.getString(2);
+                    // Columns are read by name from a query with a null projection, so they do not
+                    // depend on the column order the provider returns.
+                    String imgSize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                    String imgNo = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                    String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    String videoTime = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     LogUtils.d("WU", "视频大小===" + imgSize + ",视频路径===" + videoPath);
                     // The size is checked by character count, not by value: more than 7 characters
                     // is rejected. For a plain byte count that means 10,000,000 bytes or more, so
