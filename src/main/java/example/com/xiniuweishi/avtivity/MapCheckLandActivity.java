@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -155,6 +156,9 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
 
     public static boolean isHandleBack = false;
 
+    private ConnectivityManager.NetworkCallback netCallback;
+    private volatile String pageUrl = "";
+
     /**
      * 网络监听
      */
@@ -162,8 +166,11 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService (Context.CONNECTIVITY_SERVICE);
         if (connMgr != null) {
+            if (netCallback != null) {
+                connMgr.unregisterNetworkCallback (netCallback);
+            }
             connMgr.requestNetwork (new NetworkRequest.Builder ().build (),
-                    new ConnectivityManager.NetworkCallback () {
+                    netCallback = new ConnectivityManager.NetworkCallback () {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable (network);
@@ -720,6 +727,9 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
+            if (pageUrl == null || !pageUrl.startsWith(AppConfig.IP4)) {
+                return "";
+            }
             return strToken;
         }
 
@@ -838,6 +848,12 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
                 if(error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
                     mHandler.sendEmptyMessage(130);
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -1250,6 +1266,12 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy (){
         super.onDestroy ();
         EventBus.getDefault().unregister(this);
+        ConnectivityManager connMgr = (ConnectivityManager)
+                getSystemService (Context.CONNECTIVITY_SERVICE);
+        if (connMgr != null && netCallback != null) {
+            connMgr.unregisterNetworkCallback (netCallback);
+            netCallback = null;
+        }
         Log.d ("TAG", "地图-------------onDestroyView");
     }
 }
