@@ -130,6 +130,7 @@ public class MyFaBuDtActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
