@@ -160,6 +160,7 @@ public class MyFaBuZsActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
 
                 }
                 initData();
@@ -494,8 +495,8 @@ public class MyFaBuZsActivity extends BaseActivity {
 
                         }else {
                             ToastUtils.showLongToast(MyFaBuZsActivity.this, strMsg);
-                            // This reloads the page currently held in currentPage. It does not
-                            // reset to the first page.
+                            // This reloads the list from the first page.
+                            currentPage = 0;
                             initData();
                         }
 
