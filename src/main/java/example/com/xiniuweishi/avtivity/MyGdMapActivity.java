@@ -214,7 +214,7 @@ public class MyGdMapActivity extends BaseActivity
         inputTips2.setInputtipsListener(new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> list, int rCode) {
-                LogUtils.e(list.toString()+rCode);
+                LogUtils.e(String.valueOf(list)+rCode);
                 // 1000 is the success code; any other code leaves the tip list as it was.
                 if (rCode == 1000) {// 正确返回
 
@@ -225,6 +225,9 @@ public class MyGdMapActivity extends BaseActivity
                             FuWuBean fuWuBean = new FuWuBean();
 
                             Tip tip = list.get(i);
+                            if (tip.getPoint() == null) {
+                                continue;
+                            }
                             fuWuBean.setName(tip.getName());
                             fuWuBean.setInfo(tip.getAddress());
                             fuWuBean.setLat(tip.getPoint().getLatitude());
@@ -380,6 +383,9 @@ public class MyGdMapActivity extends BaseActivity
                     // points at the new result list.
                     if(poiItems!=null){
                         poiItems.clear();
+                        if(poiAdapter!=null){
+                            poiAdapter.notifyDataSetChanged();
+                        }
                     }
                     poiItems = poiResult.getPois();
                     if (poiItems != null && poiItems.size() > 0) {
