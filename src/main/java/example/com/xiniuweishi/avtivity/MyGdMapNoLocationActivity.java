@@ -325,6 +325,9 @@ public class MyGdMapNoLocationActivity extends BaseActivity implements PoiSearch
                     this.poiResult = poiResult;
                     if (poiItems != null){
                         poiItems.clear();
+                        if (poiAdapter != null){
+                            poiAdapter.notifyDataSetChanged();
+                        }
                     }
                     poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
