@@ -101,6 +101,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Any flag other than "shouDaoTouDi" loads the posted list here. The initial load
                 // below, by contrast, loads nothing for an unknown flag.
@@ -379,6 +380,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
 
             currentPage = 0;
             lists.clear();
+            adapter.notifyDataSetChanged();
 
             if ("shouDaoTouDi".equals(flag)) {
                 getSdtdData();
@@ -430,6 +432,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                         currentPage = 0;
                         if (lists != null) {
                             lists.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if ("shouDaoTouDi".equals(flag)) {
                             getSdtdData();
