@@ -324,6 +324,9 @@ public class MyZhuYeActivity extends BaseActivity implements View.OnClickListene
                                             txtGrjsInfo.setText(introduce);
                                             txtGrjsInfo2.setText(introduce);
                                             txtGrjsInfo2.setVisibility(View.GONE);
+                                            txtGrjsInfo.setVisibility(View.VISIBLE);
+                                            grjsOpen = false;
+                                            imgGrjsMore.setImageResource(R.mipmap.moreinfo_down);
                                             // The toggle appears only above 78 characters. For
                                             // example, 78 characters hides it and 79 shows it.
                                             if (introduce.length() > 78) {
@@ -405,11 +408,15 @@ public class MyZhuYeActivity extends BaseActivity implements View.OnClickListene
                                         } else {
                                             layAddPicture.setVisibility(View.VISIBLE);
                                             imgPicture.setVisibility(View.GONE);
+                                            gridview.setVisibility(View.GONE);
+                                            videoView.setVisibility(View.GONE);
                                         }
 
                                     } else {
                                         layAddPicture.setVisibility(View.VISIBLE);
                                         imgPicture.setVisibility(View.GONE);
+                                        gridview.setVisibility(View.GONE);
+                                        videoView.setVisibility(View.GONE);
                                     }
 
 
