@@ -508,11 +508,12 @@ public class NewFaBuJbxxActivity extends BaseActivity implements View.OnClickLis
                     AppConfig.NEW_FABU_DIQU_LNG = data.getStringExtra("strLng");
 
                     // A new region puts the address row back to its placeholder in grey #565B67
-                    // and clears strWeiZhi. This is because the map is opened with this region's
+                    // and clears strWeiZhi and the stored address. This is because the map is opened with this region's
                     // name and coordinates.
                     txtAddress.setText("请在地图上选择具体位置");
                     txtAddress.setTextColor(Color.parseColor("#565B67"));
                     strWeiZhi = "";
+                    AppConfig.NEW_FABU_ADDRESS_NAME = "";
                     break;
                 case 110:
                     String address;
