@@ -827,6 +827,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
                             }
                         }
 
