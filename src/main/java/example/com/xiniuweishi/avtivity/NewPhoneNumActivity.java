@@ -148,8 +148,10 @@ public class NewPhoneNumActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFinish() {
                     txtGetYzm.setText("获取验证码");
+                    framGetYzm.setEnabled(true);
                 }
             };
+            framGetYzm.setEnabled(false);
             timer.start();
             Map<String, String> map = new HashMap<String, String>();
             map.put("phoneNum", editSjh);
