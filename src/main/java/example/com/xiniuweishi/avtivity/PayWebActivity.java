@@ -198,6 +198,13 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 
                     return true;
                 } else {
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                        view.addJavascriptInterface(new JSInterface(), "Android");
+                    } else {
+                        //其他站点页面不开放Android接口
+                        view.removeJavascriptInterface("Android");
+                    }
                     Map<String, String> extraHeader = new HashMap<String, String>();
                     extraHeader.put("Referer", "http://www.paysite.example");
                     view.loadUrl(url, extraHeader);
@@ -367,6 +374,8 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
                                 if (!url.startsWith("http")){
                                     //服务器网址替换
                                     detailUrl = AppConfig.IP4+jsonObject.optString("detailUrl");
+                                } else {
+                                    detailUrl = url;
                                 }
                             }
 
@@ -390,6 +399,8 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
                                 if (!url.startsWith("http")){
                                     //服务器网址替换
                                     detailUrl = AppConfig.IP4+jsonObject.optString("detailUrl");
+                                } else {
+                                    detailUrl = url;
                                 }
                             }
 
