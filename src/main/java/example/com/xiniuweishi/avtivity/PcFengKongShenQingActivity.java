@@ -359,8 +359,12 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getImagePath(uri, null);
@@ -478,8 +482,8 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
                                                 if (!"".equals(urlImg)) {
                                                     if (!urlImg.startsWith("http")) {
                                                         urlImg = AppConfig.IP4 + urlImg;
-                                                        webView.loadUrl("javascript:getImageUrl(\'"+urlImg+"\')");
                                                     }
+                                                    webView.loadUrl("javascript:getImageUrl(\'"+urlImg+"\')");
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -746,8 +750,10 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
                         dataTypeId = json.optString("typeId");
                         String detailUrlStr = json.optString("detailUrl");
                         if(!"".equals(detailUrlStr)){
-                            if(!"http".startsWith(detailUrlStr)){
+                            if(!detailUrlStr.startsWith("http")){
                                 detailUrl = AppConfig.IP4+ json.optString("detailUrl");
+                            } else {
+                                detailUrl = detailUrlStr;
                             }
                         }
                         shareType = json.optString("shareType");
