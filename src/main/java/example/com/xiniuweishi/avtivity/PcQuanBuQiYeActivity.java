@@ -560,10 +560,14 @@ public class PcQuanBuQiYeActivity extends BaseActivity {
                 lists.clear();
                 listAdapter.notifyDataSetChanged();
             }
-            // This relies on tab 0 being "全部". If tab 0 is already selected, select() goes to
-            // onTabReselected, which does nothing, so initData is called explicitly below.
-            tabLayout.getTabAt(0).select();
-            initData();
+            // This relies on tab 0 being "全部". Selecting it from another tab lets onTabSelected
+            // load the list; if it is already selected or missing, initData is called directly.
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+            if (firstTab != null && !firstTab.isSelected()){
+                firstTab.select();
+            }else {
+                initData();
+            }
 
         }
     }
