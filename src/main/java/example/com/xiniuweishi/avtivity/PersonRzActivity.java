@@ -428,6 +428,7 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
         final Dialog dialog = DialogUtils.createLoadingDialog(PersonRzActivity.this, "上传中...");
         String token = share.getString("token", "");
         String url = "";
+        final String side = checkFlag;
         // Any other flag leaves url empty, so the upload would be sent to AppConfig.IP4 itself.
         if ("one".equals(checkFlag)) {
             url = "res/idCardFaceOcr";
@@ -465,10 +466,10 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
                                             if ("200".equals(obj.optString("status"))) {
                                                 JSONObject data = obj.optJSONObject("data");
                                                 if (data != null) {
-                                                    // checkFlag is read when the reply arrives, so the
-                                                    // reply fills whichever side is selected at that
-                                                    // moment.
-                                                    if ("one".equals(checkFlag)) {
+                                                    // The side is taken from checkFlag when the upload
+                                                    // starts, so the reply fills the side that was
+                                                    // uploaded.
+                                                    if ("one".equals(side)) {
                                                         imgUrl1 = data.optString("imagePath");
                                                         String url = imgUrl1;
                                                         if (!imgUrl1.startsWith("http")) {
@@ -496,7 +497,7 @@ public class PersonRzActivity extends BaseActivity implements View.OnClickListen
                                                             framTiJiao.setBackgroundResource(R.drawable.bg_2ce8e6_btn);
                                                             txtTiJiao.setTextColor(Color.parseColor("#1F222B"));
                                                         }
-                                                    } else if ("two".equals(checkFlag)) {
+                                                    } else if ("two".equals(side)) {
                                                         imgUrl2 = data.optString("imagePath");
                                                         String url2 = imgUrl2;
                                                         if (!imgUrl2.startsWith("http")) {
