@@ -189,7 +189,7 @@ public class PrivacyAgreementActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(false);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
 
