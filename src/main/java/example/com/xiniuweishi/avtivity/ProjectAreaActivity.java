@@ -123,12 +123,12 @@ public class ProjectAreaActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 adapter1.setSelectedPosition(i);
                 adapter1.notifyDataSetInvalidated();
-                position = i;
 
 
                 List<CityBean> list;
                 // If a province has no cities, the city and district lists stay as they were.
-                if (listProvince.get(position).getSubClassList() != null) {
+                if (listProvince.get(i).getSubClassList() != null) {
+                    position = i;
                     list = listProvince.get(position).getSubClassList();
                 } else {
                     return;
