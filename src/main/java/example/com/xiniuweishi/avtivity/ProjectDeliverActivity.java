@@ -120,6 +120,7 @@ public class ProjectDeliverActivity extends BaseActivity{
                 currentPage = 0;
                 if(lists != null)
                     lists.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 smRefresh.finishRefresh();
             }
