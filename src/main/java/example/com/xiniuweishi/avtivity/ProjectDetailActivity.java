@@ -109,6 +109,9 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 imgLogo.setVisibility(View.VISIBLE);
                 imgLogo.setImageResource(R.mipmap.ps_logo);
             }
+            if(intent.getStringExtra("title") != null){
+                title = intent.getStringExtra("title");
+            }
             txtTitle.setText(intent.getStringExtra("title"));
             txtRzqx.setText(intent.getStringExtra("time"));
             int score = intent.getIntExtra("score",0);
