@@ -663,6 +663,7 @@ public class ProjectInfoAddActivity extends BaseActivity implements View.OnClick
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                DialogUtils.closeDialog(dialog);
                                             }
                                         }
                                     }
