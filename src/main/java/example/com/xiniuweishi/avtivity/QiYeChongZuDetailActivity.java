@@ -253,7 +253,7 @@ public class QiYeChongZuDetailActivity extends BaseActivity implements View.OnCl
                                     // A count above zero shows 已添加 with a blue point; zero shows
                                     // 待添加 with a red point. The three upload rows below follow the
                                     // same rule with 已上传 and 待上传.
-                                    if (Integer.valueOf(dataObj.optString("recognizorCount"))>0){
+                                    if (dataObj.optInt("recognizorCount")>0){
                                         txtDbrInfo.setText("已添加");
                                         v_point_dbr.setBackgroundResource(R.drawable.blue_point);
                                     }else {
