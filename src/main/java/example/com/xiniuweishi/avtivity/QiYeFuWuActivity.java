@@ -78,7 +78,7 @@ public class QiYeFuWuActivity extends BaseActivity {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                // bannalUrls gets one entry per adList item, even when jumpUrl is empty, so an
+                // bannalUrls gets one entry per banner image, even when jumpUrl is empty, so an
                 // empty string marks an ad with no link and the click does nothing. The list is
                 // only created once a non-empty adList arrives.
                 if(!"".equals(bannalUrls.get(position))){
@@ -192,9 +192,8 @@ public class QiYeFuWuActivity extends BaseActivity {
                                             // for a full URL.
                                             if(!"".equals(path)){
                                                 imgesUrl.add(AppConfig.IP4+path);
+                                                bannalUrls.add(object2.optString("jumpUrl"));
                                             }
-
-                                            bannalUrls.add(object2.optString("jumpUrl"));
                                         }
                                         /**
                                          * 加载bannel图
@@ -235,7 +234,7 @@ public class QiYeFuWuActivity extends BaseActivity {
                                             }
                                         }
 
-                                        listAdapter.notifyItemInserted(lists.size());
+                                        listAdapter.notifyDataSetChanged();
 
                                 listAdapter.setOnBtnClickLintener(new QiYeFuWuListAdapter.OnBtnClick() {
                                     @Override
