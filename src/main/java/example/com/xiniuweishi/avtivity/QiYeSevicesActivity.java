@@ -885,9 +885,9 @@ List<String> oldImgUrl = new ArrayList<>();
         final ListView lstview_Area = diquPop.findViewById(R.id.lv_pop_search_area);
         adapter_pro = new AreaAdapter(listProvince, QiYeSevicesActivity.this, "");
         lstview_Pro.setAdapter(adapter_pro);
-        // On the first open, province 0 is selected and its cities are shown. listProvince must
-        // then have at least one entry.
-        if (this.position < 0) {
+        // On the first open with provinces loaded, province 0 is selected and its cities are
+        // shown.
+        if (this.position < 0 && !listProvince.isEmpty()) {
             this.position = 0;
             adapter_pro.setSelectedPosition(0);
             adapter_pro.notifyDataSetInvalidated();
