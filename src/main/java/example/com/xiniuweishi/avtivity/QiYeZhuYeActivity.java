@@ -336,6 +336,9 @@ public class QiYeZhuYeActivity extends BaseActivity implements View.OnClickListe
 											// swaps which one is visible, and txtJsInfo2 starts
 											// hidden so the page opens collapsed.
 											txtJsInfo2.setVisibility(View.GONE);
+											txtJsInfo.setVisibility(View.VISIBLE);
+											qyjsOpen = false;
+											imgJiGouInfo.setImageResource(R.mipmap.moreinfo_down);
 											// The expand toggle appears only for texts over 78
 											// characters. A 78 character text gets no toggle.
 											if (jgjsInfo.length() > 78) {
