@@ -431,7 +431,7 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
         ListView lv_area = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);//区
         adapter_pro = new AreaAdapter(listProvince, RiskSearchActivity.this, "");
         lv_pro.setAdapter(adapter_pro);
-        if (position < 0) {
+        if (position < 0 && !listProvince.isEmpty()) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
             adapter_pro.notifyDataSetInvalidated();
@@ -600,6 +600,8 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 sX_YearId = "";
                 sX_AjlxId = "";
+                strCf = "";
+                strSw = "";
                 morePop.dismiss();
             }
         });
