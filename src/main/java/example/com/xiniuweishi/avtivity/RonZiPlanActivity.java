@@ -483,6 +483,7 @@ public class RonZiPlanActivity extends BaseActivity {
                                 // any JSON parsing is tried.
                                 if (info.getRetDetail().contains("请检查")) {
                                     ToastUtils.showLongToast(RonZiPlanActivity.this, "上传失败！" + info.getRetDetail());
+                                    DialogUtils.closeDialog(loadingDialog);
                                 } else {
                                     try {
                                         JSONObject object = new JSONObject(info.getRetDetail());
@@ -503,9 +504,11 @@ public class RonZiPlanActivity extends BaseActivity {
                                 }
                             } else if (info.getRetCode() == 6) {
                                 ToastUtils.showLongToast(RonZiPlanActivity.this, "文件超过大小，请检查后再上传！");
+                                DialogUtils.closeDialog(loadingDialog);
                             } else {
                                 LogUtils.d("wu", info.getRetDetail());
                                 ToastUtils.showLongToast(RonZiPlanActivity.this, "文件上传出错，请检查网络稍后重试！");
+                                DialogUtils.closeDialog(loadingDialog);
                             }
                         }
                     })
@@ -526,13 +529,18 @@ public class RonZiPlanActivity extends BaseActivity {
             final String id = DocumentsContract.getDocumentId(uri);
 
             // A "raw:" document id already carries a filesystem path, so the prefix is dropped and
-            // the rest used directly. Any other id is read as a numeric row id.
+            // the rest used directly. Any other id is read as a numeric row id, and a non-numeric
+            // id gives null.
             if (id.startsWith("raw:")) {
                 return id.replaceFirst("raw:", "");
             }
-            Uri contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-            return getDataColumn(context, contentUri, null, null);
+            try {
+                Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                return getDataColumn(context, contentUri, null, null);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
         return "";
     }
