@@ -104,8 +104,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     //隐藏软键盘
                     if (event == null || event.getAction()== KeyEvent.ACTION_UP) {
                         KeybordS.closeKeybord(edtSearch,SearchActivity.this);
-                        String str = edtSearch.getText().toString();
-                        saveSearchDatas(str);
+                        onClick(framSearch);
                     }
                     // Returning true consumes the DOWN event too, so the field does not insert a
                     // line break.
@@ -295,7 +294,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 startActivityForResult(intent,360);
                 break;
             case R.id.fram_search:
-                // Trimmed here, unlike the keyboard path, which saves the raw text.
+                // Trimmed here; the keyboard send key also goes through this path.
                 strWord = edtSearch.getText().toString().trim();
                 if("".equals(strWord)){
                     ToastUtils.showLongToast(SearchActivity.this,"请输入关键字进行搜索!");
