@@ -224,6 +224,9 @@ public class SearchInfoActivity extends BaseActivity {
             gongsiList = new ArrayList<>();
         } else {
             gongsiList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         //参数
