@@ -143,6 +143,7 @@ public class SearchJianKongListActivity extends BaseActivity {
      */
     private void getData() {
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
+        final int requestedPage = currentPage;
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
@@ -245,6 +246,9 @@ public class SearchJianKongListActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage = requestedPage - 1;
+                        }
                         ToastUtils.showLongToast(SearchJianKongListActivity.this, "服务器连接失败,请重试!");
                     }
                 });
