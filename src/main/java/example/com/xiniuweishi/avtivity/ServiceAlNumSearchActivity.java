@@ -129,13 +129,10 @@ public class ServiceAlNumSearchActivity extends BaseActivity {
      * 案件搜索姓名搜索
      */
     private void getSearchData(String etSou) {
-        // One list is reused and cleared before each search, so results from an earlier keyword
-        // never mix in. Adapters built later hold this same list.
-        if (lists == null) {
-            lists = new ArrayList<>();
-        } else {
-            lists.clear();
-        }
+        // Each search fills a list of its own, so results from an earlier keyword never mix in.
+        // The adapter built for a search holds that search's list.
+        final List<MyFengXianBean> results = new ArrayList<>();
+        lists = results;
         Dialog dialog = DialogUtils.createLoadingDialog(ServiceAlNumSearchActivity.this, "加载中...");
         final String token = share.getString("token", "");
         Map<String, String> caseSearchMap = new HashMap<>();
@@ -219,12 +216,12 @@ public class ServiceAlNumSearchActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    lists.add( mfb );
+                                    results.add( mfb );
                                 }
                             }
                             // A new adapter is built for each search, and its click listener reads
-                            // the shared list at the clicked position.
-                            adapter_fwal = new MyZhuYeFwalRecyAdapter( ServiceAlNumSearchActivity.this, lists, "anli_num_search" );
+                            // this search's list at the clicked position.
+                            adapter_fwal = new MyZhuYeFwalRecyAdapter( ServiceAlNumSearchActivity.this, results, "anli_num_search" );
                             recyclerView.setAdapter( adapter_fwal );
                             adapter_fwal.setOnitemClickLintener( new MyZhuYeFwalRecyAdapter.OnitemClick() {
                                 @Override
@@ -232,8 +229,8 @@ public class ServiceAlNumSearchActivity extends BaseActivity {
                                     Intent mIntent = new Intent();
                                     // A picked result returns the caseId as "anhao", not the case
                                     // name shown in the list.
-                                    mIntent.putExtra("anhao", lists.get(position).getGroupId());
-                                    mIntent.putExtra("detailId", lists.get(position).getUrl());
+                                    mIntent.putExtra("anhao", results.get(position).getGroupId());
+                                    mIntent.putExtra("detailId", results.get(position).getUrl());
                                     setResult(110, mIntent);
                                     ServiceAlNumSearchActivity.this.finish();
                                 }
@@ -241,6 +238,7 @@ public class ServiceAlNumSearchActivity extends BaseActivity {
 
                         } else {
                             ToastUtils.showLongToast(ServiceAlNumSearchActivity.this,"暂无数据!");
+                            recyclerView.setAdapter(null);
                             framSave.setVisibility(View.VISIBLE);
                         }
                     } else {
