@@ -439,7 +439,7 @@ public class SetProjectInfoAddActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拍照返回
-        if (requestCode==TAKE_CAMERA && data != null) {
+        if (requestCode==TAKE_CAMERA && resultCode == RESULT_OK) {
             // The capture is written to cameraFile through EXTRA_OUTPUT. The existence check skips
             // uploading when the camera produced nothing.
             if (cameraFile != null && cameraFile.exists()) {
@@ -714,6 +714,8 @@ public class SetProjectInfoAddActivity extends BaseActivity implements View.OnCl
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                DialogUtils.closeDialog(dialog);
+                                                ToastUtils.showLongToast(SetProjectInfoAddActivity.this, "上传失败！");
                                             }
                                         }
                                     }
