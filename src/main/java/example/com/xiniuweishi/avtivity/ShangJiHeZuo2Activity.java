@@ -177,6 +177,7 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
@@ -954,17 +955,19 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
 
     //地区
     private void initDiQuPop(EasyPopup popView) {
-        // The region id is cleared each time the popup opens. Dismissing it without picking an
-        // area still leaves the next list request with no region filter.
-        strCityId = "";
+        // The region id is kept when the popup opens. Dismissing it without picking an area
+        // keeps the current region filter.
+        if (listProvince == null || listProvince.isEmpty()) {
+            popView.dismiss();
+            return;
+        }
         ListView lvPro = popView.findViewById(R.id.lv_pop_search_pro);
         ListView lvCity = popView.findViewById(R.id.lv_pop_search_city);
         ListView lvArea = popView.findViewById(R.id.lv_pop_search_area);
         adapter_pro = new AreaAdapter(listProvince, this, "");
         lvPro.setAdapter(adapter_pro);
         // position < 0 marks the first opening, so the first province and its cities are shown by
-        // default. listProvince must then hold at least one province; before the condition request
-        // succeeds it can be null or empty.
+        // default.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
@@ -1116,9 +1119,9 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                         if (adapter_ly.isCheck[i]) {
                             labelName += listShaiXuan.get(i).getName() + "、";
                             // The ids are joined with a trailing comma, for example "3" and "5"
-                            // give "3,5,". An id already found as a substring of sxId is not
+                            // give "3,5,". An id already present in sxId is not
                             // appended again.
-                            if (!sxId.contains(listShaiXuan.get(i).getsId())) {
+                            if (!("," + sxId).contains("," + listShaiXuan.get(i).getsId() + ",")) {
                                 sxId += listShaiXuan.get(i).getsId() + ",";
                             }
                         }
