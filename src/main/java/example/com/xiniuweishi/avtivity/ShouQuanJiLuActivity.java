@@ -143,6 +143,7 @@ public class ShouQuanJiLuActivity extends BaseActivity {
                                 lists.clear();
                                 adapter.notifyDataSetChanged();
                             }
+                            int start = lists.size();
                             JSONObject object = null;
                             for (int i = 0; i < data.length(); i++) {
                                 object = data.optJSONObject(i);
@@ -158,7 +159,7 @@ public class ShouQuanJiLuActivity extends BaseActivity {
                                 bean.setReMark(object.optString("authState"));
                                 lists.add(bean);
                             }
-                            adapter.notifyItemInserted(lists.size());
+                            adapter.notifyItemRangeInserted(start, lists.size() - start);
                         } else {
                             // An empty first page shows the empty view; an empty later page only
                             // shows a toast and keeps the rows already loaded.
