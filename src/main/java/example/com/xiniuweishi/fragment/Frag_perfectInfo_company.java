@@ -506,10 +506,12 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             }else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-                // Long.valueOf throws NumberFormatException if the download document id is not
-                // purely numeric.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    LogUtils.d(e.toString());
+                }
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())){
             //如果是content类型的uri，则使用普通方式处理
