@@ -104,6 +104,25 @@ public class AdminJobsTest extends AppTestBase {
         assertFalse(texts(all).contains("北京示例科技有限公司"));
     }
 
+    /** J41: back from 添加监控 while a kind's tab is selected, 全部企业 lists each company once. */
+    @Test
+    public void allCompaniesListEachCompanyOnceAfterAddingMonitor() throws Exception {
+        String token = signedIn("13900080030");
+        settle(token);
+        post("entCompany/companyAddPc", token, new JSONObject().put("companyName", "北京示例科技有限公司")
+                .put("subUscId", "91110000000000001X").put("identity", "1"));
+        PcQiYeGuanLiActivity console = Robolectric.buildActivity(PcQiYeGuanLiActivity.class).setup().get();
+        waitFor("kinds", () -> texts(console).contains("供应商"));
+        ((GridView) console.findViewById(R.id.gdview_pc_qygl)).performItemClick(null, 0, 0);   // 供应商
+        PcQuanBuQiYeActivity all = open(PcQuanBuQiYeActivity.class, shadowOf(console).getNextStartedActivity());
+        waitFor("monitored company", () -> texts(all).contains("北京示例科技有限公司"));
+        all.findViewById(R.id.lay_pc_qbqy_tjjk).performClick();             // 添加监控
+        shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor("company listed", () -> texts(all).contains("北京示例科技有限公司"));
+        settle();
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.pc_qbqy_recycle)).getAdapter().getItemCount());
+    }
+
     /** J42: the manager adds a member, who shows in the list and, once signed in, counts as the company's manager. */
     @Test
     public void managerAddsMemberWhoThenManagesTheCompany() throws Exception {
