@@ -1126,8 +1126,10 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                         dataId = object.optString("id");
                         dataTypeId = object.optString("typeId");
                         String sUrl = object.optString("detailUrl");
-                        if(!"".equals(sUrl) && !"http".startsWith(sUrl)){
+                        if(!"".equals(sUrl) && !sUrl.startsWith("http")){
                             detailUrl = AppConfig.IP4+ object.optString("detailUrl");
+                        }else if(!"".equals(sUrl)){
+                            detailUrl = sUrl;
                         }
                         shareType = object.optString("shareType");//img:直接分享图片
                         shareImage = detailUrl;
@@ -1142,8 +1144,10 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                         dataId = object.optString("id");
                         dataTypeId = object.optString("typeId");
                         String sUrl = object.optString("detailUrl");
-                        if(!"".equals(sUrl) && !"http".startsWith(sUrl)){
+                        if(!"".equals(sUrl) && !sUrl.startsWith("http")){
                             detailUrl = AppConfig.IP4+ object.optString("detailUrl");
+                        }else if(!"".equals(sUrl)){
+                            detailUrl = sUrl;
                         }
                         shareType = object.optString("shareType");//img:直接分享图片
                         shareImage = detailUrl;
