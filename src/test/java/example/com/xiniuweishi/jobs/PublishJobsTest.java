@@ -447,6 +447,24 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("removed", () -> rows.getAdapter().getItemCount() == 0);
     }
 
+    /** J39/J40: the asset editor saves a changed 资产估值 too. */
+    @Test
+    public void assetEditSavesValuation() throws Exception {
+        String token = member("13900070031");
+        String id = post("asset/publishNew", token, new JSONObject()
+                .put("main", new JSONObject().put("title", "仓库转让").put("area", "110101").put("address", "天安门广场").put("moneyAmount", "800"))
+                .put("house", new JSONObject().put("type", "1"))
+                .put("asset", new JSONObject().put("ownerType", "1").put("transactionType", "1").put("assetMoney", "1000")))
+                .getJSONObject("data").getString("id");
+        final Activity asset = launch(BianjiZiChanChuShouActivity.class, new Intent().putExtra("id", id));
+        waitFor("the asset's detail", () -> "1000".equals(text(asset, R.id.edt_bj_zccs_jtys_zcjz)));
+        type(asset, R.id.edt_bj_zccs_jtys_zcjz, "1200");
+        click(asset, R.id.fram_bj_zccs_save);
+        waitFor("saved", asset::isFinishing);
+        assertEquals("1200", post("project/assetDealDetail", token, new JSONObject().put("id", id))
+                .getJSONObject("data").getJSONObject("asset").getString("assetMoney"));
+    }
+
     /** J36/J40: dynamics with pictures and with a video each show their own media and open it; 附件 lists each one's files. */
     @Test
     public void dynamicsShowTheirOwnMedia() throws Exception {
