@@ -254,7 +254,7 @@ public class YiJianFanKuiActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /*相机返回*/
-        if (requestCode == TAKE_CAMERA && data != null) {
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK) {
             if (cameraFile != null && cameraFile.exists()){
                 String urlPath = cameraFile.getAbsolutePath();
                 //角度纠正
