@@ -18,6 +18,7 @@ import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
+import example.com.xiniuweishi.avtivity.FbCjzxActivity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
@@ -506,6 +507,17 @@ public class PublishJobsTest extends AppTestBase {
         row.findViewById(R.id.lay_wdfbdt_item_edit).performClick();
         assertEquals("数据正在审核中!", latestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** J39: 厂家直销: a title typed in, then 清空 confirmed → publish asks for the title again, as the form shows none. */
+    @Test
+    public void directSaleClearForgetsTheTitle() throws Exception {
+        member("13900070031");
+        Activity form = launch(FbCjzxActivity.class, null);
+        typeIn(form, R.id.txt_fbcjzx_gybt_info, R.id.edt_xmmc_mc, "钢材直供", R.id.txt_proname_save);
+        click(form, R.id.txt_fbcjzx_clean);
+        popup().getContentView().findViewById(R.id.txt_pop_cleandata_yes).performClick();
+        assertEquals("请输入厂家供应的合作标题!", submit(form, R.id.fram_fbcjzx_fabu));
     }
 
     // ------------------------------------------------------------------ helpers
