@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
+import example.com.xiniuweishi.avtivity.DanBaoRenActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
 import example.com.xiniuweishi.avtivity.FbCjzxActivity;
@@ -518,6 +519,19 @@ public class PublishJobsTest extends AppTestBase {
         click(form, R.id.txt_fbcjzx_clean);
         popup().getContentView().findViewById(R.id.txt_pop_cleandata_yes).performClick();
         assertEquals("请输入厂家供应的合作标题!", submit(form, R.id.fram_fbcjzx_fabu));
+    }
+
+    /** J39: 企业重组 → 担保人: 企业 chosen, the company search left with no pick → 添加 asks for the guarantor and saves none. */
+    @Test
+    public void guarantorSearchLeftWithoutPickSavesNone() throws Exception {
+        member("13900070032");
+        final DanBaoRenActivity list = launch(DanBaoRenActivity.class, new Intent().putExtra("id", "R1"));
+        waitFor("the blank guarantor row", () -> row(list, R.id.recy_add_dbr, 0) != null);
+        row(list, R.id.recy_add_dbr, 0).findViewById(R.id.edt_add_jkr_name).performClick();
+        Activity search = open(popup().getContentView(), list, R.id.fram_pop_jkr_qiye);
+        search.finish();                                                    // back, no company picked
+        back(list, search);
+        assertEquals("请填写担保人1的相关信息!", submit(list, R.id.lay_blzc_adddbr));
     }
 
     // ------------------------------------------------------------------ helpers
