@@ -109,6 +109,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
     private String jumpTitle = "";
     private String jumpContent = "";
     private String phoneNum = "";
+    private volatile String callNum = "";//等待电话权限时要拨打的号码
     private String dataId = "";
     private String dataTypeId = "";
     private String detailUrl = "";
@@ -351,6 +352,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
                 //联系人
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     //真机授权
+                    callNum = phoneNum;
                     quanXianInfoPop.showAtLocation(relaMain, Gravity.TOP, 0, 0);
                     initQuanXianPop(quanXianInfoPop);
                     ActivityCompat.requestPermissions(XmOrZjDetailWebActivity.this, new String[]{
@@ -748,7 +750,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
             }
             if (isAllGranted) {
                 // 如果所有的权限都授予了
-                callPhone(phoneNum);
+                callPhone(callNum);
             } else {
                 // 假如所有权限没有都被授予， 则提示用户授权
                 ToastUtils.showLongToast(this, "缺少‘电话’权限，请前往设置!");
@@ -1077,6 +1079,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
                 if (!"".equals(phone)) {
                     if (ContextCompat.checkSelfPermission(XmOrZjDetailWebActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         //真机授权
+                        callNum = phone;
                         mHandler.sendEmptyMessage(140);
                     } else {
                         callPhone(phone);
