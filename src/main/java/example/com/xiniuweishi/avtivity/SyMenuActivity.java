@@ -113,6 +113,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
     private String strFrom = "";
     private String strText = "";
     private String jumpLogo = "", jumpTitle = "", jumpContent = "", phoneNum = "";
+    private volatile String callNum = "";//等待电话权限时要拨打的号码
     private String dataId = "", dataTypeId = "";
     private String detailUrl = "";
     private String shareType = "", shareImage = "";
@@ -468,6 +469,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                 if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
                     quanXianInfoPop.showAtLocation(findViewById(R.id.lay_jkh5_main), Gravity.TOP,0,0);
                     initQuanXianPop(quanXianInfoPop);
+                    callNum = phoneNum;
                     ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }else {
                     callPhone(phoneNum);
@@ -946,7 +948,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             if (flag) {
-                callPhone(phoneNum);
+                callPhone(callNum);
             } else {
                 ToastUtils.showLongToast(this, "缺少‘电话’权限，请前往设置!");
             }
@@ -1084,6 +1086,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
             if("true".equals(VipFlag)){
                 if(!"".equals(sPhone)){
                     if(ContextCompat.checkSelfPermission(SyMenuActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
+                        callNum = sPhone;
                         mHandler.sendEmptyMessage(140);
                     }else {
                         callPhone(sPhone);
