@@ -185,8 +185,9 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // The last position is never dragged, so the trailing entry keeps its place.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     itemTouchHelper.startDrag(vh);
                     // Uploads finish asynchronously, so uploadImgUrls can be shorter than the
                     // list. The dragged image's server path is looked up by the same position and
