@@ -151,8 +151,8 @@ public class DingDanLuRuActivity extends BaseActivity {
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                //长按的不是最后一项时选中该项
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                //长按的不是加号图标时选中该项
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
