@@ -184,9 +184,9 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
             //需要拖动
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // Skips the last position, which holds the placeholder while the grid is not full,
-                // so that entry cannot be chosen for dragging.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
