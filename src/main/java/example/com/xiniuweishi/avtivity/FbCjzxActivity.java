@@ -268,9 +268,9 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
-                // The last position is passed over because it holds the add placeholder whenever
-                // the grid is not full.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
