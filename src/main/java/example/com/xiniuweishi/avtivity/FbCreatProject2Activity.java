@@ -264,8 +264,9 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
-                // The last position is never selectable; below the limit it is the add tile.
-                if (holder.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(holder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(holder.getLayoutPosition());
                 }
             }
