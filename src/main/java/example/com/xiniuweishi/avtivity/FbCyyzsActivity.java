@@ -241,9 +241,9 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // Long-pressing the last entry is ignored. While fewer than IMAGE_SIZE images are
-                // uploaded, that entry is the add tile.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
