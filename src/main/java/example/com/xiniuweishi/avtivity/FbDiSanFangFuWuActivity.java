@@ -208,9 +208,9 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // The last position is skipped because it holds the add tile while the grid is not
-                // full.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     // 删除资源图片以外的任意位置的图片
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
