@@ -185,9 +185,9 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // A long press on the last cell is ignored, since while the grid has room that
-                // cell is the add tile.
-                if (vh.getLayoutPosition() != dragImages.size() - 1)
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://"))
                     imgAdapter.choicePosition(vh.getLayoutPosition());
             }
         });
