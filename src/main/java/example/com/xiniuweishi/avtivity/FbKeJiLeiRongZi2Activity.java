@@ -277,9 +277,9 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // The last slot is skipped; while the list is not full, that slot is the add
-                // entry.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
