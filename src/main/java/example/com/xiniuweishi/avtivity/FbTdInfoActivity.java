@@ -294,9 +294,9 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // The last position can never be chosen by long press. While the grid is not full,
-                // that position holds the add tile.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {//最后一个不能长按
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {//加号图标不能长按
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
