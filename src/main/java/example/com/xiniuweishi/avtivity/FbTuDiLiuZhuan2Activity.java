@@ -247,9 +247,9 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
-                // The last position is excluded from long-press selection; that is where the add
-                // tile sits while the grid is not full.
-                if (holder.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(holder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(holder.getLayoutPosition());
                 }
             }
