@@ -240,9 +240,9 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
-                // The last position is skipped because, while the list is not full, it holds the
-                // add tile rather than an upload.
-                if (viewHolder.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(viewHolder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(viewHolder.getLayoutPosition());
                 }
             }
