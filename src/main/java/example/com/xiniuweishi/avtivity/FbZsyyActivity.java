@@ -264,9 +264,9 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
-                // The last position is skipped because, while the grid is not full, it holds the
-                // add tile.
-                if (holder.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(holder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(holder.getLayoutPosition());
                 }
             }
