@@ -149,10 +149,9 @@ public class InfoErrorCorrectionActivity extends BaseActivity {
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
-                // A long press on the last position is ignored because that slot is taken to be
-                // the add tile. When six photos are loaded there is no tile, so the last photo is
-                // skipped too.
-                if (viewHolder.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(viewHolder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(viewHolder.getLayoutPosition());
                 }
             }
