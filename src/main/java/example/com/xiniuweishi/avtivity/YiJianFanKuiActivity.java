@@ -161,7 +161,7 @@ public class YiJianFanKuiActivity extends BaseActivity {
             @Override//长按监听
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 //拖拽监听:数据集合最后一个加号图标不能拖拽
-                if (holder.getLayoutPosition() != dragImages.size() - 1) {
+                if (!dragImages.get(holder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(holder.getLayoutPosition());
                 }
             }
