@@ -236,6 +236,8 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         waitFor("bill sent", form::isFinishing);
         back(bill, form);
         waitFor("no billable order left", () -> bill.findViewById(R.id.lay_kfp_nodata).getVisibility() == View.VISIBLE);
+        click(bill, R.id.fram_kfp_next);                                   // the invoiced order is no longer picked
+        assertEquals("请选择要开票的订单!", latestToast());
         final Activity invoices = openItem(main, R.id.wode_gridview_guanzhu, 2);
         waitFor("the invoice", () -> texts(invoices).contains("北京示例科技有限公司"));
         assertTrue(texts(invoices).containsAll(Arrays.asList("1980.0元", "审核中...")));
