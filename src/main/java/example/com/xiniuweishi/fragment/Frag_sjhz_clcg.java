@@ -742,10 +742,6 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
     }
 
     private void initDiQuPop(final EasyPopup diquPop) {
-        // Every opening clears the region id. Only a district tap sets it again, so closing the
-        // popup without a pick leaves the region filter empty while txtDiQu still shows the old
-        // name.
-        strCityId = "";
         //初始化方法
         ListView listView_Pro = (ListView) diquPop.findViewById(R.id.lv_pop_search_pro);
         final ListView listView_City = (ListView) diquPop.findViewById(R.id.lv_pop_search_city);
