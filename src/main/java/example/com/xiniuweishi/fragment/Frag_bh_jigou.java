@@ -596,9 +596,6 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
      * @param diquPop
      */
     private void initDiQuPop(EasyPopup diquPop) {
-        // Opening the popup clears the region id, so any reload before an area is picked sends an
-        // empty region id.
-        strCityId = "";
         ListView lvPro = diquPop.findViewById(R.id.lv_pop_search_pro);
         ListView lvCity = diquPop.findViewById(R.id.lv_pop_search_city);
         ListView lvArea = diquPop.findViewById(R.id.lv_pop_search_area);
