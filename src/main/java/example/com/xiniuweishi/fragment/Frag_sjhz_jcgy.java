@@ -671,9 +671,6 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
 
     //地区选择pop
     private void initDiQuPop(EasyPopup diquPop) {
-        // The area id is cleared each time the popup opens. Closing it without choosing an area
-        // leaves the region filter empty for the next request, whatever triggers it.
-        strCityId = "";
         ListView lv_pop_search_pro = diquPop.findViewById(R.id.lv_pop_search_pro);
         ListView lv_pop_search_City = diquPop.findViewById(R.id.lv_pop_search_city);
         ListView lv_pop_search_Area = diquPop.findViewById(R.id.lv_pop_search_area);
