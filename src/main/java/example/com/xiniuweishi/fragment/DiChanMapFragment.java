@@ -1047,9 +1047,6 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
 
     //初始化地区
     private void initDiQuPop(final EasyPopup diquPop) {
-        // Opening the region popup clears the region id, so the next search is sent without one
-        // until an area is picked.
-        strCityId = "";
         final ListView listview_Pro = (ListView) diquPop.findViewById(R.id.lstview1_map_tiaojian_diqu);
         final ListView listView_City = (ListView) diquPop.findViewById(R.id.lstview2_map_tiaojian_diqu);
         final ListView listView_Area = (ListView) diquPop.findViewById(R.id.lstview3_map_tiaojian_diqu);
