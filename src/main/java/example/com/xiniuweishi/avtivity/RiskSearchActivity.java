@@ -425,7 +425,6 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
      */
     private void initDiQuPop(EasyPopup diquPop) {
         //初始化省份
-        strCityId = "";
         ListView lv_pro = (ListView) diquPop.findViewById(R.id.lv_pop_search_pro);//省
         ListView lv_city = (ListView) diquPop.findViewById(R.id.lv_pop_search_city);//市
         ListView lv_area = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);//区
