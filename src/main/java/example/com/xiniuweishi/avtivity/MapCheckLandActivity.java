@@ -1025,8 +1025,6 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initDiQuPop (EasyPopup diquPop){
-        strCityId = "";
-
         ListView listView_Pro = diquPop.findViewById(R.id.lstview1_map_tiaojian_diqu);
         final ListView listView_City = diquPop.findViewById(R.id.lstview2_map_tiaojian_diqu);
         final ListView listView_Area = diquPop.findViewById(R.id.lstview3_map_tiaojian_diqu);
