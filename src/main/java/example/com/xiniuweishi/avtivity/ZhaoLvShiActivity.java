@@ -611,9 +611,6 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initDiQuPop(EasyPopup diquPop) {
-        // Opening the region popup always clears the region id. If it is closed without picking a
-        // city, the next request sends an empty city while the tab still shows the old name.
-        strCityId = "";
         ListView lstviewPro = (ListView) diquPop.findViewById(R.id.lstview1_xmk_diqu);
         ListView lstviewCity = (ListView) diquPop.findViewById(R.id.lstview2_xmk_diqu);
         adapter_pro = new AreaAdapter(listProvince, this,"");
