@@ -428,7 +428,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
         String token = share.getString("token", "");
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
-        // strCityId and typeId are reset to "" whenever their popup opens. A popup closed without
+        // typeId is reset to "" whenever its popup opens. A popup closed without
         // a pick therefore clears that filter for the next request.
         params.put(parmsName1, strCityId); //城市
         params.put(parmsName2, typeId); //服务类型
@@ -878,8 +878,6 @@ List<String> oldImgUrl = new ArrayList<>();
      * applies the filter and reloads.
      */
     private void initDiQuPop(final EasyPopup diquPop) {
-        // Opening the picker clears the region filter even if the user closes it without choosing.
-        strCityId = "";
         final ListView lstview_Pro = diquPop.findViewById(R.id.lv_pop_search_pro);
         final ListView lstview_City = diquPop.findViewById(R.id.lv_pop_search_city);
         final ListView lstview_Area = diquPop.findViewById(R.id.lv_pop_search_area);
