@@ -528,9 +528,6 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initDiQuPop(EasyPopup diquPop) {
-        // Every opening of the popup clears the city id. The next load sends an empty city unless
-        // a city is picked again, even though the label still shows the old name.
-        strCityId = "";
         ListView listView_Pro = diquPop.findViewById(R.id.lstview1_xmk_diqu);
         final ListView listView_City = diquPop.findViewById(R.id.lstview2_xmk_diqu);
         // The adapters are rebuilt on each opening, so filter data that arrived after initPop is
