@@ -339,7 +339,6 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDiQuPop(final EasyPopup diquPop) {
-        strCityId = "";
         final ListView lv_pro = (ListView) diquPop.findViewById(R.id.lv_pop_search_pro);
         final ListView lv_City = (ListView) diquPop.findViewById(R.id.lv_pop_search_city);
         final ListView lv_Area = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);
