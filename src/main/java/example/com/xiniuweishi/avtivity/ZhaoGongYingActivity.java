@@ -787,10 +787,6 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
      * 地区选择
      */
     private void initDiQuPop(final EasyPopup diquPop) {
-
-        // Cleared every time the popup opens, so closing it without picking a city leaves the next
-        // request with no area filter, while the bar text keeps the old city.
-        strCityId = "";//清空上次选中的城市id
         ListView lv_pro = (ListView) diquPop.findViewById(R.id.lstview1_xmk_diqu);
         final ListView lv_child = (ListView) diquPop.findViewById(R.id.lstview2_xmk_diqu);
 
