@@ -696,9 +696,10 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
 
     //地区
     private void initDiQuPop(final EasyPopup diquPop) {
-        // Cleared on every opening, so dismissing the popup without picking an area drops the
-        // region filter from the next list request.
-        strCityId = "";
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         final ListView lvProvince = (ListView) diquPop.findViewById(R.id.lv_pop_search_pro);
         final ListView lvCity = (ListView) diquPop.findViewById(R.id.lv_pop_search_city);
         final ListView lvArea = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);
@@ -706,8 +707,7 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
         lvProvince.setAdapter(adapter_pro);
 
         // A position of -1 means no province has been chosen yet. The first opening selects
-        // province 0 and shows its cities, which requires listProvince to be non-empty. Later
-        // openings only restore the province highlight.
+        // province 0 and shows its cities. Later openings only restore the province highlight.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
