@@ -701,9 +701,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
     }
     //地区弹出框
     private void initDiQuPop(EasyPopup diQuPop) {
-        // Each time the popup opens, the region filter is cleared until an area is picked again.
-        // txtDiQu keeps its old text meanwhile.
-        strCityId="";
+        if (listProvince == null || listProvince.isEmpty()) {
+            diQuPop.dismiss();
+            return;
+        }
         ListView listViewPro = diQuPop.findViewById(R.id.lv_pop_search_pro);
         ListView listViewCity = diQuPop.findViewById(R.id.lv_pop_search_city);
         ListView listViewArea = diQuPop.findViewById(R.id.lv_pop_search_area);
