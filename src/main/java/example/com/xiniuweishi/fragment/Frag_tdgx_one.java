@@ -671,9 +671,6 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
 
     // 地区-筛选
     private void initDiQuPop(EasyPopup pop) {
-        // Opening the region popup clears the region id. If the popup is then dismissed without
-        // choosing an area, the next request is sent without a region filter.
-        strCityId = "";
         ListView lvPro = pop.findViewById(R.id.lv_pop_search_pro);
         ListView lvCity = pop.findViewById(R.id.lv_pop_search_city);
         ListView lvArea = pop.findViewById(R.id.lv_pop_search_area);
@@ -814,7 +811,7 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < listMore.size(); i++) {
                         if (adapter.isCheck[i]) {
                             labelName += listMore.get(i).getName() + "、";
-                            if (!ssId.contains(listMore.get(i).getsId())) {
+                            if (!("," + ssId).contains("," + listMore.get(i).getsId() + ",")) {
                                 ssId = ssId + listMore.get(i).getsId() + ",";
                             }
                         }
