@@ -650,9 +650,6 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 
 	//地区选择器
 	private void initDiQuPop(EasyPopup diQuPop) {
-		// Opening the region picker clears the region filter at once. If the popup is dismissed
-		// without choosing an area, the next request goes out with no region.
-		strCityId="";
 		ListView lv_pro=diQuPop.findViewById(R.id.lv_pop_search_pro);
 		ListView lv_city=diQuPop.findViewById(R.id.lv_pop_search_city);
 		ListView lv_area=diQuPop.findViewById(R.id.lv_pop_search_area);
@@ -794,7 +791,7 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					for (int j=0;j<listMore.size();j++){
 						if (adapter_lx.isCheck[j]){
 							ss=ss+listMore.get(j).getName()+"、";
-							if (!ssId.contains(listMore.get(j).getsId())){
+							if (!(","+ssId).contains(","+listMore.get(j).getsId()+",")){
 								ssId=ssId+listMore.get(j).getsId()+",";
 							}
 						}
