@@ -535,9 +535,6 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
 
     //获取地区
     private void initDiQuPop(final EasyPopup diquPop) {
-        // The previous region is dropped as soon as the popup opens, so loads made before a city
-        // is picked send an empty city.
-        strCityId = "";
         ListView listView_Pro, listView_City;
         listView_Pro = diquPop.findViewById(R.id.lstview1_xmk_diqu);
         listView_City = diquPop.findViewById(R.id.lstview2_xmk_diqu);
@@ -608,7 +605,7 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < lingyu_lists.size(); i++) {
                         // isCheck is indexed in parallel with lingyu_lists.
                         if (adapter_lx.isCheck[i]) {
-                            if (!lingYuId.contains(lingyu_lists.get(i).getsId())) {
+                            if (!("," + lingYuId).contains("," + lingyu_lists.get(i).getsId() + ",")) {
                                 // Ids keep a trailing comma, e.g. ids 3 and 7 checked give "3,7,".
                                 lingYuId += lingyu_lists.get(i).getsId() + ",";
                             }
