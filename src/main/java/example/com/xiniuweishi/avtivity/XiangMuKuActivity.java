@@ -844,7 +844,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id string is rebuilt from scratch on each tap from every checked cell, not
                 // only the tapped one. For example, checked ids 3 and 12 give "3,12,". The
-                // contains check skips an id whose text is already in the string.
+                // contains check skips an id already in the string.
                 typeId = "";
                 adapter.choiceState(position);
                 adapter.notifyDataSetChanged();
@@ -854,7 +854,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                     for (int a = 0; a < listType.size(); a++) {
                         if (adapter.isCheck[a]) {
                             returnStr = returnStr + listType.get(a).getName() + "、";
-                            if (!typeId.contains(listType.get(a).getsId())) {
+                            if (!("," + typeId).contains("," + listType.get(a).getsId() + ",")) {
                                 typeId = typeId + listType.get(a).getsId() + ",";
                             }
                         }
@@ -889,9 +889,6 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initDiQuPop(EasyPopup diquPop) {
-        // The city filter is cleared every time this pop opens. If the user closes it without
-        // picking a city, the next load sends no city, while txtDiQu still shows the earlier name.
-        strCityId = "";
         ListView listView_Province = diquPop.findViewById(R.id.lstview1_xmk_diqu);
         ListView listView_City = diquPop.findViewById(R.id.lstview2_xmk_diqu);
 
@@ -1033,7 +1030,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 if (listJieDuan.size() > 0) {
                     for (int a = 0; a < listJieDuan.size(); a++) {
                         if (jd_adapter.isCheck[a]) {
-                            if (!rzjdId.contains(listJieDuan.get(a).getsId())) {
+                            if (!("," + rzjdId).contains("," + listJieDuan.get(a).getsId() + ",")) {
                                 rzjdId = rzjdId + listJieDuan.get(a).getsId() + ",";
                             }
                         }
@@ -1057,7 +1054,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 if (listFenKong.size() > 0) {
                     for (int a = 0; a < listFenKong.size(); a++) {
                         if (fk_adapter.isCheck[a]) {
-                            if (!fkyqId.contains(listFenKong.get(a).getsId())) {
+                            if (!("," + fkyqId).contains("," + listFenKong.get(a).getsId() + ",")) {
                                 fkyqId = fkyqId + listFenKong.get(a).getsId() + ",";
                             }
                         }
@@ -1081,7 +1078,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 if (listHzfs.size() > 0) {
                     for (int a = 0; a < listHzfs.size(); a++) {
                         if (hzfs_adapter.isCheck[a]) {
-                            if (!hzfsId.contains(listHzfs.get(a).getsId())) {
+                            if (!("," + hzfsId).contains("," + listHzfs.get(a).getsId() + ",")) {
                                 hzfsId = hzfsId + listHzfs.get(a).getsId() + ",";
                             }
                         }
@@ -1105,7 +1102,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 if (listJylx.size() > 0) {
                     for (int a = 0; a < listJylx.size(); a++) {
                         if (jylx_adapter.isCheck[a]) {
-                            if (!jylxId.contains(listJylx.get(a).getsId())) {
+                            if (!("," + jylxId).contains("," + listJylx.get(a).getsId() + ",")) {
                                 jylxId = jylxId + listJylx.get(a).getsId() + ",";
                             }
                         }
