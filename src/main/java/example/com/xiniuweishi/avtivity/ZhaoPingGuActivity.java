@@ -492,9 +492,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                 diQuPop.showAtAnchorView(layTiaoJian, 2, 0, 0, 0);
                 txtDiQu.setTextColor(Color.parseColor("#8674FF"));
                 imgDiQu.setImageResource(R.mipmap.path_up);
-                // Each opening rebuilds the area lists and clears strCityId, so opening this popup
-                // and dismissing it without picking a city drops the area filter from the next
-                // request.
+                // Each opening rebuilds the area lists.
                 initDiQuPop(diQuPop);
                 break;
             case R.id.lay_zpg_lingyu:
@@ -514,9 +512,6 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
 
     //初始化地区弹窗下拉框
     private void initDiQuPop(final EasyPopup diqupop) {
-        // Cleared here rather than on selection, so the area filter is empty until a second-level
-        // entry is tapped.
-        strCityId = "";
         final ListView lstView = diqupop.findViewById(R.id.lstview1_xmk_diqu);
         final ListView lstView2 = diqupop.findViewById(R.id.lstview2_xmk_diqu);
         adapter_pro = new AreaAdapter(listProvince, this, "");
@@ -586,7 +581,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < ZhaoPingGuActivity.this.lingyu_lists.size(); i++) {
                         if (adapter_lx.isCheck[i]) {
                             // An id already present in the string is not added again.
-                            if(!lingYuId.contains(lingyu_lists.get(i).getsId())){
+                            if(!("," + lingYuId).contains("," + lingyu_lists.get(i).getsId() + ",")){
                                 lingYuId = lingYuId + lingyu_lists.get(i).getsId() + ",";
                             }
                         }
