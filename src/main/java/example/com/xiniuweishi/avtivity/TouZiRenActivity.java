@@ -657,7 +657,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                         // same list.
                         if(adapter_lx.isCheck[i]){
                             strData += listType.get(i).getName()+"、";
-                            if(!typeId.contains(listType.get(i).getsId())){
+                            if(!(","+typeId).contains(","+listType.get(i).getsId()+",")){
                                 typeId += listType.get(i).getsId()+",";
                             }
                         }
@@ -745,7 +745,6 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
 
     //地区pop
     private void initDiQuPop(EasyPopup diquPop) {
-        strCityId = "";
         ListView lstView1DiQu = diquPop.findViewById(R.id.lstview1_xmk_diqu);
         ListView lstView2DiQu = diquPop.findViewById(R.id.lstview2_xmk_diqu);
         adapter_pro = new AreaAdapter(listProvince,this,"");
@@ -807,7 +806,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 if(listZjlx.size()>0){
                     for(int i=0;i<listZjlx.size();i++){
                         if(lx_adapter.isCheck[i]){
-                            if(!zjTypeId.contains(listZjlx.get(i).getsId())){
+                            if(!(","+zjTypeId).contains(","+listZjlx.get(i).getsId()+",")){
                                 zjTypeId += listZjlx.get(i).getsId()+",";
                             }
                         }
@@ -829,7 +828,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 if(listJieDuan.size()>0){
                     for(int i=0;i<listJieDuan.size();i++){
                         if(jd_adapter.isCheck[i]){
-                            if(!tzjdId.contains(listJieDuan.get(i).getsId())){
+                            if(!(","+tzjdId).contains(","+listJieDuan.get(i).getsId()+",")){
                                 tzjdId += listJieDuan.get(i).getsId()+",";
                             }
                         }
@@ -851,7 +850,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 if(listFenKong.size()>0){
                     for(int i=0;i<listFenKong.size();i++){
                         if(fk_adapter.isCheck[i]){
-                            if(!fkyqId.contains(listFenKong.get(i).getsId())){
+                            if(!(","+fkyqId).contains(","+listFenKong.get(i).getsId()+",")){
                                 fkyqId += listFenKong.get(i).getsId()+",";
                             }
                         }
@@ -873,7 +872,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 if(listDywlx.size()>0){
                     for(int i=0;i<listDywlx.size();i++){
                         if(hzfs_adapter.isCheck[i]){
-                            if(!dywlxId.contains(listDywlx.get(i).getsId())){
+                            if(!(","+dywlxId).contains(","+listDywlx.get(i).getsId()+",")){
                                 dywlxId += listDywlx.get(i).getsId()+",";
                             }
                         }
@@ -896,7 +895,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 if(listJylx.size()>0){
                     for(int i=0;i<listJylx.size();i++){
                         if(jylx_adapter.isCheck[i]){
-                            if(!jylxId.contains(listJylx.get(i).getsId())){
+                            if(!(","+jylxId).contains(","+listJylx.get(i).getsId()+",")){
                                 jylxId += listJylx.get(i).getsId()+",";
                             }
                         }
