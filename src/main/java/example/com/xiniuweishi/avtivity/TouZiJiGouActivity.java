@@ -684,7 +684,7 @@ public class TouZiJiGouActivity extends BaseActivity
                             // flags. Each one is followed by a comma, so checking the items with
                             // ids 3 and 7 gives "3,7,". This skips an id already contained in the
                             // string.
-                            if (!typeId.contains(listType.get(i).getsId())) {
+                            if (!("," + typeId).contains("," + listType.get(i).getsId() + ",")) {
                                 typeId += listType.get(i).getsId() + ",";
                             }
                         }
@@ -777,8 +777,6 @@ public class TouZiJiGouActivity extends BaseActivity
      * @param diquPop
      */
     private void initDiQuPop(final EasyPopup diquPop) {
-        // Opening the popup clears the area filter, in the same way as the industry popup.
-        strCityId="";
         ListView lstView1 =diquPop.findViewById(R.id.lstview1_xmk_diqu);
         final ListView lstView2 =diquPop.findViewById(R.id.lstview2_xmk_diqu);
         // The adapter is rebuilt on every open from the current listProvince.
@@ -844,7 +842,7 @@ public class TouZiJiGouActivity extends BaseActivity
                 if (listZjlx.size() > 0) {
                     for (int i = 0; i < listZjlx.size(); i++) {
                         if (lx_adapter.isCheck[i]) {
-                            if (!zjTypeId.contains(listZjlx.get(i).getsId())) {
+                            if (!("," + zjTypeId).contains("," + listZjlx.get(i).getsId() + ",")) {
                                 zjTypeId += listZjlx.get(i).getsId() + ",";//资金类型
                             }
                         }
@@ -865,7 +863,7 @@ public class TouZiJiGouActivity extends BaseActivity
                 if (listJieDuan.size() > 0) {
                     for (int i = 0; i < listJieDuan.size(); i++) {
                         if (jd_adapter.isCheck[i]) {
-                            if (!tzjdId.contains(listJieDuan.get(i).getsId())) {
+                            if (!("," + tzjdId).contains("," + listJieDuan.get(i).getsId() + ",")) {
                                 tzjdId += listJieDuan.get(i).getsId() + ",";//投资阶段
                             }
                         }
@@ -886,7 +884,7 @@ public class TouZiJiGouActivity extends BaseActivity
                 if (listFenKong.size() > 0) {
                     for (int i = 0; i < listFenKong.size(); i++) {
                         if (fk_adapter.isCheck[i]) {
-                            if (!fkyqId.contains(listFenKong.get(i).getsId())) {
+                            if (!("," + fkyqId).contains("," + listFenKong.get(i).getsId() + ",")) {
                                 fkyqId += listFenKong.get(i).getsId() + ",";//风控要求
                             }
                         }
@@ -907,7 +905,7 @@ public class TouZiJiGouActivity extends BaseActivity
                 if (listDywlx.size() > 0) {
                     for (int i = 0; i < listDywlx.size(); i++) {
                         if (hzfs_adapter.isCheck[i]) {
-                            if (!dywlxId.contains(listDywlx.get(i).getsId())) {
+                            if (!("," + dywlxId).contains("," + listDywlx.get(i).getsId() + ",")) {
                                 dywlxId += listDywlx.get(i).getsId() + ",";//对应服务
                             }
                         }
@@ -928,7 +926,7 @@ public class TouZiJiGouActivity extends BaseActivity
                 if (listJylx.size() > 0) {
                     for (int i = 0; i < listJylx.size(); i++) {
                         if (jylx_adapter.isCheck[i]) {
-                            if (!jylxId.contains(listJylx.get(i).getsId())) {
+                            if (!("," + jylxId).contains("," + listJylx.get(i).getsId() + ",")) {
                                 jylxId += listJylx.get(i).getsId() + ",";//交易类型id
                             }
                         }
