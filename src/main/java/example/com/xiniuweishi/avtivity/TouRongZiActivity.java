@@ -1029,17 +1029,16 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
      * @param diquPop
      */
     private void initDiQuPop(EasyPopup diquPop) {
-        // Opening the popup empties the region id. It gets a value again only when an area row is
-        // picked.
-        strCityId = "";
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         ListView listViewProvince = (ListView) diquPop.findViewById(R.id.lv_pop_search_pro);
         ListView listViewCity = (ListView) diquPop.findViewById(R.id.lv_pop_search_city);
         ListView listViewArea = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);
         adapter_pro = new AreaAdapter(listProvince, TouRongZiActivity.this, "");
         listViewProvince.setAdapter(adapter_pro);
-        // On the first open, province 0 is selected and its cities are shown. This needs
-        // listProvince to hold at least one province, which only a parsed conditions reply
-        // provides.
+        // On the first open, province 0 is selected and its cities are shown.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
@@ -1213,7 +1212,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                 if (listShaiXuan1.size() > 0) {
                     for (int i = 0; i < listShaiXuan1.size(); i++) {
                         if (adapter_ly.isCheck[i]) {
-                            if (!sxId.contains(listShaiXuan1.get(i).getsId())) {
+                            if (!("," + sxId).contains("," + listShaiXuan1.get(i).getsId() + ",")) {
                                 sxId = sxId + listShaiXuan1.get(i).getsId() + ",";
                             }
                         }
@@ -1234,7 +1233,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                 if (listShaiXuan2.size() > 0) {
                     for (int i = 0; i < listShaiXuan2.size(); i++) {
                         if (adapter_cd.isCheck[i]) {
-                            if (!cdId.contains(listShaiXuan2.get(i).getsId())) {
+                            if (!("," + cdId).contains("," + listShaiXuan2.get(i).getsId() + ",")) {
                                 cdId = cdId + listShaiXuan2.get(i).getsId() + ",";
                             }
                         }
