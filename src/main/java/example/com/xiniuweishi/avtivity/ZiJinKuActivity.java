@@ -1137,8 +1137,8 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                 if (listShaiXuan1.size() > 0) {
                     for (int j = 0; j < listShaiXuan1.size(); j++) {
                         // The pending string is rebuilt from all checked cells. The contains test
-                        // skips ids whose text already appears in the string.
-                        if (adapter1.isCheck[j] && !sxId.contains(listShaiXuan1.get(j).getsId())) {
+                        // skips ids already in the string.
+                        if (adapter1.isCheck[j] && !("," + sxId).contains("," + listShaiXuan1.get(j).getsId() + ",")) {
                             sxId += listShaiXuan1.get(j).getsId() + ",";
                         }
                     }
@@ -1158,7 +1158,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                 adapter2.notifyDataSetChanged();
                 if (listShaiXuan2.size() > 0) {
                     for (int j = 0; j < listShaiXuan2.size(); j++) {
-                        if (adapter2.isCheck[j] && !cdId.contains(listShaiXuan2.get(j).getsId())) {
+                        if (adapter2.isCheck[j] && !("," + cdId).contains("," + listShaiXuan2.get(j).getsId() + ",")) {
                             cdId += listShaiXuan2.get(j).getsId() + ",";
                         }
                     }
