@@ -535,8 +535,11 @@ public class Frag_td_zpg extends Fragment implements View.OnClickListener {
     }
 
     private void initDiQuPop(final EasyPopup easyPopup) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            easyPopup.dismiss();
+            return;
+        }
         // 初始化地区list数据
-        strCityId = "''";
         ListView lv_pro = easyPopup.findViewById(R.id.lv_pop_search_pro);
         final ListView lv_city = easyPopup.findViewById(R.id.lv_pop_search_city);
         final ListView lv_area = easyPopup.findViewById(R.id.lv_pop_search_area);
