@@ -599,17 +599,17 @@ public class ZhaoTouBiaoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initDiQuPop(EasyPopup diquPop) {
-        // Opening the area popup clears the previous city id. It is set again only when an area
-        // row is picked, so dismissing without a pick sends '' on the next state or more search.
-        strCityId = "''";
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         ListView listView_Pro = diquPop.findViewById(R.id.lv_pop_search_pro);
         ListView listView_City = diquPop.findViewById(R.id.lv_pop_search_city);
         ListView listView_Area = diquPop.findViewById(R.id.lv_pop_search_area);
         // 省份
         adapter_pro = new AreaAdapter(listProvince, ZhaoTouBiaoActivity.this, "");
         listView_Pro.setAdapter(adapter_pro);
-        // First open selects province 0 and shows its cities. This needs listProvince to hold at
-        // least one entry, or get(0) throws.
+        // First open selects province 0 and shows its cities.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
