@@ -481,7 +481,10 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
 
     //地区选择
     private void initDiQuPop(EasyPopup diquPop) {
-        strCityId = "''";
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         //全国 省 市 区
         ListView lv_pro = diquPop.findViewById(R.id.lv_pop_search_pro);
         ListView lv_city = diquPop.findViewById(R.id.lv_pop_search_city);
