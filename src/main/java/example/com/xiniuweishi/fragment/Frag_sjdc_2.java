@@ -354,6 +354,10 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
      * 地区条件弹框-只有区级菜单才能查询
      */
     private void initDiQuPop(EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // Opening the popup always drops the previous area id, even if the user closes it without
         // choosing.
         strCityId = "''";//每次点击时把当前选中的城市清空
@@ -362,9 +366,8 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         ListView listView_Area = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);//区
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         listView_Pro.setAdapter(adapter_pro);
-        // On the first opening, the first province is selected and its cities are shown. This
-        // assumes listProvince holds at least one entry, so it needs the condition response to
-        // have arrived. Later openings only restore the province highlight.
+        // On the first opening, the first province is selected and its cities are shown. Later
+        // openings only restore the province highlight.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
