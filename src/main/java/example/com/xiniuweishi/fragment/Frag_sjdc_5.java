@@ -380,6 +380,10 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
      * @param diquPop
      */
     private void initDiQuPop(final EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // The region id goes back to its default on every open and only changes when an area is
         // picked.
         strCityId = "''";
@@ -391,9 +395,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         listPro.setAdapter(adapter_pro);
         // A negative position means the region popup has never been opened. It then defaults to
-        // the first province and fills the city list. listProvince must hold at least one province
-        // here, because get(0) throws on an empty list, for example if the popup is opened before
-        // the condition response arrives.
+        // the first province and fills the city list.
         if (position < 0) {
             position = 0;       // 初始值
             adapter_pro.setSelectedPosition(0);
