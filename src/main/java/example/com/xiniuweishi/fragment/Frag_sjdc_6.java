@@ -349,6 +349,10 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
     // 初始化地区弹窗
     private void initDiQuPop(EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // A new city id is taken only from a district tap. Closing the popup without one leaves
         // the id at "''".
         strCityId = "''";
@@ -359,8 +363,7 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         listView_proName.setAdapter(adapter_pro);
-        // On first opening, province 0 and its cities are shown. This needs listProvince to hold
-        // at least one entry.
+        // On first opening, province 0 and its cities are shown.
         if(position < 0){//默认显示listProvince下的第一个list
             position = 0;
             adapter_pro.setSelectedPosition(0);
