@@ -381,6 +381,10 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
      * @param diquPop
      */
     private void initDiQuPop(EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // Each opening resets strCityId to the same two-quote default as its initializer, so
         // closing without picking an area leaves no area id set.
         strCityId = "''";
@@ -391,7 +395,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         lv_pro.setAdapter(adapter_pro);
         // position stays -1 until the first opening, which selects the first province and fills
-        // the city list; this requires listProvince to have at least one entry.
+        // the city list.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
@@ -557,7 +561,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
                         // click, joined with a trailing comma; with ids "3" and "7" checked it
                         // becomes "3,7,". isCheck is indexed by list position, so it must be at
                         // least as long as listShaiXuan1.
-                        if (adapter_ly.isCheck[i] && !sxId.contains(listShaiXuan1.get(i).getsId())) {
+                        if (adapter_ly.isCheck[i] && !("," + sxId).contains("," + listShaiXuan1.get(i).getsId() + ",")) {
                             sxId = sxId + listShaiXuan1.get(i).getsId() + ",";
                         }
                     }
@@ -579,7 +583,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
                 if (listShaiXuan2.size() > 0) {
                     for (int i = 0; i < listShaiXuan2.size(); i++) {
                         // Same rebuild as the first grid; checking ids "2" and "5" gives "2,5,".
-                        if (adapter_cd.isCheck[i] && !cdId.contains(listShaiXuan2.get(i).getsId())) {
+                        if (adapter_cd.isCheck[i] && !("," + cdId).contains("," + listShaiXuan2.get(i).getsId() + ",")) {
                             cdId = cdId + listShaiXuan2.get(i).getsId() + ",";
                         }
                     }
