@@ -416,6 +416,10 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
     }
 
     private void initDiQuPop(EasyPopup DiQuPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            DiQuPop.dismiss();
+            return;
+        }
         // Reset to the two-character string of single quotes each time the popup opens. Only
         // tapping an area stores a real id.
         strCityId = "''";
@@ -431,9 +435,6 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
             position = 0;
             adapter_pro.setSelectedPosition(0);
             adapter_pro.notifyDataSetInvalidated();
-            // The first opening reads province 0, so the province list must already hold at least
-            // one entry. That means the conditions request has to have finished before the region
-            // popup is opened.
             List<CityBean> listCity = listProvince.get(0).getSubClassList();
             if (listCity != null) {
                 adapter_city = new AreaAdapter2(listProvince.get(0).getSubClassList(), getActivity(), "");
@@ -583,7 +584,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
                         // least as long as listShaiXuan1.
                         if (adapter_ly.isCheck[i]) {
                             //Bean中的id不能为null
-                            if (!sxId.contains(listShaiXuan1.get(i).getsId())) {
+                            if (!("," + sxId).contains("," + listShaiXuan1.get(i).getsId() + ",")) {
                                 sxId += listShaiXuan1.get(i).getsId() + ",";
                             }
                         }
@@ -607,7 +608,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < listShaiXuan2.size(); i++) {
                         if (adapter_cd.isCheck[i]) {
                             //Bean中的id不能为null
-                            if (!cdId.contains(listShaiXuan2.get(i).getsId())) {
+                            if (!("," + cdId).contains("," + listShaiXuan2.get(i).getsId() + ",")) {
                                 cdId += listShaiXuan2.get(i).getsId() + ",";
                             }
                         }
