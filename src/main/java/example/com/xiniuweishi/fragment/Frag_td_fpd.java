@@ -524,9 +524,6 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
     }
 
     private void initDiQuPop(final EasyPopup diquPop) {
-        // Opening the region popup always clears the region id. If it is dismissed without picking
-        // an area, the next state or more search is sent with no region.
-        strCityId = "''";
         ListView listView_Pro = (ListView) diquPop.findViewById(R.id.lv_pop_search_pro);
         final ListView listView_City = (ListView) diquPop.findViewById(R.id.lv_pop_search_city);
         final ListView listView_Area = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);
