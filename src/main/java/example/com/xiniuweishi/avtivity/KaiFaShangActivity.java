@@ -747,7 +747,6 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
     int position2 = -1;
 
     private void initDiQuPop(EasyPopup popWindow) {
-        strCityId = "''";
         ListView lv1 = (ListView) popWindow.findViewById(R.id.lv_pop_search_pro);
         final ListView lv2 = (ListView) popWindow.findViewById(R.id.lv_pop_search_city);
         final ListView lv3 = (ListView) popWindow.findViewById(R.id.lv_pop_search_area);
