@@ -1,5 +1,7 @@
 package example.com.xiniuweishi.app;
 
+import android.net.Uri;
+
 /**
  * Plain static fields shared by every screen in the process. A write from one screen is seen by
  * all the others, and every field returns to its initial value when the process restarts.
@@ -363,5 +365,18 @@ public class AppConfig {
     public static String TDLZ_SUSON = "";//其他诉讼
     public static String TDLZ_CHAFEN = "";//其他查封
     public static String TDLZ_LD_ID = "";//联动ID
+
+    //判断页面是否来自应用自己的服务器（与IP4的scheme、host、port相同）
+    public static boolean isAppPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(IP4);
+        return page.getHost() != null
+                && page.getHost().equalsIgnoreCase(base.getHost())
+                && String.valueOf(page.getScheme()).equalsIgnoreCase(String.valueOf(base.getScheme()))
+                && page.getPort() == base.getPort();
+    }
 
 }

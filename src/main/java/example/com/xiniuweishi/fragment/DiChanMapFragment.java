@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -105,6 +106,7 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
     private SharedPreferences share;
     private SharedPreferences.Editor edit;
     private String strToken = "", cityCode = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private LinearLayout layTopItem;
     private ImageView imgNetError, imgSxDiQu, imgSxLx, imgSxTime;
     private LinearLayout layTopTiaoJian, laySxDiQu, laySxLx, laySxTime;
@@ -822,6 +824,11 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         // Every WebView error is logged, but only a failed host lookup switches to the offline
         // screen.
         webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -1365,7 +1372,7 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         public String getUserIdFromAndroid() {
             // This returns the token read in initView. A later login or logout is not reflected
             // until initView runs again.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         /**
