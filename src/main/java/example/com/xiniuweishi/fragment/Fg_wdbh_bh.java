@@ -2,6 +2,7 @@ package example.com.xiniuweishi.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ public class Fg_wdbh_bh extends Fragment {
     private WebView webView;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String url = "";
 
     public Fg_wdbh_bh() {
@@ -79,6 +81,11 @@ public class Fg_wdbh_bh extends Fragment {
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -92,6 +99,7 @@ public class Fg_wdbh_bh extends Fragment {
         // 添加一个对象, 让JS可以访问Android , 第二个参数是桥梁名称, JS访问java对象就用此名称
         webView.addJavascriptInterface(new JSInterface(), "Android");
 
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -99,7 +107,7 @@ public class Fg_wdbh_bh extends Fragment {
 
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
