@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ public class Fg_wdbh_dd extends Fragment{
     private SharedPreferences share;
     private WebView webView;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String url = "";
 
     @Override
@@ -77,6 +79,11 @@ public class Fg_wdbh_dd extends Fragment{
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
             @Override
@@ -90,6 +97,7 @@ public class Fg_wdbh_dd extends Fragment{
         webView.addJavascriptInterface(new JSInterface(), "Android");
         // The JavaScript interface is registered before loadUrl because page scripts only see an
         // interface added by addJavascriptInterface from the next page load.
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -103,7 +111,7 @@ public class Fg_wdbh_dd extends Fragment{
          */
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;//传值给网页
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";//传值给网页
         }
 
         /**
