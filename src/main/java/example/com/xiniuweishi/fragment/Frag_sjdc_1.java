@@ -2,6 +2,7 @@ package example.com.xiniuweishi.fragment;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -63,6 +64,7 @@ import org.json.JSONObject;
 public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     private LinearLayout layTiaoJian, layDiQu, layType, layMore;
     private TextView txtType, txtDiQu, txtMore;
@@ -532,6 +534,11 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView webView, String s) {
             }
 
@@ -554,7 +561,7 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
             // Returns the token captured in initView, not a fresh read from preferences.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }
