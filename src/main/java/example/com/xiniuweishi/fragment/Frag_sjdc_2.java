@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -69,6 +70,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
      * own fresh copy from the preferences.
      */
     private String strToken = "";//用户唯一标识
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private SharedPreferences share;
 
     private EditText editText;
@@ -540,6 +542,11 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Cancelling makes the WebView abort the load on any certificate error, so the
                 // page stays blank without a prompt.
@@ -566,7 +573,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
          */
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }
