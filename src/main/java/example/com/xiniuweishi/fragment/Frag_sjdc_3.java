@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -76,6 +77,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
     private EasyPopup diQuPop, typePop, morePop;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private WebView webView;
     private List<ProvinceBean> listProvince;
     private String strCity = "", strCityId = "''", typeId = "''", shaiXuanId1 = "", shaiXuanId2 = "";
@@ -631,6 +633,11 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 // Any certificate error cancels the load; the page is never shown over a failed
                 // TLS check.
@@ -657,7 +664,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         public String getUserIdFromAndroid() {
             // Returns the token that was read when the view was created; a token saved later is
             // not seen until the view is created again.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }
