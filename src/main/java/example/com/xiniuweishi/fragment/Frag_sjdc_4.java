@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -65,6 +66,7 @@ import org.json.JSONObject;
 public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     private EditText editText;
     private FrameLayout framSearch;
@@ -660,6 +662,11 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
 
@@ -681,7 +688,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         public String getUserIdFromAndroid() {
             // Returns the token captured in initView. A token saved later is not seen until the
             // view is created again.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }
