@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -73,6 +74,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
     private ImageView imgDiQu, imgType, imgMore;       // 地区，类型，更多三个筛选的箭头图标
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private EasyPopup diQuPop, typePop, morePop;    // 地区，类型，更多三个筛选的对话框
 
     // 所有弹框适配器
@@ -608,6 +610,11 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(wvcc);
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             // 证书错误时取消加载
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -638,7 +645,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
          */
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }
