@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -67,6 +68,7 @@ import org.json.JSONObject;
 public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     private EditText editText;
     private FrameLayout framSearch;
@@ -554,6 +556,11 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
 
@@ -587,7 +594,7 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
         @JavascriptInterface// 取得 Android 資料的函式
         public String getUserIdFromAndroid() {
             // This returns the token read in initView. A token stored later is not seen here.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 
