@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -70,6 +71,7 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
 
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String strCity = "";
     /**
      * Starts as two single-quote characters, not an empty string. Opening the area popup resets it
@@ -577,6 +579,11 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         // Links open inside this WebView.
         webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
@@ -604,7 +611,7 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
          */
         @JavascriptInterface
         public String getUserIdFromAndroid(){
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }
