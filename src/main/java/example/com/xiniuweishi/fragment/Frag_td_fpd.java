@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -95,6 +96,7 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
      */
     private int position = -1,typePosi=-1,yearPosi=-1;
     private String parmsName1="",parmsName2="",parmsName3="",strToken = "",url="",cityCode="";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -346,6 +348,11 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // On any certificate error the load is cancelled, so such a page never shows.
                 handler.cancel();
@@ -451,7 +458,7 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
         public String getUserIdFromAndroid() {
             // Returns the token read once in initview, so a token saved after the view was created
             // is not seen here.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
         /**
          * Navigation requested by the page. When the hosting activity was started with vipFlag "0"
