@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ public class Frag_zdjk_web2 extends Fragment {
 
     private WebView webView;
     private String strToken="";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private SharedPreferences share;
     @Nullable
     @Override
@@ -64,6 +66,11 @@ public class Frag_zdjk_web2 extends Fragment {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             //证书出错时拒绝加载
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -85,7 +92,7 @@ public class Frag_zdjk_web2 extends Fragment {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
             // 3.通过返回值给js传递用户信息
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
         //JS调用Android的方法
         @JavascriptInterface
