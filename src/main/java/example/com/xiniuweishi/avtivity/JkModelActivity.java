@@ -3,6 +3,7 @@ package example.com.xiniuweishi.avtivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.base.BaseActivity;
 import example.com.xiniuweishi.util.LogUtils;
 
@@ -31,6 +33,7 @@ public class JkModelActivity extends BaseActivity {
     private WebView webView;
     private SharedPreferences share;
     private String strToken="";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     // 网页弹窗层级,由 JS 通过 setDialogShow 设置
     private int mLevel = -100;
     private String url="";
@@ -77,6 +80,11 @@ public class JkModelActivity extends BaseActivity {
         setting.setLoadWithOverviewMode(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -107,7 +115,7 @@ public class JkModelActivity extends BaseActivity {
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
