@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -93,6 +94,7 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
     private String parmsName1 = "",parmsName2 = "",parmsName3 = "";
     private int currentPage = 0;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String mUrl = "";
     private String type = "";
     private String strCity = "";
@@ -268,7 +270,7 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public String getUserIdFromAndroid() {
             // 返回传递给js端的值
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
@@ -323,6 +325,11 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
         settings.setLoadWithOverviewMode(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
