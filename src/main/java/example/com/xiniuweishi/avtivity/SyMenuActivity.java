@@ -110,6 +110,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
     private Handler mHandler;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String strFrom = "";
     private String strText = "";
     private String jumpLogo = "", jumpTitle = "", jumpContent = "", phoneNum = "";
@@ -311,6 +312,11 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -998,7 +1004,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
     class JSInterface {
         @android.webkit.JavascriptInterface
         public String getUserIdFromAndroid(){
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @android.webkit.JavascriptInterface
