@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -75,6 +76,7 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
     private WebView webView;
     private Handler mHandler;
     private String strCity = "", strCityId = "", strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private int mLevel = -100;
     private List<ProvinceBean> listProvince;
     private EasyPopup diQuPop;//地区选择PopWindow
@@ -199,6 +201,11 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
         mWebSettings.setLoadWithOverviewMode(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -481,7 +488,7 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
