@@ -2,6 +2,7 @@ package example.com.xiniuweishi.avtivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,7 @@ public class XmDaoRuWebActivity extends BaseActivity {
     private FrameLayout framBack;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     @Override
     public int intiLayout() {
@@ -66,6 +68,11 @@ public class XmDaoRuWebActivity extends BaseActivity {
         webview.setWebChromeClient(webChromeClient);
         webview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -88,7 +95,7 @@ public class XmDaoRuWebActivity extends BaseActivity {
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
