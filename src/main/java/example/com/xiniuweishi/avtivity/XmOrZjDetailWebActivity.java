@@ -97,6 +97,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
     private EasyPopup popKaiTongVip;
     private EasyPopup quanXianInfoPop;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String url = "";
     private int mLevel = -100;
 
@@ -293,6 +294,11 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
         //设置WebViewClient类
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -1012,7 +1018,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
         @JavascriptInterface
         public String getUserIdFromAndroid() {
             //传token给js
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
