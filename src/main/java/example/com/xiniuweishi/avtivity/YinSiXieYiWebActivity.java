@@ -2,6 +2,7 @@ package example.com.xiniuweishi.avtivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.base.BaseActivity;
 
 public class YinSiXieYiWebActivity extends BaseActivity {
@@ -22,6 +24,7 @@ public class YinSiXieYiWebActivity extends BaseActivity {
     private WebView webView;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String url = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +62,11 @@ public class YinSiXieYiWebActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 //证书校验失败时不加载页面
                 handler.cancel();
@@ -81,7 +89,7 @@ public class YinSiXieYiWebActivity extends BaseActivity {
         @JavascriptInterface
         public String getUserIdFromAndroid(){
 
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
 
         }
 
