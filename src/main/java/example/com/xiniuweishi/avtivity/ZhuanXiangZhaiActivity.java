@@ -3,6 +3,7 @@ package example.com.xiniuweishi.avtivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -94,6 +95,7 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
     private List<XiangMuBean> lists = new ArrayList<>();
     private int currentPage = 0;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private SharedPreferences share;
     private WebView webView;
     private String mUrl = "";
@@ -412,6 +414,11 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
         webSettings.setLoadWithOverviewMode(true);//缩放至屏幕的大小
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -636,7 +643,7 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {//h5页面在js里取 token
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
