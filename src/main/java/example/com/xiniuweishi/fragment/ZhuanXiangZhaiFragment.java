@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -71,6 +72,7 @@ public class ZhuanXiangZhaiFragment extends Fragment {
     private View rootView;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private SharedPreferences.Editor edit;
     private LinearLayout layMain;
     private LinearLayout layDiQu;
@@ -309,6 +311,11 @@ public class ZhuanXiangZhaiFragment extends Fragment {
         // setWebChromeClient()，这切不可少。它是辅助 WebView 处理 Javascript 的对话框,网站图标,网站标题等等
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             /**
              * 证书校验失败时取消加载
              * */
@@ -339,7 +346,7 @@ public class ZhuanXiangZhaiFragment extends Fragment {
     class JSInterface{
         @JavascriptInterface
         public String getUserIdFromAndroid(){//获取token
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
         @JavascriptInterface
         public String getCityCode(){
