@@ -87,6 +87,7 @@ public class FaPiaoGuanLiActivity extends BaseActivity implements View.OnClickLi
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // initData only queues the request, so the refresh indicator stops before the
