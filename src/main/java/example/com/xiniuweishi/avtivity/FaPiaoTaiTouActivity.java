@@ -103,6 +103,7 @@ public class FaPiaoTaiTouActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // initData only queues the request, so the refresh indicator stops before the
