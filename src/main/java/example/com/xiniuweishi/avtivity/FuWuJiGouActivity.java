@@ -146,6 +146,7 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
