@@ -109,6 +109,7 @@ public class TdChenYuanActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
