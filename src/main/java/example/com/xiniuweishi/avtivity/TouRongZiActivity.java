@@ -170,6 +170,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // finishRefresh runs right after the request is sent, so the pull indicator ends
