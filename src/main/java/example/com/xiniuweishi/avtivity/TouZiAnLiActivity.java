@@ -112,6 +112,7 @@ public class TouZiAnLiActivity extends BaseActivity{
                 currentPage=0;
                 if (lists!=null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
