@@ -187,6 +187,7 @@ public class TouZiJiGouActivity extends BaseActivity
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The indicator is closed as soon as the request is queued. The request is async,
