@@ -187,6 +187,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 currentPage = 0;
                 if(lists!=null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();//请求数据
                 // The header closes right away, before the reply arrives. The loading dialog from
