@@ -112,6 +112,7 @@ public class WhoLookAtActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the refresh indicator stops before the response
