@@ -179,6 +179,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
