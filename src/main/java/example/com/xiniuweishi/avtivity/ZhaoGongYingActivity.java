@@ -182,6 +182,7 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the refresh header closes at once. The loading
