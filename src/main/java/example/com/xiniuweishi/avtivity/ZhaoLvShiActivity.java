@@ -169,6 +169,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
