@@ -142,6 +142,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                 currentPage = 0;
                 if(lists != null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the refresh indicator stops before the data
