@@ -150,6 +150,7 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
