@@ -162,6 +162,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                 currentPage = 0;
                 if (lists != null)
                     lists.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 // The refresh and load-more spinners are closed as soon as the request is queued,
                 // not when it returns. Only the loading dialog covers the wait.
