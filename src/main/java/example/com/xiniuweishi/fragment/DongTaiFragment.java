@@ -201,6 +201,7 @@ public class DongTaiFragment extends Fragment {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getBannerData();
                 smRefresh.finishRefresh();
