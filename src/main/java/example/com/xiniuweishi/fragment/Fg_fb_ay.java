@@ -104,6 +104,7 @@ public class Fg_fb_ay extends Fragment {
                 currentPage = 0;
                 if (lists != null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
                 initData();
