@@ -114,6 +114,7 @@ public class Fg_fb_dt extends Fragment {
                 currentPage = 0;
                 if(lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 //数据初始化
                 initData();
