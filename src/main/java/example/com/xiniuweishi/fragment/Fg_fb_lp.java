@@ -96,6 +96,7 @@ public class Fg_fb_lp extends Fragment {
                 currentPage = 0;
                 if(lists!=null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 //数据初始化
                 initData();
