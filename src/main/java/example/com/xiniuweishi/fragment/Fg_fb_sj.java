@@ -98,6 +98,7 @@ public class Fg_fb_sj extends Fragment {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is async, so the pull spinner stops right away. The loading dialog
