@@ -107,6 +107,7 @@ public class Fg_fb_xm extends Fragment {
                 currentPage = 0;
                 if(lists != null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
