@@ -106,14 +106,15 @@ public class Fg_fb_zj extends Fragment {
 
         initData();
 
-        // The refresh spinner is stopped as soon as the request is sent. The list itself changes
-        // only when the response arrives in onSuccess.
+        // The refresh spinner is stopped as soon as the request is sent. The list is emptied at
+        // once and filled again when the response arrives in onSuccess.
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
 
