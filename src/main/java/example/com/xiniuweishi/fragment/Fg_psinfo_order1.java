@@ -96,6 +96,7 @@ public class Fg_psinfo_order1 extends Fragment {
                 currentPage = 0;
                 if (lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The refresh spinner is stopped right away, not when the response arrives; the
