@@ -111,6 +111,7 @@ public class Fg_psinfo_order2 extends Fragment {
                 currentPage = 0;
                 if (lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
