@@ -95,6 +95,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 getGrtdData(state);
                 smRefresh.finishRefresh();
