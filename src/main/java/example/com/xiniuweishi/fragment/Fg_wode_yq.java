@@ -110,6 +110,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 getQyyqData(state);
                 // This runs as soon as the request is queued, so the indicator stops before the
