@@ -90,6 +90,7 @@ public class Fg_zz_xm extends Fragment {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the pull indicator ends at once. The loading
