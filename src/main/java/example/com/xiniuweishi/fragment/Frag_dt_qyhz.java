@@ -145,6 +145,7 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getBottomListsData(btRecycleUrl, cityCode);
 
