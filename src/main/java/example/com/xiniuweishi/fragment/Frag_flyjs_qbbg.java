@@ -98,6 +98,7 @@ public class Frag_flyjs_qbbg extends Fragment {
                 currentPage = 0;
                 if (recyLists != null) {
                     recyLists.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 initRecyClyData();
