@@ -208,6 +208,7 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getBottomListsData(btRecycleUrl, cityCode);
                 smRefresh.finishRefresh();
