@@ -119,6 +119,7 @@ public class Frag_sj_two extends Fragment{
                 currentPage = 0;
                 if(lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 getData();
