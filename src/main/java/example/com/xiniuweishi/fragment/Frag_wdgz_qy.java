@@ -90,6 +90,7 @@ public class Frag_wdgz_qy extends Fragment {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The header closes as soon as the request is queued; the loading dialog stays
