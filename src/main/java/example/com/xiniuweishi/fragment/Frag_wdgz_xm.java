@@ -94,6 +94,7 @@ public class Frag_wdgz_xm extends Fragment {
 
                 if (lists != null) {
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
                 initData();
