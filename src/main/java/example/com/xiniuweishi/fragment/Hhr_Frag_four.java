@@ -120,6 +120,7 @@ public class Hhr_Frag_four extends Fragment {
                 currentPage=0;
                 if(lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
