@@ -137,6 +137,7 @@ public class Hhr_Frag_one extends Fragment {
                 currentPage=0;
                 if(lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
