@@ -119,11 +119,12 @@ public class Hhr_Frag_three extends Fragment {
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared here without notifying the adapter. The RecyclerView only
-                // rebinds when the response arrives.
+                // The list is cleared here and the adapter told at once. The rows come back only
+                // when the response arrives.
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the refresh header closes right away. The
