@@ -117,11 +117,12 @@ public class Hhr_Frag_two extends Fragment {
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared without notifying the adapter. The rows refresh only when
-                // the response comes back.
+                // The list is cleared and the adapter told at once. The rows come back only when
+                // the response does.
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request runs asynchronously, so the refresh header closes immediately while
