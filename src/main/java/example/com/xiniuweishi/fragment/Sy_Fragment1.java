@@ -164,6 +164,7 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                 currentPage = 0;
                 if (lists != null)
                 lists.clear();
+                if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                 initData();
                 // finishRefresh runs right after the request is queued, so the header closes
                 // before the response arrives. The loading dialog from initData is what covers the
