@@ -145,6 +145,7 @@ public class ZzDtFragment extends Fragment {
                 currentPage = 0;
                 if (lists != null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
                 initData(typeId);
