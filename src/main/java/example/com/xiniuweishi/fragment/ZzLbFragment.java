@@ -140,6 +140,7 @@ public class ZzLbFragment extends Fragment {
                 currentPage = 0;
                 if(lists!=null){
                     lists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 initData(typeId);
                 // Called right after sending the request, so the spinner stops before the new data
