@@ -120,7 +120,9 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         signedIn("13900060004");
         Intent in = new Intent(app(), RiskSearchActivity.class).putExtra("url", server + "entCompany/riskSearchPage?id=8001").putExtra("id", "8001");
         Activity search = Robolectric.buildActivity(RiskSearchActivity.class, in).setup().get();
-        waitFor("the kind's conditions", () -> "类型".equals(text(search, R.id.txt_fxss_type_title)));
+        java.lang.reflect.Field types = RiskSearchActivity.class.getDeclaredField("listType");  // the 类型 label shows before the reply
+        types.setAccessible(true);
+        waitFor("the kind's conditions", () -> !((java.util.List<?>) types.get(search)).isEmpty());
         click(search, R.id.lay_fxss_diqu);                                 // 地区: the provinces to pick from
         ListView provinces = popup().getContentView().findViewById(R.id.lv_pop_search_pro);
         assertTrue(provinces.getAdapter().getCount() > 0);
