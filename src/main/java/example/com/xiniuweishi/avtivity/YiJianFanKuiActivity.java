@@ -413,6 +413,8 @@ public class YiJianFanKuiActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(YiJianFanKuiActivity.this, "上传失败！");
                                     }
                                 }
                             }
