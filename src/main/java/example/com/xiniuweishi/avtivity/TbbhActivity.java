@@ -869,6 +869,8 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        DialogUtils.closeDialog(dialog);
+                        ToastUtils.showLongToast(TbbhActivity.this,"\u4e0a\u4f20\u5931\u8d25\uff01");
                     }
                 }
             }
