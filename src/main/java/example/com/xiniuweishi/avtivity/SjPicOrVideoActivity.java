@@ -726,6 +726,8 @@ public class SjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtils.closeDialog(dialog);
+                            ToastUtils.showLongToast(SjPicOrVideoActivity.this, "上传失败！");
                         }
                     }
                 })
