@@ -764,6 +764,8 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DialogUtils.closeDialog(dialog);
+                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, "上传失败！");
                             }
                         }
 
