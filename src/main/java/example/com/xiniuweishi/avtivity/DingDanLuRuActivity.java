@@ -393,6 +393,8 @@ public class DingDanLuRuActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(DingDanLuRuActivity.this, "上传失败！");
                                     }
                                 }
                             }
