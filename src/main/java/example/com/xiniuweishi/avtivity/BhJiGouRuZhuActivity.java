@@ -862,6 +862,8 @@ public class BhJiGouRuZhuActivity extends BaseActivity implements View.OnClickLi
                             }
                           } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtils.closeDialog(loadingDialog);
+                            ToastUtils.showLongToast(BhJiGouRuZhuActivity.this, "上传失败！");
                           }
                         }
                       }
