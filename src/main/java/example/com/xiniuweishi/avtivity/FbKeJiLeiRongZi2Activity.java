@@ -887,6 +887,8 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            DialogUtils.closeDialog(loadingDialog);
+                            ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,"上传失败！");
                         }
                     }
                 }).build());
