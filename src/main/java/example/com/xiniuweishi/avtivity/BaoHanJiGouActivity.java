@@ -315,6 +315,9 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
+                if(currentPage>0){
+                    currentPage--;
+                }
             }
 
             @Override
