@@ -289,6 +289,9 @@ public class DongTaiZhuYeActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(HttpInfo info) throws IOException {
 
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(DongTaiZhuYeActivity.this, "服务器连接失败,请重试!");
                     }
                 });
