@@ -190,6 +190,9 @@ public class FaPiaoGuanLiActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(FaPiaoGuanLiActivity.this, "服务器连接失败,请重试!");
             }
         });
