@@ -236,6 +236,9 @@ public class FaPiaoTaiTouActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(FaPiaoTaiTouActivity.this, "服务器连接失败,请重试!");
             }
         });
