@@ -249,6 +249,9 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(KaiFaPiaoActivity.this, "服务器连接失败,请重试!");
             }
         });
