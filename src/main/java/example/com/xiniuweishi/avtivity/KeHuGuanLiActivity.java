@@ -277,6 +277,9 @@ public class KeHuGuanLiActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(loadDialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(KeHuGuanLiActivity.this, "服务器连接失败,请重试!");
             }
         });
