@@ -337,6 +337,9 @@ public class MyFaBuDtActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(MyFaBuDtActivity.this, "服务器连接失败,请重试!");
                     }
                 });
