@@ -406,6 +406,9 @@ public class MyFaBuZsActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(MyFaBuZsActivity.this, "服务器连接失败,请重试!");
 
             }
