@@ -249,6 +249,9 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(MyReceivedTdActivity.this, "服务器连接失败,请重试!");
                 DialogUtils.closeDialog(dialog);
             }
@@ -349,6 +352,9 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(MyReceivedTdActivity.this, "服务器连接失败,请重试!");
                 DialogUtils.closeDialog(dialog);
             }
