@@ -307,6 +307,9 @@ public class PcJianKongBaoGaoActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(PcJianKongBaoGaoActivity.this, "服务器连接失败,请重试!");
             }
 
