@@ -482,6 +482,9 @@ public class PcQuanBuQiYeActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(PcQuanBuQiYeActivity.this,"服务器连接失败,请重试!");
             }
         });
