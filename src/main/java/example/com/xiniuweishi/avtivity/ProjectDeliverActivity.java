@@ -245,6 +245,9 @@ public class ProjectDeliverActivity extends BaseActivity{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(ProjectDeliverActivity.this,"服务器连接失败,请重试!");
                     }
                 }
