@@ -354,8 +354,11 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On network failure the list and the page counter stay unchanged.
+                // On network failure the list stays unchanged and the page counter steps back.
                 DialogUtils.closeDialog(loadingDialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(QiYeBaoGaoListActivity.this, "服务器连接失败,请重试!");
             }
         });
