@@ -725,6 +725,9 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(QiYeSevicesActivity.this, "服务器连接失败,请重试!");
             }
         });
