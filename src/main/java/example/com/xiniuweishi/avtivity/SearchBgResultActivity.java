@@ -354,6 +354,9 @@ public class SearchBgResultActivity extends BaseActivity {
             public void onFailure(HttpInfo httpInfo) throws IOException {
 
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(SearchBgResultActivity.this, "服务器连接失败,请重试!");
             }
         });
