@@ -155,9 +155,9 @@ public class SearchJbmbgActivity extends BaseActivity {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances before the request and is not lowered when that page
-                // comes back empty or fails. A further pull therefore asks for the next index
-                // again.
+                // The page number advances before the request and is lowered again if the request
+                // fails, but not when that page comes back empty. A further pull then asks for the
+                // next index.
                 currentPage = currentPage + 1;
                 getData();
                 smRefresh.finishLoadMore();
@@ -306,6 +306,9 @@ public class SearchJbmbgActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(SearchJbmbgActivity.this, "服务器连接失败,请重试!");
                     }
                 });
