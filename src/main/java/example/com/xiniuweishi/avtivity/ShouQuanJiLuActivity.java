@@ -184,6 +184,9 @@ public class ShouQuanJiLuActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(loadingDialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ShouQuanJiLuActivity.this, "服务器连接失败,请重试!");
             }
         });
