@@ -198,6 +198,9 @@ public class SystemNoticeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(SystemNoticeActivity.this, "服务器连接失败,请重试!");
                     }
                 });
