@@ -254,6 +254,9 @@ public class WhoLookAtActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(WhoLookAtActivity.this, "服务器连接失败,请重试!");
                         DialogUtils.closeDialog(dialog);
                     }
