@@ -162,6 +162,7 @@ public class WoDebaoGaoItemActivity extends BaseActivity {
 
                             JSONArray array=obj.optJSONArray("reportList");
                             if (array!=null && array.length()>0){
+                                int start=lists.size();
                                 for (int i=0;i<array.length();i++){
                                     JSONObject childObj=array.optJSONObject(i);
                                     if (childObj!=null){
@@ -215,7 +216,7 @@ public class WoDebaoGaoItemActivity extends BaseActivity {
                                         lists.add(bean);
                                     }
                                 }
-                                adapter.notifyItemInserted(lists.size());
+                                adapter.notifyItemRangeInserted(start,lists.size()-start);
 
                                 // Set only when at least one report came back. Each position
                                 // indexes lists, which the adapter also shows.
