@@ -110,8 +110,9 @@ public class Fg_fb_sj extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the request and is never rolled back. If a later
-                // page comes back empty, the next load-more asks for the page after it.
+                // The page number goes up before the request and is rolled back if the request
+                // fails. If a later page comes back empty, the next load-more asks for the page
+                // after it.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -284,6 +285,9 @@ public class Fg_fb_sj extends Fragment {
             public void onFailure(HttpInfo info) throws IOException {
                 // A failed request closes the dialog and leaves the list as it was.
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
