@@ -381,6 +381,7 @@ public class Frag_bg_fkbg extends Fragment {
                                     JSONArray reportTypeList = object_data.optJSONArray("reportTypeList");
                                     if (reportTypeList != null) {
                                         if (reportTypeList.length() > 0) {
+                                            int start = lists.size();
                                             for (int i = 0; i < reportTypeList.length(); i++) {
                                                 JSONObject object2 = reportTypeList.optJSONObject(i);
                                                 LebalBean bean = new LebalBean();
@@ -431,7 +432,7 @@ public class Frag_bg_fkbg extends Fragment {
                                                 bean.setUrl(url);
                                                 lists.add(bean);
                                             }
-                                            adapter.notifyItemInserted(lists.size());
+                                            adapter.notifyItemRangeInserted(start, lists.size() - start);
 
                                             adapter.setOnitemClickLintener(new QiYeBaoGaoAdapter.OnitemClick() {
                                                 @Override
