@@ -596,6 +596,7 @@ public class Frag_bg_lsjd extends Fragment {
                         JSONArray array = object.optJSONArray("data");
                         if (array != null && array.length() > 0) {
                             layNoData.setVisibility(View.GONE);
+                            int start = lists.size();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object1 = array.optJSONObject(i);
                                 if (object1 != null) {
@@ -627,7 +628,7 @@ public class Frag_bg_lsjd extends Fragment {
 
                             }
                             //通知列表插入新数据
-                            listAdapter.notifyItemInserted(lists.size());
+                            listAdapter.notifyItemRangeInserted(start, lists.size() - start);
                             // The listener is set again after every non-empty page. It reads lists
                             // at click time, so the position matches the current contents.
                             listAdapter.setOnitemClickLintener(new BgLsjdAdapter.OnitemClick() {
@@ -664,6 +665,9 @@ public class Frag_bg_lsjd extends Fragment {
             public void onFailure(HttpInfo info_ning) throws IOException {
                 //关闭加载框
                 DialogUtils.closeDialog(dialog_load);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
