@@ -166,6 +166,7 @@ public class Frag_bh_pinlei extends Fragment {
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
                                     }
+                                    int start = lists.size();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject object = array.optJSONObject(i);
                                         LebalBean bean = new LebalBean();
@@ -185,7 +186,7 @@ public class Frag_bh_pinlei extends Fragment {
                                         bean.setImgUrl(iconstr);
                                         lists.add(bean);
                                     }
-                                    adapter.notifyItemInserted(lists.size());
+                                    adapter.notifyItemRangeInserted(start, lists.size() - start);
 
                                     // The listener is set again after each loaded page. It reads
                                     // lists when clicked, so a position maps to the current
@@ -229,6 +230,9 @@ public class Frag_bh_pinlei extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
 
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
