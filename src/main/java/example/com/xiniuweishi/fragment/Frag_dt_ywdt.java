@@ -357,6 +357,7 @@ public class Frag_dt_ywdt extends Fragment {
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
                                     }
+                                    int start = lists.size();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                                         LebalBean bean = new LebalBean();
@@ -380,7 +381,7 @@ public class Frag_dt_ywdt extends Fragment {
                                         bean.setUrl(url2);
                                         lists.add(bean);
                                     }
-                                    adapter.notifyItemInserted(lists.size());
+                                    adapter.notifyItemRangeInserted(start, lists.size() - start);
                                     //recyclerView点击事件
                                     adapter.setOnitemClickLintener(new WallWaterAdapter.OnitemClick() {
                                         @Override
