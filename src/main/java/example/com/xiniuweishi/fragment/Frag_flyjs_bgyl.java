@@ -159,6 +159,7 @@ public class Frag_flyjs_bgyl extends Fragment {
                                         recyLists.clear();
                                         adapter.notifyDataSetChanged();
                                     }
+                                    int start = recyLists.size();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject object = array.optJSONObject(i);
                                         // Entries that are not JSON objects are skipped and never
@@ -198,7 +199,7 @@ public class Frag_flyjs_bgyl extends Fragment {
 
                                         recyLists.add(beanA);
                                     }
-                                    adapter.notifyItemInserted(recyLists.size());
+                                    adapter.notifyItemRangeInserted(start, recyLists.size() - start);
 
                                     // 打开预览页面
                                     adapter.setOnItemClickLintener(new BgWdbgAdapter.OnItemClick() {
