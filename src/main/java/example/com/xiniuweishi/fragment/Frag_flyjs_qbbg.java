@@ -157,6 +157,9 @@ public class Frag_flyjs_qbbg extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
 
@@ -178,6 +181,7 @@ public class Frag_flyjs_qbbg extends Fragment {
                                         recyLists.clear();
                                         adapter.notifyDataSetChanged();
                                     }
+                                    int start = recyLists.size();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject object = array.optJSONObject(i);
                                         if (object == null) {
@@ -216,7 +220,7 @@ public class Frag_flyjs_qbbg extends Fragment {
                                         recyLists.add(beanA);
                                     }
                                     // 说数据发生变化
-                                    adapter.notifyItemInserted(recyLists.size());
+                                    adapter.notifyItemRangeInserted(start, recyLists.size() - start);
 
                                     // 打开报告列表页面
                                     adapter.setOnItemClickLintener(new BgWdbgAdapter.OnItemClick() {
