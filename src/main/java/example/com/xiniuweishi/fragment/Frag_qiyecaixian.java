@@ -312,7 +312,7 @@ public class Frag_qiyecaixian extends Fragment {
                                     }
                                 }
 
-                                listAdapter.notifyItemInserted(lists.size());
+                                listAdapter.notifyDataSetChanged();
                                 // The listener reads lists at tap time, so it sees the latest
                                 // load. upTypeId and upTypeName go out as MainId and MainName; sid
                                 // and name go out as id and name.
