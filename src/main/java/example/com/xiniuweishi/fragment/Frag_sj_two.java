@@ -395,6 +395,9 @@ public class Frag_sj_two extends Fragment{
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
                     }
                 });
