@@ -124,6 +124,7 @@ public class Frag_wdbg_bgyl extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
 
+                            int start = recyLists.size();
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject jsonObject1 = jsonArray.optJSONObject(j);
                                 if (jsonObject1 != null) {
@@ -155,7 +156,7 @@ public class Frag_wdbg_bgyl extends Fragment {
                                 }
                             }
 
-                            adapter.notifyItemInserted(recyLists.size());
+                            adapter.notifyItemRangeInserted(start, recyLists.size() - start);
                             adapter.setOnItemClickLintener(new BgWdbgAdapter.OnItemClick() {
                                 @Override
                                 public void onItemClick(int position) {
