@@ -203,6 +203,7 @@ public class Frag_wdbg_dsq extends Fragment {
                                 txtWdbgNum.setText(strNum);
                             }
 
+                            int start=lists.size();
                             for (int i=0;i<arr.length();i++){
                                 JSONObject item=arr.optJSONObject(i);
                                 if (item!=null){
@@ -254,7 +255,7 @@ public class Frag_wdbg_dsq extends Fragment {
                                 }
                             }
                             //设置每项点击事件
-                            adapter.notifyItemInserted(lists.size());
+                            adapter.notifyItemRangeInserted(start,lists.size()-start);
                             // Set again after every non-empty page, each time replacing the
                             // previous listener. It reads lists at click time, so it sees the
                             // current rows.
@@ -337,6 +338,9 @@ public class Frag_wdbg_dsq extends Fragment {
                 // On a network failure the list is left as it was and only the dialog and a toast
                 // react.
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
