@@ -179,6 +179,7 @@ public class Frag_wdbg_qbbg extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
 
+                            int start=recyLists.size();
                             for (int i=0;i<arr.length();i++){
                                 JSONObject item=arr.optJSONObject(i);
                                 if (item!=null){
@@ -220,7 +221,7 @@ public class Frag_wdbg_qbbg extends Fragment {
                                 }
                             }
                             //设置每项点击事件
-                            adapter.notifyItemInserted(recyLists.size());
+                            adapter.notifyItemRangeInserted(start,recyLists.size()-start);
                             // Every row opens the same list screen with type, title (from
                             // reportName) and company, flagged "grItem". authFlag is stored but
                             // not used for routing here.
@@ -267,6 +268,9 @@ public class Frag_wdbg_qbbg extends Fragment {
             public void onFailure(HttpInfo info) throws IOException {
 
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
