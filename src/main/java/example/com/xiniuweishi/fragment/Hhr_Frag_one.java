@@ -262,6 +262,9 @@ public class Hhr_Frag_one extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
                     }
                 });
