@@ -264,9 +264,12 @@ public class Hhr_Frag_three extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On a connection failure the list, the counters and currentPage all stay as they
-                // were.
+                // On a connection failure the list and the counters stay as they were, and
+                // currentPage steps back so the same page is asked for again.
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
             }
         });
