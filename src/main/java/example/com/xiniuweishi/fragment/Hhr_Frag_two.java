@@ -133,8 +133,8 @@ public class Hhr_Frag_two extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back on failure
-                // or on an empty page.
+                // The page number is advanced before the request and is rolled back on failure,
+                // but not on an empty page.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -269,6 +269,9 @@ public class Hhr_Frag_two extends Fragment {
             public void onFailure(HttpInfo info) throws IOException {
                 // On failure the dialog closes and the current rows and counters stay on screen.
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
             }
         });
