@@ -162,7 +162,7 @@ public class Frag_qiyecaixian extends Fragment {
 
                 if (lists != null) {
                     lists.clear();
-                    adapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                 }
 
                 initData();
