@@ -548,10 +548,11 @@ public class AddChenYuanActivity extends BaseActivity {
                 return;
             }
         } else if (requestCode == FILE_REQUEST_CODE) {
-            // Returning from the settings screen: resultCode is ignored and permission state is
-            // checked directly.
-            if (ActivityCompat.checkSelfPermission(AddChenYuanActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(AddChenYuanActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Returning from the settings screen: resultCode is ignored and all-files access (below
+            // Android 11, the storage permissions) is checked directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(AddChenYuanActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(AddChenYuanActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
