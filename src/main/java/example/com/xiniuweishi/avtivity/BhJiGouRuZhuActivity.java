@@ -529,10 +529,11 @@ public class BhJiGouRuZhuActivity extends BaseActivity implements View.OnClickLi
         }
       }
     } else if (requestCode == FILE_REQUEST_CODE) {//适配android 11回调
-      // This runs after returning from the all-files settings screen. It checks the read and write
-      // runtime permissions before opening the image picker.
-      if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-              && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+      // This runs after returning from the all-files settings screen. It checks all-files access
+      // (below Android 11, the read and write runtime permissions) before opening the image picker.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+              : (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+              && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
