@@ -564,7 +564,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
         }
 
         //视频拍摄 上传
-        if (requestCode == TAKE_VIDEO && data != null && cameraFile2!= null && cameraFile2.exists()) {
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK && cameraFile2!= null && cameraFile2.exists()) {
             checkType = "checkVideo";
             String picVideo = cameraFile2.getAbsolutePath();
             upLoadFiles(picVideo);
