@@ -632,7 +632,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
         }
 
         //手机相机视频
-        if (requestCode == TAKE_VIDEO && intent != null) {
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 String filePath = cameraFile2.getAbsolutePath();
