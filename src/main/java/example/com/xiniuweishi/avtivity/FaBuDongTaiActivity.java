@@ -625,9 +625,9 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
         }
 
         if (requestCode == TAKE_VIDEO){
-            // The recorder writes to cameraFile2, but the upload only happens when the result
-            // intent is not null and the file exists.
-            if (data != null){
+            // The recorder writes to cameraFile2, and the upload only happens when the recording
+            // succeeded and the file exists.
+            if (resultCode == RESULT_OK){
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath());
