@@ -507,8 +507,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
             }
         }
         if (requestCode == TAKE_VIDEO) {
-            // Requires a non-null result Intent as well as the file the camera was told to write.
-            if (data != null && cameraFile2 != null && cameraFile2.exists()) {
+            // Requires RESULT_OK as well as the file the camera was told to write.
+            if (resultCode == RESULT_OK && cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
             }
