@@ -679,9 +679,9 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
         }
         // 拍摄视频返回
         if (requestCode == TAKE_VIDEO) {
-            // The recorded file is uploaded only when the recorder returned an Intent and the
+            // The recorded file is uploaded only when the recorder returned RESULT_OK and the
             // output file exists.
-            if (data != null) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath());
