@@ -702,10 +702,11 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // This is the return from the all-files settings screen. The any-file picker is reopened
-        // only if both storage permissions are now held.
+        // only if all-files access (below API 30, both storage permissions) is now held.
         if (requestCode == 4) {
-            if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+                    : ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))) {
                 Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                 intentAlbum.setType("*/*");
                 intentAlbum.addCategory(Intent.CATEGORY_OPENABLE);
@@ -864,7 +865,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         if(requestCode == FILE_REQUEST_CODE){
             int hasRead = ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasWrite = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if ((hasRead == PackageManager.PERMISSION_GRANTED)&&(hasWrite == PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : ((hasRead == PackageManager.PERMISSION_GRANTED)&&(hasWrite == PackageManager.PERMISSION_GRANTED))) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
