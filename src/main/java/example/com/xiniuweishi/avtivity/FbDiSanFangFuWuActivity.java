@@ -670,12 +670,13 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This result comes back from the all-files-access settings screen. The read and write
-        // permissions are checked again before the attachment chooser is opened.
+        // This result comes back from the all-files-access settings screen. All-files access (below
+        // API 30, the read and write permissions) is checked again before the attachment chooser
+        // is opened.
         if (requestCode == REQUEST_CODE) {
             int checkFilePerm = ActivityCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);//检查读
             int checkWritePerm = ContextCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);//检查写
-            if (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
                 Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 fileIntent.setType("*/*");// 设置类型为所有文件
                 fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -812,13 +813,13 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                 upLoadFiles(vdPath);
             }
         }
-        // This result comes back from the settings screen opened from the video picker. If both
-        // storage permissions are held, the video chooser opens.
+        // This result comes back from the settings screen opened from the video picker. If
+        // all-files access (below API 30, both storage permissions) is held, the video chooser opens.
         if (requestCode == FILE_REQUEST_CODE) {
             //检查读取权限
             int checkFilePerm = ActivityCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkWritePerm = ContextCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
                 Intent intentFiles = new Intent(Intent.ACTION_GET_CONTENT);
                 // 设置数据和类型
                 intentFiles.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
