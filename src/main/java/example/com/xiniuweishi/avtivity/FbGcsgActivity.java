@@ -855,7 +855,7 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
                 }
             }
         }
-        if (requestCode == TAKE_VIDEO && data != null) {
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());//上传视频
@@ -879,12 +879,13 @@ public class FbGcsgActivity extends FragmentActivity implements View.OnClickList
                 upLoadFiles(trim);//上传视频
             }
         }
-        // resultCode is not checked when returning from the all-files settings page. The storage
-        // permissions are checked again, and the video picker opens only if both are granted.
+        // resultCode is not checked when returning from the all-files settings page. All-files
+        // access (below Android 11, both storage permissions) is checked again, and the video
+        // picker opens only if it is granted.
         if(requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (ActivityCompat.checkSelfPermission(this,
                     READ_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
