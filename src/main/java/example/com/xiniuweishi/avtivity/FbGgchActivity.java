@@ -718,7 +718,7 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
             }
         }
 
-        if (requestCode == TAKE_VIDEO && data!=null) {
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {
             //拍摄视频
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
@@ -743,10 +743,12 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
         }
 
         // Reached after returning from the all-files settings screen. The video picker opens only
-        // if both runtime storage permissions are granted; otherwise a toast is shown.
+        // if all-files access (below Android 11, both runtime storage permissions) is granted;
+        // otherwise a toast is shown.
         if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
