@@ -586,10 +586,12 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
 
         super.onActivityResult(requestCode, resultCode, data);
         // Return from the all-files settings screen opened for attachments. The file picker opens
-        // only if read and write storage are both granted; otherwise a toast is shown.
+        // only if all-files access (below Android 11, read and write storage) is granted;
+        // otherwise a toast is shown.
         if (requestCode == REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setType("*/*");
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
@@ -694,8 +696,9 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
         }
         // Reached on return from the all-files settings screen opened by the local video option.
         if (requestCode==FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
