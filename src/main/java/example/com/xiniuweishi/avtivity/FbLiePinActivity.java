@@ -813,8 +813,8 @@ public class FbLiePinActivity extends FragmentActivity implements View.OnClickLi
 
         // 视频拍摄;
         if (requestCode == TAKE_VIDEO) {
-            if (data != null) {
-                // Recording counts only when data is returned and the EXTRA_OUTPUT file exists.
+            if (resultCode == RESULT_OK) {
+                // Recording counts only when it succeeded and the EXTRA_OUTPUT file exists.
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath()); // 相机拍摄
