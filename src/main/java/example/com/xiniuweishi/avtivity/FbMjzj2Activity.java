@@ -507,11 +507,12 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This is the return from the all-files-access settings screen opened for attachments. The
-        // picker for any file type opens only if both storage permissions are granted.
+        // picker for any file type opens only if all-files access (below API 30, both storage
+        // permissions) is granted.
         if (requestCode == REQUEST_CODE){
             int readCode = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeCode = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readCode != PackageManager.PERMISSION_GRANTED || writeCode != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : (readCode != PackageManager.PERMISSION_GRANTED || writeCode != PackageManager.PERMISSION_GRANTED)) {
                 ToastUtils.showLongToast(this,"存储权限获取失败");
             }else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -588,7 +589,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
                 }
             }
         }
-        if (requestCode == TAKE_VIDEO && data != null) {             //拍摄视频
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {             //拍摄视频
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -621,7 +622,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
         if (requestCode == FILE_REQUEST_CODE) {                             //返回存储权限设置界面回调
             int readExCode = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeExCode = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readExCode != PackageManager.PERMISSION_GRANTED || writeExCode != PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : (readExCode != PackageManager.PERMISSION_GRANTED || writeExCode != PackageManager.PERMISSION_GRANTED)){
                 ToastUtils.showLongToast(this,"存储权限获取失败!");
             }else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);                          //本系统文件选择页面
