@@ -874,7 +874,7 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
         }
 
         // 拍摄视频
-        if (requestCode == TAKE_VIDEO && data != null) {
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
