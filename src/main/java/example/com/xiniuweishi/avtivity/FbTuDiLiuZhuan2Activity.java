@@ -596,7 +596,7 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
             }
         }
         if (requestCode == TAKE_VIDEO) {
-            if (intent != null) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath());
