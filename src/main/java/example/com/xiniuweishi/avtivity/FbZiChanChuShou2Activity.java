@@ -786,8 +786,8 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
         }
 
         if (requestCode == TAKE_VIDEO) {//拍摄视频
-            // This path needs a non-null result Intent as well as an existing capture file.
-            if(data != null){
+            // This path needs RESULT_OK as well as an existing capture file.
+            if(resultCode == RESULT_OK){
                 if (cameraFile2 != null && cameraFile2.exists()) {
 
                     checkType = "checkVideo";
