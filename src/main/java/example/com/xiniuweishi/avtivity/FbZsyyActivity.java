@@ -845,7 +845,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
             }
         }
         //拍摄视频回调
-        if (requestCode == TAKE_VIDEO && data != null) {
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {
             // As with photos, the recording counts only if the target file exists.
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
