@@ -830,9 +830,9 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
                 }
             }
         }
-        if (requestCode == TAKE_VIDEO && data != null) {//返回视频
+        if (requestCode == TAKE_VIDEO && resultCode == RESULT_OK) {//返回视频
             // As with photos, the upload depends on the output file existing. This branch also
-            // needs a non-null data intent.
+            // needs RESULT_OK.
             if (cameraFile2 != null && cameraFile2.exists()) {
                 upLoadFiles(cameraFile2.getAbsolutePath());
             }
@@ -843,10 +843,10 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
                 upLoadFileFuJian(uri);
             }
         }
-        // Back from the all-files access settings. The picker opens only if both read and write
-        // storage permissions are granted.
+        // Back from the all-files access settings. The picker opens only if all-files access
+        // (below Android 11, both read and write storage permissions) is granted.
         if (requestCode == REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(NewChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(NewChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
