@@ -580,9 +580,9 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         }
         //拍摄视频-Android 11.0
         if (requestCode == TAKE_VIDEO) {
-            // A recorded video is uploaded only when the result intent is non-null and cameraFile2
+            // A recorded video is uploaded only when the result is RESULT_OK and cameraFile2
             // exists.
-            if (data != null) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath());
