@@ -308,9 +308,10 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(PcFengKongShenQingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(PcFengKongShenQingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     &&
-                    ContextCompat.checkSelfPermission(PcFengKongShenQingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(PcFengKongShenQingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 // 打开文件浏览器:
