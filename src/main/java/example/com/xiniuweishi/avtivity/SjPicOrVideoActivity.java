@@ -559,9 +559,9 @@ public class SjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 }
             }
         }
-        // Unlike photo capture, this branch needs a non-null data Intent before it looks at
+        // Unlike photo capture, this branch needs RESULT_OK before it looks at
         // cameraFile2.
-        if(requestCode == TAKE_VIDEO && data != null){//拍摄视频
+        if(requestCode == TAKE_VIDEO && resultCode == RESULT_OK){//拍摄视频
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 String filePath = cameraFile2.getAbsolutePath();
@@ -587,11 +587,12 @@ public class SjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 upLoadFiles(vdPath);
             }
         }
-        // Return from the all-files settings page; the picker opens only if both storage
-        // permissions report granted.
+        // Return from the all-files settings page; the picker opens only if all-files access
+        // (below Android 11, both storage permissions) reports granted.
         if(FILE_REQUEST_CODE == requestCode){//安卓11的存储权限设置
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
+                    (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent_vido = new Intent(Intent.ACTION_GET_CONTENT);
                 intent_vido.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent_vido.addCategory(Intent.CATEGORY_OPENABLE);//按分类打开内容不能与其他共存
