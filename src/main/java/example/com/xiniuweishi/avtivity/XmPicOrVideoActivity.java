@@ -573,9 +573,9 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
             }
         }
         if (requestCode == TAKE_VIDEO) { //拍视频上传
-            // Unlike the photo camera, the video capture result uploads only when a result intent
+            // Unlike the photo camera, the video capture result uploads only when RESULT_OK
             // is returned and the output file exists.
-            if (data != null) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile2 != null && cameraFile2.exists()){
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath());
@@ -599,11 +599,13 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 upLoadFiles(vdPath);
             }
         }
-        // We return here from the all-files settings page. The video picker opens only if both
-        // read and write storage permissions are granted; otherwise the user just sees a toast.
+        // We return here from the all-files settings page. The video picker opens only if
+        // all-files access (below API 30, both read and write storage permissions) is granted;
+        // otherwise the user just sees a toast.
         if(requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(XmPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(XmPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() :
+                    (ActivityCompat.checkSelfPermission(XmPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(XmPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intentVideo = new Intent(Intent.ACTION_GET_CONTENT);
                 intentVideo.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intentVideo.addCategory(Intent.CATEGORY_OPENABLE);
