@@ -585,9 +585,9 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
             }
         }
         if (requestCode == TAKE_VIDEO) {
-            if (data != null) {
-                // Needs a non-null data intent and an existing cameraFile2. A recording that
-                // returns no intent is not uploaded.
+            if (resultCode == RESULT_OK) {
+                // Needs RESULT_OK and an existing cameraFile2. A cancelled recording is not
+                // uploaded.
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     upLoadFiles(cameraFile2.getAbsolutePath());
@@ -611,11 +611,12 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
             }
         }
 
-        // The settings screen returns no useful resultCode, so permissions are re-checked directly
-        // before reopening the video picker.
+        // The settings screen returns no useful resultCode, so all-files access (below Android 11,
+        // the storage permissions) is re-checked directly before reopening the video picker.
         if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
+                    (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent pickVideoIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 pickVideoIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 pickVideoIntent.addCategory(Intent.CATEGORY_OPENABLE);
