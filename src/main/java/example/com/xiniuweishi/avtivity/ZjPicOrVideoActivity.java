@@ -580,9 +580,9 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
 
         //视频拍摄回调
         if (requestCode == TAKE_VIDEO) {
-            // A recorded video is uploaded only when the result intent is not null and the output
+            // A recorded video is uploaded only when the result is RESULT_OK and the output
             // file exists.
-            if (data != null) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     String filePath = cameraFile2.getAbsolutePath();
@@ -608,11 +608,11 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
             }
         }
         if (requestCode == FILE_REQUEST_CODE) {
-            // Coming back from the all-files settings page, the picker opens only if both READ and
-            // WRITE external storage are granted.
+            // Coming back from the all-files settings page, the picker opens only if all-files
+            // access (below Android 11, both READ and WRITE external storage) is granted.
             int permission4 = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permission23 = ContextCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission4 == PackageManager.PERMISSION_GRANTED && permission23 == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (permission4 == PackageManager.PERMISSION_GRANTED && permission23 == PackageManager.PERMISSION_GRANTED)) {
                 Intent intents = new Intent(Intent.ACTION_GET_CONTENT);
                 intents.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intents.addCategory(Intent.CATEGORY_OPENABLE);
