@@ -317,12 +317,14 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
             }
         }else if (requestCode == FILE_REQUEST_CODE){//Android11存储权限申请
             // The result code from the settings screen is ignored. Permission is re-checked
-            // directly, and the picker opens only if both runtime storage permissions are granted.
+            // directly, and the picker opens only if all-files access (below Android 11, both
+            // runtime storage permissions) is granted.
             int readp =  ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             int writep = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            boolean hasPermission = readp == PackageManager.PERMISSION_GRANTED &&
-                    writep == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
+                    (readp == PackageManager.PERMISSION_GRANTED &&
+                    writep == PackageManager.PERMISSION_GRANTED);
             if (hasPermission){
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
