@@ -536,9 +536,10 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
             //只是获得文件的读写权限
             int permissionCheck = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionCheckW = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // Both read and write must be granted before the picker opens; otherwise only a toast
-            // is shown. The result code from the settings screen is not used.
-            if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheckW == PackageManager.PERMISSION_GRANTED) {
+            // All-files access (below Android 11, both read and write) must be granted before the
+            // picker opens; otherwise only a toast is shown. The result code from the settings
+            // screen is not used.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheckW == PackageManager.PERMISSION_GRANTED)) {
                 //打开相册
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
