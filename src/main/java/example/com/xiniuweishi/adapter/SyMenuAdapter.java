@@ -98,12 +98,15 @@ public class SyMenuAdapter extends BaseAdapter {
 
         String url = bean.getImgUrl();
         // The "http" prefix covers both http and https URLs; "quanbu" shows the bundled icon, and
-        // any other value loads no image.
+        // any other value clears the image.
         if(url.startsWith("http")){
             Glide.with(context).load(url).into(holder.imageView);
         }else {
             if("quanbu".equals(url)){
                 Glide.with(context).load(R.mipmap.quanbu).into(holder.imageView);
+            }else {
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
         }
 
