@@ -44,6 +44,8 @@ public class YaPinAdapter extends RecyclerView.Adapter<YaPinAdapter.MyViewHolder
         // Only the last row hides its divider.
         if(i==datas.size()-1){
             holder.vLine.setVisibility(View.GONE);
+        }else{
+            holder.vLine.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
