@@ -92,6 +92,8 @@ public class MyZhuYeFwalRecyAdapter extends RecyclerView.Adapter<MyZhuYeFwalRecy
        //最后一条隐藏底部线
         if(position == data.size() -1){
             holder.view_line.setVisibility(View.GONE);
+        }else{
+            holder.view_line.setVisibility(View.VISIBLE);
         }
 
         // The edit icon is hidden only in case-number search mode.
