@@ -68,6 +68,8 @@ public class GongYingLianAdapter extends RecyclerView.Adapter<GongYingLianAdapte
      if(data!=null && data.size()>0){
          if(position==data.size()-1){
              holder.vLine.setVisibility(View.GONE);
+         }else{
+             holder.vLine.setVisibility(View.VISIBLE);
          }
      }
      else{
