@@ -67,6 +67,8 @@ public class XmtdAdapter extends RecyclerView.Adapter<XmtdAdapter.MyViewHolder> 
         // Only the last position hides its divider.
         if(i==data.size()-1){
             myViewHolder.vLine.setVisibility(View.GONE);
+        }else{
+            myViewHolder.vLine.setVisibility(View.VISIBLE);
         }
         // The listener is attached before setChecked below. Restoring the state therefore fires it
         // whenever the reused checkbox held a different state. That rewrites map, mapIds and
