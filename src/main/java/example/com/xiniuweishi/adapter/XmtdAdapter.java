@@ -58,6 +58,8 @@ public class XmtdAdapter extends RecyclerView.Adapter<XmtdAdapter.MyViewHolder> 
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int i) {
         if(!"".equals(data.get(i).getImgUrl())) {
             Glide.with(context).load(data.get(i).getImgUrl()).into(myViewHolder.imgLogo);
+        } else {
+            Glide.with(context).clear(myViewHolder.imgLogo);
         }
         myViewHolder.txtTitle.setText(data.get(i).getName());
         myViewHolder.txtJinge.setText(data.get(i).getReMark());
@@ -65,6 +67,8 @@ public class XmtdAdapter extends RecyclerView.Adapter<XmtdAdapter.MyViewHolder> 
         // Only the last position hides its divider.
         if(i==data.size()-1){
             myViewHolder.vLine.setVisibility(View.GONE);
+        }else{
+            myViewHolder.vLine.setVisibility(View.VISIBLE);
         }
         // The listener is attached before setChecked below. Restoring the state therefore fires it
         // whenever the reused checkbox held a different state. That rewrites map, mapIds and

@@ -135,6 +135,7 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                 currentPage=0;
                 if(recyLists!=null){
                     recyLists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initRecyClyData();
                 // The refresh indicator is finished at once without waiting for the response; the
@@ -314,6 +315,9 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
+                if(currentPage>0){
+                    currentPage--;
+                }
             }
 
             @Override

@@ -113,6 +113,7 @@ public class DongTaiZhuYeActivity extends BaseActivity implements View.OnClickLi
                 currentPage = 0;
                 if (lists != null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 smRefresh.finishRefresh();
@@ -288,6 +289,9 @@ public class DongTaiZhuYeActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(HttpInfo info) throws IOException {
 
                         DialogUtils.closeDialog(dialog);
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(DongTaiZhuYeActivity.this, "服务器连接失败,请重试!");
                     }
                 });

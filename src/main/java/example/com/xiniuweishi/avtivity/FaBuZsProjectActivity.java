@@ -184,9 +184,9 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
             //需要拖动
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // Skips the last position, which holds the placeholder while the grid is not full,
-                // so that entry cannot be chosen for dragging.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
@@ -507,8 +507,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
             }
         }
         if (requestCode == TAKE_VIDEO) {
-            // Requires a non-null result Intent as well as the file the camera was told to write.
-            if (data != null && cameraFile2 != null && cameraFile2.exists()) {
+            // Requires RESULT_OK as well as the file the camera was told to write.
+            if (resultCode == RESULT_OK && cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
             }
@@ -532,10 +532,9 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
         }
         if (requestCode == FILE_REQUEST_CODE) {
-            // On return from the all-files settings screen, the picker opens only if both runtime
-            // storage permissions are granted.
-            if (ActivityCompat.checkSelfPermission(FaBuZsProjectActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(FaBuZsProjectActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // On return from the all-files settings screen, the picker opens only if all-files
+            // access is granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -756,6 +755,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FaBuZsProjectActivity.this, "上传失败！");
                                 }
                             }
                         }
@@ -818,6 +819,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FaBuZsProjectActivity.this, "上传失败！");
                                 }
                             }
                         }

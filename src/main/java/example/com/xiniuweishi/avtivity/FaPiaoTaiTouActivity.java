@@ -103,6 +103,7 @@ public class FaPiaoTaiTouActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // initData only queues the request, so the refresh indicator stops before the
@@ -235,6 +236,9 @@ public class FaPiaoTaiTouActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(FaPiaoTaiTouActivity.this, "服务器连接失败,请重试!");
             }
         });

@@ -268,9 +268,9 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
-                // The last position is passed over because it holds the add placeholder whenever
-                // the grid is not full.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
@@ -739,11 +739,12 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 4 comes back from the all-files access settings screen opened by the
-        // attachment button. Storage permission is checked again, and on success the file picker
+        // attachment button. All-files access is checked again, and on success the file picker
         // opens directly.
         if (requestCode == 4) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
+                    (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -871,7 +872,7 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
             }
         }
         if (requestCode == TAKE_VIDEO) {
-            if (data != null) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile2 != null && cameraFile2.exists()) {
                     checkType = "checkVideo";
                     String vdPath = cameraFile2.getAbsolutePath();
@@ -906,8 +907,9 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
         // Comes back from the all-files access settings screen opened for picking a video. On
         // grant, it goes straight on to the video picker under PICK_VIDEO.
         if (requestCode == FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
+                    (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1112,6 +1114,8 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FbCjzxActivity.this, "上传失败！");
 
 
                                 }
@@ -1229,8 +1233,10 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
                                     }
                                 } else if (info.getRetCode() == 6) {
+                                    DialogUtils.closeDialog(dialog);
                                     ToastUtils.showLongToast(FbCjzxActivity.this, "文件超过大小，请检查后再上传！");
                                 } else {
+                                    DialogUtils.closeDialog(dialog);
                                     LogUtils.d("wu", info.getRetDetail());
                                     ToastUtils.showLongToast(FbCjzxActivity.this, "文件上传出错，请检查网络稍后重试！");
 
@@ -1455,6 +1461,17 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
     //清除数据
     private void cleanData() {
+        strName = "";
+        typeId = "";
+        diQuId = "";
+        lightId = "";
+        isAgreeXieYi = false;
+        imgChoiceXieYi.setImageResource(R.mipmap.gray_group);
+        lists.clear();
+        count = 0;
+        if (fuJianAdapter != null) {
+            fuJianAdapter.notifyDataSetChanged();
+        }
         txtBiaoTi.setText("请输入厂家供应的合作标题");
         txtBiaoTi.setTextColor(Color.parseColor("#565B67"));
         txtType.setText("请选择供应类型");

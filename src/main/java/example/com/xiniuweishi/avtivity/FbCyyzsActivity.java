@@ -241,9 +241,9 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // Long-pressing the last entry is ignored. While fewer than IMAGE_SIZE images are
-                // uploaded, that entry is the add tile.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
@@ -685,6 +685,12 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (UpLoadFileBean bean : newVideoPathLists) {
+                    delateUploadedFile(bean.getId());
+                }
+                for (UpLoadFileBean bean : newFilePathLists) {
+                    delateUploadedFile(bean.getId());
+                }
                 clearData();
                 popViewClean.dismiss();
             }
@@ -696,10 +702,11 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // This is the return from the all-files settings screen. The any-file picker is reopened
-        // only if both storage permissions are now held.
+        // only if all-files access (below API 30, both storage permissions) is now held.
         if (requestCode == 4) {
-            if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+                    : ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))) {
                 Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                 intentAlbum.setType("*/*");
                 intentAlbum.addCategory(Intent.CATEGORY_OPENABLE);
@@ -830,9 +837,8 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                 }
             }
         }
-        // Unlike photo capture, this branch also requires a non-null Intent before the recorded
-        // file is checked.
-        if(requestCode==TAKE_VIDEO && data!=null){
+        // As with photo capture, the recorded file is checked rather than the returned Intent.
+        if(requestCode==TAKE_VIDEO){
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -859,7 +865,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         if(requestCode == FILE_REQUEST_CODE){
             int hasRead = ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasWrite = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if ((hasRead == PackageManager.PERMISSION_GRANTED)&&(hasWrite == PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : ((hasRead == PackageManager.PERMISSION_GRANTED)&&(hasWrite == PackageManager.PERMISSION_GRANTED))) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1157,6 +1163,27 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(HttpInfo info) throws IOException {
+                LogUtils.d("请求失败:"+info.getRetDetail());
+            }
+        });
+    }
+
+    private void delateUploadedFile(String id) {
+        String token = share.getString("token","");
+        Map<String,String> map = new HashMap<>();
+        map.put("id",id);
+        OkHttpUtil.getDefault().doPostAsync(HttpInfo.Builder()
+                .addHead("token",token)
+                .setUrl(AppConfig.IP4 + "res/attachmentFileDelete")
+                .addParamJson(new Gson().toJson(map))
+                .build(), new com.okhttplib.callback.Callback() {
+            @Override
+            public void onSuccess(HttpInfo info) throws IOException {
+                LogUtils.d("删除文件："+info.getRetDetail());
             }
 
             @Override

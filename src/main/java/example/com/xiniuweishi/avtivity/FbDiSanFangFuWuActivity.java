@@ -208,9 +208,9 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // The last position is skipped because it holds the add tile while the grid is not
-                // full.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     // 删除资源图片以外的任意位置的图片
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
@@ -651,6 +651,15 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                for (LebalBean bean : lists) {
+                    delateUploadedFile(bean.getsId());
+                }
+                for (UpLoadFileBean bean : newVideoPathLists) {
+                    delateUploadedFile(bean.getId());
+                }
+                for (UpLoadFileBean bean : newFilePathLists) {
+                    delateUploadedFile(bean.getId());
+                }
                 cleanData();
                 popup.dismiss();
             }
@@ -661,12 +670,13 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This result comes back from the all-files-access settings screen. The read and write
-        // permissions are checked again before the attachment chooser is opened.
+        // This result comes back from the all-files-access settings screen. All-files access (below
+        // API 30, the read and write permissions) is checked again before the attachment chooser
+        // is opened.
         if (requestCode == REQUEST_CODE) {
             int checkFilePerm = ActivityCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);//检查读
             int checkWritePerm = ContextCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);//检查写
-            if (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
                 Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 fileIntent.setType("*/*");// 设置类型为所有文件
                 fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -780,7 +790,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
             }
         }
         // 手机录制视频
-        if (requestCode == TAKE_VIDEO && data != null) {
+        if (requestCode == TAKE_VIDEO) {
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -803,13 +813,13 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                 upLoadFiles(vdPath);
             }
         }
-        // This result comes back from the settings screen opened from the video picker. If both
-        // storage permissions are held, the video chooser opens.
+        // This result comes back from the settings screen opened from the video picker. If
+        // all-files access (below API 30, both storage permissions) is held, the video chooser opens.
         if (requestCode == FILE_REQUEST_CODE) {
             //检查读取权限
             int checkFilePerm = ActivityCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkWritePerm = ContextCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
                 Intent intentFiles = new Intent(Intent.ACTION_GET_CONTENT);
                 // 设置数据和类型
                 intentFiles.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
@@ -998,6 +1008,8 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DialogUtils.closeDialog(dialog);
+                                    ToastUtils.showLongToast(FbDiSanFangFuWuActivity.this, "上传失败！");
                                 }
                             }
                         }).build());
@@ -1112,6 +1124,29 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                                 }
                             }
                         }).build());
+    }
+
+    // 清空时删除已上传的文件
+    private void delateUploadedFile(String id) {
+        String token = share.getString("token", "");
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        OkHttpUtil.getDefault().doPostAsync(
+                HttpInfo.Builder()
+                        .addHead("token", token)
+                        .setUrl(AppConfig.IP4 + "res/attachmentFileDelete")
+                        .addParamJson(new Gson().toJson(map))
+                        .build(), new Callback() {
+                    @Override
+                    public void onSuccess(HttpInfo info) throws IOException {
+                        LogUtils.d("删除文件：" + info.getRetDetail());
+                    }
+
+                    @Override
+                    public void onFailure(HttpInfo info) throws IOException {
+                        LogUtils.d("请求失败:" + info.getRetDetail());
+                    }
+                });
     }
 
     // 删除附件
@@ -1319,6 +1354,20 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
         edtWeChat.setText("");
         edtPhone.setText("");
         edtEmail.setText("");
+        strName = "";
+        fwlxType = "";
+        strFwqy = "";
+        diQuId = "";
+        diQuName = "";
+        strWeiZhi = "";
+        strLat = "";
+        strLng = "";
+        isAgreeXieYi = false;
+        imgChoiceXieYi.setImageResource(R.mipmap.gray_group);
+        lists.clear();
+        if (fuJianAdapter != null) {
+            fuJianAdapter.notifyDataSetChanged();
+        }
 
         newVideoPathLists.clear();
         Glide.with(FbDiSanFangFuWuActivity.this).load(R.mipmap.waitload_dark_bg).into(imgVideo);

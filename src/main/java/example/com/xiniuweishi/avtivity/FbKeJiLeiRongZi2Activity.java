@@ -220,6 +220,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
         imgChoiceXieYi.setOnClickListener(this);
         txtXieYi.setOnClickListener(this);
         framTiJiao.setOnClickListener(this);
+        layWhoLook.setOnClickListener(this);
 
         edtXmms.addTextChangedListener(new TextWatcher() {
             @Override
@@ -276,9 +277,9 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // The last slot is skipped; while the list is not full, that slot is the add
-                // entry.
-                if (vh.getLayoutPosition() != dragImages.size() - 1) {
+                // A long press on the add tile is ignored. A full grid has no tile, so every upload
+                // can be chosen.
+                if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(vh.getLayoutPosition());
                 }
             }
@@ -585,10 +586,12 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
 
         super.onActivityResult(requestCode, resultCode, data);
         // Return from the all-files settings screen opened for attachments. The file picker opens
-        // only if read and write storage are both granted; otherwise a toast is shown.
+        // only if all-files access (below Android 11, read and write storage) is granted;
+        // otherwise a toast is shown.
         if (requestCode == REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setType("*/*");
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
@@ -668,7 +671,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                 }
             }
         }
-        if (requestCode==TAKE_VIDEO && data != null){
+        if (requestCode==TAKE_VIDEO && resultCode == RESULT_OK){
             if (cameraFile2 != null && cameraFile2.exists()) {
                 checkType = "checkVideo";
                 upLoadFiles(cameraFile2.getAbsolutePath());
@@ -693,8 +696,9 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
         }
         // Reached on return from the all-files settings screen opened by the local video option.
         if (requestCode==FILE_REQUEST_CODE) {
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
+                    : (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent1.addCategory(Intent.CATEGORY_OPENABLE);
@@ -886,6 +890,8 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            DialogUtils.closeDialog(loadingDialog);
+                            ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,"上传失败！");
                         }
                     }
                 }).build());
@@ -1100,8 +1106,10 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                                 DialogUtils.closeDialog(loadingDialog);
                             }
                         }else if (info.getRetCode()==6){
+                            DialogUtils.closeDialog(loadingDialog);
                             ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,"文件超过大小，请检查后再上传！");
                         }else{
+                            DialogUtils.closeDialog(loadingDialog);
                             ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,"文件上传出错，请检查网络稍后重试！");
                         }
                     }

@@ -160,6 +160,7 @@ public class MyFaBuZsActivity extends BaseActivity {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
 
                 }
                 initData();
@@ -405,6 +406,9 @@ public class MyFaBuZsActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(MyFaBuZsActivity.this, "服务器连接失败,请重试!");
 
             }
@@ -494,8 +498,8 @@ public class MyFaBuZsActivity extends BaseActivity {
 
                         }else {
                             ToastUtils.showLongToast(MyFaBuZsActivity.this, strMsg);
-                            // This reloads the page currently held in currentPage. It does not
-                            // reset to the first page.
+                            // This reloads the list from the first page.
+                            currentPage = 0;
                             initData();
                         }
 

@@ -101,6 +101,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Any flag other than "shouDaoTouDi" loads the posted list here. The initial load
                 // below, by contrast, loads nothing for an unknown flag.
@@ -248,6 +249,9 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(MyReceivedTdActivity.this, "服务器连接失败,请重试!");
                 DialogUtils.closeDialog(dialog);
             }
@@ -348,6 +352,9 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(MyReceivedTdActivity.this, "服务器连接失败,请重试!");
                 DialogUtils.closeDialog(dialog);
             }
@@ -379,6 +386,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
 
             currentPage = 0;
             lists.clear();
+            adapter.notifyDataSetChanged();
 
             if ("shouDaoTouDi".equals(flag)) {
                 getSdtdData();
@@ -430,6 +438,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                         currentPage = 0;
                         if (lists != null) {
                             lists.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if ("shouDaoTouDi".equals(flag)) {
                             getSdtdData();

@@ -120,6 +120,7 @@ public class ProjectDeliverActivity extends BaseActivity{
                 currentPage = 0;
                 if(lists != null)
                     lists.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 smRefresh.finishRefresh();
             }
@@ -244,6 +245,9 @@ public class ProjectDeliverActivity extends BaseActivity{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(ProjectDeliverActivity.this,"服务器连接失败,请重试!");
                     }
                 }

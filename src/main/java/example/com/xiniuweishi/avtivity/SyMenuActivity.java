@@ -110,9 +110,11 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
     private Handler mHandler;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String strFrom = "";
     private String strText = "";
     private String jumpLogo = "", jumpTitle = "", jumpContent = "", phoneNum = "";
+    private volatile String callNum = "";//等待电话权限时要拨打的号码
     private String dataId = "", dataTypeId = "";
     private String detailUrl = "";
     private String shareType = "", shareImage = "";
@@ -311,6 +313,11 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -468,6 +475,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                 if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
                     quanXianInfoPop.showAtLocation(findViewById(R.id.lay_jkh5_main), Gravity.TOP,0,0);
                     initQuanXianPop(quanXianInfoPop);
+                    callNum = phoneNum;
                     ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }else {
                     callPhone(phoneNum);
@@ -946,7 +954,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             if (flag) {
-                callPhone(phoneNum);
+                callPhone(callNum);
             } else {
                 ToastUtils.showLongToast(this, "缺少‘电话’权限，请前往设置!");
             }
@@ -996,7 +1004,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
     class JSInterface {
         @android.webkit.JavascriptInterface
         public String getUserIdFromAndroid(){
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @android.webkit.JavascriptInterface
@@ -1084,6 +1092,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
             if("true".equals(VipFlag)){
                 if(!"".equals(sPhone)){
                     if(ContextCompat.checkSelfPermission(SyMenuActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
+                        callNum = sPhone;
                         mHandler.sendEmptyMessage(140);
                     }else {
                         callPhone(sPhone);
@@ -1126,8 +1135,10 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                         dataId = object.optString("id");
                         dataTypeId = object.optString("typeId");
                         String sUrl = object.optString("detailUrl");
-                        if(!"".equals(sUrl) && !"http".startsWith(sUrl)){
+                        if(!"".equals(sUrl) && !sUrl.startsWith("http")){
                             detailUrl = AppConfig.IP4+ object.optString("detailUrl");
+                        }else if(!"".equals(sUrl)){
+                            detailUrl = sUrl;
                         }
                         shareType = object.optString("shareType");//img:直接分享图片
                         shareImage = detailUrl;
@@ -1142,8 +1153,10 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
                         dataId = object.optString("id");
                         dataTypeId = object.optString("typeId");
                         String sUrl = object.optString("detailUrl");
-                        if(!"".equals(sUrl) && !"http".startsWith(sUrl)){
+                        if(!"".equals(sUrl) && !sUrl.startsWith("http")){
                             detailUrl = AppConfig.IP4+ object.optString("detailUrl");
+                        }else if(!"".equals(sUrl)){
+                            detailUrl = sUrl;
                         }
                         shareType = object.optString("shareType");//img:直接分享图片
                         shareImage = detailUrl;

@@ -97,6 +97,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
     private EasyPopup popKaiTongVip;
     private EasyPopup quanXianInfoPop;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private String url = "";
     private int mLevel = -100;
 
@@ -109,6 +110,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
     private String jumpTitle = "";
     private String jumpContent = "";
     private String phoneNum = "";
+    private volatile String callNum = "";//等待电话权限时要拨打的号码
     private String dataId = "";
     private String dataTypeId = "";
     private String detailUrl = "";
@@ -293,6 +295,11 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -351,6 +358,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
                 //联系人
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     //真机授权
+                    callNum = phoneNum;
                     quanXianInfoPop.showAtLocation(relaMain, Gravity.TOP, 0, 0);
                     initQuanXianPop(quanXianInfoPop);
                     ActivityCompat.requestPermissions(XmOrZjDetailWebActivity.this, new String[]{
@@ -748,7 +756,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
             }
             if (isAllGranted) {
                 // 如果所有的权限都授予了
-                callPhone(phoneNum);
+                callPhone(callNum);
             } else {
                 // 假如所有权限没有都被授予， 则提示用户授权
                 ToastUtils.showLongToast(this, "缺少‘电话’权限，请前往设置!");
@@ -1010,7 +1018,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
         @JavascriptInterface
         public String getUserIdFromAndroid() {
             //传token给js
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
 
         @JavascriptInterface
@@ -1077,6 +1085,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
                 if (!"".equals(phone)) {
                     if (ContextCompat.checkSelfPermission(XmOrZjDetailWebActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         //真机授权
+                        callNum = phone;
                         mHandler.sendEmptyMessage(140);
                     } else {
                         callPhone(phone);

@@ -161,7 +161,7 @@ public class YiJianFanKuiActivity extends BaseActivity {
             @Override//长按监听
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 //拖拽监听:数据集合最后一个加号图标不能拖拽
-                if (holder.getLayoutPosition() != dragImages.size() - 1) {
+                if (!dragImages.get(holder.getLayoutPosition()).contains("android.resource://")) {
                     imgAdapter.choicePosition(holder.getLayoutPosition());
                 }
             }
@@ -254,7 +254,7 @@ public class YiJianFanKuiActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /*相机返回*/
-        if (requestCode == TAKE_CAMERA && data != null) {
+        if (requestCode == TAKE_CAMERA && resultCode == RESULT_OK) {
             if (cameraFile != null && cameraFile.exists()){
                 String urlPath = cameraFile.getAbsolutePath();
                 //角度纠正
@@ -413,6 +413,8 @@ public class YiJianFanKuiActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.closeDialog(dialog);
+                                        ToastUtils.showLongToast(YiJianFanKuiActivity.this, "上传失败！");
                                     }
                                 }
                             }

@@ -90,6 +90,7 @@ public class Fg_zz_xm extends Fragment {
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the pull indicator ends at once. The loading
@@ -219,6 +220,9 @@ public class Fg_zz_xm extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });

@@ -119,6 +119,7 @@ public class Frag_sj_two extends Fragment{
                 currentPage = 0;
                 if(lists!=null){
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 getData();
@@ -394,6 +395,9 @@ public class Frag_sj_two extends Fragment{
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
                     }
                 });

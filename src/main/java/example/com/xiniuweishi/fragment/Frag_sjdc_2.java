@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -69,6 +70,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
      * own fresh copy from the preferences.
      */
     private String strToken = "";//用户唯一标识
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private SharedPreferences share;
 
     private EditText editText;
@@ -354,6 +356,10 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
      * 地区条件弹框-只有区级菜单才能查询
      */
     private void initDiQuPop(EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // Opening the popup always drops the previous area id, even if the user closes it without
         // choosing.
         strCityId = "''";//每次点击时把当前选中的城市清空
@@ -362,9 +368,8 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         ListView listView_Area = (ListView) diquPop.findViewById(R.id.lv_pop_search_area);//区
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         listView_Pro.setAdapter(adapter_pro);
-        // On the first opening, the first province is selected and its cities are shown. This
-        // assumes listProvince holds at least one entry, so it needs the condition response to
-        // have arrived. Later openings only restore the province highlight.
+        // On the first opening, the first province is selected and its cities are shown. Later
+        // openings only restore the province highlight.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
@@ -537,6 +542,11 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Cancelling makes the WebView abort the load on any certificate error, so the
                 // page stays blank without a prompt.
@@ -563,7 +573,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
          */
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }

@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -76,6 +77,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
     private EasyPopup diQuPop, typePop, morePop;
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private WebView webView;
     private List<ProvinceBean> listProvince;
     private String strCity = "", strCityId = "''", typeId = "''", shaiXuanId1 = "", shaiXuanId2 = "";
@@ -381,6 +383,10 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
      * @param diquPop
      */
     private void initDiQuPop(EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // Each opening resets strCityId to the same two-quote default as its initializer, so
         // closing without picking an area leaves no area id set.
         strCityId = "''";
@@ -391,7 +397,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         lv_pro.setAdapter(adapter_pro);
         // position stays -1 until the first opening, which selects the first province and fills
-        // the city list; this requires listProvince to have at least one entry.
+        // the city list.
         if (position < 0) {
             position = 0;
             adapter_pro.setSelectedPosition(0);
@@ -557,7 +563,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
                         // click, joined with a trailing comma; with ids "3" and "7" checked it
                         // becomes "3,7,". isCheck is indexed by list position, so it must be at
                         // least as long as listShaiXuan1.
-                        if (adapter_ly.isCheck[i] && !sxId.contains(listShaiXuan1.get(i).getsId())) {
+                        if (adapter_ly.isCheck[i] && !("," + sxId).contains("," + listShaiXuan1.get(i).getsId() + ",")) {
                             sxId = sxId + listShaiXuan1.get(i).getsId() + ",";
                         }
                     }
@@ -579,7 +585,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
                 if (listShaiXuan2.size() > 0) {
                     for (int i = 0; i < listShaiXuan2.size(); i++) {
                         // Same rebuild as the first grid; checking ids "2" and "5" gives "2,5,".
-                        if (adapter_cd.isCheck[i] && !cdId.contains(listShaiXuan2.get(i).getsId())) {
+                        if (adapter_cd.isCheck[i] && !("," + cdId).contains("," + listShaiXuan2.get(i).getsId() + ",")) {
                             cdId = cdId + listShaiXuan2.get(i).getsId() + ",";
                         }
                     }
@@ -627,6 +633,11 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 // Any certificate error cancels the load; the page is never shown over a failed
                 // TLS check.
@@ -653,7 +664,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         public String getUserIdFromAndroid() {
             // Returns the token that was read when the view was created; a token saved later is
             // not seen until the view is created again.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }

@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -65,6 +66,7 @@ import org.json.JSONObject;
 public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     private EditText editText;
     private FrameLayout framSearch;
@@ -416,6 +418,10 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
     }
 
     private void initDiQuPop(EasyPopup DiQuPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            DiQuPop.dismiss();
+            return;
+        }
         // Reset to the two-character string of single quotes each time the popup opens. Only
         // tapping an area stores a real id.
         strCityId = "''";
@@ -431,9 +437,6 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
             position = 0;
             adapter_pro.setSelectedPosition(0);
             adapter_pro.notifyDataSetInvalidated();
-            // The first opening reads province 0, so the province list must already hold at least
-            // one entry. That means the conditions request has to have finished before the region
-            // popup is opened.
             List<CityBean> listCity = listProvince.get(0).getSubClassList();
             if (listCity != null) {
                 adapter_city = new AreaAdapter2(listProvince.get(0).getSubClassList(), getActivity(), "");
@@ -583,7 +586,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
                         // least as long as listShaiXuan1.
                         if (adapter_ly.isCheck[i]) {
                             //Bean中的id不能为null
-                            if (!sxId.contains(listShaiXuan1.get(i).getsId())) {
+                            if (!("," + sxId).contains("," + listShaiXuan1.get(i).getsId() + ",")) {
                                 sxId += listShaiXuan1.get(i).getsId() + ",";
                             }
                         }
@@ -607,7 +610,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < listShaiXuan2.size(); i++) {
                         if (adapter_cd.isCheck[i]) {
                             //Bean中的id不能为null
-                            if (!cdId.contains(listShaiXuan2.get(i).getsId())) {
+                            if (!("," + cdId).contains("," + listShaiXuan2.get(i).getsId() + ",")) {
                                 cdId += listShaiXuan2.get(i).getsId() + ",";
                             }
                         }
@@ -659,6 +662,11 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
 
@@ -680,7 +688,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         public String getUserIdFromAndroid() {
             // Returns the token captured in initView. A token saved later is not seen until the
             // view is created again.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }

@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -73,6 +74,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
     private ImageView imgDiQu, imgType, imgMore;       // 地区，类型，更多三个筛选的箭头图标
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private EasyPopup diQuPop, typePop, morePop;    // 地区，类型，更多三个筛选的对话框
 
     // 所有弹框适配器
@@ -380,6 +382,10 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
      * @param diquPop
      */
     private void initDiQuPop(final EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // The region id goes back to its default on every open and only changes when an area is
         // picked.
         strCityId = "''";
@@ -391,9 +397,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         listPro.setAdapter(adapter_pro);
         // A negative position means the region popup has never been opened. It then defaults to
-        // the first province and fills the city list. listProvince must hold at least one province
-        // here, because get(0) throws on an empty list, for example if the popup is opened before
-        // the condition response arrives.
+        // the first province and fills the city list.
         if (position < 0) {
             position = 0;       // 初始值
             adapter_pro.setSelectedPosition(0);
@@ -606,6 +610,11 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
         webView.setWebChromeClient(wvcc);
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             // 证书错误时取消加载
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -636,7 +645,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
          */
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 }

@@ -3,6 +3,7 @@ package example.com.xiniuweishi.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -67,6 +68,7 @@ import org.json.JSONObject;
 public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
     private SharedPreferences share;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     private EditText editText;
     private FrameLayout framSearch;
@@ -349,6 +351,10 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
     // 初始化地区弹窗
     private void initDiQuPop(EasyPopup diquPop) {
+        if (listProvince == null || listProvince.isEmpty()) {
+            diquPop.dismiss();
+            return;
+        }
         // A new city id is taken only from a district tap. Closing the popup without one leaves
         // the id at "''".
         strCityId = "''";
@@ -359,8 +365,7 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
         adapter_pro = new AreaAdapter(listProvince, getActivity(), "");
         listView_proName.setAdapter(adapter_pro);
-        // On first opening, province 0 and its cities are shown. This needs listProvince to hold
-        // at least one entry.
+        // On first opening, province 0 and its cities are shown.
         if(position < 0){//默认显示listProvince下的第一个list
             position = 0;
             adapter_pro.setSelectedPosition(0);
@@ -551,6 +556,11 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
 
@@ -584,7 +594,7 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
         @JavascriptInterface// 取得 Android 資料的函式
         public String getUserIdFromAndroid() {
             // This returns the token read in initView. A token stored later is not seen here.
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 

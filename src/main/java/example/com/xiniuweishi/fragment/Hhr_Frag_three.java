@@ -119,11 +119,12 @@ public class Hhr_Frag_three extends Fragment {
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared here without notifying the adapter. The RecyclerView only
-                // rebinds when the response arrives.
+                // The list is cleared here and the adapter told at once. The rows come back only
+                // when the response arrives.
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request is asynchronous, so the refresh header closes right away. The
@@ -263,9 +264,12 @@ public class Hhr_Frag_three extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On a connection failure the list, the counters and currentPage all stay as they
-                // were.
+                // On a connection failure the list and the counters stay as they were, and
+                // currentPage steps back so the same page is asked for again.
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
             }
         });

@@ -117,11 +117,12 @@ public class Hhr_Frag_two extends Fragment {
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared without notifying the adapter. The rows refresh only when
-                // the response comes back.
+                // The list is cleared and the adapter told at once. The rows come back only when
+                // the response does.
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The request runs asynchronously, so the refresh header closes immediately while
@@ -132,8 +133,8 @@ public class Hhr_Frag_two extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back on failure
-                // or on an empty page.
+                // The page number is advanced before the request and is rolled back on failure,
+                // but not on an empty page.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -268,6 +269,9 @@ public class Hhr_Frag_two extends Fragment {
             public void onFailure(HttpInfo info) throws IOException {
                 // On failure the dialog closes and the current rows and counters stay on screen.
                 DialogUtils.closeDialog(dialog);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
             }
         });

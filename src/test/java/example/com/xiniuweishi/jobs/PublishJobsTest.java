@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
+import example.com.xiniuweishi.avtivity.DanBaoRenActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
+import example.com.xiniuweishi.avtivity.FbCjzxActivity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
@@ -447,6 +449,24 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("removed", () -> rows.getAdapter().getItemCount() == 0);
     }
 
+    /** J39/J40: the asset editor saves a changed 资产估值 too. */
+    @Test
+    public void assetEditSavesValuation() throws Exception {
+        String token = member("13900070031");
+        String id = post("asset/publishNew", token, new JSONObject()
+                .put("main", new JSONObject().put("title", "仓库转让").put("area", "110101").put("address", "天安门广场").put("moneyAmount", "800"))
+                .put("house", new JSONObject().put("type", "1"))
+                .put("asset", new JSONObject().put("ownerType", "1").put("transactionType", "1").put("assetMoney", "1000")))
+                .getJSONObject("data").getString("id");
+        final Activity asset = launch(BianjiZiChanChuShouActivity.class, new Intent().putExtra("id", id));
+        waitFor("the asset's detail", () -> "1000".equals(text(asset, R.id.edt_bj_zccs_jtys_zcjz)));
+        type(asset, R.id.edt_bj_zccs_jtys_zcjz, "1200");
+        click(asset, R.id.fram_bj_zccs_save);
+        waitFor("saved", asset::isFinishing);
+        assertEquals("1200", post("project/assetDealDetail", token, new JSONObject().put("id", id))
+                .getJSONObject("data").getJSONObject("asset").getString("assetMoney"));
+    }
+
     /** J36/J40: dynamics with pictures and with a video each show their own media and open it; 附件 lists each one's files. */
     @Test
     public void dynamicsShowTheirOwnMedia() throws Exception {
@@ -488,6 +508,30 @@ public class PublishJobsTest extends AppTestBase {
         row.findViewById(R.id.lay_wdfbdt_item_edit).performClick();
         assertEquals("数据正在审核中!", latestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** J39: 厂家直销: a title typed in, then 清空 confirmed → publish asks for the title again, as the form shows none. */
+    @Test
+    public void directSaleClearForgetsTheTitle() throws Exception {
+        member("13900070031");
+        Activity form = launch(FbCjzxActivity.class, null);
+        typeIn(form, R.id.txt_fbcjzx_gybt_info, R.id.edt_xmmc_mc, "钢材直供", R.id.txt_proname_save);
+        click(form, R.id.txt_fbcjzx_clean);
+        popup().getContentView().findViewById(R.id.txt_pop_cleandata_yes).performClick();
+        assertEquals("请输入厂家供应的合作标题!", submit(form, R.id.fram_fbcjzx_fabu));
+    }
+
+    /** J39: 企业重组 → 担保人: 企业 chosen, the company search left with no pick → 添加 asks for the guarantor and saves none. */
+    @Test
+    public void guarantorSearchLeftWithoutPickSavesNone() throws Exception {
+        member("13900070032");
+        final DanBaoRenActivity list = launch(DanBaoRenActivity.class, new Intent().putExtra("id", "R1"));
+        waitFor("the blank guarantor row", () -> row(list, R.id.recy_add_dbr, 0) != null);
+        row(list, R.id.recy_add_dbr, 0).findViewById(R.id.edt_add_jkr_name).performClick();
+        Activity search = open(popup().getContentView(), list, R.id.fram_pop_jkr_qiye);
+        search.finish();                                                    // back, no company picked
+        back(list, search);
+        assertEquals("请填写担保人1的相关信息!", submit(list, R.id.lay_blzc_adddbr));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -120,7 +120,9 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         signedIn("13900060004");
         Intent in = new Intent(app(), RiskSearchActivity.class).putExtra("url", server + "entCompany/riskSearchPage?id=8001").putExtra("id", "8001");
         Activity search = Robolectric.buildActivity(RiskSearchActivity.class, in).setup().get();
-        waitFor("the kind's conditions", () -> "类型".equals(text(search, R.id.txt_fxss_type_title)));
+        java.lang.reflect.Field types = RiskSearchActivity.class.getDeclaredField("listType");  // the 类型 label shows before the reply
+        types.setAccessible(true);
+        waitFor("the kind's conditions", () -> !((java.util.List<?>) types.get(search)).isEmpty());
         click(search, R.id.lay_fxss_diqu);                                 // 地区: the provinces to pick from
         ListView provinces = popup().getContentView().findViewById(R.id.lv_pop_search_pro);
         assertTrue(provinces.getAdapter().getCount() > 0);
@@ -236,6 +238,8 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         waitFor("bill sent", form::isFinishing);
         back(bill, form);
         waitFor("no billable order left", () -> bill.findViewById(R.id.lay_kfp_nodata).getVisibility() == View.VISIBLE);
+        click(bill, R.id.fram_kfp_next);                                   // the invoiced order is no longer picked
+        assertEquals("请选择要开票的订单!", latestToast());
         final Activity invoices = openItem(main, R.id.wode_gridview_guanzhu, 2);
         waitFor("the invoice", () -> texts(invoices).contains("北京示例科技有限公司"));
         assertTrue(texts(invoices).containsAll(Arrays.asList("1980.0元", "审核中...")));
