@@ -247,6 +247,20 @@ public class SjHeZuoTypeActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
 
+                                // Collect the names and ids of the pre-checked labels
+                                String strS = "";
+                                String strIds = "";
+                                for (int i = 0; i < lists.size(); i++) {
+                                    if (adapter.isCheck[i]) {
+                                        strS += lists.get(i).getName()+ "、";
+                                        strIds += lists.get(i).getsId()+ ",";
+                                    }
+                                }
+                                if (strS.length() > 0) {
+                                    strItem = strS.substring(0, strS.length() - 1);
+                                    strId = strIds.substring(0, strIds.length() - 1);
+                                }
+
 
                             }
 
