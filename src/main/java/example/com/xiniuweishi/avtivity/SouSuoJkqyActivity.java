@@ -103,6 +103,7 @@ public class SouSuoJkqyActivity extends BaseActivity {
                 if ("".equals(editText.getText().toString())){
                     ToastUtils.showLongToast(SouSuoJkqyActivity.this,"请输入企业名称进行搜索！");
                 }else {
+                    currentPage = 0;
                     searchGetData();
                 }
             }
@@ -272,6 +273,8 @@ public class SouSuoJkqyActivity extends BaseActivity {
                                     // An empty page 0 shows the no-data view. An empty later page
                                     // only shows a toast and leaves the existing rows in place.
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        listAdapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
                                         ToastUtils.showLongToast(SouSuoJkqyActivity.this, "暂无更多数据哟!");
