@@ -987,6 +987,7 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
     }
     //Deletes an attachment on the server and removes it from the list
     private void delateFuJian(int position,String fileId) {
+        LebalBean delBean = listsFile.get(position);
         String token = share.getString("token", "");
         Map<String, String> parmsMap = new HashMap<>();
         parmsMap.put("id", fileId);
@@ -1001,7 +1002,7 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
                     JSONObject object = new JSONObject(retDetail);
                     String status = object.optString("status");
                     if ("200".equals(status)) {
-                        listsFile.remove(position);
+                        listsFile.remove(delBean);
                         fileAdapter.notifyDataSetChanged();
                     }else{
                         String message = object.optString("message");
