@@ -171,8 +171,8 @@ public class TdChenYuanActivity extends BaseActivity {
                             // whether the server sends the status as a number or as a string.
                             if ("200".equals(status)) {
                                 JSONArray data = jo.optJSONArray("data");
-                                // A missing or empty "data" only shows a toast and leaves the rows
-                                // already shown untouched. On load-more this is what the page
+                                // A missing or empty "data" shows a toast and redraws the rows
+                                // left in lists. On load-more this is what the page
                                 // after the last one produces.
                                 if (data != null && data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
@@ -199,9 +199,12 @@ public class TdChenYuanActivity extends BaseActivity {
                                         bean.setStrGgr(item.optString("teamMemberId"));
                                         lists.add(bean);
                                     }
-                                    // A new adapter is built over the whole shared lists after
-                                    // every successful page, so adapter positions index straight
-                                    // into lists.
+                                    // The adapter is built once over the whole shared lists and
+                                    // notified after later pages, so adapter positions index
+                                    // straight into lists.
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    } else {
                                     adapter = new TdChenYuanAdapter(TdChenYuanActivity.this, lists, "list");
                                     recyclerView.setAdapter(adapter);
                                     adapter.setOnitemClickLintener(new TdChenYuanAdapter.OnitemClick() {
@@ -224,7 +227,11 @@ public class TdChenYuanActivity extends BaseActivity {
                                             initPopuView(popupview, position);
                                         }
                                     });
+                                    }
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     ToastUtils.showLongToast(TdChenYuanActivity.this, "暂无数据!");
                                 }
                             } else {
