@@ -635,6 +635,8 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                             // An empty page 0 shows the no-data view. An empty later page only
                             // shows a toast and keeps the rows already loaded.
                             if (currentPage == 0) {
+                                lists.clear();
+                                adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
                                 ToastUtils.showLongToast(TouRongZiActivity.this, "暂无更多数据哟!");
@@ -1252,6 +1254,8 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 sxId = "";
                 cdId = "";
+                ShaiXuanId1 = "";
+                ShaiXuanId2 = "";
                 currentPage = 0;
                 initData();
                 popview.dismiss();
