@@ -135,7 +135,7 @@ public class TouZiAnLiActivity extends BaseActivity{
 
     /**
      * Posts currentPage and ziJinId as JSON with the saved token, then appends the returned cases
-     * to lists and rebuilds the adapter over the whole list. An empty page, including one past the
+     * to lists and tells the adapter about the new rows. An empty page, including one past the
      * last, only shows the no-data toast and leaves the list unchanged.
      */
     @Override
@@ -165,6 +165,7 @@ public class TouZiAnLiActivity extends BaseActivity{
                     if ("200".equals(status)){
                         JSONArray array=object.optJSONArray("data");
                         if (array!=null&&array.length()>0){
+                            int start=lists.size();
                             for (int i=0;i<array.length();i++){
                                 JSONObject object1=array.optJSONObject(i);
                                 MyFengXianBean myFengXianBean=new MyFengXianBean();
@@ -190,10 +191,14 @@ public class TouZiAnLiActivity extends BaseActivity{
 
                                 lists.add(myFengXianBean);
                             }
-                            // A new adapter over the full accumulated list is set after each
-                            // non-empty page.
-                            adapter=new AnLiAdapter(TouZiAnLiActivity.this,lists,ziJinId);
-                            recyclerView.setAdapter(adapter);
+                            // The adapter over the full accumulated list is created once, and
+                            // later pages are reported as inserted rows.
+                            if (adapter==null){
+                                adapter=new AnLiAdapter(TouZiAnLiActivity.this,lists,ziJinId);
+                                recyclerView.setAdapter(adapter);
+                            }else {
+                                adapter.notifyItemRangeInserted(start,array.length());
+                            }
                             //添加item长按监听
                             adapter.setOnitemLongClickLintener(new AnLiAdapter.OnitemLongClick() {
                                 @Override
@@ -257,6 +262,9 @@ public class TouZiAnLiActivity extends BaseActivity{
                         initData();
                         break;
 
+                }
+                if (adapter!=null){
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
