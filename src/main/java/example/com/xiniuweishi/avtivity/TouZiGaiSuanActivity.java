@@ -846,14 +846,42 @@ public class TouZiGaiSuanActivity extends BaseActivity implements View.OnClickLi
         txtSzpb.setTextColor(Color.parseColor("#565B67"));
         txtGpgjfy.setText("请输入公配公建总费用");
         txtGpgjfy.setTextColor(Color.parseColor("#565B67"));
+        strSzpb = "";
+        strGpgjZcb = "";
+        strGpgjYer = "";
+        strGpgjZxx = "";
+        strGpgjYy = "";
+        strGpgjGzf = "";
+        strGpgjQt = "";
         txtGczfy.setText("请输入每平米施工成本");
         txtGczfy.setTextColor(Color.parseColor("#565B67"));
+        strGcZfy = "";
+        strGcTf = "";
+        strGcJa = "";
+        strGcLb = "";
+        strGcJg = "";
+        strGcJl = "";
+        strGcZz = "";
+        strGcOther = "";
         txtYycb.setText("请输入开发相关费用");
         txtYycb.setTextColor(Color.parseColor("#565B67"));
+        strYyZcb = "";
+        strYyGg = "";
+        strYyXs = "";
+        strYyRy = "";
+        strYyPp = "";
+        strYyOther = "";
         txtZqrz.setText("请输入融资相关信息");
         txtZqrz.setTextColor(Color.parseColor("#565B67"));
+        strZqrzJe = "";
+        strZqrzCb = "";
+        strZqrzZq = "";
+        strZqrzQt = "";
         txtGqrz.setText("请输入融资相关信息");
         txtGqrz.setTextColor(Color.parseColor("#565B67"));
+        strGqrzJe = "";
+        strGqrzBl = "";
+        strGqrzQt = "";
     }
 
     //规整输入：去掉开头的.和多余的0，小数最多保留两位
@@ -897,46 +925,46 @@ public class TouZiGaiSuanActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (pastValue.startsWith("0") && pastValue.length() >= 2) {
                 // "0." is kept so that values below one can be typed. Any other second character
-                // replaces the leading zero, so "05" becomes "5". Only that one character is kept,
-                // so the new text is always one character long and the cursor goes to position 1.
+                // drops the leading zero, so "05" becomes "5" and "0123" becomes "123". The cursor
+                // goes to the end of the text the field ends up with.
                 boolean b = ".".equals(pastValue.substring(1, 2));
                 if (!b) {
                     if ("0".equals(edtType)) {//土地面积
-                        edtTdmj.setText(pastValue.substring(1, 2));
-                        edtTdmj.setSelection(1);
+                        edtTdmj.setText(pastValue.substring(1));
+                        edtTdmj.setSelection(edtTdmj.getText().length());
                     } else if ("1".equals(edtType)) {
-                        edtCjjg.setText(pastValue.substring(1, 2));
-                        edtCjjg.setSelection(1);
+                        edtCjjg.setText(pastValue.substring(1));
+                        edtCjjg.setSelection(edtCjjg.getText().length());
                     } else if ("2".equals(edtType)) {
-                        edtRjl.setText(pastValue.substring(1, 2));
-                        edtRjl.setSelection(1);
+                        edtRjl.setText(pastValue.substring(1));
+                        edtRjl.setSelection(edtRjl.getText().length());
                     } else if ("3".equals(edtType)) {
-                        edtJzzmj.setText(pastValue.substring(1, 2));
-                        edtJzzmj.setSelection(1);
+                        edtJzzmj.setText(pastValue.substring(1));
+                        edtJzzmj.setSelection(edtJzzmj.getText().length());
                     } else if ("4".equals(edtType)) {
-                        edtGhsjfy.setText(pastValue.substring(1, 2));
-                        edtGhsjfy.setSelection(1);
+                        edtGhsjfy.setText(pastValue.substring(1));
+                        edtGhsjfy.setSelection(edtGhsjfy.getText().length());
                     } else if ("5".equals(edtType)) {
-                        edtPtfy.setText(pastValue.substring(1, 2));
-                        edtPtfy.setSelection(1);
+                        edtPtfy.setText(pastValue.substring(1));
+                        edtPtfy.setSelection(edtPtfy.getText().length());
                     } else if ("6".equals(edtType)) {
-                        edtZzysjj.setText(pastValue.substring(1, 2));
-                        edtZzysjj.setSelection(1);
+                        edtZzysjj.setText(pastValue.substring(1));
+                        edtZzysjj.setSelection(edtZzysjj.getText().length());
                     } else if ("7".equals(edtType)) {
-                        edtSyysjj.setText(pastValue.substring(1, 2));
-                        edtSyysjj.setSelection(1);
+                        edtSyysjj.setText(pastValue.substring(1));
+                        edtSyysjj.setSelection(edtSyysjj.getText().length());
                     } else if ("8".equals(edtType)) {
-                        edtCwysjj.setText(pastValue.substring(1, 2));
-                        edtCwysjj.setSelection(1);
+                        edtCwysjj.setText(pastValue.substring(1));
+                        edtCwysjj.setSelection(edtCwysjj.getText().length());
                     } else if ("9".equals(edtType)) {
-                        edtSwzcb.setText(pastValue.substring(1, 2));
-                        edtSwzcb.setSelection(1);
+                        edtSwzcb.setText(pastValue.substring(1));
+                        edtSwzcb.setSelection(edtSwzcb.getText().length());
                     } else if ("10".equals(edtType)) {
-                        edtSymj.setText(pastValue.substring(1, 2));
-                        edtSymj.setSelection(1);
+                        edtSymj.setText(pastValue.substring(1));
+                        edtSymj.setSelection(edtSymj.getText().length());
                     } else if ("11".equals(edtType)) {
-                        edtZzmj.setText(pastValue.substring(1, 2));
-                        edtZzmj.setSelection(1);
+                        edtZzmj.setText(pastValue.substring(1));
+                        edtZzmj.setSelection(edtZzmj.getText().length());
                     }
                 }
 
