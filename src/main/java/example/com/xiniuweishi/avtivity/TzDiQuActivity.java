@@ -234,6 +234,8 @@ public class TzDiQuActivity extends BaseActivity {
                                     int j = lists_item.get(k);
                                     adapter.choiceState(j);
                                     adapter.notifyDataSetChanged();
+                                    strItem += ("".equals(strItem) ? "" : ",") + lists.get(j).getName();
+                                    strItemIds += ("".equals(strItemIds) ? "" : ",") + lists.get(j).getsId();
                                 }
                             }
                         }
