@@ -101,6 +101,9 @@ public class TzLingYuActivity extends BaseActivity {
                     // {0:["3","5"], 2:["9"]} gives "3,5,9," with a trailing comma.
                     for (Integer key : idMaps.keySet()){
                         if(idMaps.get(key).size() > 0){
+                            if(lingyu_lists != null && key < lingyu_lists.size() && !nameLists.contains(lingyu_lists.get(key).getName())){
+                                nameLists.add(lingyu_lists.get(key).getName());
+                            }
                             for (int i =0 ; i<idMaps.get(key).size(); i++){
                                 mList.add(idMaps.get(key).get(i));
                             }
@@ -268,6 +271,7 @@ public class TzLingYuActivity extends BaseActivity {
                                 if(mtlist.get(k).equals(lingyu_lists.get(biaoji).getLists().get(i).getSid2())){
                                     myFramLayout.setBackgroundResource(R.drawable.bg_8674ff_radiu15);
                                     txt.setTextColor(Color.parseColor("#FFFFFF"));
+                                    lingyu_lists.get(biaoji).getLists().get(i).setSelect2(true);
                                 }
                             }
                         }
