@@ -173,7 +173,7 @@ public class TzgsZqrzActivity extends BaseActivity implements View.OnClickListen
     private void changeEditTextData(String money, String flag){
         // Each watcher passes its field's text and a flag ("1" amount, "2" cost, "3" period, "4"
         // other) to pick the field to rewrite. Every setText below fires the same watcher again.
-        // The rewritten text already passes these checks, so the second pass changes nothing, and
+        // The rewritten text goes through these checks again until nothing changes, and
         // an empty field stops here.
         if(!"".equals(money)){
             //输入的如果是小数点
@@ -190,20 +190,20 @@ public class TzgsZqrzActivity extends BaseActivity implements View.OnClickListen
                     edtOther.setText("");
                 }
             }else if(money.startsWith("0")&&money.length()>=2&&!".".equals(money.substring(1,2))){//第一个为0，长度大于等于2，且第二个不是小数点
-                    // Only the second character is kept, so typing 5 after a lone 0 turns "05"
-                    // into "5". The cursor goes to position 1, the end of that one-character text.
+                    // The leading 0 is dropped, so typing 5 after a lone 0 turns "05"
+                    // into "5". The cursor goes to the end of the remaining text.
                     if("1".equals(flag)){
-                        edtJingE.setText(money.substring(1,2));
-                        edtJingE.setSelection(1);
+                        edtJingE.setText(money.substring(1));
+                        edtJingE.setSelection(edtJingE.getText().length());
                     }else if("2".equals(flag)){
-                        edtChenBen.setText(money.substring(1,2));
-                        edtChenBen.setSelection(1);
+                        edtChenBen.setText(money.substring(1));
+                        edtChenBen.setSelection(edtChenBen.getText().length());
                     }else if("3".equals(flag)){
-                        edtZhouQi.setText(money.substring(1,2));
-                        edtZhouQi.setSelection(1);
+                        edtZhouQi.setText(money.substring(1));
+                        edtZhouQi.setSelection(edtZhouQi.getText().length());
                     }else if("4".equals(flag)){
-                        edtOther.setText(money.substring(1,2));
-                        edtOther.setSelection(1);
+                        edtOther.setText(money.substring(1));
+                        edtOther.setSelection(edtOther.getText().length());
                     }
             }else{
                 //判断包含小数点‘.’
