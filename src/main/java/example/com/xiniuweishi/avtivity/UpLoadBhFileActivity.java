@@ -412,6 +412,7 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
     }
     //删除已上传文件
     private void delateFuJian(int pos,String id){
+        final LebalBean delBean=listsFile.get(pos);
         String token = share.getString("token","");
         Map<String,Object> maps=new HashMap<>();
         maps.put("id",id);
@@ -429,7 +430,7 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
                     JSONObject object=new JSONObject(s);
                     String message=object.optString("status");
                     if("200".equals(message)){
-                        listsFile.remove(pos);
+                        listsFile.remove(delBean);
                         fileAdapter.notifyDataSetChanged();
                     }else {
                         ToastUtils.showLongToast(UpLoadBhFileActivity.this,object.optString("message"));
