@@ -321,7 +321,7 @@ public class UpLoadDzbhActivity extends BaseActivity implements View.OnClickList
                                 String meString = jsonObject.optString("message");
                                 ToastUtils.showLongToast(UpLoadDzbhActivity.this, meString);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         DialogUtils.closeDialog(dialog);
@@ -547,6 +547,7 @@ public class UpLoadDzbhActivity extends BaseActivity implements View.OnClickList
      * 删除附件
      */
     private void delateFuJian(int position, String fId) {
+        final LebalBean delBean = listsFile.get(position);
         String headToken = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("id", fId);
@@ -571,7 +572,7 @@ public class UpLoadDzbhActivity extends BaseActivity implements View.OnClickList
                             JSONObject jsonObject = new JSONObject(retDetail02);
                             String code = jsonObject.optString("status");
                             if ("200".equals(code)) {
-                                listsFile.remove(position);
+                                listsFile.remove(delBean);
                                 fileAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showLongToast(UpLoadDzbhActivity.this, jsonObject.optString("message"));
