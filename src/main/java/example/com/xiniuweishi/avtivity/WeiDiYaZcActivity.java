@@ -90,10 +90,10 @@ public class WeiDiYaZcActivity extends BaseActivity implements View.OnClickListe
         if (intent != null) {
             txtWdyzcLx.setText(intent.getStringExtra("type"));
             txtWdyzcLx.setTextColor(Color.parseColor("#FFFFFF"));
-            dywTypeId = intent.getStringExtra("typeId");
+            dywTypeId = intent.getStringExtra("typeId") == null ? "" : intent.getStringExtra("typeId");
             edtWdyzcSz.setText(intent.getStringExtra("price"));
             txtWdyzcDw.setText(intent.getStringExtra("priceDw"));
-            strWdyzcszDw = intent.getStringExtra("priceDwId");
+            strWdyzcszDw = intent.getStringExtra("priceDwId") == null ? "" : intent.getStringExtra("priceDwId");
         }
     }
 
