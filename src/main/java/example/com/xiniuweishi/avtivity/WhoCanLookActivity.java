@@ -111,6 +111,7 @@ public class WhoCanLookActivity extends BaseActivity implements View.OnClickList
                 viewFlag = "0";
                 viewRoleId = "";
                 listsRoleid.clear();
+                resetParts();
                 break;
             case R.id.lay_skyk_sm:          //仅自己和管理员
                 imgPublic.setVisibility(View.INVISIBLE);
@@ -122,6 +123,7 @@ public class WhoCanLookActivity extends BaseActivity implements View.OnClickList
                 viewFlag = "1";
                 viewRoleId = "";
                 listsRoleid.clear();
+                resetParts();
                 break;
             case R.id.lay_skyk_some:        //部分用户
                 imgPublic.setVisibility(View.INVISIBLE);
@@ -193,6 +195,15 @@ public class WhoCanLookActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
         }
+    }
+
+    private void resetParts() {
+        part1Check = false;
+        part2Check = false;
+        part3Check = false;
+        imaPart1.setImageResource(R.mipmap.gray_group);
+        imaPart2.setImageResource(R.mipmap.gray_group);
+        imaPart3.setImageResource(R.mipmap.gray_group);
     }
 
     /**
