@@ -139,6 +139,8 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
 
     private String strXmlc = "", strXmys = "", strXmjz = "", strRzyxId = "";
 
+    private boolean xmEdited = false;
+
     private List<FengXianBean> rzyx_lists;
 
 
@@ -404,11 +406,13 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
                                     txtTdcyCount.setText("共"+dataObj.optInt("teamMemberCount")+"人");
 
 
+                                    if (!xmEdited){
                                     strXmlc = dataObj.optString("projectProcessHistory");
                                     strXmys = dataObj.optString("projectVantage");
                                     strXmjz = dataObj.optString("projectProgress");
                                     strRzyxId = dataObj.optString("pubType");
                                     txtRzyx .setText(dataObj.optString("pubTypeName"));
+                                    }
 
                                     ylDetailUrl = dataObj.optString("detailUrl");
 
@@ -563,6 +567,7 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
 
                     String xmStr = data.getStringExtra("lcInfo");
                     strXmlc = xmStr;
+                    xmEdited = true;
                     if (strXmlc!=null&&!"".equals(strXmlc)){
                         framShenHe.setOnClickListener(this);
                         framShenHe.setBackgroundResource(R.drawable.zjxq_sh_bg);
@@ -574,6 +579,7 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
 
                     String ysStr = data.getStringExtra("ysInfo");
                     strXmys = ysStr;
+                    xmEdited = true;
                     if (strXmys!=null&&!"".equals(strXmys)){
                         framShenHe.setOnClickListener(this);
                         framShenHe.setBackgroundResource(R.drawable.zjxq_sh_bg);
@@ -585,6 +591,7 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
 
                     String zjStr = data.getStringExtra("zjInfo");
                     strXmjz = zjStr;
+                    xmEdited = true;
                     if (strXmjz!=null&&!"".equals(strXmjz)){
                         framShenHe.setOnClickListener(this);
                         framShenHe.setBackgroundResource(R.drawable.zjxq_sh_bg);
@@ -614,8 +621,8 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
 
                 // Every child screen is started with request code 234, so this branch takes every
                 // result code not listed above. That includes RESULT_CANCELED (0) from pressing
-                // back and RESULT_OK (-1). Any such return reloads the whole detail from the
-                // server.
+                // back and RESULT_OK (-1). Any such return reloads the detail from the server,
+                // keeping milestones and financing type that were changed here but not submitted.
                 default:
 
                     initData();
@@ -1226,6 +1233,7 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
                     if (!strRzyxId.equals(rzyx_lists.get(0).getTishi())){
 
                         strRzyxId = rzyx_lists.get(0).getTishi();
+                        xmEdited = true;
                         txtRzyx.setTextColor(Color.parseColor("#999FB1"));
                         framShenHe.setOnClickListener(XiangMuDetailActivity.this);
                         framShenHe.setBackgroundResource(R.drawable.zjxq_sh_bg);
@@ -1244,6 +1252,7 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
                     if (!strRzyxId.equals(rzyx_lists.get(1).getTishi())){
 
                         strRzyxId = rzyx_lists.get(1).getTishi();
+                        xmEdited = true;
                         txtRzyx.setTextColor(Color.parseColor("#999FB1"));
                         framShenHe.setOnClickListener(XiangMuDetailActivity.this);
                         framShenHe.setBackgroundResource(R.drawable.zjxq_sh_bg);
@@ -1262,6 +1271,7 @@ public class XiangMuDetailActivity extends BaseActivity implements View.OnClickL
                     if (!strRzyxId.equals(rzyx_lists.get(2).getTishi())){
 
                         strRzyxId = rzyx_lists.get(2).getTishi();
+                        xmEdited = true;
                         txtRzyx.setTextColor(Color.parseColor("#999FB1"));
                         framShenHe.setOnClickListener(XiangMuDetailActivity.this);
                         framShenHe.setBackgroundResource(R.drawable.zjxq_sh_bg);
