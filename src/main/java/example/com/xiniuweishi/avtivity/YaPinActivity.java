@@ -94,6 +94,9 @@ public class YaPinActivity extends BaseActivity implements View.OnClickListener 
             lists = new ArrayList<>();
         } else {
             lists.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
