@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.base.BaseActivity;
 import example.com.xiniuweishi.util.ToastUtils;
@@ -222,27 +224,27 @@ public class YunYingChengBenActivity extends BaseActivity implements View.OnClic
                 }
             } else if (number.startsWith("0") && number.length() >= 2 && !".".equals(number.substring(1, 2))) {
                 if ("1".equals(inUserSaleCost)) {
-                    edtGuangGao.setText(number.substring(1, 2));
+                    edtGuangGao.setText(number.substring(1));
                     // setText moves the cursor to the start, so it is put back at the end to let
                     // typing continue.
-                    edtGuangGao.setSelection(1);
-                    fGuangGao = Float.parseFloat(number.substring(1, 2));
+                    edtGuangGao.setSelection(edtGuangGao.getText().length());
+                    fGuangGao = Float.parseFloat(edtGuangGao.getText().toString());
                 } else if ("2".equals(inUserSaleCost)) {
-                    edtXiaoShou.setText(number.substring(1, 2));
-                    edtXiaoShou.setSelection(1);
-                    fXiaoShou = Float.parseFloat(number.substring(1, 2));
+                    edtXiaoShou.setText(number.substring(1));
+                    edtXiaoShou.setSelection(edtXiaoShou.getText().length());
+                    fXiaoShou = Float.parseFloat(edtXiaoShou.getText().toString());
                 } else if ("3".equals(inUserSaleCost)) {
-                    edtRenYuan.setText(number.substring(1, 2));
-                    edtRenYuan.setSelection(1);
-                    fRenYuan = Float.parseFloat(number.substring(1, 2));
+                    edtRenYuan.setText(number.substring(1));
+                    edtRenYuan.setSelection(edtRenYuan.getText().length());
+                    fRenYuan = Float.parseFloat(edtRenYuan.getText().toString());
                 } else if ("4".equals(inUserSaleCost)) {
-                    edtPingPai.setText(number.substring(1, 2));
-                    edtPingPai.setSelection(1);
-                    fPingPai = Float.parseFloat(number.substring(1, 2));
+                    edtPingPai.setText(number.substring(1));
+                    edtPingPai.setSelection(edtPingPai.getText().length());
+                    fPingPai = Float.parseFloat(edtPingPai.getText().toString());
                 } else if ("5".equals(inUserSaleCost)) {
-                    edtOther.setText(number.substring(1, 2));
-                    edtOther.setSelection(1);
-                    fOther = Float.parseFloat(number.substring(1, 2));
+                    edtOther.setText(number.substring(1));
+                    edtOther.setSelection(edtOther.getText().length());
+                    fOther = Float.parseFloat(edtOther.getText().toString());
                 }
             } else if (number.contains(".")) {
                 String[] split = number.split("\\.");
@@ -320,8 +322,8 @@ public class YunYingChengBenActivity extends BaseActivity implements View.OnClic
         // Recomputed after every change to any component, so it replaces whatever was typed into
         // the total field.
         float fZCB = fGuangGao + fXiaoShou + fRenYuan + fPingPai + fOther;
-        String totalCB = String.valueOf(fZCB);
-        // String.valueOf on a float writes a dot even for whole sums, e.g. "3.0". The same
+        String totalCB = new BigDecimal(String.valueOf(fZCB)).toPlainString();
+        // The plain form of a float keeps a dot for small whole sums, e.g. "3.0". The same
         // truncation as for the inputs then trims the sum, so 3.3333333 becomes "3.33".
         if (totalCB.contains(".")){
             String[] split = totalCB.split("\\.");
