@@ -358,9 +358,9 @@ public class ZyscLabelActivity extends BaseActivity {
                               }else {
                                   frameLayout.setBackgroundResource(R.drawable.bg_8674ff_radiu15);
                                   txt.setTextColor(Color.parseColor("#FFFFFF"));
-                                  // Here ids are only appended and never rebuilt from a state
-                                  // array. The string is reset only when the last chosen chip is
-                                  // removed.
+                                  // Here ids are appended in the same order as lists_save, and
+                                  // removing a chosen chip drops the id at its position. The string
+                                  // is reset only when the last chosen chip is removed.
                                   lingYuId=lingYuId+id2+",";
                                 initWwvChoiceData(name2);
                               }
@@ -404,6 +404,13 @@ public class ZyscLabelActivity extends BaseActivity {
 
                         for (int j=0;j<lists_save.size();j++){
                             if (txtTag.equals(lists_save.get(j))){
+                                String[] ids=lingYuId.split(",");
+                                lingYuId="";
+                                for (int k=0;k<ids.length;k++){
+                                    if (k!=j){
+                                        lingYuId=lingYuId+ids[k]+",";
+                                    }
+                                }
                                 lists_save.remove(j);
                             }
                         }
