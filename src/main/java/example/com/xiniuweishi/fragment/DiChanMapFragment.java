@@ -137,6 +137,7 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
     private boolean isGetSearchData = false;
     private static DiChanMapFragment df;
     private boolean checkState = false;
+    private ConnectivityManager.NetworkCallback netCallback;
     public static PopupWindow sxPopWindow;
     public static String loadHtmlType = "";
     String popShowFlag = "";
@@ -536,13 +537,17 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Every filter change goes through here. The search is sent only from onAvailable, so with no
-     * network nothing is sent until a network appears, and each call registers another callback.
+     * network nothing is sent until a network appears, and each call replaces the previous
+     * callback.
      */
     private void getNetWork() {
         //监听网络变化
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            if (netCallback != null) {
+                connectivityManager.unregisterNetworkCallback(netCallback);
+            }
+            netCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     // This runs on a ConnectivityManager thread, so the work is handed to
@@ -586,7 +591,8 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
                     super.onUnavailable();
                     Log.d("wu", "onUnavailable");
                 }
-            });
+            };
+            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), netCallback);
         }
 
     }
@@ -889,11 +895,13 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true here suppresses the WebView's own alert and confirm dialogs.
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -1357,6 +1365,13 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         // This balances the register in initView and allows registering again when the view is
         // recreated.
         EventBus.getDefault().unregister(this);
+        if (netCallback != null && getActivity() != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(netCallback);
+            }
+            netCallback = null;
+        }
         Log.d("TAG", "地图-------------onDestroyView");
     }
 
