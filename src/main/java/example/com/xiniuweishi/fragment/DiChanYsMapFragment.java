@@ -168,9 +168,11 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
     private OnLocationChangedListener mListener = null;
     /**
      * Holds whichever came last: the camera target after a move ends, or the latest successful
-     * location fix. The locate button moves the camera here.
+     * location fix. The locate button uses it only until the first fix arrives.
      */
     private LatLng latlng;
+    //最近一次定位成功的位置
+    private LatLng fixLatLng;
     private String localCity = "";
 
 
@@ -639,7 +641,7 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
 
             //地址定位按钮
             case R.id.lay_ys_map_dingwei:
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(latlng));
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(fixLatLng != null ? fixLatLng : latlng));
                 break;
 
             case R.id.txt_map_ys_search:
@@ -695,10 +697,13 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
                 adapter_pro.notifyDataSetInvalidated();
                 position = i;
                 // The city list is bound only when the province has sub-entries. Otherwise the
-                // city list keeps whatever adapter it had.
+                // city list is cleared.
                 if (listProvince.get(i).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(i).getSubClassList(), getActivity(), "");
                     listView_City.setAdapter(adapter_city);
+                } else {
+                    adapter_city = null;
+                    listView_City.setAdapter(null);
                 }
             }
         });
@@ -916,6 +921,7 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 // Each successful fix also triggers a plot data reload.
                 latlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+                fixLatLng = latlng;
 
                 //获取地块数据
                 getMapPointData();
