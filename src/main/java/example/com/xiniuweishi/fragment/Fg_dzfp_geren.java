@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -243,13 +244,16 @@ public class Fg_dzfp_geren extends Fragment {
                             String msg = object.optString("message");
 
                             // The server message is shown whatever the status is.
-                            ToastUtils.showLongToast(getActivity(),msg);
-                            if("200".equals(status)){
-                                Intent intent = new Intent();
-                                // On success the caller receives result code 301 and the hosting
-                                // activity closes.
-                                getActivity().setResult(301,intent);
-                                getActivity().finish();
+                            Activity activity = getActivity();
+                            if(activity != null){
+                                ToastUtils.showLongToast(activity,msg);
+                                if("200".equals(status)){
+                                    Intent intent = new Intent();
+                                    // On success the caller receives result code 301 and the hosting
+                                    // activity closes.
+                                    activity.setResult(301,intent);
+                                    activity.finish();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
