@@ -395,6 +395,7 @@ public class Fg_fb_xm extends Fragment {
                             initPopNoRefresh(popNoRefresh,message);
                         }else{
                             ToastUtils.showLongToast(getActivity(),message);
+                            currentPage = 0;
                             initData();
                         }
                     }else{
