@@ -221,12 +221,14 @@ public class Fg_fptt_geren extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if ("200".equals(jsonObject.optString("status"))) {
-                                ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
-                                Intent intent = new Intent();
-                                // Result code 202 with an empty Intent is what the caller receives
-                                // after both a successful delete and a successful save.
-                                getActivity().setResult(202, intent);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
+                                    Intent intent = new Intent();
+                                    // Result code 202 with an empty Intent is what the caller receives
+                                    // after both a successful delete and a successful save.
+                                    getActivity().setResult(202, intent);
+                                    getActivity().finish();
+                                }
                             } else {
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
@@ -295,10 +297,12 @@ public class Fg_fptt_geren extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if ("200".equals(jsonObject.optString("status"))) {
-                                ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
-                                Intent intent = new Intent();
-                                getActivity().setResult(202, intent);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
+                                    Intent intent = new Intent();
+                                    getActivity().setResult(202, intent);
+                                    getActivity().finish();
+                                }
                             } else {
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
