@@ -286,6 +286,7 @@ public class Fg_glfx extends Fragment{
                 // Choosing an entry closes the panel and turns the arrow back down.
                 mLayout.setVisibility(View.GONE);      //select选中则隐藏
                 imgFxlbsx.setImageResource(R.mipmap.path_down);
+                viewShowState = false;
             }
         });
     }
