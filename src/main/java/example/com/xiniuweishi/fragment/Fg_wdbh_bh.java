@@ -113,6 +113,9 @@ public class Fg_wdbh_bh extends Fragment {
         @JavascriptInterface
         public void jumpPage(String strType, String strUrl, String strWords) {
             LogUtils.e("wu", "/////////" + strType);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if (!"".equals(strUrl)) {
                 if ("1".equals(strType)) {
                     Intent it = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -213,6 +216,9 @@ public class Fg_wdbh_bh extends Fragment {
         @JavascriptInterface
         public void jumpPage(String strType, String strUrl, String strWord, String r5Id) {
             LogUtils.e("wu", "4/////type=" + strType + ",,url=" + strUrl);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(ShouyeFragment.vipFlag)) {
                 if (!"".equals(strUrl)) {
                     if ("3".equals(strType)) {
@@ -248,6 +254,9 @@ public class Fg_wdbh_bh extends Fragment {
         // 打开三个标签页，相对地址补全为 AppConfig.IP4 开头
         @JavascriptInterface
         public void jump2Title(String strT1Url, String strT2Url, String strT3Url, String strT1Title, String strT2Title, String strT3Title) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             Intent it = new Intent(getActivity(), CheckTabWebActivity.class);
             if (!strT1Url.startsWith("http")) {
                 strT1Url = AppConfig.IP4 + strT1Url;
