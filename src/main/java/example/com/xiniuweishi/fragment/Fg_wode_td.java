@@ -60,6 +60,10 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
      */
     private String state="";
     private SharedPreferences share;
+    /**
+     * Bumped whenever a page 0 request starts, so replies belonging to an earlier list are ignored.
+     */
+    private int listGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,6 +128,10 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
      */
     private void getGrtdData(String s0) {
         Dialog dialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
+        if (currentPage == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("state",s0);  //  0已投递 1被查看 2有意向 3拒绝
@@ -139,6 +147,10 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (generation != listGeneration) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String str = info.getRetDetail();
                         LogUtils.d("我的投递：" + str);
                         try {
@@ -189,11 +201,15 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                                         lists.add(bean);
                                     }
                                 }
-                                // The adapter is rebuilt over the whole accumulated list after
-                                // every status "200" reply, even an empty one, so earlier pages
-                                // stay visible.
-                                adapter = new TouDiAdapter(getActivity(), lists, "geren_toudi");
-                                recyclerView.setAdapter(adapter);
+                                // The adapter over the whole accumulated list is set once per
+                                // view and refreshed after every status "200" reply, even an empty
+                                // one, so earlier pages stay visible.
+                                if (recyclerView.getAdapter() == null) {
+                                    adapter = new TouDiAdapter(getActivity(), lists, "geren_toudi");
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 String message = job.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
