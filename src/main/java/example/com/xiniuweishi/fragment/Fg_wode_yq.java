@@ -66,6 +66,10 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
     private int currentPage = 0;
     //0:已邀请、1:被查看、2：已意向、3：已拒绝
     private String state = "";
+    /**
+     * Bumped whenever a page 0 request starts, so replies belonging to an earlier list are ignored.
+     */
+    private int listGeneration = 0;
 
     /**
      * Fragment for the "my invitations" list. It has four status tabs over one paged list, and the
@@ -142,6 +146,10 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
     private void getQyyqData(String state) {
         // Each call opens its own loading dialog. Both callbacks close it.
         Dialog dialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
+        if (currentPage == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("state", state);
@@ -152,6 +160,10 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (generation != listGeneration) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("我的邀请：" + result);
                 try {
@@ -193,11 +205,15 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
-                        // A new adapter over the whole shared list is set after every status-200
-                        // response, including empty ones. A list cleared by a tab switch therefore
-                        // renders as empty.
-                        adapter = new TouDiAdapter(getActivity(), lists, "qiye_yaoqing");
-                        recyclerView.setAdapter(adapter);
+                        // The adapter over the whole shared list is set once per view and refreshed
+                        // after every status-200 response, including empty ones. A list cleared by
+                        // a tab switch therefore renders as empty.
+                        if (recyclerView.getAdapter() == null) {
+                            adapter = new TouDiAdapter(getActivity(), lists, "qiye_yaoqing");
+                            recyclerView.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         // On a non-200 status only the server message is shown. The list and the
                         // page number stay as they were.
