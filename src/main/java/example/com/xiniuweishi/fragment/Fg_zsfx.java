@@ -304,6 +304,7 @@ public class Fg_zsfx extends Fragment {
                 newAllJkAdapter.setSelectedPosition(position);
                 newAllJkAdapter.notifyDataSetChanged();
                 mLayout.setVisibility(View.GONE);
+                viewShowState = false;
                 imgFxlbsx.setImageResource(R.mipmap.path_down); //向下的箭头
             }
         });
