@@ -384,16 +384,18 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                 }
 
                 DialogUtils.closeDialog(dialog);
+                //加载列表数据
+                initRecyClyData();
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
+                //加载列表数据
+                initRecyClyData();
             }
         });
-        //加载列表数据
-        initRecyClyData();
     }
 
     /**
