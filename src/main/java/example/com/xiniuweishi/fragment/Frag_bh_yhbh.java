@@ -215,12 +215,12 @@ public class Frag_bh_yhbh extends Fragment implements View.OnClickListener {
                                     for (int i = 0; i < data.length(); i++) {
                                         JSONObject object = data.optJSONObject(i);
                                         String path = object.optString("path");
-                                        // An image with an empty path is skipped. A jumpUrl is
-                                        // still recorded for every entry.
+                                        // An entry with an empty path is skipped, together with
+                                        // its jumpUrl.
                                         if (!"".equals(path)) {
                                             imgesUrl.add(AppConfig.IP4 + path);
+                                            bannalUrls.add(object.optString("jumpUrl"));
                                         }
-                                        bannalUrls.add(object.optString("jumpUrl"));
                                     }
                                     /*
                                     轮播图加载
@@ -237,10 +237,13 @@ public class Frag_bh_yhbh extends Fragment implements View.OnClickListener {
                                 }
                             } else {
                                 String message = jsonObject.optString("message");
-                                ToastUtils.showLongToast(getActivity(), message);
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), message);
+                                }
                                 // A 401 status ends the session. Stored user fields are blanked
-                                // and the push alias is removed. The user is then sent to
-                                // RegisterActivity and the host activity is finished.
+                                // and, while the screen is attached, the push alias is removed,
+                                // the user is sent to RegisterActivity and the host activity is
+                                // finished.
                                 if ("401".equals(status)) {
                                     edit.putString("token", "");
                                     edit.putString("userShenFeng", "");
@@ -254,11 +257,13 @@ public class Frag_bh_yhbh extends Fragment implements View.OnClickListener {
                                     // commit() writes synchronously, so the cleared values are
                                     // stored before RegisterActivity starts.
                                     edit.commit();
-                                    JPushInterface.deleteAlias(getActivity(), 81116263);
+                                    if (getActivity() != null) {
+                                        JPushInterface.deleteAlias(getActivity(), 81116263);
 
-                                    Intent intent = new Intent(getActivity(), RegisterActivity.class);
-                                    startActivity(intent);
-                                    getActivity().finish();
+                                        Intent intent = new Intent(getActivity(), RegisterActivity.class);
+                                        startActivity(intent);
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
