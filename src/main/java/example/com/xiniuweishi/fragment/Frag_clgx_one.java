@@ -413,6 +413,7 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
 
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // This reads a static field that the searchConditionData response also writes. The subId
         // sent therefore depends on which request finishes first and on what CaiLiaoGongXuActivity
         // set before.
@@ -432,6 +433,9 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         .build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
 
@@ -683,7 +687,8 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                             ToastUtils.showLongToast(getActivity(), message);
                             String status2 = object.optString("status");
                             if ("200".equals(status2)) {
-                                // The list is reloaded with currentPage unchanged.
+                                // The list is reloaded from the first page.
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
@@ -995,8 +1000,9 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = jsonObject.optString("status");
                             // The server message is shown whatever the status. On status 200 the
-                            // list is reloaded with currentPage unchanged.
+                            // list is reloaded from the first page.
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
