@@ -91,6 +91,9 @@ public class Frag_qygl_web1 extends Fragment{
         @JavascriptInterface
         public void jumpPage(String type,String strurl,String words) {
             LogUtils.e("wu","/////////" + type);
+            if (!isAppOrigin(pageUrl)) {
+                return;
+            }
             if(!"".equals(strurl)){
                 if("1".equals(type)){
                     Intent intent = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -193,6 +196,9 @@ public class Frag_qygl_web1 extends Fragment{
         @JavascriptInterface
         public void jumpPage(String type,String strurl,String keywords,String id) {
             LogUtils.e("wu","4/////" + "type=" + type + ",,url=" + strurl);
+            if (!isAppOrigin(pageUrl)) {
+                return;
+            }
             if("true".equals(ShouyeFragment.vipFlag)) {
                 if (!"".equals(strurl)) {
                     if ("3".equals(type)) {
