@@ -331,6 +331,10 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
                 imgType.setImageResource(R.mipmap.green_shangla);
                 initTypePop(typePop);
                 break;
+            case R.id.fram_sjdc_search:
+                //加载前台页面
+                loadHtml();
+                break;
             case R.id.lay_sjdc_more:
                 morePop.showAtAnchorView(layTiaoJian, 2, 0, 0, 0);
                 txtMore.setTextColor(Color.parseColor("#2CE8E6"));
