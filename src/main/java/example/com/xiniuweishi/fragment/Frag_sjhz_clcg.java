@@ -1031,7 +1031,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
 
     /**
      * url2 is relative and gets AppConfig.IP4 in front. The server message is toasted whatever the
-     * status, and only status 200 triggers initData with the page number unchanged.
+     * status, and only status 200 triggers initData from page 0.
      */
     private void refreshData(String url2) {
         String token = share.getString("token", "");
@@ -1054,6 +1054,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                             ToastUtils.showLongToast(getActivity(), msg);
                             String state = jsonObject.optString("status");
                             if ("200".equals(state)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
