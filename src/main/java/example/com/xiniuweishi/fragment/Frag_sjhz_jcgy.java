@@ -976,10 +976,11 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                             JSONObject object = new JSONObject(json);
                             String message = object.optString("message");
                             // The server message is shown whatever the status. On "200" the list
-                            // is reloaded through initData with currentPage as it stands.
+                            // is reloaded through initData from page 0.
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = object.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
