@@ -505,11 +505,15 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                                         }
                                         lists.add(bean);
                                     }
-                                    // A new adapter is built over the whole list after every page,
-                                    // not only page 0. This re-binds both click listeners, and the
-                                    // positions they receive index into lists.
-                                    adapter = new GongYingTdAdapter(getActivity(), lists);
-                                    recyclerView.setAdapter(adapter);
+                                    // A new adapter is built over the whole list for page 0; later
+                                    // pages refresh the existing one. Both click listeners are
+                                    // re-bound, and the positions they receive index into lists.
+                                    if (currentPage == 0) {
+                                        adapter = new GongYingTdAdapter(getActivity(), lists);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     adapter.setOnitemClickLintener(new GongYingTdAdapter.OnitemClick() {
                                         @Override
                                         public void onItemClick(int position) {
@@ -649,10 +653,11 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                             object = new JSONObject(data);
                             String message = object.optString("message");
                             // The server message is shown for every response, success or not. Only
-                            // status "200" reloads the list, using the current page and filters.
+                            // status "200" reloads the list from page 0, using the current filters.
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = object.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
