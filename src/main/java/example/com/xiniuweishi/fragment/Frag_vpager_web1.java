@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,7 @@ public class Frag_vpager_web1 extends Fragment {
     private Handler mHandler;
     private EasyPopup popKaiTongVip;
     private String strCopyTxt = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,6 +92,12 @@ public class Frag_vpager_web1 extends Fragment {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel(); // 证书无效时不继续加载
             }
@@ -110,7 +118,7 @@ public class Frag_vpager_web1 extends Fragment {
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return CheckTabWebActivity.strToken;//传给js页面
+            return AppConfig.isAppPage(pageUrl) ? CheckTabWebActivity.strToken : "";//传给js页面
         }
 
         @JavascriptInterface
