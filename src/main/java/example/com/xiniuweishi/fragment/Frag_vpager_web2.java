@@ -1,6 +1,7 @@
 package example.com.xiniuweishi.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +42,7 @@ public class Frag_vpager_web2 extends Fragment {
     private EasyPopup popKaiTongVip;
     private String mVpFlag = "";//是否是vip
     private String vipUrl = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,6 +80,11 @@ public class Frag_vpager_web2 extends Fragment {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -104,7 +111,7 @@ public class Frag_vpager_web2 extends Fragment {
          */
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return CheckTabWebActivity.strToken;
+            return AppConfig.isAppPage(pageUrl) ? CheckTabWebActivity.strToken : "";
         }
 
         /**
