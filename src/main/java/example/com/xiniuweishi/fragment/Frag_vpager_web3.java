@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +45,7 @@ public class Frag_vpager_web3 extends Fragment {
     private String vipUrl = "";
     private WebView webView;
     private Handler mHandler;
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     @Nullable
     @Override
@@ -83,6 +85,11 @@ public class Frag_vpager_web3 extends Fragment {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
 
@@ -119,11 +126,14 @@ public class Frag_vpager_web3 extends Fragment {
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return CheckTabWebActivity.strToken;
+            return AppConfig.isAppPage(pageUrl) ? CheckTabWebActivity.strToken : "";
         }
 
         @JavascriptInterface
         public void jumpPage(final String keywords, final String id, final String words) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             LogUtils.e("wu", "/////////" + keywords);
             if ("".equals(id)) {
                 mHandler.sendEmptyMessage(120);
@@ -223,6 +233,9 @@ public class Frag_vpager_web3 extends Fragment {
 
         @JavascriptInterface
         public void jumpPage(final String keywords, final String id, final String title, final String companyId) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(id)) {
                 if ("3".equals(keywords)) {
                     Intent intent = new Intent(getActivity(), SyMenuActivity.class);
