@@ -275,10 +275,16 @@ public class Frag_wdgz_gr extends Fragment {
                                 lists.add(bean);
                             }//end for
 
-                            // A new adapter is built over the whole list on every page, so the
-                            // list is rebound from scratch after each load.
-                            adapter = new LiePinAndSevicesAdapter(getActivity(), lists, "AllMenu");
-                            recyclerView.setAdapter(adapter);
+                            // The adapter is built once per view; page 0 refreshes all rows and
+                            // later pages only announce the rows appended at the end.
+                            if (adapter == null || recyclerView.getAdapter() != adapter) {
+                                adapter = new LiePinAndSevicesAdapter(getActivity(), lists, "AllMenu");
+                                recyclerView.setAdapter(adapter);
+                            } else if (currentPage == 0) {
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                adapter.notifyItemRangeInserted(lists.size() - array.length(), array.length());
+                            }
 
                         } else {
                             // An empty reply on page 0 shows the no-data view; on later pages it
