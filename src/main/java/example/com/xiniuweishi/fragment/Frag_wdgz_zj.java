@@ -199,8 +199,12 @@ public class Frag_wdgz_zj extends Fragment {
                                         lists.add(bean);
                                     }
 
-                                    adapter = new ZiJinKuAdapter(getActivity(), lists);
-                                    recyclerView.setAdapter(adapter);
+                                    if (recyclerView.getAdapter() == null) {
+                                        adapter = new ZiJinKuAdapter(getActivity(), lists);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     adapter.setOnitemClickLintener(new ZiJinKuAdapter.OnitemClick() {
                                         @Override
