@@ -336,6 +336,7 @@ public class Frag_web_grhy extends Fragment implements View.OnClickListener {
         @JavascriptInterface
         public void jumpPage(String type, String url, final String words) {
             LogUtils.e("wu", "/////////"+type);
+            if (!isTrustedPage()) return;
             if (!"".equals(url)) {
                 if ("1".equals(type)) {
                     Intent intent1 = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -428,6 +429,7 @@ public class Frag_web_grhy extends Fragment implements View.OnClickListener {
         @JavascriptInterface
         public void jumpPage(String type, String url, String keywords, String id) {
             LogUtils.e("wu", "4/////type="+type+",,url="+url);
+            if (!isTrustedPage()) return;
             if ("true".equals(ShouyeFragment.vipFlag) && !"".equals(url)) {
                 if ("3".equals(type)) {
                     Intent intent1 = new Intent(getActivity(), SyMenuActivity.class);
@@ -492,14 +494,21 @@ public class Frag_web_grhy extends Fragment implements View.OnClickListener {
         }
         @JavascriptInterface
         public void jumpDgzz(String id) {
+            if (!isTrustedPage()) return;
             Intent intent1 = new Intent(getActivity(), DuiGongZhuanZhangActivity.class);
             intent1.putExtra("id", id);
             startActivityForResult(intent1, 100);
         }
         @JavascriptInterface
         public void wechatdaifu() {
+            if (!isTrustedPage()) return;
             mHandler.sendEmptyMessage(114);
         }
+    }
+
+    private boolean isTrustedPage() {
+        String pageUrl = currentPageUrl;
+        return pageUrl != null && pageUrl.startsWith(AppConfig.IP4);
     }
 
     private void copyTextToClipboard(final String url) {
