@@ -443,6 +443,7 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
                         dataId = dataJSON.optString("id");
                         dataTypeId = dataJSON.optString("typeId");
                         String tempDetailUrl = dataJSON.optString("detailUrl");
+                        detailUrl = tempDetailUrl;
                         if (!"".equals(tempDetailUrl) && !tempDetailUrl.startsWith("http")) {
                             detailUrl = AppConfig.IP4 + dataJSON.optString("detailUrl");
                         }
@@ -462,6 +463,9 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
          */
         @JavascriptInterface
         public void jumpDgzz(String auctionId) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), DuiGongZhuanZhangActivity.class);
             intent.putExtra("id", auctionId);
             startActivityForResult(intent, 100);
@@ -469,6 +473,9 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
 
         @JavascriptInterface
         public void jumpPage(final String webUrl, final String artId, final String articleTitle) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             LogUtils.e("wu", "/////////" + webUrl);
             if (!"".equals(artId)) {
                 if ("1".equals(webUrl)) {
@@ -571,6 +578,9 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
 
         @JavascriptInterface
         public void jumpPage(String type, String id, String title, String titleId) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             LogUtils.e("wu", "4/////type=" + type + ",,url=" + id);
             if ("true".equals(ShouyeFragment.vipFlag) && !"".equals(id)) {
                 if ("3".equals(type)) {
