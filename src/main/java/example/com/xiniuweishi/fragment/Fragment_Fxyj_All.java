@@ -86,7 +86,8 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.fg_fxyj_all , container,false);
 
         initview(view);
-        // Paired with unregister in onStop. Events arrive from view creation until the first stop.
+        // Paired with unregister in onStop. Events arrive from view creation until stop, and again
+        // after each start.
         EventBus.getDefault().register(this);
 
         return view;
@@ -207,6 +208,10 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
                 new Callback(){
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String str=info.getRetDetail();
                         LogUtils.d("监控---全部风险："+str);
 
@@ -239,9 +244,16 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
 
                                     txtInfo.setText(data.optString("subString"));
 
-                                    // The value must be a plain integer string, e.g. "73" draws 73
+                                    // The value is read as an integer, e.g. "73" draws 73
                                     // on the 0 to 100 arc.
-                                    score=Integer.valueOf(data.optString("score"));
+                                    score=data.optInt("score");
+                                    if(score<=50){
+                                        arcView.setLineColor("#EC613E");
+                                        arcView.setTextColor("#EC613E");
+                                    }else{
+                                        arcView.setLineColor("#445EE4");
+                                        arcView.setTextColor("#333333");
+                                    }
                                     arcView.setValues(0,100,score);
 
                                     txtArcview.setText(data.optString("scoreDes"));
@@ -278,7 +290,9 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
 
                         DialogUtils.closeDialog(dialog);
                     }
@@ -360,6 +374,14 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
                 vpBottom.setCurrentItem(2);
                 break;
             default:break;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
