@@ -418,6 +418,15 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                                 // fixed 0 to 100 scale.
                                 score = Integer.valueOf(grade);
                                 arcView.setValues(0,100,score);// 设置分数
+                                if (score<=50){
+                                    arcView.setLineColor("#EC613E");
+                                    arcView.setTextColor("#EC613E");
+                                    txtScore.setText("危险");
+                                }else {
+                                    arcView.setLineColor("#445EE4");
+                                    arcView.setTextColor("#333333");
+                                    txtScore.setText("优秀");
+                                }
 
                                 // This local is the company status text. It shadows the field that
                                 // tracks the expanded info panel.
@@ -835,12 +844,12 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
             // Parts after the second are not shown.
             if (txt_state.contains(",")){
                 String[] str = txt_state.split(",");
-                txtLable1.setText(str[0]);
-                txtLable2.setText(str[1]);
+                txtLable1.setText(str.length > 0 ? str[0] : "");
+                txtLable2.setText(str.length > 1 ? str[1] : "");
             }else if (txt_state.contains("，")){
                 String[] str = txt_state.split("，");
-                txtLable1.setText(str[0]);
-                txtLable2.setText(str[1]);
+                txtLable1.setText(str.length > 0 ? str[0] : "");
+                txtLable2.setText(str.length > 1 ? str[1] : "");
             }else {
                 txtLable1.setText(txt_state);
                 txtLable2.setVisibility(View.GONE);
