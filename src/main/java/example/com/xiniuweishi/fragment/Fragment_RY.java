@@ -245,6 +245,16 @@ public class Fragment_RY extends Fragment implements View.OnClickListener {
                         score = Integer.valueOf(data);
                         // The arc range is 0 to 100 and grade is passed in unchanged.
                         arcView.setValues(0, 100, score);
+                        //根据分数设置arcview的颜色
+                        if(score <= 50){
+                            arcView.setLineColor("#EC613E");
+                            arcView.setTextColor("#EC613E");
+                            txtScore.setText("危险");
+                        }else {
+                            arcView.setLineColor("#445EE4");
+                            arcView.setTextColor("#333333");
+                            txtScore.setText("优秀");
+                        }
                     } else {
                         String m = jsonObject.optString("message");
                         ToastUtils.showLongToast(getActivity(), m);
