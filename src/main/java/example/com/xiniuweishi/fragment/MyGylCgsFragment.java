@@ -100,20 +100,16 @@ public class MyGylCgsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reloads both lists from the server. The lists are reused and cleared in place first, so a
-     * repeated load (pull-to-refresh, or after an add or delete) replaces the entries instead of
-     * appending to them.
+     * Reloads both lists from the server. The lists are reused and cleared in place once a 200
+     * reply arrives, so a repeated load (pull-to-refresh, or after an add or delete) replaces the
+     * entries instead of appending to them.
      */
     private void initData() {
         if (list1 == null) {
             list1 = new ArrayList<>();
-        } else {
-            list1.clear();
         }
         if (list2 == null) {
             list2 = new ArrayList<>();
-        } else {
-            list2.clear();
         }
         Dialog dialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
         // A missing token is sent as an empty "token" header rather than skipping the request.
@@ -139,6 +135,14 @@ public class MyGylCgsFragment extends Fragment implements View.OnClickListener {
                     // optString turns a numeric 200 into "200" as well, so the status matches
                     // whether the server sends it as a number or a string.
                     if ("200".equals(status)) {
+                        list1.clear();
+                        list2.clear();
+                        if (adapter1 != null) {
+                            adapter1.notifyDataSetChanged();
+                        }
+                        if (adapter2 != null) {
+                            adapter2.notifyDataSetChanged();
+                        }
                         JSONObject objectData = object.optJSONObject("data");
                         // With no "data" object, no visibility changes and both lists stay empty
                         // after the clear above.
@@ -212,8 +216,8 @@ public class MyGylCgsFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     } else {
-                        // On a non-200 status only the server message is shown; the lists stay
-                        // cleared and the views keep their earlier visibility.
+                        // On a non-200 status only the server message is shown; the lists keep
+                        // their earlier entries and the views keep their earlier visibility.
                         String msg = object.optString("message");
                         ToastUtils.showLongToast(getActivity(), msg);
                     }
