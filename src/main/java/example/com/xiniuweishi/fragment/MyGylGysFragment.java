@@ -111,19 +111,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
      * first view, on pull-to-refresh and after a successful add or delete.
      */
     private void initData() {
-        // The same list objects are cleared and reused across reloads. The delete listener reads
-        // list1 by position, so it always sees the latest load.
-        if (list1 == null) {
-            list1 = new ArrayList<>();
-        } else {
-            list1.clear();
-        }
-
-        if (list2 == null) {
-            list2 = new ArrayList<>();
-        } else {
-            list2.clear();
-        }
+        // Fresh list objects are made on every reload, so an attached adapter keeps its rows until
+        // it is replaced. The delete listener reads the list its adapter was built with.
+        list1 = new ArrayList<>();
+        list2 = new ArrayList<>();
         final Dialog dialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
         // If no token is stored, the request is still sent with an empty token header.
         String token = share.getString("token", "");
@@ -146,8 +137,8 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(technologyStr);
                     String status = object.optString("status");
-                    // Only status "200" updates the screen. If "data" is missing, the lists stay
-                    // cleared but the views and adapters keep their previous state.
+                    // Only status "200" updates the screen. If "data" is missing, the new lists stay
+                    // empty but the views and adapters keep their previous state.
                     if ("200".equals(status)) {
                         JSONObject obj = object.optJSONObject("data");
                         if (obj != null) {
@@ -193,16 +184,17 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
                                 }
                                 // A new adapter is built on every load. The listener below must be
                                 // attached again each time.
+                                final List<LebalBean> useList = list1;
                                 adapter1 = new GongYingLianAdapter(getActivity(), list1, "woDe");
                                 recyclerView1.setAdapter(adapter1);
 
                                 adapter1.setOnItemDelateClickLintener(new GongYingLianAdapter.OnItemDelateClick() {
                                     @Override
                                     public void onItemDelateClick(int position) {
-                                        // The position indexes list1, so list1 must keep the order
-                                        // the adapter was built with. The server deletes by
+                                        // The position indexes useList, the list this adapter was
+                                        // built with. The server deletes by
                                         // company name rather than by an id.
-                                        String companyName = list1.get(position).getName();
+                                        String companyName = useList.get(position).getName();
                                         delateFongYinLian(companyName);
                                     }
                                 });
