@@ -189,9 +189,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Pages are numbered from 0. The index is raised before the request and is not
-                // lowered when that page comes back empty, so a further pull asks for the index
-                // after it.
+                // Pages are numbered from 0. The index is raised before the request and is
+                // lowered again when that page comes back empty, so a further pull asks for the
+                // same index.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -232,6 +232,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
         loadImgBanner();
         getShaiXuanData();
+        currentPage = 0;
+        lists.clear();
+        listAdapter.notifyDataSetChanged();
         initData();
         // The flag is reset after the check, so the server is asked about the success tip once per
         // time the flag is set, not on every later initView.
@@ -246,11 +249,8 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
      * 获取 加载轮播图的图片
      *******************************************************************************/
     private void loadImgBanner() {
-        // imgesUrl is cleared when the request is sent, not when the response arrives. The banner
-        // adapter reads from this list by position.
-        if (imgesUrl.size() > 0) {
-            imgesUrl.clear();
-        }
+        // imgesUrl is cleared when a response with images arrives, not when the request is sent.
+        // The banner adapter reads from this list by position.
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("page", "5000");
@@ -274,6 +274,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                 // that case as no rows.
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray.length() > 0) {
+                                    if (imgesUrl.size() > 0) {
+                                        imgesUrl.clear();
+                                    }
                                     bannalUrls = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.optJSONObject(i);
@@ -284,8 +287,8 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                         bannalUrls.add(object.optString("jumpUrl"));
                                     }
                                     // The banner is only given new data when the array has items.
-                                    // An empty array leaves the previous banner in place even
-                                    // though imgesUrl was cleared.
+                                    // An empty array leaves the previous banner and imgesUrl in
+                                    // place.
                                     banner.setData(imgesUrl, null);
                                     banner.setmAdapter(new XBanner.XBannerAdapter() {
                                         @Override
@@ -453,6 +456,7 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -726,7 +730,7 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
         // choiceItem is -1 until a label is picked. After that, the highlight and strSxId are
         // restored from it each time the popup opens, with a new adapter built from listQysf each
         // time.
-        if (choiceItem >= 0) {
+        if (choiceItem >= 0 && choiceItem < listQysf.size()) {
             adapter.setSeclection(choiceItem);
             strSxId = listQysf.get(choiceItem).getsId();
         }
