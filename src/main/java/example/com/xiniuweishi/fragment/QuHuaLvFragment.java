@@ -145,9 +145,9 @@ public class QuHuaLvFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // A null list means the data was never fetched, so this tap fetches it instead of
+                // A null or empty list means the data is missing, so this tap fetches it instead of
                 // opening the popup.
-                if (listProvince == null) {
+                if (listProvince == null || listProvince.isEmpty()) {
                     getCityDatas();
                 } else {
                     if (listProvince.size() > 0) {
@@ -257,7 +257,7 @@ public class QuHuaLvFragment extends Fragment {
             listProvince = new ArrayList<>();
         } else {
             // While the request is in flight the list is empty, not null. A tap on the area filter
-            // then does nothing, because it needs size > 0.
+            // then requests the data again.
             listProvince.clear();
         }
 
@@ -288,9 +288,9 @@ public class QuHuaLvFragment extends Fragment {
                                         Gson mGson = new Gson();
                                         String strData = jsonObject.optString("data");
                                         if (!"".equals(strData)) {
-                                            // An empty "data" string keeps the list empty, so the
-                                            // area popup never opens. A JSON null reply would make
-                                            // Gson return null, and the next tap refetches.
+                                            // An empty "data" string keeps the list empty and a
+                                            // JSON null reply makes Gson return null; either way
+                                            // the next tap refetches.
                                             listProvince = mGson.fromJson(strData, new TypeToken<List<ProvinceBean>>() {
                                             }.getType());
                                         }
