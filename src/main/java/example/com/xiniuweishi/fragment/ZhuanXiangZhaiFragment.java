@@ -131,9 +131,9 @@ public class ZhuanXiangZhaiFragment extends Fragment {
         layDiQu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // null means the city data was never requested. An empty list means a request is
-                // in flight or returned nothing, so the popup is not shown.
-                if (listProvince == null){
+                // null or an empty list means the city data is missing, so it is requested again
+                // and the popup is not shown.
+                if (listProvince == null || listProvince.isEmpty()){
                     getCityDatas();
                 } else if (listProvince.size() > 0 ){
                     // The popup is shown before initDiQuPop binds the adapters, so its lists are
@@ -220,7 +220,7 @@ public class ZhuanXiangZhaiFragment extends Fragment {
      * */
     private void getCityDatas() {
         // The list is emptied, not set to null, while the request runs. Clicks on the area row
-        // then hit the size() > 0 check and do nothing until the response replaces the list.
+        // then request the data again instead of showing the popup until the response replaces the list.
         if(listProvince == null){
             listProvince = new ArrayList<>();
         } else {
