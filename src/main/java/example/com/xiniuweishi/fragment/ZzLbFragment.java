@@ -152,8 +152,8 @@ public class ZzLbFragment extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Pages are zero-based. The counter advances even if the new page comes back
-                // empty.
+                // Pages are zero-based. The counter steps back when the new page fails or comes
+                // back empty.
                 currentPage++;
                 initData(typeId);
                 smRefresh.finishLoadMore();
@@ -179,12 +179,21 @@ public class ZzLbFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                }
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 DialogUtils.closeDialog(dialog);
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("监控列表返回：" + retDetail);
                 try {
@@ -236,15 +245,20 @@ public class ZzLbFragment extends Fragment {
                                     if(currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else{
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
                                 }
                             }
                         }
-                        // The adapter is rebuilt over the whole accumulated list on every 200
-                        // response, even when no rows were added.
-                        adapter = new ZzlbAdapter(getActivity(),lists);
-                        recyclerView.setAdapter(adapter);
+                        // The adapter is bound over the whole accumulated list and notified on every
+                        // 200 response, even when no rows were added.
+                        if (adapter == null || recyclerView.getAdapter() != adapter) {
+                            adapter = new ZzlbAdapter(getActivity(),lists);
+                            recyclerView.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }else{
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(getActivity(),message);
@@ -304,11 +318,16 @@ public class ZzLbFragment extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                }
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("监控列表--筛选条件返回：" + retDetail);
                 try {
