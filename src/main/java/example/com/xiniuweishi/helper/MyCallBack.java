@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
 import java.util.List;
 
 import example.com.xiniuweishi.adapter.PostArticleImgAdapter;
@@ -54,9 +53,9 @@ public class MyCallBack extends ItemTouchHelper.Callback {
         if (from < 0 || to < 0 || to >= images.size() || images.get(to).contains("android.resource://")) {
             return false;   // 不能和加号图标交换
         }
-        Collections.swap(images, from, to);
+        images.add(to, images.remove(from));
         if (from < originImages.size() && to < originImages.size()) {
-            Collections.swap(originImages, from, to);
+            originImages.add(to, originImages.remove(from));
         }
         adapter.notifyItemMoved(from, to);
         return true;
