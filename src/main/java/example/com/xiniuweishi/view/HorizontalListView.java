@@ -124,6 +124,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        mOffsetX = Math.max(0, Math.min(Math.max(0, contentWidth() - getWidth()), mOffsetX));
         int left = -mOffsetX;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
