@@ -52,7 +52,7 @@ public class WordWrapView  extends  ViewGroup{
        num =((tv.getText().toString().length() * (width-TEXT_MARGIN_HOR*2))/w )-1;
       }
 
-      tv.setText(tv.getText().toString().substring(0,num)+"...");
+      tv.setText(tv.getText().toString().substring(0,Math.min(num,tv.getText().length()))+"...");
      }
      w =   (width-TEXT_MARGIN_HOR*2);
     }
