@@ -974,7 +974,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
             }
             if (b) {//请求权限成功，文件开始下载
                 ToastUtils.showLongToast(SyMenuActivity.this,"文件开始下载");
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downFileUrl));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downFileUrl.startsWith("'") ? downFileUrl.substring(1, downFileUrl.length() - 1) : downFileUrl));
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 request.setTitle(downFileName+"-"+"下载信息");
                 request.setDescription(downFileName+"-"+"正在下载");
@@ -1210,10 +1210,15 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
         @android.webkit.JavascriptInterface
         public void cleanWebViewCookie(Context context) {//清理业务中的cookie信息
-            CookieSyncManager.createInstance(context);
+            CookieSyncManager.createInstance(SyMenuActivity.this);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
             cookieManager.flush();
+        }
+
+        @android.webkit.JavascriptInterface
+        public void cleanWebViewCookie() {
+            cleanWebViewCookie(SyMenuActivity.this);
         }
 
         @android.webkit.JavascriptInterface
