@@ -382,9 +382,9 @@ public class TouZiJiGouActivity extends BaseActivity
                                                 // "A,B,C,D" shows only A, B and C, dropping the
                                                 // rest.
                                                 String[] arr = strLable.split(",");
-                                                if (arr.length == 2) {
-                                                    bean.setLabel_1(arr[0]);
-                                                    bean.setLabel_2(arr[1]);
+                                                if (arr.length <= 2) {
+                                                    bean.setLabel_1(arr.length > 0 ? arr[0] : "");
+                                                    bean.setLabel_2(arr.length > 1 ? arr[1] : "");
                                                     bean.setLabel_3("");
                                                 } else {
                                                     bean.setLabel_1(arr[0]);
@@ -720,9 +720,6 @@ public class TouZiJiGouActivity extends BaseActivity
      * @param hangyePop
      */
     private void initHangYePop(final EasyPopup hangyePop) {
-        // Opening the popup clears the industry filter. Unless a second-level item is picked, the
-        // next request goes out without it, although nothing is reloaded just by opening.
-        hangYeId="";
         ListView lstView1 =hangyePop.findViewById(R.id.lstview1_xmk_diqu);
         final ListView lstView2 =hangyePop.findViewById(R.id.lstview2_xmk_diqu);
         // The adapter is rebuilt on every open from the current listHangYe, which may have been
@@ -791,10 +788,12 @@ public class TouZiJiGouActivity extends BaseActivity
                 // This index feeds the second-level click below and stays -1 until a province is
                 // tapped.
                 position =i;
-                // When a province has no sub-list, the second list keeps the adapter it already
-                // had.
+                // When a province has no sub-list, the second list is shown empty.
                 if(listProvince.get(i).getSubClassList()!=null){
                     adapter_city = new AreaAdapter2(listProvince.get(i).getSubClassList(),TouZiJiGouActivity.this,"");
+                    lstView2.setAdapter(adapter_city);
+                }else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(),TouZiJiGouActivity.this,"");
                     lstView2.setAdapter(adapter_city);
                 }
             }
