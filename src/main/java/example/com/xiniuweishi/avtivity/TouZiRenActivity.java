@@ -392,11 +392,15 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                                         }
                                         lists.add(projectBean);
                                     }
-                                    // A new adapter over the whole accumulated list is set after
-                                    // every page, so appended items appear without a separate
-                                    // notify.
-                                    adapter = new TouZiRenAdapter(TouZiRenActivity.this,lists);
-                                    recyclerView.setAdapter(adapter);
+                                    // The first page sets a new adapter over the accumulated list.
+                                    // Later pages notify the existing adapter, so appended items
+                                    // appear and the scroll position is kept.
+                                    if(adapter==null||currentPage==0){
+                                        adapter = new TouZiRenAdapter(TouZiRenActivity.this,lists);
+                                        recyclerView.setAdapter(adapter);
+                                    }else{
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }else{
                                     ToastUtils.showLongToast(TouZiRenActivity.this,"暂无更多数据!");
                                     // Only an empty first page clears the view. An empty later
@@ -695,7 +699,6 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
 
     //行业pop
     private void initHangYePop(EasyPopup hangyePop) {
-        hangYeId = "";
         ListView lstView1DiQu = hangyePop.findViewById(R.id.lstview1_xmk_diqu);
         ListView lstView2DiQu = hangyePop.findViewById(R.id.lstview2_xmk_diqu);
         adapter_hangye1 = new AreaAdapter(listHangYe,this,"");
@@ -760,6 +763,10 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                 TouZiRenActivity.this.position = position;
                 if(listProvince.get(position).getSubClassList()!=null){
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(), TouZiRenActivity.this,"");
+                    lstView2DiQu.setAdapter(adapter_city);
+                }else{
+                    List<CityBean> list = new ArrayList<>();
+                    adapter_city = new AreaAdapter2(list, TouZiRenActivity.this,"");
                     lstView2DiQu.setAdapter(adapter_city);
                 }
             }
