@@ -902,11 +902,14 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 adapter_pro.notifyDataSetInvalidated();
 
                 // The province index is remembered so the city list handler can find its parent.
-                // The city list gets an adapter only after a province tap, and only if that
-                // province has a sub list.
+                // The city list gets an adapter only after a province tap. A province without a
+                // sub list gets an empty one, so no stale city can be picked.
                 position = poss;
                 if (listProvince.get(poss).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(poss).getSubClassList(), XiangMuKuActivity.this, "");
+                    listView_City.setAdapter(adapter_city);
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), XiangMuKuActivity.this, "");
                     listView_City.setAdapter(adapter_city);
                 }
 
@@ -943,7 +946,6 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initHangYePop(EasyPopup hangyePop) {
-        hangYeId = "";
         ListView listView_1 = hangyePop.findViewById(R.id.lstview1_xmk_diqu);
         ListView listView_2 = hangyePop.findViewById(R.id.lstview2_xmk_diqu);
 
