@@ -105,6 +105,9 @@ public class XmDaoRuWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jumpPage(String flag, String url, String downloadUrl) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("3".equals(flag)) {
                 Intent intent = new Intent(XmDaoRuWebActivity.this, SyMenuActivity.class);
                 if (!"".equals(url)) {
