@@ -726,7 +726,12 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
             }
             if (isAllGranted) {
                 ToastUtils.showLongToast(this, "文件开始下载");
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downFileUrl));
+                // 去掉地址两端的单引号
+                String realUrl = downFileUrl;
+                if (realUrl.startsWith("'")) {
+                    realUrl = realUrl.substring(1, realUrl.length() - 1);
+                }
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(realUrl));
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);// 设置允许使用的网络类型，这里是移动网络和wifi都可以
                 request.setTitle(downFileName + "-下载信息");
                 request.setDescription(downFileName + "-正在下载");
