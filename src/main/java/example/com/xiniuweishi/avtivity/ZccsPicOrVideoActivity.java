@@ -269,6 +269,7 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
                                 } else {
                                     ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, "暂无更多数据！");
                                     txtSave.setVisibility(View.GONE);
+                                    txtSave.setText("管理");
                                     typeTables.clear();
                                     adapter.updateData(typeTables, 0);
                                     adapter.notifyDataSetChanged();
