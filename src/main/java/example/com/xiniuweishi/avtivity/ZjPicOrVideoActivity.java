@@ -261,8 +261,9 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                                 } else {//无数据
                                     ToastUtils.showLongToast(ZjPicOrVideoActivity.this,"暂无更多数据！");
                                     // An empty list drops edit mode the same way Cancel does,
-                                    // except that txtSave is hidden instead of being relabelled.
+                                    // and txtSave is also hidden.
                                     txtSave.setVisibility(View.GONE);
+                                    txtSave.setText("管理");
 
                                     typeList.clear();
                                     adapter.updateData(typeList,0);
