@@ -269,8 +269,10 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
     public void initData() {
         // Page 0 means a new query, because the filter changed or the list was refreshed, so the
         // old results are dropped. Higher pages append.
-        if (currentPage == 0)
+        if (currentPage == 0) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
         //加载提示弹框
         final Dialog dialog = DialogUtils.createLoadingDialog(ZhaoGongYingActivity.this, "加载中...");
         String get_str_token = share.getString("token", "");
@@ -453,12 +455,16 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
 
                                         lists.add(bean);
                                     }
-                                    // The adapter is recreated over the whole accumulated list
-                                    // after every non-empty page, and both click listeners are
-                                    // attached again to the new instance.
-                                    adapter = new YeWuHeZuoAdapter(ZhaoGongYingActivity.this, lists);
+                                    // The adapter is created over the accumulated list for the
+                                    // first page and notified for later pages, and both click
+                                    // listeners are attached again each time.
+                                    if (adapter == null || currentPage == 0) {
+                                        adapter = new YeWuHeZuoAdapter(ZhaoGongYingActivity.this, lists);
 
-                                    recyclerView.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     //items关注事件监听
                                     adapter.setOnGuanZhuClickLintener(new YeWuHeZuoAdapter.OnGuanZhuClick() {
                                         @Override
@@ -721,9 +727,8 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
      */
     private void initHangYePop(final EasyPopup hangyePop) {
 
-        // Cleared every time the popup opens, so closing it without picking a second-level entry
-        // leaves the next request with no industry filter, while the bar text keeps the old name.
-        hangYeId = "";//清空上次选中的行业id
+        // Kept when the popup opens, so closing it without picking a second-level entry leaves the
+        // previous industry filter in place, matching the bar text.
         ListView lv_pro = (ListView) hangyePop.findViewById(R.id.lstview1_xmk_diqu);
         final ListView lv_child = (ListView) hangyePop.findViewById(R.id.lstview2_xmk_diqu);
 
@@ -804,6 +809,10 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                 ZhaoGongYingActivity.this.position = position;
                 if (listProvince.get(position).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(), ZhaoGongYingActivity.this, "");
+                    lv_child.setAdapter(adapter_city);
+                } else {
+                    List<CityBean> listbeans = new ArrayList<>();
+                    adapter_city = new AreaAdapter2(listbeans, ZhaoGongYingActivity.this, "");
                     lv_child.setAdapter(adapter_city);
                 }
             }
