@@ -261,6 +261,9 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
         // the whole list is installed after each response.
         if (currentPage == 0) {
             lists.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
@@ -625,6 +628,8 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                 if (listProvince.get(position).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(), ZhaoLvShiActivity.this,"");
                     lstviewCity.setAdapter(adapter_city);
+                } else {
+                    lstviewCity.setAdapter(null);
                 }
             }
         });
@@ -637,8 +642,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                 adapter_city.notifyDataSetInvalidated();
                 // this.position is set only by a province click, and the city list gets an adapter
                 // only then, so a city click always follows a province click. If that province's
-                // sub list is null, the city list keeps the adapter of the previous province while
-                // this index points at the new one.
+                // sub list is null, the city list is emptied.
                 String str1 = listProvince.get(ZhaoLvShiActivity.this.position).getName();  //地区的父类
                 String str2 = listProvince.get(ZhaoLvShiActivity.this.position).getSubClassList().get(position).getName();
                 // 地区(子类的名称)
@@ -664,9 +668,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initLingYuPop(EasyPopup lingyuPop) {
-        // Opening the field popup always clears the field id, so dismissing it without a pick
-        // drops the field filter from the next request.
-        lingYuId = "";
+        // Opening the field popup keeps the current field id until a child item is picked.
         ListView lstviewLy_par = (ListView) lingyuPop.findViewById(R.id.lstview1_xmk_diqu);
         ListView lstviewLy_child = (ListView) lingyuPop.findViewById(R.id.lstview2_xmk_diqu);
         adapter_ly_par = new AreaAdapter(listLingYu, this,"");
@@ -680,6 +682,8 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                 if (listLingYu.get(position).getSubClassList() != null) {
                     adapter_ly_child = new AreaAdapter2(listLingYu.get(position).getSubClassList(), ZhaoLvShiActivity.this,"");
                     lstviewLy_child.setAdapter(adapter_ly_child);
+                } else {
+                    lstviewLy_child.setAdapter(null);
                 }
 
             }
@@ -692,8 +696,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                 adapter_ly_child.setSelectedPosition(position);
                 adapter_ly_child.notifyDataSetInvalidated();
                 // ly_position comes from the last parent click, so it and the child adapter must
-                // stay in step. A parent with a null sub list leaves the previous child list on
-                // screen.
+                // stay in step. A parent with a null sub list empties the child list.
                 String str1 = listLingYu.get(ZhaoLvShiActivity.this.ly_position).getName();    //父类
                 String str2 = listLingYu.get(ZhaoLvShiActivity.this.ly_position).getSubClassList().get(position).getName();
                 // 领域(子类的名称)
