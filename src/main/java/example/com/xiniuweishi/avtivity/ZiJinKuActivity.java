@@ -481,7 +481,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                                     // item. Filter changes and refreshData reset currentPage to 0
                                     // without clearing, so their old rows stay visible until new
                                     // rows replace them. When page 0 comes back empty, the no-data
-                                    // view is shown but the old rows are not removed here.
+                                    // view is shown and the old rows are removed below.
                                     if (currentPage == 0) {
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
@@ -636,6 +636,8 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                                     // An empty page 0 shows the no-data view. An empty later page
                                     // only shows a toast.
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
                                         ToastUtils.showLongToast(ZiJinKuActivity.this, "暂无更多数据哟!");
@@ -1172,10 +1174,12 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
         framStatusClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the pending ids are reset here. shaiXuanId1 and shaiXuanId2, which initData
-                // sends, are changed only by Confirm.
+                // Both the pending ids and shaiXuanId1 and shaiXuanId2, which initData sends, are
+                // reset here.
                 sxId = "";
                 cdId = "";
+                shaiXuanId1 = "";
+                shaiXuanId2 = "";
                 currentPage = 0;
                 initData();
                 popview.dismiss();
