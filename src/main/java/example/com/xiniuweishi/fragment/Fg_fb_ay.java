@@ -184,11 +184,15 @@ public class Fg_fb_ay extends Fragment {
 
                                     }
 
-                                    // A new adapter over the whole accumulated list is set after
-                                    // each non-empty page, and both item listeners are attached
-                                    // again.
-                                    adapter = new FaBuAdapter(getActivity(),lists,"anYuan");
-                                    recyclerView.setAdapter(adapter);
+                                    // The adapter is set once per view and later pages only
+                                    // report their inserted rows. Both item listeners are attached
+                                    // again after each non-empty page.
+                                    if (recyclerView.getAdapter() == null){
+                                        adapter = new FaBuAdapter(getActivity(),lists,"anYuan");
+                                        recyclerView.setAdapter(adapter);
+                                    }else{
+                                        adapter.notifyItemRangeInserted(lists.size() - bodyDatas.length(), bodyDatas.length());
+                                    }
 
                                     adapter.setOnitemClickLintener(new FaBuAdapter.OnitemClick() {
                                         @Override
