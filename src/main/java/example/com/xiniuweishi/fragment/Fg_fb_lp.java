@@ -57,8 +57,8 @@ public class Fg_fb_lp extends Fragment {
     private int currentPage = 0;
     private SharedPreferences share;
     /**
-     * Stays null until the first non-empty page arrives, then is replaced by a new instance on
-     * each loaded page.
+     * Stays null until the first non-empty page arrives; later pages are inserted into the same
+     * instance.
      */
     private FaBuAdapter adapter;
 
@@ -145,6 +145,7 @@ public class Fg_fb_lp extends Fragment {
                                 JSONArray dataArray = jsonObject.optJSONArray("data");
                                 if(dataArray!=null&&dataArray.length()>0){
                                     layNoData.setVisibility(View.GONE);
+                                    int start = lists.size();
                                     for(int i=0;i<dataArray.length();i++){
                                         JSONObject obj = dataArray.optJSONObject(i);
                                         MyFengXianBean bean = new MyFengXianBean();
@@ -178,11 +179,15 @@ public class Fg_fb_lp extends Fragment {
                                         bean.setStrType(obj.optString("id"));
                                         lists.add(bean);
                                     }
-                                    // A new adapter over the whole accumulated list, so each page
-                                    // rebinds every row and needs its click listener attached
-                                    // again.
-                                    adapter = new FaBuAdapter(getActivity(),lists,"liePin");
-                                    recyclerView.setAdapter(adapter);
+                                    // The adapter is set once per view; later pages only insert
+                                    // their new rows. The click listener is attached again in case
+                                    // the adapter was replaced.
+                                    if(recyclerView.getAdapter()==null){
+                                        adapter = new FaBuAdapter(getActivity(),lists,"liePin");
+                                        recyclerView.setAdapter(adapter);
+                                    }else{
+                                        adapter.notifyItemRangeInserted(start,lists.size()-start);
+                                    }
                                     adapter.setOnitemClickLintener(new FaBuAdapter.OnitemClick() {
                                         @Override
                                         public void onItemClick(int position) {
