@@ -466,9 +466,9 @@ public class DongTaiFragment extends Fragment {
                         JSONArray dataArray = object.optJSONArray("data");
                         if (dataArray != null && dataArray.length() > 0) {
                             layNoData.setVisibility(View.GONE);
-                            // Page 0 replaces the list only once a page with rows has arrived, so
-                            // existing rows stay visible until then. An empty page 0 never reaches
-                            // this clear.
+                            // Page 0 replaces the list once its response has arrived, so existing
+                            // rows stay visible until then. An empty page 0 is cleared in the else
+                            // branch below.
                             if (currentPage == 0) {
                                 lists.clear();
                                 adapter.notifyDataSetChanged();
@@ -545,9 +545,11 @@ public class DongTaiFragment extends Fragment {
                                 }
                             });
                         } else {
-                            // An empty page 0 shows the no-data layout. An empty later page only
-                            // shows a toast.
+                            // An empty page 0 empties the list and shows the no-data layout. An
+                            // empty later page only shows a toast.
                             if (currentPage == 0) {
+                                lists.clear();
+                                adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
