@@ -136,6 +136,10 @@ public class Fg_psinfo_order1 extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("我的订单---已支付列表："+retDetail);
                         try {
