@@ -159,6 +159,10 @@ public class Fg_psinfo_order2 extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("我的订单---待支付列表："+retDetail);
                         try {
@@ -379,6 +383,7 @@ public class Fg_psinfo_order2 extends Fragment {
         if (requestCode==101 && resultCode==101){
             currentPage = 0;
             if (lists!=null)lists.clear();
+            adapter.notifyDataSetChanged();
             initData();
         }
     }
