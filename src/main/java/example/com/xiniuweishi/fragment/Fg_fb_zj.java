@@ -424,8 +424,9 @@ public class Fg_fb_zj extends Fragment {
                                     initPopNoRefresh(popNoRefresh, message);
                                 } else {
                                     ToastUtils.showLongToast(getActivity(), message);
-                                    // This reloads with currentPage as it stands, so on page 0 the
-                                    // list is replaced, not appended to.
+                                    // This reloads from page 0, so the list is replaced, not
+                                    // appended to.
+                                    currentPage = 0;
                                     initData();
                                 }
                             } else {
