@@ -115,13 +115,16 @@ public class Fg_wdbh_dd extends Fragment{
         }
 
         /**
-         * Opens the screen picked by type. An empty url or an unknown type does nothing. url must
-         * not be null, because only "" counts as absent. Types 6, 20 and 21 start with request
-         * code 303 so this page reloads on return.
+         * Opens the screen picked by type. A page from another host, an empty url or an unknown
+         * type does nothing. url must not be null, because only "" counts as absent. Types 6, 20
+         * and 21 start with request code 303 so this page reloads on return.
          */
         @JavascriptInterface
         public void jumpPage(String type,String url,String words) {
             LogUtils.e("wu","/////////"+type);
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if(!"".equals(url)){
                 if("1".equals(type)){
                     Intent intent = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -222,11 +225,15 @@ public class Fg_wdbh_dd extends Fragment{
 
         /**
          * Acts only when ShouyeFragment.vipFlag is exactly the string "true" and url is non-empty.
-         * Otherwise the call is ignored. Only types 3 and 7 are handled.
+         * Otherwise, or for a page from another host, the call is ignored. Only types 3 and 7 are
+         * handled.
          */
         @JavascriptInterface
         public void jumpPage(String type,String url,String keywords, String fundId) {
             LogUtils.e("wu","4/////type="+type+",,url="+url);
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             // 仅会员可跳转
             if("true".equals(ShouyeFragment.vipFlag) && !"".equals(url)){
                 if("3".equals(type)){
@@ -257,11 +264,14 @@ public class Fg_wdbh_dd extends Fragment{
         }
 
         /**
-         * Opens a three-tab page. All three urls must be non-null. Each one is prefixed with
-         * AppConfig.IP4 on its own when it is relative.
+         * Opens a three-tab page unless the page is from another host. All three urls must be
+         * non-null. Each one is prefixed with AppConfig.IP4 on its own when it is relative.
          */
         @JavascriptInterface
         public void jump2Title(String url1,String url2,String url3, String title1,String title2,String title3) {
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             Intent intent = new Intent(getActivity(), CheckTabWebActivity.class);
             if(!url1.startsWith("http")){
                 intent.putExtra("url1", AppConfig.IP4 + url1);
