@@ -416,6 +416,7 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, Object> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // subId comes from the activity's static itemId2, not from this fragment.
         params.put("subId", CaiLiaoGongXuActivity.itemId2);
         //地区
@@ -569,6 +570,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
@@ -678,9 +682,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                             String message = jsonObject.optString("message");
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = jsonObject.optString("status");
-                            // The message is shown for any status. The list is reloaded only on
-                            // "200".
+                            // The message is shown for any status. The list is reloaded from page 0
+                            // only on "200".
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
 
@@ -984,10 +989,11 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(strData);
                             String message = jsonObject.optString("message");
                             // The server message is shown whatever the status. The list is
-                            // reloaded only on "200", using the current page number.
+                            // reloaded from page 0 only on "200".
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
