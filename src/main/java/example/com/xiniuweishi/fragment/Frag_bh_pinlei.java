@@ -74,7 +74,7 @@ public class Frag_bh_pinlei extends Fragment {
         // The view is inflated once and kept across view recreation. On reuse it is first detached
         // from its old parent, because a View can have only one parent and adding it to the new
         // container would throw IllegalStateException. initview still runs each time, so listeners
-        // and the adapter are rebound and a new request is sent.
+        // and the adapter are rebound; a request is sent only while the list is empty.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_bh_lb_layout,
                     container, false);
@@ -134,7 +134,9 @@ public class Frag_bh_pinlei extends Fragment {
                 .setDimValue(0.5f)
                 .setDimColor(Color.parseColor("#000000"))
                 .apply();
-        getData();
+        if (lists.isEmpty()) {
+            getData();
+        }
     }
 
 
