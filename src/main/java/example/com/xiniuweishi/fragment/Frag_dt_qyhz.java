@@ -109,6 +109,12 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 初始化页面
      *
@@ -655,10 +661,11 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MyEvent myEvent) {
         LogUtils.e("wu", "???????" + myEvent.getMessgae() + "///" + btRecycleUrl + "////" + HeZuoFragment.strCityId);
-        // Only the "update" message reloads. It uses the current currentPage without resetting it
-        // and takes the city from HeZuoFragment.strCityId rather than cityCode. btRecycleUrl is ""
-        // if the header request has not succeeded yet.
+        // Only the "update" message reloads, from page 0. It takes the city from
+        // HeZuoFragment.strCityId rather than cityCode. btRecycleUrl is "" if the header request
+        // has not succeeded yet.
         if ("update".equals(myEvent.getMessgae())) {
+            currentPage = 0;
             getBottomListsData(btRecycleUrl, HeZuoFragment.strCityId);
         }
     }
