@@ -147,6 +147,12 @@ public class Frag_dt_ywdt extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initview(View view) {
         // A city id already held by HeZuoFragment takes precedence; otherwise the id saved under
         // "cityCode" is used, and it may be empty.
@@ -301,9 +307,10 @@ public class Frag_dt_ywdt extends Fragment {
         //要执行的操作
         LogUtils.e("wu", "------" + event.getMessgae() + "//////" + HeZuoFragment.strCityId);
         // Only the "update" message is handled: the new city is taken from HeZuoFragment and the
-        // current page is requested again.
+        // list is requested again from page 0.
         if ("update".equals(event.getMessgae())) {
             cityCode = HeZuoFragment.strCityId;
+            currentPage = 0;
             getData();
         }
     }
@@ -689,6 +696,8 @@ public class Frag_dt_ywdt extends Fragment {
 
                 //刷新列表
                 currentPage = 0;
+                lists.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
