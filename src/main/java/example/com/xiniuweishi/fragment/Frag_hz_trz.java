@@ -147,6 +147,12 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initview(View view) {
         share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         // The city code comes from HeZuoFragment.strCityId when that is non-empty. Otherwise it
@@ -287,6 +293,7 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
         // HeZuoFragment.strCityId, replacing any city picked in this fragment's popup.
         if ("update".equals(event.getMessgae())) {
             cityCode = HeZuoFragment.strCityId;
+            currentPage = 0;
             getData();
         }
     }
@@ -313,6 +320,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("合作--投融资--请求成功：" + retDetail);
                         try {
@@ -436,6 +446,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
