@@ -100,6 +100,20 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
     private int FILE_REQUEST_CODE = 102;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null)
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null)
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fg_perfectinfo_com,container,false);
         initview(v);
@@ -155,6 +169,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 String se = info.getRetDetail();
                 LogUtils.d("完善信息-企业-查看详情--返回："+se);
                 try {
@@ -205,6 +220,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 ToastUtils.showLongToast(getActivity(),"请求失败,请重试!");
             }
 
