@@ -131,6 +131,20 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
     private SharedPreferences.Editor edit;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null)
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null)
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_perfectinfo_ps, container, false);
         initview(view);
@@ -639,9 +653,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                             Gravity.TOP, 0, 0);
                     initQuanXianPop(quanXianInfoPop, "2");
 
-                    // Requested through the activity with code 101. The 101 branch of
+                    // Requested through this fragment with code 101. The 101 branch of
                     // onRequestPermissionsResult handles the grant.
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
                     // From Android 11 (R), the picker opens only when all-files access is held.
