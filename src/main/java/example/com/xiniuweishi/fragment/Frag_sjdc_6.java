@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -326,6 +327,9 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.fram_sjdc_search://  搜索
+                loadHtml();
+                break;
             case R.id.lay_sjdc_diqu://  地区下拉
                 // Each click opens the popup and then rebuilds its adapters and listeners. Any
                 // earlier choice is shown again only through the stored index fields.
@@ -401,6 +405,11 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
                         adapter_area = new AreaAdapter3(areaBeanList, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                }else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -541,7 +550,7 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
     /**
      * Every call sets up the settings and both clients again and reloads the page, so each filter
-     * pick reloads the same fixed URL.
+     * pick reloads the same URL with the current search text.
      */
     private void loadHtml() {
         WebSettings webSettings = webView.getSettings();
@@ -574,7 +583,7 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
         // 綁定 Javascript 指定接口
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4027&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4027&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     /**
