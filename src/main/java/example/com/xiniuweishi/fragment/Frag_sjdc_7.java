@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -368,6 +369,9 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
 
                 initMorePop(morePop);
                 break;
+            case R.id.fram_sjdc_search:
+                loadHtml();
+                break;
 
         }
     }
@@ -427,6 +431,11 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
                     // Clears the area list so areas from the previously chosen province are not
                     // shown under the new province's cities.
                     adapter_area = new AreaAdapter3(listtemp, getActivity(), "");
+                    lv_area.setAdapter(adapter_area);
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
                     lv_area.setAdapter(adapter_area);
                 }
             }
@@ -599,7 +608,7 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
         //注册JS接口，供页面获取token
         webView.addJavascriptInterface(new JSInterface(), "Android");
         // The token reaches the page only through JSInterface, not through this URL.
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4052&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4052&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     //供页面调用，返回token
