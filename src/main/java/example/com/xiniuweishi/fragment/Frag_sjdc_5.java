@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -373,6 +374,10 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
                 imgType.setImageResource(R.mipmap.green_shangla);
                 initTypePop(typePop);
                 break;
+
+            case R.id.fram_sjdc_search:   //搜索
+                loadHtml();
+                break;
         }
     }
 
@@ -432,6 +437,11 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(list, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -632,7 +642,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
         // same name replaces the earlier object.
         webView.addJavascriptInterface(new JSInterface(), "Android");
 
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4022&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4022&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     /**
