@@ -534,11 +534,10 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 
 										Frag_tdgx_two.this.lists.add(bean);
 						}
-									// A new adapter is built for every page, including load-more
-									// pages, so the view is rebound over the whole accumulated
-									// list and the click handlers are attached again.
-									adapter=new GongYingTdAdapter(getActivity(),Frag_tdgx_two.this.lists);
-									recyclerView.setAdapter(adapter);
+									// The adapter built for the first page is kept and told that
+									// the accumulated list changed, and the click handlers are
+									// attached to it again.
+									adapter.notifyDataSetChanged();
 									adapter.setOnitemClickLintener(new GongYingTdAdapter.OnitemClick() {
 										@Override
 										public void onItemClick(int position) {
@@ -670,6 +669,8 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				adapter_pro.notifyDataSetInvalidated();
 				position=i;
 				if (listProvince.get(position).getSubClassList()==null){
+					lv_city.setAdapter(null);
+					lv_area.setAdapter(null);
 					return;
 				}
 				List<CityBean> cityBeans= listProvince.get(position).getSubClassList();
@@ -848,8 +849,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 							ToastUtils.showLongToast(getActivity(), message);
 							String status = obj1.optString("status");
 							if ("200".equals(status)) {
-								// After a successful pin, the page held in currentPage is
-								// requested again.
+								// After a successful pin, the list is reloaded from the
+								// first page.
+								currentPage=0;
 								initData();
 							}
 						} catch (JSONException e) {
