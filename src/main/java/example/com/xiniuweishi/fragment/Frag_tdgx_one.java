@@ -703,6 +703,11 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(areaList, getActivity(), "");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });
