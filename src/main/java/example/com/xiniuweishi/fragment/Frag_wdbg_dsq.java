@@ -100,7 +100,7 @@ public class Frag_wdbg_dsq extends Fragment {
         }
 
         // Runs on every onCreateView, including reuse, so a new adapter and listeners are built
-        // over the same lists and a request is sent for the current currentPage.
+        // over the same lists, and the list is loaded again from page 0.
         initview(rootView);
 
         return rootView;
@@ -149,6 +149,8 @@ public class Frag_wdbg_dsq extends Fragment {
                 smRefresh.finishLoadMore();
             }
         });
+        currentPage=0;
+        lists.clear();
         initData();
     }
 
