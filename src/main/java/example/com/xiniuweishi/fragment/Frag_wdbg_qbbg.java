@@ -117,6 +117,8 @@ public class Frag_wdbg_qbbg extends Fragment {
                 smRefresh.finishLoadMore();
             }
         });
+        currentPage=0;
+        recyLists.clear();
         initRecyClyData();
 
     }
