@@ -231,11 +231,15 @@ public class Frag_wdgz_xm extends Fragment {
                                         lists.add(xiangMuBean);
                                     }
 
-                                    // Rebuilt after every non-empty page over the same lists
-                                    // object, which holds all pages loaded since the last refresh.
-                                    adapter = new TouRongZiAdapter(getActivity(), lists);
+                                    // Built once per view over the same lists object, which holds
+                                    // all pages loaded since the last refresh; later pages notify it.
+                                    if (recyclerView.getAdapter() == null) {
+                                        adapter = new TouRongZiAdapter(getActivity(), lists);
 
-                                    recyclerView.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     adapter.setOnitemClickLintener(new TouRongZiAdapter.OnitemClick() {
                                         @Override
