@@ -239,10 +239,14 @@ public class Frag_wdgz_qy extends Fragment {
                                 lists.add(bean);
                             }
 
-                            // The adapter is rebuilt over the full list on each page, and its
-                            // click listeners are set again with it.
-                            adapter = new KaiFaShangAdapter(getActivity(), lists);
-                            recyclerView.setAdapter(adapter);
+                            // The adapter is built once per view over the full list; later
+                            // pages notify it, and its click listeners are set again.
+                            if (recyclerView.getAdapter() == null) {
+                                adapter = new KaiFaShangAdapter(getActivity(), lists);
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
 
                             adapter.setOnitemClickLintener(new KaiFaShangAdapter.OnitemClick() {
                                 @Override
