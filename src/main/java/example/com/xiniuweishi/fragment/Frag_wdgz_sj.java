@@ -219,12 +219,16 @@ public class Frag_wdgz_sj extends Fragment {
                                         lists.add(xiangMuBean);
                                     }
 
-                                    // The adapter is rebuilt after every non-empty page over the
-                                    // same lists object, which holds every page loaded since the
-                                    // last refresh.
-                                    adapter = new FaBuShangJiAdapter(getActivity(), lists, "guanZhu");
+                                    // The adapter is built once per view over the same lists
+                                    // object, which holds every page loaded since the last
+                                    // refresh; later pages notify it.
+                                    if (recyclerView.getAdapter() == null) {
+                                        adapter = new FaBuShangJiAdapter(getActivity(), lists, "guanZhu");
 
-                                    recyclerView.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     adapter.setOnDealteItemClickListener(new FaBuShangJiAdapter.OnDelateItemListener() {
                                         @Override
