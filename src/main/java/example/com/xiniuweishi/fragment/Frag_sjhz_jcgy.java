@@ -712,6 +712,11 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(list, getActivity(), "");
                         lv_pop_search_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_pop_search_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_pop_search_Area.setAdapter(adapter_area);
                 }
             }
         });
