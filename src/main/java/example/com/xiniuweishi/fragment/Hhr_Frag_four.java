@@ -77,8 +77,8 @@ public class Hhr_Frag_four extends Fragment {
                 vp.removeView(rootView);
             }
         }
-        // initView runs on every onCreateView, so the listeners are set again and a request is
-        // sent each time, using whatever page currentPage holds.
+        // initView runs on every onCreateView, so the listeners are set again; a request is sent
+        // only while the list is still empty.
         initView(rootView);//初始化控件
         return rootView;
     }
@@ -109,7 +109,9 @@ public class Hhr_Frag_four extends Fragment {
         // 创建Adapter
         adapter = new HhrListItemAdapter(getActivity(),lists,"two");
         recyclerView.setAdapter(adapter);
-        initData();
+        if(lists.isEmpty()){
+            initData();
+        }
 
         //下拉刷新
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -168,11 +170,11 @@ public class Hhr_Frag_four extends Fragment {
                                 JSONObject dataObj=resultOBj.optJSONObject("data");
                                 if(dataObj!=null){
                                     String totalCount=dataObj.optString("totalCount");
-                                    txtLjtgNum.setText(totalCount);
+                                    txtTgmxNum.setText(totalCount);
                                     JSONArray listArray=dataObj.optJSONArray("detailList");
                                     // A missing or empty detailList on page 0 shows the no-data
-                                    // layout. On later pages it only shows a toast and leaves the
-                                    // rows already loaded.
+                                    // layout. On later pages it only shows a toast, leaves the
+                                    // rows already loaded and steps currentPage back.
                                     if(listArray!=null&&listArray.length()>0){
                                         layNoData.setVisibility(View.GONE);
                                         // Page 0 also clears here, so a page-0 reply never appends
@@ -217,6 +219,7 @@ public class Hhr_Frag_four extends Fragment {
                                         if(currentPage==0) {
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                         }
                                     }
