@@ -83,7 +83,7 @@ public class Hhr_Frag_three extends Fragment {
             }
         }
         // This runs on every onCreateView, even when the view is reused. Each time it rebuilds the
-        // adapter and listeners and sends a new page request using the current currentPage.
+        // adapter and listeners, and it sends a page request only when the list is still empty.
         initView(rootView);
         return rootView;
     }
@@ -114,7 +114,9 @@ public class Hhr_Frag_three extends Fragment {
         adapter = new HhrListItemAdapter(getActivity(),lists,"two");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -135,8 +137,8 @@ public class Hhr_Frag_three extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances whether or not the request succeeds. After an empty
-                // page, the next load-more asks for the page after that.
+                // The page number advances before the request; a connection failure or an empty
+                // page steps it back, so the next load-more asks for the same page again.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -174,11 +176,11 @@ public class Hhr_Frag_three extends Fragment {
                         if(data != null) {
                             String sectionCount = data.optString("sectionCount");
                             // The counters are overwritten on every successful page, load-more
-                            // included. Here the left counter gets sectionCount and the right
-                            // counter gets totalCount.
-                            txtTgmxNum.setText(sectionCount);
+                            // included. The left counter gets totalCount and the right counter
+                            // gets sectionCount.
+                            txtLjtgNum.setText(sectionCount);
                             String totalCount = data.optString("totalCount");
-                            txtLjtgNum.setText(totalCount);
+                            txtTgmxNum.setText(totalCount);
 
                             JSONArray detailList = data.optJSONArray("detailList");
                             // An empty or missing detailList shows the no-data view only on page
@@ -245,6 +247,7 @@ public class Hhr_Frag_three extends Fragment {
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                 }
                             }
