@@ -77,8 +77,8 @@ public class Hhr_Frag_two extends Fragment {
                 parent.removeView(rootView);
             }
         }
-        // Runs on every onCreateView, so the adapter, listeners and a fresh request are set up
-        // again even for a reused view.
+        // Runs on every onCreateView, so the adapter and listeners are set up again even for a
+        // reused view; a request is sent only while the list is still empty.
         initView(rootView);
         return rootView;
     }
@@ -112,7 +112,9 @@ public class Hhr_Frag_two extends Fragment {
         adapter = new HhrListItemAdapter(getActivity(),lists,"three");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -133,8 +135,8 @@ public class Hhr_Frag_two extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is rolled back on failure,
-                // but not on an empty page.
+                // The page number is advanced before the request and is rolled back on failure
+                // and on an empty page.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -167,8 +169,8 @@ public class Hhr_Frag_two extends Fragment {
                     if("200".equals(strStatus)){
                         JSONObject data = json.optJSONObject("data");
                         if(data != null) {
-                            // The mapping is the reverse of Hhr_Frag_three. Here the left counter
-                            // shows totalCount and the right counter shows sectionCount.
+                            // The left counter shows totalCount and the right counter shows
+                            // sectionCount.
                             String totalCount = data.optString("totalCount");
                             txtTgmxNum.setText(totalCount);
                             String sectionCount = data.optString("sectionCount");
@@ -249,6 +251,7 @@ public class Hhr_Frag_two extends Fragment {
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                 }
                             }
