@@ -27,9 +27,11 @@ import example.com.xiniuweishi.avtivity.TdZhaoPaiGuaActivity;
 import example.com.xiniuweishi.avtivity.TdsyzWebActivity;
 import example.com.xiniuweishi.avtivity.TouZiGaiSuanActivity;
 import example.com.xiniuweishi.avtivity.TuDiJiaoYiActivity;
+import example.com.xiniuweishi.avtivity.TzgsZqrzActivity;
 import example.com.xiniuweishi.avtivity.WzSearchWebActivity;
 import example.com.xiniuweishi.avtivity.XmOrZjDetailWebActivity;
 import example.com.xiniuweishi.avtivity.YuJingActivity;
+import example.com.xiniuweishi.avtivity.YunYingChengBenActivity;
 import example.com.xiniuweishi.avtivity.ZhuanXiangZhaiActivity;
 import example.com.xiniuweishi.bean.ApplyTable;
 
@@ -279,6 +281,29 @@ public class LibraryJobsTest extends AppTestBase {
         a.findViewById(R.id.fram_tzgs_cz).performClick();
         go.performClick();
         assertEquals("请选择土地性质!", latestToast());
+    }
+
+    @Test
+    public void j18_costAndFinancingKeepDigitsAfterALeadingZero() throws Exception {
+        signedIn("13900040034");
+        Activity cost = Robolectric.buildActivity(YunYingChengBenActivity.class).setup().get();
+        type(cost, R.id.edt_yycb_ggfy, "0123");
+        assertEquals("123", text(cost, R.id.edt_yycb_ggfy));
+        type(cost, R.id.edt_yycb_xsyj, "12300000");                    // a total of ten million or more is written out in full
+        assertEquals("12300123", text(cost, R.id.edt_yycb_zcb));
+        Activity financing = Robolectric.buildActivity(TzgsZqrzActivity.class).setup().get();
+        type(financing, R.id.edt_zqrz_rzje, "005");
+        assertEquals("5", text(financing, R.id.edt_zqrz_rzje));
+        type(financing, R.id.edt_zqrz_rzzq, "0120");
+        assertEquals("120", text(financing, R.id.edt_zqrz_rzzq));
+    }
+
+    @Test
+    public void j20_companyCardScoreAboveFiftyShowsGood() throws Exception {
+        signedIn("13900040022");
+        Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "上海示例建设有限公司"));
+        waitFor("company card", () -> texts(gs).contains("存续"));
+        assertEquals("优秀", text(gs, R.id.txt_gongsi_score));            // grade 72 in data.json
     }
 
     @Test

@@ -496,6 +496,23 @@ public class ProfileJobsTest extends AppTestBase {
         });
     }
 
+    @Test
+    public void personLocalPickContinuesAfterStorageGrant() throws Exception {
+        signedIn("13900020709");
+        PerfectInfoActivity a = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
+        settle();
+        a.findViewById(R.id.img_wszl_geren_touxiang).performClick();
+        popup().getContentView().findViewById(R.id.fram_zqrz_pop).performClick();   // 本地选取, storage not yet granted
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");    // all-files access granted (Android 11+)
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertTrue("picker opened after the grant", picker != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+    }
+
     /** Taps the picture view, chooses 拍照 and plays the camera: writes a PNG where the screen asked, returns OK. */
     private void takePhoto(Activity a, int pictureView) throws Exception {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA);

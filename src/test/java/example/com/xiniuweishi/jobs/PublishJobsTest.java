@@ -589,6 +589,28 @@ public class PublishJobsTest extends AppTestBase {
         return latestToast();
     }
 
+    /** J39: after a second page of 项目 has loaded, bumping an item shows each item once. */
+    @Test
+    public void bumpAfterSecondPageShowsEachItemOnce() throws Exception {
+        String token = member("13900070041");
+        for (int i = 0; i < 11; i++) {
+            post("asset/publishNew", token, new JSONObject()
+                    .put("main", new JSONObject().put("title", "仓库" + i).put("area", "110101").put("address", "天安门广场").put("moneyAmount", "800"))
+                    .put("house", new JSONObject().put("type", "1"))
+                    .put("asset", new JSONObject().put("ownerType", "1").put("transactionType", "1").put("assetMoney", "1000")));
+        }
+        FragmentActivity mine = (FragmentActivity) launch(MyFaBuActivity.class, null);
+        final RecyclerView rows = tab(mine, Fg_fb_xm.class);
+        waitFor("the first page", () -> rows.getAdapter().getItemCount() == 10);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) ((View) rows.getParent()).findViewById(R.id.refresh_xmjk)).autoLoadMore();
+        waitFor("the second page", () -> rows.getAdapter().getItemCount() == 11);
+        ShadowToast.reset();
+        row(rows, 0).findViewById(R.id.lay_fbtrz_updata).performClick();
+        waitFor("the bump's reply", () -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
+        assertEquals(10, rows.getAdapter().getItemCount());                // the list starts again at page 0
+    }
+
     /** The view of a list row, once laid out. */
     private static View row(Activity a, int listId, int position) {
         return row((RecyclerView) a.findViewById(listId), position);
