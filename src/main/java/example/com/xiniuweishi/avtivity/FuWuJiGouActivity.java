@@ -330,10 +330,15 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                                 lists.add(xiangMuBean);
                             }
 
-                            // The adapter is rebuilt over the whole accumulated list, so an
-                            // appended page is shown together with the earlier ones.
-                            adapter = new FuWuJiGouAdapter(FuWuJiGouActivity.this, lists);
-                            recyclerView.setAdapter(adapter);
+                            // The first page sets a new adapter over the accumulated list. Later
+                            // pages notify it, so an appended page is shown together with the
+                            // earlier ones and the scroll position is kept.
+                            if (adapter == null || currentPage == 0) {
+                                adapter = new FuWuJiGouAdapter(FuWuJiGouActivity.this, lists);
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showLongToast(FuWuJiGouActivity.this, "暂无更多数据!");
                             // An empty first page must still replace the adapter, or the rows of
