@@ -257,8 +257,8 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
 
-        // Page 0 starts a new result set. Later pages append to lists, and a fresh adapter over
-        // the whole list is installed after each response.
+        // Page 0 starts a new result set with a fresh adapter over the whole list. Later pages
+        // append to lists and notify that adapter.
         if (currentPage == 0) {
             lists.clear();
             if (adapter != null) {
@@ -423,8 +423,12 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 lists.add(xiangMuBean);
                             }
-                            adapter = new LiePinAndSevicesAdapter(ZhaoLvShiActivity.this, lists, "");
-                            recyclerView.setAdapter(adapter);
+                            if (adapter == null || currentPage == 0) {
+                                adapter = new LiePinAndSevicesAdapter(ZhaoLvShiActivity.this, lists, "");
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showLongToast(ZhaoLvShiActivity.this, "暂无更多数据!");
 
