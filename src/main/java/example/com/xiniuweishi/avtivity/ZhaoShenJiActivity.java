@@ -361,10 +361,15 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                                 }
                                 lists.add(bean);
                             }
-                            // The adapter is rebuilt over the whole accumulated list on every
-                            // page, so the view always shows everything appended so far.
-                            adapter = new LiePinAndSevicesAdapter(ZhaoShenJiActivity.this, lists, "");
-                            recyclerView.setAdapter(adapter);
+                            // The first page sets a new adapter over the accumulated list. Later
+                            // pages notify it, so the view shows everything appended so far and
+                            // keeps its scroll position.
+                            if (adapter == null || currentPage == 0) {
+                                adapter = new LiePinAndSevicesAdapter(ZhaoShenJiActivity.this, lists, "");
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             // An empty data array counts as no more data. On page 0 the
                             // already-cleared list is shown empty, while on later pages the items
