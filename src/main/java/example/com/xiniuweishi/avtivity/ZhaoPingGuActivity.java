@@ -343,10 +343,14 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
 
                                 lists.add(xiangMuBean);
                             }
-                            // A new adapter is built over the whole accumulated list after every
-                            // page, not just the rows that were added.
-                            adapter = new LiePinAndSevicesAdapter(ZhaoPingGuActivity.this, lists, "");
-                            recyclerView.setAdapter(adapter);
+                            // A new adapter is built over the whole accumulated list for the first
+                            // page. Later pages notify it, so the scroll position is kept.
+                            if(adapter == null || currentPage == 0){
+                                adapter = new LiePinAndSevicesAdapter(ZhaoPingGuActivity.this, lists, "");
+                                recyclerView.setAdapter(adapter);
+                            }else{
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             // An empty page shows a toast. Only on page 0 is the list also emptied
                             // and redrawn, so results from an earlier filter do not remain on
