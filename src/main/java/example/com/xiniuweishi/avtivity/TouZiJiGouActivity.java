@@ -417,10 +417,14 @@ public class TouZiJiGouActivity extends BaseActivity
                                         }
                                         lists.add(bean);
                                     }
-                                    // A new adapter is set on every successful page, with the
-                                    // whole accumulated list, not only the new rows.
-                                    adapter = new TouZiJiGouAdapter(TouZiJiGouActivity.this, lists);
-                                    recyclerView.setAdapter(adapter);
+                                    // A new adapter over the whole accumulated list is set for the
+                                    // first page. Later pages notify it, so the scroll is kept.
+                                    if(adapter==null||currentPage==0){
+                                        adapter = new TouZiJiGouAdapter(TouZiJiGouActivity.this, lists);
+                                        recyclerView.setAdapter(adapter);
+                                    }else{
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }else {
                                     ToastUtils.showLongToast(TouZiJiGouActivity.this, "暂无更多数据!");
                                     if(currentPage==0){
