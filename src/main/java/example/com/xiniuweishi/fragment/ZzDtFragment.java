@@ -168,8 +168,8 @@ public class ZzDtFragment extends Fragment {
 
     /**
      * Posts the category and currentPage as a JSON object of strings, e.g.
-     * {"type":"0","currentPage":"2"}. Parsed items are appended to lists and a new adapter is set
-     * over the whole list. The loading dialog is closed on success, on a parse error and on
+     * {"type":"0","currentPage":"2"}. Parsed items are appended to lists and the adapter over the
+     * whole list is refreshed. The loading dialog is closed on success, on a parse error and on
      * failure.
      */
     private void initData(String typeId){
@@ -276,10 +276,14 @@ public class ZzDtFragment extends Fragment {
                                     }
                                 }
 
-                                // The adapter is rebuilt on every response, including empty pages,
-                                // from the full accumulated list.
-                                adapter = new ZzDtAdapter(getActivity(), lists);
-                                recyclerView.setAdapter(adapter);
+                                // The adapter over the full accumulated list is set once per view
+                                // and refreshed on every response, including empty pages.
+                                if (recyclerView.getAdapter() == null) {
+                                    adapter = new ZzDtAdapter(getActivity(), lists);
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 //失败
                                 String msg = jsonObject.optString("message");
