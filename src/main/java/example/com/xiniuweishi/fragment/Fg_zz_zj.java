@@ -166,11 +166,15 @@ public class Fg_zz_zj extends Fragment {
                                     }
                                     lists.add(bean);
                                 }
-                                // A new adapter over the same list is bound after each non-empty
-                                // page. Until the first such response, the RecyclerView has no
-                                // adapter.
-                                adapter = new ZhuiZongAdapter(getActivity(), lists, "money");
-                                recyclerView.setAdapter(adapter);
+                                // An adapter over the same list is bound at the first non-empty
+                                // page and notified after later ones. Until the first such
+                                // response, the RecyclerView has no adapter.
+                                if (recyclerView.getAdapter() == null) {
+                                    adapter = new ZhuiZongAdapter(getActivity(), lists, "money");
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
 
                             } else {
                                 if (currentPage == 0) {
