@@ -509,8 +509,12 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                                         // dataType, because jieXiJsonData was never run for them.
                                         lists.add(bean);
 
-                                        adapter = new Yj_Fgment_AllAdapter(XiangMuKuActivity.this, lists, "");
-                                        recyclerView.setAdapter(adapter);
+                                        if (adapter == null || currentPage == 0) {
+                                            adapter = new Yj_Fgment_AllAdapter(XiangMuKuActivity.this, lists, "");
+                                            recyclerView.setAdapter(adapter);
+                                        } else {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         adapter.setOnLianXiClickLintener(new Yj_Fgment_AllAdapter.OnLianXiClick() {
                                             @Override
                                             public void onMyLianxiClick(int position) {
