@@ -1098,8 +1098,8 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                     // The server message is shown whatever the status is.
                     ToastUtils.showLongToast(getActivity(), message);
                     if ("200".equals(jsonObject.optString("status"))) {
-                        // On success the list reloads with the current currentPage value. After
-                        // scrolling, that is a later page rather than page 0.
+                        // On success the list reloads from page 0.
+                        currentPage = 0;
                         initData();
                     }
 
