@@ -1010,6 +1010,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showLongToast(TouRongZiActivity.this, msg);
                     String status = object.optString("status");
                     if ("200".equals(status)) {
+                        currentPage = 0;
                         initData();
                     }
                 } catch (JSONException e) {
