@@ -80,8 +80,8 @@ public class Hhr_Frag_one extends Fragment {
                 vp.removeView(rootView);
             }
         }
-        // initView runs on every onCreateView, so the listeners are set again and a request is
-        // sent each time, using whatever page currentPage holds.
+        // initView runs on every onCreateView, so the listeners are set again; a request is sent
+        // only while the list is still empty.
         initView(rootView);//初始化控件
         return rootView;
     }
@@ -126,7 +126,9 @@ public class Hhr_Frag_one extends Fragment {
         // 创建Adapter
         adapter = new HhrListItemAdapter(getActivity(),lists,"one");
         recyclerView.setAdapter(adapter);
-        initData();
+        if(lists.isEmpty()){
+            initData();
+        }
 
         //下拉刷新
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
