@@ -617,10 +617,12 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                                 }
                             });
                         } else {
-                            // An empty page 0 shows the no-data layout. An empty later page only
-                            // shows a toast, and currentPage keeps the number that was already
-                            // raised.
+                            // An empty page 0 empties the list and shows the no-data layout. An
+                            // empty later page only shows a toast, and currentPage keeps the
+                            // number that was already raised.
                             if (currentPage == 0) {
+                                lists.clear();
+                                adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
                                 ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, "暂无更多数据哟!");
@@ -936,7 +938,8 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                     String message = obj.optString("message");
                     ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, message);
                     if ("200".equals(obj.optString("status"))) {
-                        // The reload uses currentPage as it stands; it is not reset to 0 here.
+                        // The reload starts again from page 0.
+                        currentPage = 0;
                         initData();
                     }
                 } catch (JSONException e) {
