@@ -953,9 +953,8 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                             ToastUtils.showLongToast(ZiJinKuActivity.this, message);
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
-                                // This reload keeps the current currentPage, unlike refreshData,
-                                // which resets it to 0 first. When currentPage is not 0, that
-                                // page's rows are appended again.
+                                // Like refreshData, this reload starts again from page 0.
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
