@@ -725,6 +725,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                             ToastUtils.showLongToast(getActivity(), msg);
                             String state = jsonObject.optString("status");
                             if ("200".equals(state)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
