@@ -653,6 +653,7 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = object.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
