@@ -277,7 +277,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
             }
         });
 
-        getData();
+        if (lists.isEmpty()) {
+            getData();
+        }
 
     }
 
@@ -644,6 +646,8 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                                 } else {
                                     //数据为空
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
