@@ -296,9 +296,11 @@ public class Frag_dt_ywdt extends Fragment {
             }
         });
 
-        // Both the list and the industry conditions are loaded every time the view is set up,
-        // including when a cached root view is reused.
-        getData();
+        // The industry conditions are loaded every time the view is set up, including when a
+        // cached root view is reused; the list only while it is still empty.
+        if (lists.isEmpty()) {
+            getData();
+        }
         initHangYeData();
     }
 
@@ -356,10 +358,10 @@ public class Frag_dt_ywdt extends Fragment {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     layNoData.setVisibility(View.GONE);
-                                    // Page 0 replaces the list only once rows have arrived, which
+                                    // Page 0 replaces the list once its reply has arrived, which
                                     // covers reloads that did not clear it first (the update
-                                    // event, refreshData). If page 0 comes back empty, the old
-                                    // rows stay and only the empty view is shown.
+                                    // event, refreshData). An empty page 0 is cleared in the else
+                                    // branch below.
                                     if (currentPage == 0) {
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
@@ -400,6 +402,8 @@ public class Frag_dt_ywdt extends Fragment {
                                     });
                                 } else {
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
