@@ -73,8 +73,8 @@ public class Frag_sj_two extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // The view is built once and kept for the fragment's lifetime. On later calls it is
        // detached from its old parent first, because a View can have only one parent and adding it
-       // again would throw. initview still runs every time, so listeners are rebound and the first
-       // page is requested again.
+       // again would throw. initview still runs every time, so listeners are rebound; the first
+       // page is requested only while the list is still empty.
        if(rootView==null){
            rootView = inflater.inflate(R.layout.frag_fbsj_xmtj,container,false);
        }else{
@@ -159,7 +159,9 @@ public class Frag_sj_two extends Fragment{
 
         // The first page is requested only here, after the popup exists, because a refresh
         // response may need popNoRefresh.
-        getData();
+        if(lists.isEmpty()){
+            getData();
+        }
     }
 
     //获取数据
