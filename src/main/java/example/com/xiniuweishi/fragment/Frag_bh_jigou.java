@@ -143,7 +143,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
             }
         }
         // This runs on every call, even when the view is reused, so listeners, the adapter and the
-        // popups are rebuilt and both requests are sent again.
+        // popups are rebuilt; both requests are sent only while the list is still empty.
         initview(rootView);
         return rootView;
     }
@@ -267,7 +267,9 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                 .setDimColor(Color.parseColor("#000000"))
                 .apply();
 
-        getJiGouTypeData();
+        if (recyLists.isEmpty()) {
+            getJiGouTypeData();
+        }
     }
 
     /**
