@@ -86,7 +86,9 @@ public class Fg_psinfo_order1 extends Fragment {
         adapter = new MyOrderAdapter(getActivity(), lists, "order1");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
