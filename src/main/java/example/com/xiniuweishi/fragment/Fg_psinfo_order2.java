@@ -89,8 +89,8 @@ public class Fg_psinfo_order2 extends Fragment {
     }
 
     /**
-     * Builds the views, loads page 0 and creates the delete popup once. The popup is reused for
-     * every delete, and only its button listeners are replaced per row.
+     * Builds the views, loads page 0 while the list is empty and creates the delete popup once.
+     * The popup is reused for every delete, and only its button listeners are replaced per row.
      */
     private void initview(View view) {
         share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
@@ -103,7 +103,9 @@ public class Fg_psinfo_order2 extends Fragment {
         adapter = new MyOrderAdapter(getActivity(), lists, "order2");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
