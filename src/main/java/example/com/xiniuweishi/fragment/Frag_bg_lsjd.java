@@ -336,6 +336,7 @@ public class Frag_bg_lsjd extends Fragment {
         getBannerData();//请求轮播图片数据
         getTiaoJianData();//请求条件筛选数据
         // The first load always starts from an empty list at page 0.
+        currentPage = 0;
         lists.clear();
         listAdapter.notifyDataSetChanged();
         getRecyClyData();//请求列表数据
