@@ -250,6 +250,7 @@ public class Fg_yqtx extends Fragment {
                 newAllJkAdapter.notifyDataSetChanged();
                 mLayout.setVisibility(View.GONE);
                 imgFxlbsx.setImageResource(R.mipmap.path_down);
+                viewShowState = false;
             }
         });
     }
