@@ -383,6 +383,9 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                         }else{
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                             ToastUtils.showLongToast(BaoHanJiGouActivity.this,"暂无更多数据！");
                         }
                     } else {
