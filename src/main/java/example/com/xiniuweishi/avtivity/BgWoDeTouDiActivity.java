@@ -110,7 +110,7 @@ public class BgWoDeTouDiActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request and rolled back if the request fails.
-                // After an empty load, the next load-more asks for the page after that.
+                // After an empty load, the next load-more asks for the same page again.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -189,6 +189,7 @@ public class BgWoDeTouDiActivity extends BaseActivity {
                             if(currentPage==0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(BgWoDeTouDiActivity.this,"暂无更多数据哟!");
                             }
                         }
