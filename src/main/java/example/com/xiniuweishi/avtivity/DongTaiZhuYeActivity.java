@@ -268,6 +268,7 @@ public class DongTaiZhuYeActivity extends BaseActivity implements View.OnClickLi
                                     // reports that there is no more data.
                                     if (currentPage != 0){
 
+                                        currentPage--;
                                         ToastUtils.showLongToast(DongTaiZhuYeActivity.this, "暂无更多数据哟!");
                                     }
                                 }
