@@ -169,6 +169,7 @@ public class FaPiaoGuanLiActivity extends BaseActivity implements View.OnClickLi
                             if (currentPage == 0) {
                                 layNoFpData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(FaPiaoGuanLiActivity.this, "暂无更多数据哟!");
                             }
                         }
