@@ -215,6 +215,7 @@ public class FaPiaoTaiTouActivity extends BaseActivity {
                             if (currentPage == 0) {
                                 layNoFpData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(FaPiaoTaiTouActivity.this, "暂无更多数据哟!");
                             }
                         }
