@@ -348,6 +348,8 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                                 lists.clear();
                                 adapter = new FuWuJiGouAdapter(FuWuJiGouActivity.this, lists);
                                 recyclerView.setAdapter(adapter);
+                            } else {
+                                currentPage--;
                             }
                         }
 
