@@ -122,7 +122,7 @@ public class JiBenMianBgActivity extends BaseActivity {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request is sent, and it stays raised even
+                // The page number is raised before the request is sent, and it is lowered again
                 // when the server returns an empty page.
                 currentPage++;
                 initData();
@@ -219,6 +219,7 @@ public class JiBenMianBgActivity extends BaseActivity {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(JiBenMianBgActivity.this, "暂无更多数据哟!");
                                     }
                                 }
