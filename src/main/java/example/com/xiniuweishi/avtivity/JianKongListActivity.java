@@ -136,7 +136,7 @@ public class JianKongListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page index rises before the request is sent. A page that comes back empty
-                // only shows a toast and leaves the index raised.
+                // shows a toast and lowers the index again.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -273,6 +273,7 @@ public class JianKongListActivity extends BaseActivity implements View.OnClickLi
                                     if (currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(JianKongListActivity.this,"暂无更多数据哟!");
                                     }
                                 }
