@@ -231,6 +231,7 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(KaiFaPiaoActivity.this, "暂无更多数据哟!");
                                 }
                             }
