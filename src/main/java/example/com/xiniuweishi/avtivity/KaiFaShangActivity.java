@@ -655,6 +655,7 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
                             if (currentPage==0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(KaiFaShangActivity.this, "暂无更多数据哟!");
                             }
                         }
