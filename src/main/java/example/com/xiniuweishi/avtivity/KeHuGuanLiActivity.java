@@ -145,7 +145,7 @@ public class KeHuGuanLiActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Each pull-up asks for the next page. If that page comes back empty, a toast is
-                // shown and currentPage stays incremented.
+                // shown and currentPage steps back.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -256,6 +256,7 @@ public class KeHuGuanLiActivity extends BaseActivity {
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(KeHuGuanLiActivity.this, "暂无更多数据哟!");
                                 }
                             }
