@@ -317,6 +317,7 @@ public class MyFaBuDtActivity extends BaseActivity {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(MyFaBuDtActivity.this, "暂无更多数据哟!");
                                     }
 
