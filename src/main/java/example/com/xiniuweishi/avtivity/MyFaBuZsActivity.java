@@ -388,6 +388,7 @@ public class MyFaBuZsActivity extends BaseActivity {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(MyFaBuZsActivity.this, "暂无更多数据哟!");
                             }
                         }
