@@ -118,7 +118,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page advances before the request. If the reply is empty, the counter is not
+                // The page advances before the request. If the reply is empty, the counter is
                 // stepped back.
                 currentPage++;
                 if ("shouDaoTouDi".equals(flag)) {
@@ -231,6 +231,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                             if(currentPage == 0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else{
+                                currentPage--;
                                 ToastUtils.showLongToast(MyReceivedTdActivity.this, "暂无更多数据哟!");
                             }
                         }
@@ -335,6 +336,7 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                             if(currentPage == 0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else{
+                                currentPage--;
                                 ToastUtils.showLongToast(MyReceivedTdActivity.this, "暂无更多数据哟!");
                             }
                         }
