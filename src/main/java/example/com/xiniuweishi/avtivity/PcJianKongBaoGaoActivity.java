@@ -380,10 +380,11 @@ public class PcJianKongBaoGaoActivity extends BaseActivity {
                             });
                         }else {
                             // An empty first page shows the no-data layout. An empty later page
-                            // only shows a toast, and currentPage keeps the incremented value.
+                            // only shows a toast, and currentPage steps back.
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(PcJianKongBaoGaoActivity.this, "暂无更多数据哟!");
                             }
                         }
