@@ -461,6 +461,7 @@ public class PcQuanBuQiYeActivity extends BaseActivity {
                             if (currentPage ==0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(PcQuanBuQiYeActivity.this,"暂无更多数据哟!");
                             }
 
