@@ -227,6 +227,7 @@ public class ProjectDeliverActivity extends BaseActivity{
                                     if(currentPage == 0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else{
+                                        currentPage--;
                                         ToastUtils.showLongToast(ProjectDeliverActivity.this,"暂无更多数据哟!");
                                     }
                                 }
