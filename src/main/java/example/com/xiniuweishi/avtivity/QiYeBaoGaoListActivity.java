@@ -337,6 +337,7 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(QiYeBaoGaoListActivity.this, "暂无更多数据哟!");
                             }
                         }
