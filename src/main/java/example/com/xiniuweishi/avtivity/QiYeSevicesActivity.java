@@ -194,8 +194,8 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() { //上拉加载更多
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. An empty later page does not roll it
-                // back, so the next pull asks for the page after that.
+                // The page is advanced before the request. An empty later page rolls it back, so
+                // the next pull asks for the same page again.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -510,6 +510,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(QiYeSevicesActivity.this, "暂无更多数据哟!");
                                 }
                             }
@@ -582,6 +583,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(QiYeSevicesActivity.this, "暂无更多数据哟!");
                                 }
                             }
@@ -707,6 +709,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(QiYeSevicesActivity.this, "暂无更多数据哟!");
                                 }
                             }
