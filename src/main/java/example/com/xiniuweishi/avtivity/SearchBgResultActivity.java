@@ -330,6 +330,7 @@ public class SearchBgResultActivity extends BaseActivity {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(SearchBgResultActivity.this, "暂无更多数据哟!");
                             }
                         }
