@@ -156,8 +156,7 @@ public class SearchJbmbgActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number advances before the request and is lowered again if the request
-                // fails, but not when that page comes back empty. A further pull then asks for the
-                // next index.
+                // fails or that page comes back empty. A further pull then asks for the same index.
                 currentPage = currentPage + 1;
                 getData();
                 smRefresh.finishLoadMore();
@@ -288,6 +287,7 @@ public class SearchJbmbgActivity extends BaseActivity {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(SearchJbmbgActivity.this, "暂无更多数据哟!");
                                     }
                                 }
