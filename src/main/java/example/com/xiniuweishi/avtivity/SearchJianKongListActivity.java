@@ -124,8 +124,8 @@ public class SearchJianKongListActivity extends BaseActivity {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page advances before the request and is not lowered on an empty page, so
-                // repeated pulls keep asking for higher indexes.
+                // The page advances before the request and is lowered again on an empty page, so
+                // a further pull asks for the same index.
                 currentPage = currentPage + 1;
                 getData();
                 smRefresh.finishLoadMore();
@@ -229,6 +229,7 @@ public class SearchJianKongListActivity extends BaseActivity {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(SearchJianKongListActivity.this, "暂无更多数据哟!");
                                     }
                                 }
