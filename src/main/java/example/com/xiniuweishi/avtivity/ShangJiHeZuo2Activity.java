@@ -618,13 +618,13 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                             });
                         } else {
                             // An empty page 0 empties the list and shows the no-data layout. An
-                            // empty later page only shows a toast, and currentPage keeps the
-                            // number that was already raised.
+                            // empty later page only shows a toast, and currentPage steps back.
                             if (currentPage == 0) {
                                 lists.clear();
                                 adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, "暂无更多数据哟!");
                             }
                         }
