@@ -166,6 +166,7 @@ public class ShouQuanJiLuActivity extends BaseActivity {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(ShouQuanJiLuActivity.this, "暂无更多数据哟!");
                             }
                         }
