@@ -277,6 +277,7 @@ public class SouSuoJkqyActivity extends BaseActivity {
                                         listAdapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(SouSuoJkqyActivity.this, "暂无更多数据哟!");
                                     }
                                 }
