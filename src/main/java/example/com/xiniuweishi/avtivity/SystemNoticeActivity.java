@@ -181,6 +181,7 @@ public class SystemNoticeActivity extends BaseActivity {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(SystemNoticeActivity.this, "暂无更多数据哟!");
                                     }
                                 }
