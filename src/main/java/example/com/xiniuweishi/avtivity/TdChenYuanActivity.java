@@ -232,6 +232,9 @@ public class TdChenYuanActivity extends BaseActivity {
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
+                                    if (currentPage > 0) {
+                                        currentPage--;
+                                    }
                                     ToastUtils.showLongToast(TdChenYuanActivity.this, "暂无数据!");
                                 }
                             } else {
