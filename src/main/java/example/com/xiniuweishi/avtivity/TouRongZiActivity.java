@@ -639,6 +639,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                                 adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(TouRongZiActivity.this, "暂无更多数据哟!");
                             }
                         }
