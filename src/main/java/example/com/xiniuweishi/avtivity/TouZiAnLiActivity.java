@@ -214,6 +214,9 @@ public class TouZiAnLiActivity extends BaseActivity{
 
 
                         }else {
+                            if (currentPage>0){
+                                currentPage--;
+                            }
                             ToastUtils.showLongToast(TouZiAnLiActivity.this,"暂无数据!");
                         }
                     }else {
