@@ -431,6 +431,8 @@ public class TouZiJiGouActivity extends BaseActivity
                                         lists.clear();
                                         adapter = new TouZiJiGouAdapter(TouZiJiGouActivity.this, lists);
                                         recyclerView.setAdapter(adapter);
+                                    }else {
+                                        currentPage--;
                                     }
                                 }
                             }else {
