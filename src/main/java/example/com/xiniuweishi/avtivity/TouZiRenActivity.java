@@ -410,6 +410,8 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                                         lists.clear();
                                         adapter = new TouZiRenAdapter(TouZiRenActivity.this,lists);
                                         recyclerView.setAdapter(adapter);
+                                    }else{
+                                        currentPage--;
                                     }
                                 }
                             }else{
