@@ -236,6 +236,7 @@ public class WhoLookAtActivity extends BaseActivity {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);  //显示无数据布局
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(WhoLookAtActivity.this, "暂无更多数据哟!");
                                     }
                                 }
