@@ -552,6 +552,8 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                                         lists.clear();
                                         adapter = new Yj_Fgment_AllAdapter(XiangMuKuActivity.this, lists, "");
                                         recyclerView.setAdapter(adapter);
+                                    } else {
+                                        currentPage--;
                                     }
                                 }
                             } else {
