@@ -493,6 +493,8 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                                         lists.clear();
                                         adapter = new YeWuHeZuoAdapter(ZhaoGongYingActivity.this, lists);
                                         recyclerView.setAdapter(adapter);
+                                    } else {
+                                        currentPage--;
                                     }
                                 }
                             } else {
