@@ -436,6 +436,8 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                                 lists.clear();
                                 adapter = new LiePinAndSevicesAdapter(ZhaoLvShiActivity.this, lists, "");
                                 recyclerView.setAdapter(adapter);
+                            } else {
+                                currentPage--;
                             }
                         }
                     } else {
