@@ -154,7 +154,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more only moves the page forward; initData appends because it clears the
-                // list only on page 0. After an empty page the counter stays advanced.
+                // list only on page 0. After an empty page the counter steps back.
                 currentPage = currentPage + 1;
                 initData();
                 smRefresh.finishLoadMore();
@@ -360,6 +360,8 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                                 lists.clear();
                                 adapter = new LiePinAndSevicesAdapter(ZhaoPingGuActivity.this, lists, "");
                                 recyclerView.setAdapter(adapter);
+                            }else{
+                                currentPage--;
                             }
                         }
                     } else {
