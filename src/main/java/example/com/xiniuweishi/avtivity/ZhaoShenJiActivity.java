@@ -379,6 +379,8 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                                 lists.clear();
                                 adapter = new LiePinAndSevicesAdapter(ZhaoShenJiActivity.this, lists, "");
                                 recyclerView.setAdapter(adapter);
+                            } else {
+                                currentPage--;
                             }
                         }
                     } else {
