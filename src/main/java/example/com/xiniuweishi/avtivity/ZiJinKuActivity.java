@@ -640,6 +640,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                                         adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(ZiJinKuActivity.this, "暂无更多数据哟!");
                                     }
 
