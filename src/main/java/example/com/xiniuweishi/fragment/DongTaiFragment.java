@@ -552,6 +552,7 @@ public class DongTaiFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
