@@ -223,6 +223,7 @@ public class Fg_fb_ay extends Fragment {
 
                                     }else{
 
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
 
