@@ -128,7 +128,7 @@ public class Fg_fb_dt extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, so the request asks for the next page;
-                // an empty reply just shows a toast.
+                // an empty reply shows a toast and steps it back.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -297,6 +297,7 @@ public class Fg_fb_dt extends Fragment {
                                     if(currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else{
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
                                 }
