@@ -109,7 +109,8 @@ public class Fg_fb_lp extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; an empty reply only shows a toast.
+                // The page is advanced before the request; an empty reply shows a toast and steps
+                // it back.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -204,6 +205,7 @@ public class Fg_fb_lp extends Fragment {
                                     if(currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else{
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
                                 }
