@@ -111,8 +111,7 @@ public class Fg_fb_sj extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number goes up before the request and is rolled back if the request
-                // fails. If a later page comes back empty, the next load-more asks for the page
-                // after it.
+                // fails or a later page comes back empty.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -266,6 +265,7 @@ public class Fg_fb_sj extends Fragment {
                                 adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
