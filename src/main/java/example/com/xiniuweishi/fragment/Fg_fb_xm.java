@@ -288,6 +288,7 @@ public class Fg_fb_xm extends Fragment {
                             if(currentPage == 0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                             }
                         }
