@@ -125,8 +125,8 @@ public class Fg_fb_zj extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. An empty page only shows a toast and
-                // leaves currentPage advanced, so the next load-more asks for the page after it.
+                // The page is advanced before the request. An empty page shows a toast and steps
+                // currentPage back, so the next load-more asks for the same page again.
                 currentPage = currentPage + 1;
                 initData();
 
@@ -303,6 +303,7 @@ public class Fg_fb_zj extends Fragment {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
