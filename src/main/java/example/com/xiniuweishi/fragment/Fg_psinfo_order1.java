@@ -234,6 +234,7 @@ public class Fg_psinfo_order1 extends Fragment {
                                         if (currentPage==0){
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                         }
                                     }
