@@ -274,6 +274,7 @@ public class Fg_psinfo_order2 extends Fragment {
                                         if (currentPage==0){
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                         }
                                     }
