@@ -164,6 +164,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 } else {
