@@ -202,6 +202,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
