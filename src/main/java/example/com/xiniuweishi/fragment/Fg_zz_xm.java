@@ -200,6 +200,7 @@ public class Fg_zz_xm extends Fragment {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
 
