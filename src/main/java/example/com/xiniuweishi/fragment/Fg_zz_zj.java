@@ -180,6 +180,7 @@ public class Fg_zz_zj extends Fragment {
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                 }
                             }
