@@ -276,7 +276,7 @@ public class Frag_bg_lsjd extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Pages start at 0, and the counter moves forward before the request is sent. An
-                // empty later page only produces the "no more data" toast.
+                // empty later page produces the "no more data" toast and steps the counter back.
                 currentPage++;
                 getRecyClyData();
                 smRefresh.finishLoadMore();
@@ -647,6 +647,7 @@ public class Frag_bg_lsjd extends Fragment {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
