@@ -119,7 +119,7 @@ public class Frag_bh_pinlei extends Fragment {
         });
         //上拉加载数据
         smRefresh.setOnLoadMoreListener(refreshLayout -> {
-            // The page counter moves forward before the request and is not moved back when the
+            // The page counter moves forward before the request and is moved back when the
             // page comes back empty.
             currentPage++;
             getData();
@@ -211,6 +211,7 @@ public class Frag_bh_pinlei extends Fragment {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
