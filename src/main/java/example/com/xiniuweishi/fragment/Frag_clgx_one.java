@@ -157,9 +157,8 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Pages are zero-based. The counter is incremented before the request and stays
-                // incremented when the page comes back empty, so each later pull asks for the next
-                // higher page.
+                // Pages are zero-based. The counter is incremented before the request and steps
+                // back when the page comes back empty, so a later pull asks for that page again.
                 currentPage++;
                 initData();
                 smartRefreshLayout.finishLoadMore();
@@ -553,6 +552,7 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
