@@ -650,6 +650,7 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                                         adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
