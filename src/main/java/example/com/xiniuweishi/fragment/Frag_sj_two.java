@@ -378,6 +378,7 @@ public class Frag_sj_two extends Fragment{
                                     if(currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
                                 }
