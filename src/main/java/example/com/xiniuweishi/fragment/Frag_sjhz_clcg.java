@@ -168,8 +168,8 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not lowered again on failure
-                // or an empty page.
+                // The page number is raised before the request and is not lowered again on failure,
+                // only on an empty page.
                 currentPage = currentPage + 1;
                 initData();
                 smartRefreshLayout.finishLoadMore();
@@ -604,6 +604,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
