@@ -530,9 +530,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
-                                        // An empty later page only shows a toast. currentPage is
-                                        // not stepped back, so the next pull asks for the page
-                                        // after it.
+                                        // An empty later page steps currentPage back, so the next
+                                        // pull asks for the same page again.
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
