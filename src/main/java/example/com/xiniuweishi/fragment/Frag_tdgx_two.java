@@ -574,6 +574,7 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 									if (currentPage==0){
 										layNoData.setVisibility(View.VISIBLE);
 									}else {
+										currentPage--;
 										ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
 									}
 								}
