@@ -253,6 +253,7 @@ public class Frag_wdbg_qbbg extends Fragment {
                             if (currentPage==0){
                             layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
