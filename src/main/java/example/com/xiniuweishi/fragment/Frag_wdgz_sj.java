@@ -244,6 +244,7 @@ public class Frag_wdgz_sj extends Fragment {
                                     if (currentPage == 0) {  //第一页没有数据时显示无数据布局
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
 
