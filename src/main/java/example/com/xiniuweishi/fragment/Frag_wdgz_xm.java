@@ -273,6 +273,7 @@ public class Frag_wdgz_xm extends Fragment {
                                         layNoData.setVisibility(View.VISIBLE);
 
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
