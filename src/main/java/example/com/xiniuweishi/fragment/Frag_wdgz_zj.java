@@ -221,8 +221,10 @@ public class Frag_wdgz_zj extends Fragment {
 
                                 } else {
                                     if (currentPage == 0) layNoData.setVisibility(View.VISIBLE);
-                                    else
+                                    else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                    }
                                 }
                             } else {
                                 String message = object.optString("message");
