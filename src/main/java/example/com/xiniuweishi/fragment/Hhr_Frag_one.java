@@ -247,6 +247,7 @@ public class Hhr_Frag_one extends Fragment {
                                         if(currentPage==0) {
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                         }
                                     }
