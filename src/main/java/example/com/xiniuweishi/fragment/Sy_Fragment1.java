@@ -380,8 +380,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                                 // page only shows a toast, and items already loaded stay visible.
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
                             }
                         } else if ("2".equals(dataType)) {
                             if (jsonArray != null && jsonArray.length() > 0) {
@@ -447,8 +449,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("3".equals(dataType)) {
@@ -599,8 +603,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("4".equals(dataType)) {
@@ -677,8 +683,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("5".equals(dataType)) {
@@ -734,8 +742,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("6".equals(dataType)) {
@@ -834,8 +844,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         }else if ("7".equals(dataType)) {
@@ -895,8 +907,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         }
