@@ -270,6 +270,7 @@ public class ZzDtFragment extends Fragment {
                                             if (currentPage == 0) {
                                                 layNoData.setVisibility(View.VISIBLE);
                                             }else{
+                                                currentPage--;
                                                 ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                             }
                                         }
