@@ -265,6 +265,11 @@ public class AddSjxxActivity extends BaseActivity implements View.OnClickListene
                         adapter_area = new AreaAdapter3(listArea,AddSjxxActivity.this,"");
                         lv_area.setAdapter(adapter_area);
                     }
+                }else{
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(),AddSjxxActivity.this,"");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(),AddSjxxActivity.this,"");
+                    lv_area.setAdapter(adapter_area);
                 }
             }
         });
