@@ -549,12 +549,13 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                 adapter_pro.setSelectedPosition(position);
                 adapter_pro.notifyDataSetInvalidated();
                 FuWuJiGouActivity.this.position = position;
-                // A province without a sub list leaves the city list showing whatever it showed
-                // before.
+                // A province without a sub list empties the city list.
                 if (listProvince.get(position).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(),
                             FuWuJiGouActivity.this, "");
                     listView_City.setAdapter(adapter_city);
+                } else {
+                    listView_City.setAdapter(null);
                 }
             }
         });
