@@ -793,6 +793,11 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
                         lv3.setAdapter(adapter_area);//为第三个listView添加适配器
                     }
 
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), KaiFaShangActivity.this, "");
+                    lv2.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), KaiFaShangActivity.this, "");
+                    lv3.setAdapter(adapter_area);
                 }
 
             }
