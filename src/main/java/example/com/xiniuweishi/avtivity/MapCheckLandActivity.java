@@ -1054,6 +1054,11 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
                         adapter_area = new AreaAdapter3 (areaBeanList, MapCheckLandActivity.this,"Map");
                         listView_Area.setAdapter(adapter_area);
                     }
+                }else {
+                    adapter_city = new AreaAdapter2 (new ArrayList<CityBean>(), MapCheckLandActivity.this,"Map");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3 (new ArrayList<AreaBean>(), MapCheckLandActivity.this,"Map");
+                    listView_Area.setAdapter(adapter_area);
                 }
 
             }
