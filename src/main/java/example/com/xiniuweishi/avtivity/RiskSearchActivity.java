@@ -458,6 +458,11 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
                         adapter_area = new AreaAdapter3(list_temp, RiskSearchActivity.this, "");
                         lv_area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), RiskSearchActivity.this, "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), RiskSearchActivity.this, "");
+                    lv_area.setAdapter(adapter_area);
                 }
             }
         });
