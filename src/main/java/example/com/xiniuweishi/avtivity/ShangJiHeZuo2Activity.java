@@ -1002,6 +1002,11 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                         adapter_area = new AreaAdapter3(bean1, ShangJiHeZuo2Activity.this, "");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), ShangJiHeZuo2Activity.this, "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), ShangJiHeZuo2Activity.this, "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });
