@@ -385,6 +385,11 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
                         adapter_area = new AreaAdapter3(listArea, TdsyzWebActivity.this, "");
                         lv_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), TdsyzWebActivity.this, "");
+                    lv_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), TdsyzWebActivity.this, "");
+                    lv_Area.setAdapter(adapter_area);
                 }
             }
         });
