@@ -1081,6 +1081,11 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                         adapter_area = new AreaAdapter3(listAr, TouRongZiActivity.this, "");
                         listViewArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), TouRongZiActivity.this, "");
+                    listViewCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), TouRongZiActivity.this, "");
+                    listViewArea.setAdapter(adapter_area);
                 }
             }
         });
