@@ -534,6 +534,8 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                 if (listProvince.get(position).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(), ZhaoPingGuActivity.this, "");
                     lstView2.setAdapter(adapter_city);
+                } else {
+                    lstView2.setAdapter(null);
                 }
             }
         });
