@@ -562,6 +562,8 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                 if (listProvince.get(position1).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position1).getSubClassList(), ZhaoShenJiActivity.this, "");
                     finalListView_City.setAdapter(adapter_city);
+                } else {
+                    finalListView_City.setAdapter(null);
                 }
             }
         });
