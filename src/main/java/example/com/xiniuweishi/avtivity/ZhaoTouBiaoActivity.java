@@ -641,6 +641,11 @@ public class ZhaoTouBiaoActivity extends BaseActivity implements View.OnClickLis
                         adapter_area = new AreaAdapter3(listTemp, ZhaoTouBiaoActivity.this, "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), ZhaoTouBiaoActivity.this, "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), ZhaoTouBiaoActivity.this, "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
