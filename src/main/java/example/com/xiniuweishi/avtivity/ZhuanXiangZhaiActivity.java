@@ -529,6 +529,11 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
                         adapter_area = new AreaAdapter3(listArea, ZhuanXiangZhaiActivity.this, "");
                         lv_area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), ZhuanXiangZhaiActivity.this, "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), ZhuanXiangZhaiActivity.this, "");
+                    lv_area.setAdapter(adapter_area);
                 }
             }
         });
