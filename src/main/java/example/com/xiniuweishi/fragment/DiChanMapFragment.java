@@ -1096,6 +1096,11 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
                         adapter_area = new AreaAdapter3(listArea, getActivity(), "Map");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "Map");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "Map");
+                    listView_Area.setAdapter(adapter_area);
                 }
 
             }
