@@ -743,6 +743,11 @@ public class DongTaiFragment extends Fragment {
                         adapter_area = new AreaAdapter3(areaBeans, getActivity(), "");
                         lv_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_Area.setAdapter(adapter_area);
                 }
             }
         });
