@@ -721,6 +721,11 @@ public class Frag_bg_lsjd extends Fragment {
                         lvArea.setAdapter(adapter_area);
                     }
 
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });
