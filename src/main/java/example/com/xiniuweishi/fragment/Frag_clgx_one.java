@@ -742,6 +742,11 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         adapter_area = new AreaAdapter3(listArea, getActivity(),"");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(),"");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(),"");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
 
