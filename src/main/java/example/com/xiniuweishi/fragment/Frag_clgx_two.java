@@ -752,6 +752,11 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(areaLists, getActivity(), "");
                         listViewArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listViewCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listViewArea.setAdapter(adapter_area);
                 }
             }
         });
