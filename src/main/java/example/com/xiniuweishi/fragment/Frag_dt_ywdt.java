@@ -644,6 +644,11 @@ public class Frag_dt_ywdt extends Fragment {
                         adapter_area = new AreaAdapter3(lists, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
