@@ -429,6 +429,11 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(listBeanss, getActivity(), "");
                         lv_area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_area.setAdapter(adapter_area);
                 }
             }
         });
