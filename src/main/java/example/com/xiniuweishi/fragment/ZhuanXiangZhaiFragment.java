@@ -468,6 +468,11 @@ public class ZhuanXiangZhaiFragment extends Fragment {
                         listView_Area.setAdapter(adapter_area);
                     }
 
+                }else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(),"");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(),getActivity(),"");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
