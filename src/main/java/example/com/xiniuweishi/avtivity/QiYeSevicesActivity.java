@@ -922,6 +922,11 @@ List<String> oldImgUrl = new ArrayList<>();
                         adapter_area = new AreaAdapter3(list, QiYeSevicesActivity.this, "");
                         lstview_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), QiYeSevicesActivity.this, "");
+                    lstview_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), QiYeSevicesActivity.this, "");
+                    lstview_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -996,10 +1001,12 @@ List<String> oldImgUrl = new ArrayList<>();
                 adapter_type1.setSelectedPosition(position1);
                 adapter_type1.notifyDataSetInvalidated();
                 type_position = position1;
-                // A parent category without children leaves the second list as it was.
+                // A parent category without children empties the second list.
                 if (listType.get(position1).getSubClassList() != null) {
                     adapter_type2 = new AreaAdapter2(listType.get(position1).getSubClassList(), QiYeSevicesActivity.this, "");
                     lstview2_QC.setAdapter(adapter_type2);
+                } else {
+                    lstview2_QC.setAdapter(null);
                 }
             }
         });
