@@ -910,8 +910,8 @@ public class TuDiJiaoYiActivity extends BaseActivity implements View.OnClickList
      * transition fee, 3 demolition fee, 4 resettlement fee, 5 original invoice price, 6 face
      * price, 7 sale price, 8 land grant top-up, and 1 the plot ratio branch. A watcher's code must
      * match its branch here, or the wrong field gets overwritten. Each setText below fires the
-     * same watcher again. Every rewrite yields text that the next pass leaves as it is, so the
-     * re-entry stops after one extra call.
+     * same watcher again. The rewritten text goes through these checks again until nothing
+     * changes.
      */
     private void changeEditTextData(String trim,String num) {
         // The empty check is also what ends the re-entry after a field has been cleared here or by
@@ -940,38 +940,38 @@ public class TuDiJiaoYiActivity extends BaseActivity implements View.OnClickList
                 edtBjtdcrj.setText("");
             }
         }else{
-            // Drops a leading zero unless a decimal point follows it. Only the second character is
-            // kept, and the cursor moves to position 1. For example, "05" becomes "5", "00"
-            // becomes "0", and "0123" becomes "1". "0.5" and a lone "0" are left untouched.
+            // Drops a leading zero unless a decimal point follows it, and the cursor moves to the
+            // end. For example, "05" becomes "5", "00" becomes "0", and "0123" becomes "123".
+            // "0.5" and a lone "0" are left untouched.
             if(trim.startsWith("0") && trim.length()>=2 && !(".".equals(trim.substring(1, 2)))){//以0开头，长度不小于2，且第2位不是小数点
-                //去掉开头的0，只保留第2位字符
+                //去掉开头的0
                 if("0".equals(num)){
-                    edtArea.setText(trim.substring(1, 2));
-                    edtArea.setSelection(1);
+                    edtArea.setText(trim.substring(1));
+                    edtArea.setSelection(edtArea.getText().length());
                 }else if("1".equals(num)){
-                    edtRonJiLv.setText(trim.substring(1, 2));
-                    edtRonJiLv.setSelection(1);
+                    edtRonJiLv.setText(trim.substring(1));
+                    edtRonJiLv.setSelection(edtRonJiLv.getText().length());
                 }else if("2".equals(num)){
-                    edtGuoDu.setText(trim.substring(1, 2));
-                    edtGuoDu.setSelection(1);
+                    edtGuoDu.setText(trim.substring(1));
+                    edtGuoDu.setSelection(edtGuoDu.getText().length());
                 }else if("3".equals(num)){
-                    edtChaiQian.setText(trim.substring(1, 2));
-                    edtChaiQian.setSelection(1);
+                    edtChaiQian.setText(trim.substring(1));
+                    edtChaiQian.setSelection(edtChaiQian.getText().length());
                 }else if("4".equals(num)){
-                    edtAnZhi.setText(trim.substring(1, 2));
-                    edtAnZhi.setSelection(1);
+                    edtAnZhi.setText(trim.substring(1));
+                    edtAnZhi.setSelection(edtAnZhi.getText().length());
                 }else if("5".equals(num)){
-                    edtOldFpjg.setText(trim.substring(1, 2));
-                    edtOldFpjg.setSelection(1);
+                    edtOldFpjg.setText(trim.substring(1));
+                    edtOldFpjg.setSelection(edtOldFpjg.getText().length());
                 }else if("6".equals(num)){
-                    edtYpjg.setText(trim.substring(1, 2));
-                    edtYpjg.setSelection(1);
+                    edtYpjg.setText(trim.substring(1));
+                    edtYpjg.setSelection(edtYpjg.getText().length());
                 }else if("7".equals(num)){
-                    edtCrjg.setText(trim.substring(1, 2));
-                    edtCrjg.setSelection(1);
+                    edtCrjg.setText(trim.substring(1));
+                    edtCrjg.setSelection(edtCrjg.getText().length());
                 }else if("8".equals(num)){
-                    edtBjtdcrj.setText(trim.substring(1, 2));
-                    edtBjtdcrj.setSelection(1);
+                    edtBjtdcrj.setText(trim.substring(1));
+                    edtBjtdcrj.setSelection(edtBjtdcrj.getText().length());
                 }
 
             }else{//其他情况
