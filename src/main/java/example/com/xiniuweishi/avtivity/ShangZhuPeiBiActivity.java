@@ -129,11 +129,11 @@ public class ShangZhuPeiBiActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (stemp.startsWith("0") && stemp.length() >= 2 && !".".equals(stemp.substring(1, 2))) {
                 if ("0".equals(edTag)) {
-                    edtShangYe.setText(stemp.substring(1, 2));
-                    edtShangYe.setSelection(1);
+                    edtShangYe.setText(stemp.substring(1));
+                    edtShangYe.setSelection(edtShangYe.getText().length());
                 } else if ("1".equals(edTag)) {
-                    edtZhuZhai.setText(stemp.substring(1, 2));
-                    edtZhuZhai.setSelection(1);
+                    edtZhuZhai.setText(stemp.substring(1));
+                    edtZhuZhai.setSelection(edtZhuZhai.getText().length());
                 }
             } else {
                 if (stemp.contains(".")) {
