@@ -140,9 +140,8 @@ public class TzgsGqrzActivity extends BaseActivity implements View.OnClickListen
      * edtext点击输入时的监听   shiyongSting为输入的内容
      */
     private void changeEditTextData(String shiyongSting,String flag){
-        // setText here fires the watcher again with the new text. Each rewrite yields text that
-        // passes these checks unchanged, e.g. "05" becomes "5" and "100" stays "100", so the cycle
-        // stops.
+        // setText here fires the watcher again with the new text, which goes through these checks
+        // again until nothing changes, e.g. "05" becomes "5" and "100" stays "100".
         if(!"".equals(shiyongSting)){
             if(shiyongSting.startsWith(".")){	//第一个字符为.时，清空输入框
                 if("1".equals(flag)){
@@ -155,14 +154,14 @@ public class TzgsGqrzActivity extends BaseActivity implements View.OnClickListen
             }else if(shiyongSting.startsWith("0") && shiyongSting.length()>=2 && !".".equals(shiyongSting.substring(1,2))){
                 // 以0开头且第二位不是.时，去掉开头的0
                 if("1".equals(flag)){
-                    edtJingE.setText(shiyongSting.substring(1,2));
-                    edtJingE.setSelection(1);
+                    edtJingE.setText(shiyongSting.substring(1));
+                    edtJingE.setSelection(edtJingE.getText().length());
                 }else if("2".equals(flag)){
-                    edtBiLi.setText(shiyongSting.substring(1,2));
-                    edtBiLi.setSelection(1);
+                    edtBiLi.setText(shiyongSting.substring(1));
+                    edtBiLi.setSelection(edtBiLi.getText().length());
                 }else if("3".equals(flag)){
-                    edtOther.setText(shiyongSting.substring(1,2));
-                    edtOther.setSelection(1);
+                    edtOther.setText(shiyongSting.substring(1));
+                    edtOther.setSelection(edtOther.getText().length());
                 }
             }else{
                 if(shiyongSting.contains(".")){
