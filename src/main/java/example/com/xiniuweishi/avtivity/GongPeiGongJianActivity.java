@@ -201,7 +201,7 @@ public class GongPeiGongJianActivity extends BaseActivity implements View.OnClic
         // Runs from each amount field's afterTextChanged. strPosition picks the field in watcher
         // order: "1" edtYouRrYuan/fYouEy, "2" zhong xx, "3" yi yuan, "4" gong zf, "5" other.
         // setText here fires the same watcher again at once, so this re-enters with the corrected
-        // text, which no longer matches its branch.
+        // text until nothing changes ("005" gives "05", then "5").
         if (!"".equals(edtValue)) {
             // Text starting with "." is cleared and its amount set to 0: ".5" becomes "", and the
             // re-entry only recomputes the total.
@@ -229,23 +229,23 @@ public class GongPeiGongJianActivity extends BaseActivity implements View.OnClic
                     if ("1".equals(strPosition)) {
                         edtYouRrYuan.setText(edtValue.substring(1));
                         // setText resets the cursor to the start; this moves it after the digits.
-                        edtYouRrYuan.setSelection(edtValue.length() - 1);
+                        edtYouRrYuan.setSelection(edtYouRrYuan.getText().length());
                         fYouEy = Float.parseFloat(edtValue.substring(1));
                     } else if ("2".equals(strPosition)) {
                         edtZhongXx.setText(edtValue.substring(1));
-                        edtZhongXx.setSelection(edtValue.length() - 1);
+                        edtZhongXx.setSelection(edtZhongXx.getText().length());
                         fZhongXx = Float.parseFloat(edtValue.substring(1));
                     } else if ("3".equals(strPosition)) {
                         edtYiYuan.setText(edtValue.substring(1));
-                        edtYiYuan.setSelection(edtValue.length() - 1);
+                        edtYiYuan.setSelection(edtYiYuan.getText().length());
                         fYiYuan = Float.parseFloat(edtValue.substring(1));
                     } else if ("4".equals(strPosition)) {
                         edtGongZf.setText(edtValue.substring(1));
-                        edtGongZf.setSelection(edtValue.length() - 1);
+                        edtGongZf.setSelection(edtGongZf.getText().length());
                         fGongZf = Float.parseFloat(edtValue.substring(1));
                     } else if ("5".equals(strPosition)) {
                         edtOther.setText(edtValue.substring(1));
-                        edtOther.setSelection(edtValue.length() - 1);
+                        edtOther.setSelection(edtOther.getText().length());
                         fOther = Float.parseFloat(edtValue.substring(1));
                     }
                 } else {
