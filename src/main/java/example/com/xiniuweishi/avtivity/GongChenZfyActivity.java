@@ -241,8 +241,7 @@ public class GongChenZfyActivity extends BaseActivity implements View.OnClickLis
         // Runs from each amount field's afterTextChanged. strPosition picks the field in watcher
         // order: "1" tu fang, "2" jian an, "3" lao bao, "4" jing guan, "5" gong chen, "6" zi zhi,
         // "7" other. setText here fires the same watcher again at once, so this method re-enters
-        // with the corrected text. Each correction yields text that no longer matches its branch,
-        // so that stops after one round.
+        // with the corrected text until nothing changes ("005" gives "05", then "5").
         if ("".equals(edtValue)) {
             edtValue = "0";
         }
@@ -281,31 +280,31 @@ public class GongChenZfyActivity extends BaseActivity implements View.OnClickLis
                         edtTuFang.setText(edtValue.substring(1));
                         // setText puts the cursor at the start, so it is moved after the
                         // remaining characters.
-                        edtTuFang.setSelection(edtValue.length() - 1);
+                        edtTuFang.setSelection(edtTuFang.getText().length());
                         fTuFang = Float.parseFloat(edtValue.substring(1));
                     } else if ("2".equals(strPosition)) {
                         edtJianAn.setText(edtValue.substring(1));
-                        edtJianAn.setSelection(edtValue.length() - 1);
+                        edtJianAn.setSelection(edtJianAn.getText().length());
                         fJianAn = Float.parseFloat(edtValue.substring(1));
                     } else if ("3".equals(strPosition)) {
                         edtLaoBao.setText(edtValue.substring(1));
-                        edtLaoBao.setSelection(edtValue.length() - 1);
+                        edtLaoBao.setSelection(edtLaoBao.getText().length());
                         fLaoBao = Float.parseFloat(edtValue.substring(1));
                     } else if ("4".equals(strPosition)) {
                         edtJingGuan.setText(edtValue.substring(1));
-                        edtJingGuan.setSelection(edtValue.length() - 1);
+                        edtJingGuan.setSelection(edtJingGuan.getText().length());
                         fJingGuan = Float.parseFloat(edtValue.substring(1));
                     } else if ("5".equals(strPosition)) {
                         edtGongChen.setText(edtValue.substring(1));
-                        edtGongChen.setSelection(edtValue.length() - 1);
+                        edtGongChen.setSelection(edtGongChen.getText().length());
                         fGongChen = Float.parseFloat(edtValue.substring(1));
                     } else if ("6".equals(strPosition)) {
                         edtZiZhi.setText(edtValue.substring(1));
-                        edtZiZhi.setSelection(edtValue.length() - 1);
+                        edtZiZhi.setSelection(edtZiZhi.getText().length());
                         fZiZhi = Float.parseFloat(edtValue.substring(1));
                     } else if ("7".equals(strPosition)) {
                         edtOther.setText(edtValue.substring(1));
-                        edtOther.setSelection(edtValue.length() - 1);
+                        edtOther.setSelection(edtOther.getText().length());
                         fOther = Float.parseFloat(edtValue.substring(1));
                     }
                 } else {
