@@ -225,6 +225,7 @@ public class EditPicOrVideoActivity extends FragmentActivity implements View.OnC
                             adapter.notifyDataSetChanged();
                         } else {
                             txtSave.setVisibility(View.GONE);
+                            txtSave.setText("管理");
                             //无数据情况
                             framBack.setVisibility(View.VISIBLE);
                             txtCancel.setVisibility(View.GONE);
