@@ -217,6 +217,7 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
                                         ToastUtils.showLongToast(XmPicOrVideoActivity.this,"暂无更多数据！");
                                         //暂无更多数据，将右上角“管理”隐藏
                                         txtSave.setVisibility(View.GONE);
+                                        txtSave.setText("管理");
                                         listTime.clear();
                                         adapter.updateData(listTime,0);//清空数据，更新列表总数
                                         adapter.notifyDataSetChanged();
