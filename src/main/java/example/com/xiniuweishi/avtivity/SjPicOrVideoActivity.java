@@ -263,6 +263,7 @@ public class SjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                         }else{
                             ToastUtils.showLongToast(SjPicOrVideoActivity.this,"暂无更多数据！");
                             txtSave.setVisibility(View.GONE);
+                            txtSave.setText("管理");
 
                             listApply.clear();
                             adapter.updateData(listApply,0);
