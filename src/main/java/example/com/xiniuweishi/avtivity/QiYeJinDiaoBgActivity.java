@@ -641,6 +641,7 @@ public class QiYeJinDiaoBgActivity extends FragmentActivity implements View.OnCl
      * request failure is only logged. position is the index captured when the row was tapped.
      */
     private void delateFuJian(final int position,String id){
+        final LebalBean delBean = listsFile.get(position);
         final String url = AppConfig.IP4 + "res/attachmentFileDelete";
         final String token=share.getString("token","");
         Map<String, String> mapBean=new HashMap<>();
@@ -664,7 +665,7 @@ public class QiYeJinDiaoBgActivity extends FragmentActivity implements View.OnCl
                             String status=jsObj.optString("status");
                             if("200".equals(status)){
                                 //成功
-                                listsFile.remove(position);
+                                listsFile.remove(delBean);
                                 fileAdapter.notifyDataSetChanged();
                             }else{
                                 String ms=jsObj.optString("message");
