@@ -1012,6 +1012,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
      * 删除附件
      */
     private void delateFuJian(int position,String id) {
+        LebalBean delBean = lists.get(position);
         String token = share.getString("token", "");
         Map map = new HashMap<String,Object>();
         map.put("id",id);
@@ -1034,7 +1035,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
                             if ("200".equals(status)) {
                                 // fuJianAdapter is non-null here, because a delete button exists
                                 // only after addFuJianData has run.
-                                lists.remove(position);
+                                lists.remove(delBean);
                                 fuJianAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showLongToast(FbMjzj2Activity.this,jsonObject.optString("message"));
