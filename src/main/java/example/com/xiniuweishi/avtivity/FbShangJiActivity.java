@@ -1654,6 +1654,7 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
      * @param proId
      */
     private void delateFuJian(int position, String proId) {
+        LebalBean delBean = lists.get(position);
 
         String token = share.getString("token", "");
         Map<String, Object> mapJson = new HashMap<>();
@@ -1677,7 +1678,7 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
                             JSONObject jsonObject = new JSONObject(listStr);
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
-                                lists.remove(position);
+                                lists.remove(delBean);
                                 fuJianAdapter.notifyDataSetChanged();
                             } else {
                                 String msg = jsonObject.optString("message");
@@ -1791,6 +1792,7 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
      * 删除上传的图片
      */
     private void delateImageData(int i, String id) {
+        UpLoadFileBean delBean = newFilePathLists.get(i);
         // Deletes one uploaded image on the server. On status 200 it removes index i and rebuilds
         // the grid.
         String token = share.getString("token", "");
@@ -1816,7 +1818,7 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
                             if ("200".equals(status)) {
                                 // The local entry is removed only after the server confirms, so a
                                 // failed delete leaves the grid unchanged.
-                                newFilePathLists.remove(i);
+                                newFilePathLists.remove(delBean);
                                 afterDelateData();
 
                             } else {
