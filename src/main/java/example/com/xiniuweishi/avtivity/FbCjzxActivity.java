@@ -1250,6 +1250,7 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
     //删除附件
     private void delateFuJian(int position, String sId) {
+        LebalBean delBean = lists.get(position);
         String token = share.getString("token", "");
 
         Map<String, Object> gjz = new HashMap<String, Object>();
@@ -1277,8 +1278,8 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
                             JSONObject object = new JSONObject(retDetail);
                             String statusJK = object.optString("status");
                             if ("200".equals(statusJK)) {
-                                // Removes by position and refreshes the existing adapter.
-                                lists.remove(position);
+                                // Removes the tapped entry and refreshes the existing adapter.
+                                lists.remove(delBean);
                                 fuJianAdapter.notifyDataSetChanged();
                             } else {
                                 String message = object.optString("message");
@@ -1349,6 +1350,7 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
     //删除图片数据
     private void delateImageData(int position, String picIdStr) {
+        UpLoadFileBean delBean = newFilePathLists.get(position);
         String token = share.getString("token", "");
 
         Map<String, Object> gjz = new HashMap<String, Object>();
@@ -1377,7 +1379,7 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
                             JSONObject object = new JSONObject(retDetail);
                             String statusJK = object.optString("status");
                             if ("200".equals(statusJK)) {
-                                newFilePathLists.remove(position);
+                                newFilePathLists.remove(delBean);
                                 afterDelateData();
 
                             } else {
