@@ -1151,6 +1151,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
 
     // 删除附件
     private void delateFuJian(final int position, String id) {
+        final LebalBean delBean = lists.get(position);
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -1173,7 +1174,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                                 // The local entry is removed only after the server confirms the
                                 // delete with status 200. Any other status leaves the list
                                 // unchanged.
-                                lists.remove(position);
+                                lists.remove(delBean);
                                 fuJianAdapter.notifyDataSetChanged();
                             } else {
                                 String message = jsondata.optString("message");
@@ -1239,6 +1240,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
     }
 
     private void delateImageData(final int position, String id) {
+        final UpLoadFileBean delBean = newFilePathLists.get(position);
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -1260,7 +1262,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                             if ("200".equals(status)) {
                                 // Removes the image from newFilePathLists, then rebuilds
                                 // dragImages and the grid from that list.
-                                newFilePathLists.remove(position);
+                                newFilePathLists.remove(delBean);
                                 afterDelateData();
                             } else {
                                 String message = jsondata.optString("message");
