@@ -990,6 +990,7 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
      * @param id
      */
     private void delateImageData(String from, int position, String id) {
+        UpLoadFileBean delBean = ("two".equals(from) ? newFilePathLists2 : newFilePathLists).get(position);
         String accessToken = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -1011,9 +1012,9 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                         if ("one".equals(from)) {
                             // Local entries are removed only after the server reports 200. The
                             // grid is then rebuilt from the remaining list.
-                            newFilePathLists.remove(position);
+                            newFilePathLists.remove(delBean);
                         } else if ("two".equals(from)) {
-                            newFilePathLists2.remove(position);
+                            newFilePathLists2.remove(delBean);
                         }
                         afterDelateData(from);
                     } else {
@@ -1243,6 +1244,7 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
     }
 
     private void delateFuJian(int position, String id) {
+        LebalBean delBean = lists.get(position);
         String accessToken = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -1261,9 +1263,9 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                     JSONObject jsonObject = new JSONObject(retDetail);
                     String code = jsonObject.optString("status");
                     if ("200".equals(code)) {
-                        // The attachment row is removed by position only after the server reports
+                        // The tapped attachment row is removed only after the server reports
                         // 200.
-                        lists.remove(position);
+                        lists.remove(delBean);
                         fuJianAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showLongToast(FbCreatProject2Activity.this, jsonObject.optString("message"));
