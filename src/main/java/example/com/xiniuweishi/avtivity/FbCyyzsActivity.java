@@ -1135,6 +1135,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
     * 删除附件
     * */
     private void delateFuJian(final int position, String id) {
+        final LebalBean delBean = lists.get(position);
         String token = share.getString("token","");
         Map<String,String> map = new HashMap<>();
         map.put("id",id);
@@ -1153,7 +1154,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                     if ("200".equals(json.optString("status"))) {
                         // The entry is removed only after the server returns status 200. On
                         // failure or a network error the list is left untouched.
-                        lists.remove(position);
+                        lists.remove(delBean);
                         fuJianAdapter.notifyDataSetChanged();
                     } else {
                         String msg=json.optString("message");
@@ -1242,6 +1243,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
     * 删除图片重组数据
     * */
     private void delateImageData(final int position, String id) {
+        final UpLoadFileBean delBean = newFilePathLists.get(position);
         String token = share.getString("token","");
         Map<String,String> map = new HashMap<>();
         map.put("id",id);
@@ -1260,7 +1262,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                     if ("200".equals(json.optString("status"))) {
                         // The image is removed locally only after the server confirms.
                         // afterDelateData then rebuilds the grid, including the add tile.
-                        newFilePathLists.remove(position);
+                        newFilePathLists.remove(delBean);
                         afterDelateData();
                     } else {
                         String msg=json.optString("message");
