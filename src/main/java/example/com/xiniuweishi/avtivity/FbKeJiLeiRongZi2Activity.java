@@ -942,6 +942,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
     }
 
     private void delateImageData(String type, int position, String id){
+        UpLoadFileBean delBean = ("two".equals(type) ? newFilePathLists2 : newFilePathLists).get(position);
         String token = share.getString("token", "");
         Map<String,Object> customId = new HashMap<>();
         customId.put("id",id);
@@ -962,9 +963,9 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                         if ("one".equals(type)){
                             // Local entries are removed only after the server confirms. The
                             // display list is then rebuilt from what remains.
-                            newFilePathLists.remove(position);
+                            newFilePathLists.remove(delBean);
                         }else if("two".equals(type)){
-                            newFilePathLists2.remove(position);
+                            newFilePathLists2.remove(delBean);
                         }
                         afterDelateData(type);
                     } else {
@@ -1117,6 +1118,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
     }
 
     private void delateFuJian(int position,String id){
+        LebalBean delBean = lists.get(position);
         String token = share.getString("token", "");
         Map<String,Object> customId = new HashMap<>();
         customId.put("id",id);
@@ -1136,7 +1138,7 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
                     if ("200".equals(status)) {
                         // The entry is removed only after the server confirms the delete;
                         // otherwise lists is unchanged.
-                        lists.remove(position);
+                        lists.remove(delBean);
                         fuJianAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showLongToast(FbKeJiLeiRongZi2Activity.this,jsonObject.optString("message"));
