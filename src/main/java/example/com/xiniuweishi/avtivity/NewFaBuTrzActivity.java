@@ -884,6 +884,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
 
     //删除图片/委托书/
     private void delateImageData(String flag, int position, String id) {
+        UpLoadFileBean delBean = newImagePathLists.get(position);
 
         String uToken = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
@@ -906,7 +907,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
                         // The position is the adapter index. It matches newImagePathLists because
                         // afterDelateData builds dragImages in the same order, with the
                         // placeholder only at the end.
-                        newImagePathLists.remove(position);
+                        newImagePathLists.remove(delBean);
                         //更新列表
                         afterDelateData();
                     } else {
