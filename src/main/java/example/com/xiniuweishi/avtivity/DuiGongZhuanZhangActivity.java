@@ -589,6 +589,7 @@ public class DuiGongZhuanZhangActivity extends BaseActivity {
 
     //删除文件
     private void delateImageData(int posi,String path) {
+        UpLoadFileBean delBean = newFilePathLists.get(posi);
 
         String seesionId = share.getString("token","");
         Map<String,String> listValue = new HashMap<String,String>();
@@ -614,7 +615,7 @@ public class DuiGongZhuanZhangActivity extends BaseActivity {
                             if ("200".equals(status)){
                                 // The local entry is dropped only after the server confirms, then
                                 // the grid is rebuilt from what remains.
-                                newFilePathLists.remove(posi);
+                                newFilePathLists.remove(delBean);
                                 afterDelateData();
                             }else{
                                 ToastUtils.showLongToast(DuiGongZhuanZhangActivity.this,listLists.optString("message"));
