@@ -1044,6 +1044,7 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
     }
     //删除动态中的图片
     private void delateImageData(int position, String id) {
+        UpLoadFileBean delBean = newImagePathLists.get(position);
         String token = share.getString("token","");
         Map<String, String> map = new HashMap<>();
         map.put("id",id);
@@ -1065,7 +1066,7 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
                     if ("200".equals(status)) {
                         // Removes the entry at the position captured when delete was tapped, then
                         // rebuilds the grid so positions match the list again.
-                        newImagePathLists.remove(position);
+                        newImagePathLists.remove(delBean);
                         afterDelateData();
                     } else {
                         String message = jsonObj.optString("message");
