@@ -882,6 +882,7 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
     //从服务器删除图片
     private void delateImageData(String type, int positionIndex, String imgId) {
+        UpLoadFileBean delBean = newImagePathLists.get(positionIndex);
         String deviceToken = share.getString("token", "");
         Map<String, Object> map = new HashMap<>();
         map.put("id", imgId);
@@ -902,9 +903,8 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
                                 // The local item is removed only after the server confirms the
-                                // delete. positionIndex must still point at the same entry when
-                                // this response arrives.
-                                newImagePathLists.remove(positionIndex);
+                                // delete.
+                                newImagePathLists.remove(delBean);
                                 afterDelateData();
                             } else {
                                 String message = jsonObject.optString("message");
