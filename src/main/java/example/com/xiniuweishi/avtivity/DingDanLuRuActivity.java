@@ -408,6 +408,7 @@ public class DingDanLuRuActivity extends BaseActivity {
      * the server reports status 200.
      */
     private void delateImageData(String tpye, int position,String id){ //根据图片ID，删除相关图片：
+        UpLoadFileBean delBean = ("two".equals(tpye) ? newFilePathLists2 : newFilePathLists).get(position);
         String token = share.getString("token", "");
         Map<String, String> params = new HashMap();
         params.put("id",id);
@@ -427,11 +428,9 @@ public class DingDanLuRuActivity extends BaseActivity {
                             JSONObject object = new JSONObject(retDetail);
                             if ("200".equals(object.optString("status"))){
                                 if ("one".equals(tpye)){
-                                    // remove(int) removes by index, so position must still point
-                                    // at the same entry when the response arrives.
-                                    newFilePathLists.remove(position);
+                                    newFilePathLists.remove(delBean);
                                 }else if ("two".equals(tpye)){
-                                    newFilePathLists2.remove(position);
+                                    newFilePathLists2.remove(delBean);
                                 }
                                 afterDelateData(tpye);
                             }else {
