@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -330,6 +331,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fram_sjdc_search://搜索按钮
+                loadHtml();
                 break;
             case R.id.lay_sjdc_diqu://区域条件框
                 diQuPop.showAtAnchorView(layTiaoJian, 2, 0, 0, 0);
@@ -565,7 +567,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         // Exposed to page scripts as the global "Android", so the page can call
         // Android.getUserIdFromAndroid().
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4016&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4016&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     /**
