@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -339,6 +340,9 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fram_sjdc_search:
+                loadHtml();
+                break;
             case R.id.lay_sjdc_diqu:
                 // The tab is highlighted and its arrow flipped only while the popup is open; the
                 // dismiss listener sets them back.
@@ -656,7 +660,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         });
         // The page reaches the object below as window.Android.
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        String strUrl = AppConfig.IP4 + "search/exportDataPageApp?type=4021&keyWords=";
+        String strUrl = AppConfig.IP4 + "search/exportDataPageApp?type=4021&keyWords=" + Uri.encode(editText.getText().toString());
         webView.loadUrl(strUrl);
     }
 
