@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -392,6 +393,9 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fram_sjdc_search:
+                loadHtml();
+                break;
             case R.id.lay_sjdc_diqu:
                 // The highlight set here is undone by the dismiss listener in initPop. The popup
                 // content is rebuilt on every opening, after it is shown.
@@ -654,7 +658,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
 
     /**
      * Each call reapplies the settings and clients and loads the page again. The address comes
-     * only from AppConfig.IP4 and fixed parameters, with keyWords left empty.
+     * from AppConfig.IP4, fixed parameters and the search text as keyWords.
      */
     private void loadHtml() {
         WebSettings webSettings = webView.getSettings();
@@ -684,7 +688,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         // Registered under the name Android, so page script calls it as
         // window.Android.getUserIdFromAndroid().
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=" + "4011" + "&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=" + "4011" + "&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     //  js调用java方法，传递token之用
