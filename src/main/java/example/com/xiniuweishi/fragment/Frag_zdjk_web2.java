@@ -98,6 +98,9 @@ public class Frag_zdjk_web2 extends Fragment {
         @JavascriptInterface
         public void jumpPage(String type, String url, String words) {
             LogUtils.e("wu","/////////"+type);
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if (!"".equals(url)) {
                 if ("1".equals(type)) {
                     Intent it = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -190,6 +193,9 @@ public class Frag_zdjk_web2 extends Fragment {
         @JavascriptInterface
         public void jumpPage(String type, String url, String keywords, String id) {
             LogUtils.e("wu","4/////type="+type+",,url="+url);
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if ("true".equals(ShouyeFragment.vipFlag)){
                 if (!"".equals(url)){
                     if ("3".equals(type)) {
