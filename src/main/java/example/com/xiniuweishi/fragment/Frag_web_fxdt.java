@@ -72,6 +72,9 @@ public class Frag_web_fxdt extends Fragment {
         @JavascriptInterface
         public void jumpPage(String type, String url, String Keywords) {
             LogUtils.e("wu", "/////////" + type);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if (!"".equals(url)) {
                 if ("1".equals(type)) {
                     Intent intent = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -172,6 +175,9 @@ public class Frag_web_fxdt extends Fragment {
         @JavascriptInterface
         public void jumpPage(String type, String url, String Keywords, String id) {
             LogUtils.e("wu", "4/////type=" + type + ",,url=" + url);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
 
             if ("true".equals(ShouyeFragment.vipFlag)) {//vip用户
                 if (!"".equals(url)) {
