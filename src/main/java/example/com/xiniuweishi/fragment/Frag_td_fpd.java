@@ -464,10 +464,13 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
          * Navigation requested by the page. When the hosting activity was started with vipFlag "0"
          * or "2", the VIP popup is shown instead and no page opens. Type "3" opens SyMenuActivity,
          * type "5" opens PayWebActivity, and any other type does nothing. If the activity has no
-         * intent, nothing happens at all.
+         * intent, or the page is from another host, nothing happens at all.
          */
         @JavascriptInterface// 必须要有此注解，否则无法被js调用。
         public void jumpPage(String type, String url ,String infoId) {
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             Intent intent = getActivity().getIntent();
             if(intent!=null){
                 String vipFlag = intent.getStringExtra("vipFlag");
