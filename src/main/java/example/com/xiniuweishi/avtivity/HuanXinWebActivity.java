@@ -403,6 +403,9 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
         //H5页面点击“联系发布人”icon时，调用Android端方法，进行环信聊天
         @JavascriptInterface
         public void contactSomeone(String str) {
+            if (!isAppPage(pageUrl)) {
+                return;
+            }
             // Chat is only opened once the stored isWszlGeRen flag is true. Otherwise the profile
             // popup is requested through the handler because this runs off the UI thread.
             if (!share.getBoolean("isWszlGeRen",false)){
@@ -430,6 +433,9 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
         //H5页面点击“联系客服”icon时，调用Android端方法，进行环信聊天
         @JavascriptInterface
         public void contactService(String str) {
+            if (!isAppPage(pageUrl)) {
+                return;
+            }
             if (!share.getBoolean("isWszlGeRen",false)){
                 mHandler.sendEmptyMessage(112);
             }else{
@@ -507,6 +513,9 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
          * */
         @JavascriptInterface
         public void jumpFaBuProject(String projectId,String projectName) {
+            if (!isAppPage(pageUrl)) {
+                return;
+            }
             Intent intent = new Intent(HuanXinWebActivity.this,ProjectDeliverActivity.class);
             intent.putExtra("id",projectId);
             startActivity(intent);
@@ -520,6 +529,9 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
          * */
         @JavascriptInterface
         public void jumpPage(String pageType, String url, String msg) {
+            if (!isAppPage(pageUrl)) {
+                return;
+            }
             // An empty url opens nothing. Page types other than "1" to "5" are also ignored.
             if ("".equals(url)){
                 mHandler.sendEmptyMessage(120);
