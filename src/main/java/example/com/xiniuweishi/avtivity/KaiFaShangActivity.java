@@ -281,6 +281,9 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public void jumpPage(String jumpType, String jumpUrl, String extra) {
 
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag)&&!"".equals(jumpUrl)){
                 if ("3".equals(jumpType)) {
                     Intent intent = new Intent(KaiFaShangActivity.this, SyMenuActivity.class);
