@@ -516,6 +516,9 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
          */
         @JavascriptInterface
         public void jumpPage(String pageType, String pageUrl, String pageName) {
+            if (!AppConfig.isAppPage(TdsyzWebActivity.this.pageUrl)) {
+                return;
+            }
             if ("".equals(pageUrl)) {
                 mHandler.sendEmptyMessage(120);
             } else {
@@ -591,6 +594,9 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
 
         @JavascriptInterface
         public void jumpPage(String pageType, String pageUrl, String pageName, String bidId) {
+            if (!AppConfig.isAppPage(TdsyzWebActivity.this.pageUrl)) {
+                return;
+            }
             if (!"true".equals(mVpFlag) || "".equals(pageUrl)) {
                 mHandler.sendEmptyMessage(120);
             } else {
