@@ -1040,6 +1040,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void contactSomeone(String json) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             LogUtils.e("wu", "------" + json);
             if (!share.getBoolean("isWszlGeRen", false)) {
                 mHandler.sendEmptyMessage(110);
@@ -1066,6 +1069,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void contactService(String json) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             //联系人
             if (!share.getBoolean("isWszlGeRen", false)) {
                 mHandler.sendEmptyMessage(110);
@@ -1139,6 +1145,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void jumpFaBuProject(String projectId, String isSuccess) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             //到项目交付
             Intent intent = new Intent(XmOrZjDetailWebActivity.this, ProjectDeliverActivity.class);
             intent.putExtra("id", projectId);
@@ -1151,6 +1160,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
          */
         @JavascriptInterface
         public void jumpPage(String flag, String url, String name) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("".equals(url)) {
                 mHandler.sendEmptyMessage(120);
 
