@@ -124,6 +124,9 @@ public class Frag_vpager_web1 extends Fragment {
         @JavascriptInterface
         public void jumpPage(String type, String url, String words) {
             LogUtils.e("wu", "/////////" + type);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if (!"".equals(url)) {
                 if ("1".equals(type)) {//通达收益证
                     Intent intentTdsyz = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -217,6 +220,9 @@ public class Frag_vpager_web1 extends Fragment {
 
         @JavascriptInterface
         public void jumpPage(String type, String url, String keywords, String id) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {
                 if ("3".equals(type)) {
                     Intent intentSj3 = new Intent(getActivity(), SyMenuActivity.class);
