@@ -130,6 +130,9 @@ public class Frag_vpager_web2 extends Fragment {
         @JavascriptInterface
         public void jumpPage(String jump, String url, String churl) {
             LogUtils.e("wu","/////////" + jump);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if (!"".equals(url)) {
                 if ("1".equals(jump)) {
                     Intent intentTdsyz = new Intent(getActivity(),TdsyzWebActivity.class);
@@ -232,6 +235,9 @@ public class Frag_vpager_web2 extends Fragment {
          */
         @JavascriptInterface
         public void jumpPage(String jump, String url, String txt, String id) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if (!"true".equals(mVpFlag) || "".equals(url)) {
                 mHandler.sendEmptyMessage(120);
                 return;
