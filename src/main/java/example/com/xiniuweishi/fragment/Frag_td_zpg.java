@@ -770,6 +770,9 @@ public class Frag_td_zpg extends Fragment implements View.OnClickListener {
 
         @JavascriptInterface
         public void jumpPage(String flag, String url, String title) { // type 3 app 5 h5
+            if (!isAppServerPage(currentPageUrl)) {
+                return;
+            }
             Intent intent = getActivity().getIntent();
             if (intent != null) {
                 String vipFlag = intent.getStringExtra("vipFlag");
