@@ -391,6 +391,9 @@ public class QuHuaLvFragment extends Fragment {
         //首页跳转
         @JavascriptInterface
         public void jumpPage(String type, String url, String keywords) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
 
             // Every jump first needs mVpFlag to be exactly "true" and a non-empty url. Anything
             // else, including null, shows the VIP popup instead, and the type is never checked.
@@ -483,6 +486,9 @@ public class QuHuaLvFragment extends Fragment {
             // Overload with an id, reached when the page passes four arguments. Types not listed
             // here do nothing even for VIP users. Type "3" here starts without a result code,
             // unlike the three-argument version.
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {
                 // Type "3" shares SyMenuActivity with the three-argument version but also passes
                 // the id.
