@@ -87,6 +87,9 @@ public class Frag_web_yqdt extends Fragment {
         @JavascriptInterface
         public void jumpPage(String str, String url, String name) {
             LogUtils.e("wu", "/////////" + str);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if (!"".equals(url)) {
                 if ("1".equals(str)) {
                     Intent intent = new Intent(getActivity(), TdsyzWebActivity.class);
@@ -193,6 +196,9 @@ public class Frag_web_yqdt extends Fragment {
         @JavascriptInterface
         public void jumpPage(String type, String url, String name, String companyId) {
         	LogUtils.e("wu","-/////type="+type+",,url="+url);
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
         	 if("true".equals(ShouyeFragment.vipFlag)){
                      if(!"".equals(url)) {
                          if ("3".equals(type)) {
