@@ -357,6 +357,9 @@ public class ZhuanXiangZhaiFragment extends Fragment {
             // Only the exact flag "true" with a non-empty url navigates. For such a user, types
             // other than "3" and "5" do nothing. Any other flag, or an empty url, shows the VIP
             // prompt instead.
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {//vip成员
                 //跳转到指定页面
                 if ("3".equals(type)) {
