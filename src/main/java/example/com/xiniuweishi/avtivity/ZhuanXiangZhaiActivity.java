@@ -663,6 +663,9 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
 
         @JavascriptInterface
         public void jumpPage(String type, String url, String params){//h5页面要跳转的函数
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if("true".equals(mVpFlag)&&!"".equals(url)){
                 //跳转判断
                 if("3".equals(type)){
