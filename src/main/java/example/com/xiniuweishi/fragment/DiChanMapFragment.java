@@ -1424,6 +1424,9 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
 
         @JavascriptInterface
         public void jumpPage(String type, String url, String strName) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
 
             // This uses the same VIP gate as openWebViewWithTitle. An unknown type opens nothing.
             if ("0".equals(ShouyeFragment.vipFlag) || "2".equals(ShouyeFragment.vipFlag) || "".equals(url)) {
