@@ -751,6 +751,9 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
 
         @JavascriptInterface
         public void jumpPage(String type, String url,String words) {
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if("0".equals (ShouyeFragment.vipFlag) || "2".equals (ShouyeFragment.vipFlag) || "".equals (url)){
                 mHandler.sendEmptyMessage(140);
             }else {
@@ -888,11 +891,13 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
