@@ -689,6 +689,9 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
          */
         @JavascriptInterface
         public void jumpPage(String pageType, String pageUrl, String isHomePage) {
+            if (!isAppOrigin(currentPageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(pageUrl)) {
                 if ("3".equals(pageType)) {
                     Intent intent = new Intent(RiskSearchActivity.this, SyMenuActivity.class);
