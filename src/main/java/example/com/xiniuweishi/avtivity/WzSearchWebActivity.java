@@ -360,6 +360,9 @@ public class WzSearchWebActivity extends BaseActivity {
         }
         @JavascriptInterface
         public void jumpPage(String type, String id, String fname) {
+            if (!isAppServerPage(pageUrl)) {
+                return;
+            }
             // An empty id opens the VIP popup instead of navigating.
             if ("".equals(id)){
                 mHandler.sendEmptyMessage(120);
@@ -402,6 +405,9 @@ public class WzSearchWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jumpPage(String type, String id, String fname, String moduleId) {
+            if (!isAppServerPage(pageUrl)) {
+                return;
+            }
             if ("".equals(id)){
                 mHandler.sendEmptyMessage(120);
             }else{
