@@ -546,6 +546,7 @@ public class ZhaoTouBiaoActivity extends BaseActivity implements View.OnClickLis
         // marked @JavascriptInterface in JSInterface.
         webView.addJavascriptInterface(new JSInterface(), "Android");
         if ("1".equals(loadType)) {
+            currentPageUrl = mUrl;
             webView.loadUrl(mUrl);
         } else if ("2".equals(loadType)) {
             // Runs searchList(city, state, more) in the already loaded page, so that page must
@@ -791,6 +792,9 @@ public class ZhaoTouBiaoActivity extends BaseActivity implements View.OnClickLis
             // non-empty. A missing extra leaves mVpFlag null, which fails the check and shows the
             // VIP popup. A url without an "http" prefix is treated as relative to AppConfig.IP4.
             // jumpType values other than "3" or "5" do nothing.
+            if (!AppConfig.isAppPage(currentPageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {
                 if ("3".equals(jumpType)) {
                     Intent intent = new Intent(ZhaoTouBiaoActivity.this, SyMenuActivity.class);
@@ -826,6 +830,9 @@ public class ZhaoTouBiaoActivity extends BaseActivity implements View.OnClickLis
             // This overload handles only jumpType "3" and passes tuiJianId on as "id". Every other
             // jumpType does nothing when VIP. A non-VIP user gets the popup regardless of
             // jumpType.
+            if (!AppConfig.isAppPage(currentPageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {
                 if ("3".equals(jumpType)) {
                     Intent intent = new Intent(ZhaoTouBiaoActivity.this, SyMenuActivity.class);
