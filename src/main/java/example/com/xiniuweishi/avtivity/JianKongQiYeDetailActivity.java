@@ -142,6 +142,9 @@ public class JianKongQiYeDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void jumpPage(String type,String url,String words){
             LogUtils.e("wu","/////////"+type);
+            if(!isTrustedUrl(currentUrl)){
+                return;
+            }
             if(!"".equals(url)) {
                 if ("1".equals(type)) {
                     Intent intent = new Intent(JianKongQiYeDetailActivity.this, TdsyzWebActivity.class);
@@ -243,6 +246,9 @@ public class JianKongQiYeDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void jumpPage(String type,String url,String keywords,String id){
             LogUtils.e("wu","4/////type="+type+",,url="+url);
+            if(!isTrustedUrl(currentUrl)){
+                return;
+            }
             // 仅 vip 用户跳转, type 7 表示风险查询
             if("true".equals(ShouyeFragment.vipFlag)){
                 if(!"".equals(url)) {
