@@ -1224,6 +1224,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
         @android.webkit.JavascriptInterface
         public void jumpPage(String type,String url,String words) {//type(1:土地/收益证,2:矿证,3:水资源证,4:项目/权证,5:采矿证,6:web端微信代付)
             LogUtils.e("wu","/////////"+type);
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if("".equals(url)){
                 mHandler.sendEmptyMessage(120);
             }else {
@@ -1317,6 +1320,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
         @android.webkit.JavascriptInterface
         public void jumpPage(String type,String url,String keyword,String id) {//type(风险搜索7,项目权证详情3)
             LogUtils.e("wu","4/////type="+type+",,url="+url);
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if("".equals(url)){
                 mHandler.sendEmptyMessage(120);
             }else {
@@ -1349,6 +1355,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
         @android.webkit.JavascriptInterface
         public void jump2Title(String url1,String url2,String url3,String title1,String title2,String title3) {//简报/限制/证书
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             Intent intent = new Intent(SyMenuActivity.this, CheckTabWebActivity.class);
             if(!url1.startsWith("http")){
                 intent.putExtra("url1",AppConfig.IP4+url1);
@@ -1433,6 +1442,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
         }
         @android.webkit.JavascriptInterface
         public void jumpDgzz(String id) {//发起对公转账
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             Intent intent = new Intent(SyMenuActivity.this, DuiGongZhuanZhangActivity.class);
             intent.putExtra("id",id);
             startActivityForResult(intent,100);
