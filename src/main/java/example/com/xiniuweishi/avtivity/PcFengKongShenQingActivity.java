@@ -80,6 +80,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
     private Handler mHandler;
     private EasyPopup popOtherMenu, myUploadPop, quanXianInfoPop;
     private String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
     private int TAKE_CAMERA = 1001, PICK_PHOTO = 1002, PHOTO_CLIP = 1003, FILE_REQUEST_CODE = 102;
     private File cameraFile, tempFile;
     private String jumpLogo="",jumpTitle="",jumpContent="",phoneNum="",dataId="",dataTypeId="",detailUrl="",shareType="",shareImage="";
@@ -182,6 +183,11 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onPageFinished(WebView view, String url) {
             }
@@ -735,7 +741,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
         @JavascriptInterface
         public void upLoadLogo(){  // 打开上传弹窗
