@@ -3,6 +3,7 @@ package example.com.xiniuweishi.avtivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ import example.com.xiniuweishi.view.MyScrollView;
 public class PrivacyAgreementActivity extends AppCompatActivity {
     WebView webView;
     String strToken = "";
+    private volatile String pageUrl;//当前加载的页面地址，onPageStarted里记录，JS接口在WebView线程读取
 
     private SharedPreferences share;
     private SharedPreferences.Editor edit;
@@ -192,6 +194,11 @@ public class PrivacyAgreementActivity extends AppCompatActivity {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -213,7 +220,7 @@ public class PrivacyAgreementActivity extends AppCompatActivity {
     class JSInterface {
         @JavascriptInterface
         public String getUserIdFromAndroid() {
-            return strToken;
+            return AppConfig.isAppPage(pageUrl) ? strToken : "";
         }
     }
 
