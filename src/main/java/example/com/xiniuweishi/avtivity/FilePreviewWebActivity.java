@@ -300,6 +300,11 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
             cookieManager.removeAllCookie();// Removes all cookies.
             cookieManager.flush(); // writes the cookie state to persistent storage now
         }
+
+        @JavascriptInterface
+        public void cleanWebViewCookie() {
+            cleanWebViewCookie(FilePreviewWebActivity.this);
+        }
     }
 
     @Override
