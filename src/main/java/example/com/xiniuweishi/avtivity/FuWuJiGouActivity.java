@@ -246,6 +246,7 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
         //身份id
         parmas.put("identityId", "300000");
         parmas.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // Filters are empty strings until the user picks one, and are sent as they are.
         parmas.put("workYears", strZcnxId);
         parmas.put("city", strCityId);
@@ -369,6 +370,9 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(FuWuJiGouActivity.this, "服务器连接失败,请重试!");
             }
         });
