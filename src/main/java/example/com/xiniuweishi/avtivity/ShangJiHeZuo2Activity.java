@@ -435,6 +435,7 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
         //----------------------------------------------------
         Map<String, String> mapInfo = new HashMap<>();
         mapInfo.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // parmsName1..4 are keys taken from the condition request, which runs asynchronously, so
         // on the first call they still hold "". Equal keys collapse into one HashMap entry and the
         // later put wins: with all four names "", only shaiXuanId is sent under the key "".
@@ -643,6 +644,9 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, "服务器连接失败,请重试!");
             }
         });
