@@ -170,6 +170,7 @@ public class SouSuoJkqyActivity extends BaseActivity {
 
         Map<String,String> params = new HashMap<>();
         params.put("currentPage", currentPage+"");
+        final int requestedPage = currentPage;
         params.put("keyWord", editText.getText().toString());
         params.put("identity", "");
         // This comes from the "type" extra, not from the "flag" extra read in initView.
@@ -297,6 +298,9 @@ public class SouSuoJkqyActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(SouSuoJkqyActivity.this, "服务器连接失败,请重试!");
                     }
                 });
