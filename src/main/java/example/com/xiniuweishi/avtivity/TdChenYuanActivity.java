@@ -154,6 +154,7 @@ public class TdChenYuanActivity extends BaseActivity {
         // The page goes out as a string. The first page is "0", so the body reads
         // {"currentPage":"0","id":"<projectId>"} (Gson may order the keys either way).
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("id", projectId);
         Gson gson = new Gson();
         String json = gson.toJson(map);
@@ -253,6 +254,9 @@ public class TdChenYuanActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(TdChenYuanActivity.this, "服务器连接失败,请重试!");
                     }
                 });
