@@ -443,6 +443,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         // The page index is sent as a string, for example "0" for the first page.
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // The four keys come from the conditionName of condition blocks 0 to 3, so they are empty
         // until the conditions request succeeds. With all four empty, the HashMap keeps a single
         // "" entry, and that entry holds ShaiXuanId2 because it is put last.
@@ -657,6 +658,9 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(TouRongZiActivity.this, "服务器连接失败,请重试!");
             }
         });
