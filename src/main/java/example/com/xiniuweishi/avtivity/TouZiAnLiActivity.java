@@ -146,6 +146,7 @@ public class TouZiAnLiActivity extends BaseActivity{
         Map<String,String> map=new HashMap<>();
         // Both values go out as JSON strings, e.g. page 2 is sent as "2", not 2.
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("id",ziJinId);
         Gson gson=new Gson();
         String js=gson.toJson(map);
@@ -236,6 +237,9 @@ public class TouZiAnLiActivity extends BaseActivity{
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(TouZiAnLiActivity.this,"服务器连接失败,请重试!");
             }
         });
