@@ -303,6 +303,7 @@ public class TouZiJiGouActivity extends BaseActivity
         // The multi-choice ids keep their trailing comma, for example "3,7,".
         Map<String, String> map = new HashMap<>();
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("type",typeId);
         map.put("city",strCityId);
         map.put("investField",hangYeId);
@@ -453,6 +454,9 @@ public class TouZiJiGouActivity extends BaseActivity
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(TouZiJiGouActivity.this, "服务器连接失败,请重试!");
                     }
                 });
