@@ -308,6 +308,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
         map.put("identityId","100000");
         // Pages are zero-based and sent as text.
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("type",typeId);
         map.put("city",strCityId);
         map.put("investField",hangYeId);
@@ -430,6 +431,9 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(TouZiRenActivity.this,"服务器连接失败,请重试!");
                     }
                 });
