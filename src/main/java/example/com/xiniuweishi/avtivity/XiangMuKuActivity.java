@@ -306,6 +306,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
         // All filter fields are always sent. Any group the user has not chosen goes out as "", and
         // the multi-select groups go out as comma-terminated id lists.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("type", typeId);
         map.put("city", strCityId);
         map.put("projectField", hangYeId);
@@ -577,6 +578,9 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                         // On failure the dialog is closed first, then the user is told to retry.
                         // lists is not changed.
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(XiangMuKuActivity.this, "服务器连接失败,请重试!");
                     }
                 });
