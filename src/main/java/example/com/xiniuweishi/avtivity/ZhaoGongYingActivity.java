@@ -284,6 +284,7 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
         map.put("businessField", hangYeId);
         map.put("city", strCityId);
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
@@ -513,6 +514,9 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(HttpInfo info) throws IOException {
                         //关闭弹框
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(ZhaoGongYingActivity.this, "服务器连接失败,请重试!");
                     }
                 });
