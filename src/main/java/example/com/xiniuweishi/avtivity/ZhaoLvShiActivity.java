@@ -275,6 +275,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
         // Both requests send the same roleId.
         map.put("roleId", "300100");
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("city", strCityId);
         map.put("field", lingYuId);
         map.put("order", paiXuId);
@@ -459,6 +460,9 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ZhaoLvShiActivity.this, "服务器连接失败,请重试!");
             }
         });
