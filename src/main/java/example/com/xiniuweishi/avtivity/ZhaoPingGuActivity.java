@@ -217,6 +217,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
         // Both this request and the filter-options request send the same roleId.
         mapContent.put("roleId", "300300");
         mapContent.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // Holds "provinceId,cityId" from the area popup, for example "12,1203", or "" when no area
         // is chosen.
         mapContent.put("city", strCityId);
@@ -383,6 +384,9 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                 // 关闭对话框
                 DialogUtils.closeDialog(dialog);
                 // On failure the dialog is closed and the list is left as it was.
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ZhaoPingGuActivity.this, "服务器连接失败,请重试!");
             }
         });
