@@ -239,6 +239,7 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
         // together.
         map.put("roleId", "300200");
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("city", strCityId);//所在城市
         map.put("field", lingYuId);//擅长领域
         map.put("order", paiXuId);//筛选条件
@@ -403,6 +404,9 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
             public void onFailure(HttpInfo info) throws IOException {
                 // On a connection failure the list is left as it was.
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ZhaoShenJiActivity.this, "服务器连接失败,请重试!");
             }
         });
