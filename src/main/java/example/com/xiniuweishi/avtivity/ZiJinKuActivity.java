@@ -448,6 +448,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         // Pages are counted from 0, and the number is sent as a string.
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // Until the conditions response has arrived, parmsName1 to parmsName4 are all empty. The
         // four puts then share the key "", and only the last one (shaiXuanId2) is sent, under an
         // empty key. The first initData call sends this request alongside searchConditionData, so
@@ -658,6 +659,9 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(ZiJinKuActivity.this, "服务器连接失败,请重试!");
                     }
                 });
