@@ -357,6 +357,7 @@ public class DongTaiFragment extends Fragment {
         String data = s.toJson(param);
 
         String token = share.getString("token", "");
+        final int requestedPage = currentPage;
         HttpInfo info = HttpInfo.Builder().addHead("token", token)
                 .addParamJson(data).setUrl(AppConfig.IP4 + "parameter/specialColumnPageParameterList")
                 .build();
@@ -433,6 +434,9 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
@@ -447,6 +451,7 @@ public class DongTaiFragment extends Fragment {
         param.put("city", cityCode);
         param.put("type", stateId);
         param.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson s = new Gson();
         String data = s.toJson(param);
 
@@ -591,6 +596,9 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
