@@ -138,6 +138,7 @@ public class Fg_fb_ay extends Fragment {
 
         // The page is sent as a string, so page 2 goes out as "2".
         jsonMap.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         String josnParam = new Gson().toJson(jsonMap);
 
@@ -253,6 +254,9 @@ public class Fg_fb_ay extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
                     }
                 });
