@@ -127,6 +127,7 @@ public class Fg_fb_lp extends Fragment {
         final String token = share.getString("token","");
         final Map<String,String> map = new HashMap<>();
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String json = new Gson().toJson(map);
         OkHttpUtil.getDefault().doPostAsync(
                 HttpInfo.Builder().addHead("token",token)
@@ -222,6 +223,9 @@ public class Fg_fb_lp extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
                     }
                 }
