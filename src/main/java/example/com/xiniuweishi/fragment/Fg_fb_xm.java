@@ -146,6 +146,7 @@ public class Fg_fb_xm extends Fragment {
 
         Map<String,String> map = new HashMap<>();
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String mapJson = new Gson().toJson(map);
 
         HttpInfo info = HttpInfo.Builder().addHead("token",token)
@@ -309,6 +310,9 @@ public class Fg_fb_xm extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
