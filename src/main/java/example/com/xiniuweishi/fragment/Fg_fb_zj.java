@@ -159,6 +159,7 @@ public class Fg_fb_zj extends Fragment {
         // The page number is sent as a string, for example {"currentPage":"0"}. The token header
         // is an empty string when none has been saved.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
@@ -325,6 +326,9 @@ public class Fg_fb_zj extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
 
                     }
