@@ -136,6 +136,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("state",s0);  //  0已投递 1被查看 2有意向 3拒绝
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String json = gson.toJson(map);
         HttpInfo info = HttpInfo.Builder()
@@ -227,6 +228,9 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
