@@ -154,6 +154,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("state", state);
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String params = new Gson().toJson(map);
         HttpInfo info = HttpInfo.Builder().addHead("token", token)
                 .addParamJson(params).setUrl(AppConfig.IP4 + "relation/userInventList").build();
@@ -230,9 +231,12 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On a failed connection the list is left unchanged, and a page number already
-                // advanced by load-more is not reverted.
+                // On a failed connection the list is left unchanged, and a page number advanced by
+                // this load-more is stepped back.
                 DialogUtils.closeDialog(dialog);
+                if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
