@@ -111,6 +111,7 @@ public class Fg_zz_zj extends Fragment {
         Map<String, String> paramsUrl = new HashMap<>();//1002资金
         paramsUrl.put("type", "1002");
         paramsUrl.put("currentPage", currentPage + "");
+        final int requestedPage = currentPage;
         String json = new Gson().toJson(paramsUrl);
         HttpInfo info = HttpInfo.Builder().addHead("token", token)
                 .addParamJson(json)
@@ -201,6 +202,9 @@ public class Fg_zz_zj extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
