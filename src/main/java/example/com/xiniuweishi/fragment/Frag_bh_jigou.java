@@ -419,6 +419,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         parms.put(parmsName3, paiXuId);
         // The page number is sent as a string, not a number.
         parms.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String params = new Gson().toJson(parms);
         HttpInfo info = HttpInfo.Builder().addHead("token", token).addParamJson(params)
                 .setUrl(AppConfig.IP4 + "leog/leogAgencyMainPageList").build();
@@ -504,6 +505,9 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
             }
         });
     }
