@@ -363,6 +363,7 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         // The page number is sent as a JSON string, for example {"currentPage":"2"}.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String loginJson = gson.toJson(map);
         String token = share.getString("token", "");
@@ -580,6 +581,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
