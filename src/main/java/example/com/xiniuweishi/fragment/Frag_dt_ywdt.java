@@ -328,6 +328,7 @@ public class Frag_dt_ywdt extends Fragment {
         //json处理
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("city", cityCode);
         map.put("type", strHangYeId);
         map.put("coWidth", coWidth);
@@ -425,6 +426,9 @@ public class Frag_dt_ywdt extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(loadingDialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
