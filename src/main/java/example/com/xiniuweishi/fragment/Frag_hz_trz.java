@@ -466,6 +466,7 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
         // The body carries only the page number as a string, for example {"currentPage":"0"}. The
         // city travels in the URL instead.
         maps.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson g = new Gson();
         String gsonParam = g.toJson(maps);
@@ -665,6 +666,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
 
                     }
