@@ -457,6 +457,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // itemId1 is a static field that searchConditionData fills from the first "subTitles"
         // entry. Any request sent before that response goes out with whatever value the field held
         // before.
@@ -620,6 +621,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
