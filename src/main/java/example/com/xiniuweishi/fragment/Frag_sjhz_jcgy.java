@@ -392,6 +392,7 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, String> maps = new HashMap<>();
         maps.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // subId is read from ShangJiHeZuoActivity.itemId2, which searchConditionData fills from
         // the second entry of "subTitles".
         maps.put("subId", ShangJiHeZuoActivity.itemId2);
@@ -550,6 +551,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                     public void onFailure(HttpInfo info) throws IOException {
                         // The list request opens no loading dialog, so there is none to close
                         // here.
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
