@@ -399,6 +399,7 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, Object> maps = new HashMap<>();
         maps.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // itemId1 is a static field that searchConditionData fills from subTitles. The first list
         // request is sent before that response, so it carries whatever itemId1 held at that
         // moment.
@@ -564,6 +565,9 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
