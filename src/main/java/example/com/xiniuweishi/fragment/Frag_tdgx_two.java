@@ -422,6 +422,7 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 
 		Map<String,String> maps = new HashMap<>();
 		maps.put("currentPage",String.valueOf(currentPage));
+		final int requestedPage = currentPage;
 		maps.put("subId",TuDiGongXuActivity.itemId2);
 		maps.put(parmsName1,strCityId);
 		maps.put(parmsName2,typeId);
@@ -589,6 +590,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					}
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
+						if (requestedPage > 0 && currentPage == requestedPage) {
+							currentPage--;
+						}
 						ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
 					}
 				});
