@@ -120,6 +120,7 @@ public class Frag_wdgz_qy extends Fragment {
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String paramJson = gson.toJson(map);
 
@@ -133,6 +134,9 @@ public class Frag_wdgz_qy extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
 
