@@ -132,6 +132,7 @@ public class Frag_wdgz_sj extends Fragment {
         Map<String, String> map = new HashMap<>();
 
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson gson = new Gson();
 
@@ -269,6 +270,9 @@ public class Frag_wdgz_sj extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);  //关掉dialog
 
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
