@@ -129,6 +129,7 @@ public class Frag_wdgz_xm extends Fragment {
         Map<String, String> map = new HashMap<>();
 
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson gson = new Gson();
 
@@ -294,6 +295,9 @@ public class Frag_wdgz_xm extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);  //关掉dialog
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
