@@ -102,6 +102,7 @@ public class Frag_wdgz_zj extends Fragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String strPara = new Gson().toJson(params);
 
         OkHttpUtil.getDefault().doPostAsync(
@@ -114,6 +115,9 @@ public class Frag_wdgz_zj extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(progressDialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
 
