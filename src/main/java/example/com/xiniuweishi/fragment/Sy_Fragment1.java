@@ -216,6 +216,7 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
         // {"currentPage":"2"}. The token from preferences goes in a header and is sent even when
         // it is empty.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson gson = new Gson();
         String json = gson.toJson(map);
@@ -961,10 +962,12 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On a transport failure the dialog is closed and the list is left as it was.
-                // currentPage is left as it was too, so a failed load-more still counts as having
-                // moved to the next page.
+                // On a transport failure the dialog is closed and the list is left as it was. A
+                // failed load-more steps currentPage back, so the next one asks for that page again.
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
             }
         });
