@@ -178,6 +178,7 @@ public class ZzDtFragment extends Fragment {
         Map<String, String> parms = new HashMap<>();
         parms.put("type", typeId);
         parms.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String json = gson.toJson(parms);
 
@@ -327,6 +328,9 @@ public class ZzDtFragment extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         String err = info.getRetDetail();
                         LogUtils.d("请求失败:" + err);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
                         DialogUtils.closeDialog(dialog);
                     }
