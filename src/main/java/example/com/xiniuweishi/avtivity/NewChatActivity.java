@@ -362,6 +362,7 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));//页码:从0开始
+        final int requestedPage = currentPage;
         map.put("sessionId", getIntent().getStringExtra("sessionId"));//会话id
         Gson gson = new Gson();
         String json = gson.toJson(map);
@@ -527,7 +528,11 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        // A failure only shows a toast, and the list is left unchanged.
+                        // A failure shows a toast and steps a failed older page back. The list is
+                        // left unchanged.
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(NewChatActivity.this, "服务器连接失败,请重试!");
                     }
                 });
