@@ -226,12 +226,18 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("五证查询--搜索条件数据：" + result);
                 try {
