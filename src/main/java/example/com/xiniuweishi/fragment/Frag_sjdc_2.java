@@ -235,6 +235,10 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("楼盘去化率--搜索条件数据：" + result);
                 try {
@@ -318,7 +322,9 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
