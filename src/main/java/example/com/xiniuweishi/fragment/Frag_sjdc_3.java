@@ -231,6 +231,10 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(loadingDialog);
+                    return;
+                }
                 String strState = info.getRetDetail();
                 LogUtils.d("招投标--搜索条件数据：" + strState);
                 try {
@@ -328,7 +332,9 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(loadingDialog);
             }
         });
