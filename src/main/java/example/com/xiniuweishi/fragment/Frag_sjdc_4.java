@@ -280,6 +280,10 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {//发送异步POST请求
             @Override
             public void onSuccess(HttpInfo userInfo) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strData = userInfo.getRetDetail();
                 LogUtils.d("招拍挂--搜索条件数据：" + strData);
                 try {
@@ -380,7 +384,9 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
