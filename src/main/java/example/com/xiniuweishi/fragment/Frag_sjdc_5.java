@@ -251,6 +251,10 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String detail = info.getRetDetail();
                         LogUtils.d("专项债--搜索条件数据：" + detail);
                         try {
@@ -338,7 +342,9 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
