@@ -238,6 +238,10 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String json = info.getRetDetail();
                 LogUtils.d("拟建项目--搜索条件数据："+json);
 
@@ -315,7 +319,9 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
