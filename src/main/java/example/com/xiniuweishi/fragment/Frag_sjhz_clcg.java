@@ -336,6 +336,10 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("商机合作--搜索条件数据：" + json);
                         try {
@@ -437,7 +441,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -478,6 +484,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("供应-请求成功：" + json);
                         try {
@@ -624,7 +633,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -722,6 +733,10 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + json);
                         try {
@@ -742,7 +757,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -1057,6 +1074,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + json);
                         try {
