@@ -278,6 +278,10 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("商机合作--搜索条件数据：" + json);
                         try {
@@ -374,7 +378,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -410,6 +416,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("服务-请求成功：" + json);
                         try {
@@ -554,7 +563,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -649,6 +660,10 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + json);
                         try {
@@ -669,7 +684,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -980,6 +997,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + json);
                         try {
