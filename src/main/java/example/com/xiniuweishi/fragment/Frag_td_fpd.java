@@ -253,6 +253,10 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strLoans = info.getRetDetail();
                 LogUtils.d("供地计划--搜索条件数据："+strLoans);
                 try {
@@ -330,7 +334,9 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
