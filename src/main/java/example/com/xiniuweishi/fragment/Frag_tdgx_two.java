@@ -310,6 +310,10 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				new Callback() {
 					@Override
 					public void onSuccess(HttpInfo info) throws IOException {
+						if (getActivity() == null) {
+							DialogUtils.closeDialog(dialog);
+							return;
+						}
 						String data=info.getRetDetail();
 						LogUtils.d("土地信息--搜索条件数据："+data);
 						try {
@@ -404,7 +408,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					}
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
-						ToastUtils.showLongToast(getActivity(),"请求失败,请重试!");
+						if (getActivity() != null) {
+							ToastUtils.showLongToast(getActivity(),"请求失败,请重试!");
+						}
 						DialogUtils.closeDialog(dialog);
 					}
 				});
@@ -437,6 +443,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				new Callback() {
 					@Override
 					public void onSuccess(HttpInfo info) throws IOException {
+						if (getActivity() == null) {
+							return;
+						}
 						String data=info.getRetDetail();
 						LogUtils.d("寻找土地-请求成功："+data);
 						try {
@@ -593,7 +602,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 						if (requestedPage > 0 && currentPage == requestedPage) {
 							currentPage--;
 						}
-						ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						if (getActivity() != null) {
+							ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						}
 					}
 				});
 	}
@@ -846,6 +857,10 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				new Callback() {
 					@Override
 					public void onSuccess(HttpInfo info) throws IOException {
+						if (getActivity() == null) {
+							DialogUtils.closeDialog(dialog);
+							return;
+						}
 						String data=info.getRetDetail();
 						LogUtils.d("数据置顶-请求成功："+data);
 						try {
@@ -867,7 +882,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
 						DialogUtils.closeDialog(dialog);
-						ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						if (getActivity() != null) {
+							ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						}
 					}
 				});
 	}
