@@ -171,6 +171,10 @@ public class Frag_wdbg_dsq extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String str=info.getRetDetail();
                 LogUtils.d("报告--待授权列表---返回："+str);
 
@@ -344,7 +348,9 @@ public class Frag_wdbg_dsq extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
