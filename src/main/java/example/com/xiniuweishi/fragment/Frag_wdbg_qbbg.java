@@ -161,6 +161,10 @@ public class Frag_wdbg_qbbg extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
 
                 String str=info.getRetDetail();
                 LogUtils.d("我的报告--全部报告列表---返回："+str);
@@ -274,7 +278,9 @@ public class Frag_wdbg_qbbg extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
