@@ -147,6 +147,10 @@ public class Frag_wdgz_sj extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strObj = info.getRetDetail();
 
                         LogUtils.d("我的关注--商机数据：" + strObj);
@@ -273,7 +277,9 @@ public class Frag_wdgz_sj extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
