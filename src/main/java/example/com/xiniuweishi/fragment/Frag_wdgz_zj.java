@@ -118,11 +118,17 @@ public class Frag_wdgz_zj extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(progressDialog);
+                            return;
+                        }
                         String strResult = info.getRetDetail();
                         LogUtils.d("我的关注--资金列表数据：" + strResult);
                         try {
