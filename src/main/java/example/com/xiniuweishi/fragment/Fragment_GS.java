@@ -399,6 +399,10 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("公司详情请求成功：" + retDetail);
                         JSONObject jsonObject;
@@ -731,7 +735,9 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
                         String retDetail = info.getRetDetail();
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                     }
                 });
     }
@@ -944,6 +950,10 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("添加监控：" + retDetail);
                         JSONObject objData;
@@ -971,7 +981,9 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -997,6 +1009,10 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("取消监控：" + retDetail);
                         JSONObject objData;
@@ -1023,7 +1039,9 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
 
