@@ -227,11 +227,17 @@ public class Fragment_RY extends Fragment implements View.OnClickListener {
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
                 String result = info.getRetDetail();   // 接口返回 错误JSON
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("请求成功：" + result);
                 try {
