@@ -291,6 +291,10 @@ public class HeZuoFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("合作--城市数据--请求数据：" + result);
 
@@ -342,7 +346,9 @@ public class HeZuoFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
 
                         //关闭等待加载动画
                         DialogUtils.closeDialog(dialog);
@@ -369,6 +375,9 @@ public class HeZuoFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("合作--消息数据：" + result);
                         try {
@@ -426,7 +435,9 @@ public class HeZuoFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                     }
                 }
         );
@@ -452,6 +463,9 @@ public class HeZuoFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("合作发布--标记接口--返回："+result);
                         try {
