@@ -159,6 +159,10 @@ public class Hhr_Frag_three extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(httpInfo, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strLogin = info.getRetDetail();
                 LogUtils.d("保函推广---列表：" + strLogin);
                 JSONObject json;
@@ -273,7 +277,9 @@ public class Hhr_Frag_three extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                }
             }
         });
     }
