@@ -156,6 +156,10 @@ public class Hhr_Frag_two extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(httpInfo, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strLogin = info.getRetDetail();
                 LogUtils.d("系统推广---列表：" + strLogin);
                 JSONObject json;
@@ -275,7 +279,9 @@ public class Hhr_Frag_two extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                }
             }
         });
     }
