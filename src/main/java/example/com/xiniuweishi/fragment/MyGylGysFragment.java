@@ -132,6 +132,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(request1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String technologyStr = info.getRetDetail();
                 LogUtils.d("供应商列表--返回：" + technologyStr);
                 try {
@@ -257,7 +261,9 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
 
@@ -313,6 +319,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(request1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String technologyStr = info.getRetDetail();
                 LogUtils.d("添加供应商--返回：" + technologyStr);
                 try {
@@ -333,7 +343,9 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
 
@@ -364,6 +376,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(request1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog1);
+                    return;
+                }
                 String technologyStr = info.getRetDetail();
                 LogUtils.d("删除供应商--返回：" + technologyStr);
                 try {
@@ -384,7 +400,9 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog1);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
