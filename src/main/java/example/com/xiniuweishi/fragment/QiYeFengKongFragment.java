@@ -262,6 +262,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String bannerUrl = info.getRetDetail();
                         LogUtils.d("动态--轮播图片请求成功：" + bannerUrl);
                         try {
@@ -330,7 +333,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -355,6 +360,10 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String listRet = info.getRetDetail();
                         LogUtils.d("我的监控--列表---返回：" + listRet);
                         try {
@@ -478,7 +487,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         if (currentPage > 0) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -522,7 +533,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 }
         );
@@ -584,6 +597,10 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String dataRet = info.getRetDetail();
                         LogUtils.d("首页监控-取消监控---返回：" + dataRet);
                         try {
@@ -610,7 +627,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
 
@@ -643,6 +662,10 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String shaixuanJson = info.getRetDetail();
                         LogUtils.d("筛选监控--企业身份数据：" + shaixuanJson);
                         try {
@@ -671,7 +694,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         // Unlike the other requests, this one reports a generic request failure
                         // rather than a server connection failure.
                         DialogUtils.closeDialog(pd);
@@ -879,7 +904,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 }
         );
