@@ -279,6 +279,10 @@ public class QuHuaLvFragment extends Fragment {
 
                             @Override
                             public void onSuccess(HttpInfo info) throws IOException {
+                                if (getActivity() == null) {
+                                    DialogUtils.closeDialog(dialog);
+                                    return;
+                                }
                                 String retDetail = info.getRetDetail();
                                 LogUtils.d("项目链--地区数据：" + retDetail);
                                 try {
@@ -338,7 +342,9 @@ public class QuHuaLvFragment extends Fragment {
 
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
-                                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                                }
                                 DialogUtils.closeDialog(dialog);
                             }
                         });
