@@ -230,6 +230,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("首页底部数据列表"+muPosition+"请求成功：" + retDetail);
                 try {
@@ -968,7 +972,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                 if (requestedPage > 0 && currentPage == requestedPage) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -1107,6 +1113,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("个人数据刷新--提交：" + retDetail);
                 try {
@@ -1168,7 +1177,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(retDetail);
                     String message = jsonObject.optString("message");
-                    ToastUtils.showLongToast(getActivity(), message);
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(), message);
+                    }
                     // After success this fragment only posts the update message; the bean and the
                     // list are left unchanged by this method.
                     if ("200".equals(jsonObject.optString("status"))) {
