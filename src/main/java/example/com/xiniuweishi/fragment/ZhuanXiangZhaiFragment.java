@@ -242,6 +242,10 @@ public class ZhuanXiangZhaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("专项债--城市数据--请求数据：" + retDetail);
                 try {
@@ -294,7 +298,9 @@ public class ZhuanXiangZhaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
