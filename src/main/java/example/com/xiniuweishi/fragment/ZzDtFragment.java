@@ -191,6 +191,10 @@ public class ZzDtFragment extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("监控动态返回：" + data);
 
@@ -331,7 +335,9 @@ public class ZzDtFragment extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -361,6 +367,9 @@ public class ZzDtFragment extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("监控动态--筛选条件返回：" + data);
 
@@ -396,7 +405,9 @@ public class ZzDtFragment extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         String err = info.getRetDetail();
                         LogUtils.d("请求失败:" + err);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                        }
                     }
                 });
     }
