@@ -647,6 +647,10 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String str = info.getRetDetail();
                 LogUtils.d("地图界面--搜索条件数据：" + str);
                 try {
@@ -791,7 +795,9 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
             public void onFailure(HttpInfo info) throws IOException {
                 // On failure the lists stay empty and isGetSearchData stays false, so the next 120
                 // message retries.
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
