@@ -435,6 +435,10 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strResult = info.getRetDetail();
                         LogUtils.d("原生地图界面--搜索条件数据：" + strResult);
                         try {
@@ -546,7 +550,9 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         //*****************************加载结束
                         DialogUtils.closeDialog(dialog);
                     }
@@ -985,6 +991,10 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strResult = info.getRetDetail();
                         LogUtils.d("原生地图地块数据：" + strResult);
                         try {
@@ -1051,7 +1061,9 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                 }
