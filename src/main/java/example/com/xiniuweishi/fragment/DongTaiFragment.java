@@ -306,6 +306,10 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("合作--城市数据--请求数据：" + result);
                 try {
@@ -336,7 +340,9 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -364,6 +370,9 @@ public class DongTaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("专栏--顶部轮播图片--返回：" + result);
                 try {
@@ -437,7 +446,9 @@ public class DongTaiFragment extends Fragment {
                 if (requestedPage > 0 && currentPage == requestedPage) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -462,6 +473,9 @@ public class DongTaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("专栏列表--返回：" + result);
                 try {
@@ -599,7 +613,9 @@ public class DongTaiFragment extends Fragment {
                 if (requestedPage > 0 && currentPage == requestedPage) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -620,6 +636,9 @@ public class DongTaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("专栏数据刷新--提交：" + result);
                 try {
