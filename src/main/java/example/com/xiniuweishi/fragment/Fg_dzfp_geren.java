@@ -264,7 +264,9 @@ public class Fg_dzfp_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
