@@ -254,6 +254,10 @@ public class Fg_dzfp_qiye extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strDetail = info.getRetDetail();
                         LogUtils.d("开发票---企业--提交：" + strDetail);
 
@@ -290,7 +294,9 @@ public class Fg_dzfp_qiye extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
 
                     }
                 });
