@@ -150,6 +150,10 @@ public class Fg_fb_ay extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strDetail = info.getRetDetail();
                         LogUtils.d("我的发布---案源列表：" + strDetail);
 
@@ -257,7 +261,9 @@ public class Fg_fb_ay extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
 
@@ -286,6 +292,10 @@ public class Fg_fb_ay extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strDetail = info.getRetDetail();
                         LogUtils.d("删除案源条目---返回：" + strDetail);
 
@@ -320,7 +330,9 @@ public class Fg_fb_ay extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
 
