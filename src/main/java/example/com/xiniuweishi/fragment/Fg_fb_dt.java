@@ -166,6 +166,10 @@ public class Fg_fb_dt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strJson = info.getRetDetail();
                         LogUtils.d("我的发布---动态列表："+strJson);
 
@@ -322,7 +326,9 @@ public class Fg_fb_dt extends Fragment {
                         if(currentPage>0){
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 }
         );
@@ -345,6 +351,9 @@ public class Fg_fb_dt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            return;
+                        }
                         String strJson = info.getRetDetail();
                         LogUtils.d("我的发布--动态--数据刷新提交："+strJson);
 
@@ -420,6 +429,10 @@ public class Fg_fb_dt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strJson = info.getRetDetail();
                         LogUtils.d("动态条目删除---返回："+strJson);
                         try {
@@ -445,7 +458,9 @@ public class Fg_fb_dt extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 }
         );
