@@ -137,6 +137,10 @@ public class Fg_fb_lp extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strJson = info.getRetDetail();
                         LogUtils.d("我的发布---猎聘列表："+strJson);
 
@@ -226,7 +230,9 @@ public class Fg_fb_lp extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 }
         );
