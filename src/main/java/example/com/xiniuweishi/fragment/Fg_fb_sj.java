@@ -145,6 +145,10 @@ public class Fg_fb_sj extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("我的发布---商机列表：" + retDetail);
                 try {
@@ -288,7 +292,9 @@ public class Fg_fb_sj extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -305,6 +311,10 @@ public class Fg_fb_sj extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("商机删除---返回：" + retDetail);
                 try {
@@ -331,7 +341,9 @@ public class Fg_fb_sj extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -351,6 +363,9 @@ public class Fg_fb_sj extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("商机刷新---返回：" + retDetail);
                 try {
@@ -385,7 +400,9 @@ public class Fg_fb_sj extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
