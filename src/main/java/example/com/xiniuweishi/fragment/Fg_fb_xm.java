@@ -154,6 +154,10 @@ public class Fg_fb_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String ret = info.getRetDetail();//获得返回数据（String）
                 LogUtils.d("我的发布---项目列表：" + ret);
                 try {
@@ -313,7 +317,9 @@ public class Fg_fb_xm extends Fragment {
                 if (requestedPage > 0 && currentPage == requestedPage) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -336,6 +342,10 @@ public class Fg_fb_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String ret = info.getRetDetail();//获得返回数据（String）
                 LogUtils.d("项目删除---返回：" + ret);
                 try {
@@ -361,7 +371,9 @@ public class Fg_fb_xm extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -383,6 +395,9 @@ public class Fg_fb_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    return;
+                }
                 String ret = info.getRetDetail();//获得返回数据（String）
                 LogUtils.d("项目刷新---返回：" + ret);
                 try {
@@ -416,7 +431,9 @@ public class Fg_fb_xm extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
