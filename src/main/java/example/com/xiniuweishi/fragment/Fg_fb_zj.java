@@ -170,6 +170,10 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("我的发布---资金列表：" + retDetail);
 
@@ -329,7 +333,9 @@ public class Fg_fb_zj extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
@@ -354,6 +360,10 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("资金删除---返回：" + retDetail);
 
@@ -385,7 +395,9 @@ public class Fg_fb_zj extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
@@ -408,6 +420,9 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("资金刷新---返回：" + retDetail);
 
@@ -446,7 +461,9 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
