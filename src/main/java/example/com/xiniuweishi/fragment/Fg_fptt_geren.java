@@ -135,6 +135,10 @@ public class Fg_fptt_geren extends Fragment {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("个人---发票抬头详情：" + result);
                         try {
@@ -196,7 +200,9 @@ public class Fg_fptt_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -231,7 +237,9 @@ public class Fg_fptt_geren extends Fragment {
                                 }
                             } else {
                                 String message = jsonObject.optString("message");
-                                ToastUtils.showLongToast(getActivity(), message);
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), message);
+                                }
                             }
                         } catch (JSONException e) {
                             LogUtils.d(e.toString());
@@ -244,7 +252,9 @@ public class Fg_fptt_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -305,7 +315,9 @@ public class Fg_fptt_geren extends Fragment {
                                 }
                             } else {
                                 String message = jsonObject.optString("message");
-                                ToastUtils.showLongToast(getActivity(), message);
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), message);
+                                }
                             }
                         } catch (JSONException e) {
                             LogUtils.d(e.toString());
@@ -317,7 +329,9 @@ public class Fg_fptt_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
