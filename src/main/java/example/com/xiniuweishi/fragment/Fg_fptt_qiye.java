@@ -137,6 +137,10 @@ public class Fg_fptt_qiye extends Fragment {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("企业---发票抬头详情：" + result);
                         try {
@@ -198,7 +202,9 @@ public class Fg_fptt_qiye extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -218,6 +224,10 @@ public class Fg_fptt_qiye extends Fragment {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("删除发票抬头：" + result);
                         try {
@@ -244,7 +254,9 @@ public class Fg_fptt_qiye extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -294,6 +306,10 @@ public class Fg_fptt_qiye extends Fragment {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("发票管理---添加发票抬头：" + result);
                         try {
@@ -317,7 +333,9 @@ public class Fg_fptt_qiye extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
