@@ -315,12 +315,18 @@ public class Fg_glfx extends Fragment{
                         .build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("监控---关联风险返回：" + json);
                         try {
