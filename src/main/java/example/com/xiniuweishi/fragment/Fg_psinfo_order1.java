@@ -258,7 +258,9 @@ public class Fg_psinfo_order1 extends Fragment {
                         if (currentPage > 0) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
         });
     }
