@@ -148,6 +148,10 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         if (generation != listGeneration) {
                             DialogUtils.closeDialog(dialog);
                             return;
@@ -231,7 +235,9 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                         if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
