@@ -161,6 +161,10 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 if (generation != listGeneration) {
                     DialogUtils.closeDialog(dialog);
                     return;
@@ -237,7 +241,9 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                 if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
