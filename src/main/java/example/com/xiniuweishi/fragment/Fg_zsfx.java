@@ -337,6 +337,10 @@ public class Fg_zsfx extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("监控---自身风险返回：" + retDetail);
                         try {
@@ -452,7 +456,9 @@ public class Fg_zsfx extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         // Any transport failure shows this one message, whatever the cause.
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 }
