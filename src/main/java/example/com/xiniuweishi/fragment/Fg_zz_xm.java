@@ -128,6 +128,10 @@ public class Fg_zz_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("我的追踪---地产链列表：" + result);
                 try {
@@ -224,7 +228,9 @@ public class Fg_zz_xm extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
