@@ -192,6 +192,9 @@ public class Frag_bg_fkbg extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("报告--数据分析---标签返回：" + retDetail);
                         //解析json
@@ -296,7 +299,9 @@ public class Frag_bg_fkbg extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         // On a failed connection no tabs are built and no list is loaded.
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -328,6 +333,10 @@ public class Frag_bg_fkbg extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("报告页面列表----返回：" + retDetail);
                         //解析json
@@ -490,7 +499,9 @@ public class Frag_bg_fkbg extends Fragment {
                         // Closes the loading dialog before showing the failure toast, so it never
                         // stays open after a failed request.
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
 
