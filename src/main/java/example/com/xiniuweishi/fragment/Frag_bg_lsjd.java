@@ -363,6 +363,10 @@ public class Frag_bg_lsjd extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info_banner, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog_load);
+                    return;
+                }
                 String strInfo = info.getRetDetail();
                 LogUtils.d("报告--律师尽调---轮播图：" + strInfo);
                 try {
@@ -421,7 +425,9 @@ public class Frag_bg_lsjd extends Fragment {
             public void onFailure(HttpInfo info_ning) throws IOException {
                 //关闭加载框
                 DialogUtils.closeDialog(dialog_load);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -465,6 +471,10 @@ public class Frag_bg_lsjd extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info_recycle, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog_load);
+                    return;
+                }
                 String strInfo = info.getRetDetail();
                 LogUtils.d("律师尽调筛选条件----返回：" + strInfo);
                 try {
@@ -585,6 +595,10 @@ public class Frag_bg_lsjd extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info_recycle, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog_load);
+                    return;
+                }
                 String strInfo = info.getRetDetail();
                 LogUtils.d("报告--律师尽调----接口返回：" + strInfo);
                 try {
@@ -670,7 +684,9 @@ public class Frag_bg_lsjd extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
