@@ -305,6 +305,10 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String re = info.getRetDetail();
                 LogUtils.d("保函机构筛选条件----返回：" + re);
                 try {
@@ -426,6 +430,10 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String re = info.getRetDetail();
                 LogUtils.d("保函机构列表----返回：" + re);
                 try {
