@@ -273,7 +273,9 @@ public class Frag_bh_yhbh extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
