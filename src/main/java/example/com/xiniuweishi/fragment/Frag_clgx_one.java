@@ -290,11 +290,17 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         .build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("材料供需--搜索条件数据：" + ret);
                         try {
@@ -435,11 +441,16 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("材料采购-请求成功：" + ret);
                         try {
@@ -674,11 +685,17 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + ret);
                         try {
@@ -997,6 +1014,9 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                     }
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + ret);
                         try {
