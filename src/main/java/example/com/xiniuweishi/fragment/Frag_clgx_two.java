@@ -290,6 +290,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("商机合作--搜索条件数据：" + strData);
                         try {
@@ -397,7 +401,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
 
                         DialogUtils.closeDialog(dialog);
                     }
@@ -437,6 +443,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("建材供应-请求成功：" + strData);
                         try {
@@ -574,7 +583,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -676,6 +687,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + strData);
                         try {
@@ -700,7 +715,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
@@ -989,6 +1006,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + strData);
                         try {
