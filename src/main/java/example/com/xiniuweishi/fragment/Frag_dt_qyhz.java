@@ -221,6 +221,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("企业合作--顶部--请求成功：" + result);
                         try {
@@ -349,7 +352,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -374,6 +379,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("企业合作列表--返回：" + result);
                         try {
@@ -584,7 +592,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -608,6 +618,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + result);
                         try {
