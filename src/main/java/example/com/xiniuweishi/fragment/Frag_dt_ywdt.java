@@ -342,6 +342,10 @@ public class Frag_dt_ywdt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(loadingDialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("业务动态列表----返回：" + retDetail);
                         try {
@@ -429,7 +433,9 @@ public class Frag_dt_ywdt extends Fragment {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -461,6 +467,10 @@ public class Frag_dt_ywdt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(loadingDialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("行业------请求数据：" + retDetail);
                         try {
@@ -492,7 +502,9 @@ public class Frag_dt_ywdt extends Fragment {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
                 });
@@ -557,6 +569,9 @@ public class Frag_dt_ywdt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + retDetail);
                         try {
