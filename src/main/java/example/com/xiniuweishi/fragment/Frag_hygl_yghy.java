@@ -159,6 +159,10 @@ public class Frag_hygl_yghy extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(loadingDialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("会员管理--返回："+retDetail);
                         JSONObject object;
@@ -308,7 +312,9 @@ public class Frag_hygl_yghy extends Fragment {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
                 });
