@@ -481,6 +481,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("合作--投融资--底部列表：" + retDetail);
                         try {
@@ -669,6 +672,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                         if (requestedPage > 0 && currentPage == requestedPage) {
                             currentPage--;
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
 
                     }
@@ -696,6 +702,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + retDetail);
                         try {
