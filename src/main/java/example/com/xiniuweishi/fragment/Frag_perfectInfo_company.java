@@ -630,7 +630,9 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                 // Failure is detected by this substring in the response body, not by status. Any
                 // other body is parsed as JSON.
                 if (info.getRetDetail().contains("请检查")){//代表上传失败
-                    ToastUtils.showLongToast(getActivity(),"上传失败！"+info.getRetDetail());
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(),"上传失败！"+info.getRetDetail());
+                    }
                 }else {
                     try {
                         JSONObject obj = new JSONObject(info.getRetDetail());
@@ -710,12 +712,18 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                     String msg = jsonObject.optString("message");
                     // The server message is shown for every status. A missing message gives an
                     // empty toast.
-                    ToastUtils.showLongToast(getActivity(),msg);
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(),msg);
+                    }
                     String status = jsonObject.optString("status");
                     if ("200".equals(status)){
                         //企业完善了信息
                         edit.putBoolean("isWszlQiYe",jsonObject.optBoolean("entInfoFlag"));
                         edit.commit();
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         //代表是未认证
                         if (!"true".equals(jsonObject.optString("confirmFlag"))){//认证
                             Intent intent = new Intent(getActivity(), CompanyRzActivity.class);
@@ -734,7 +742,9 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
