@@ -286,7 +286,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
 
@@ -349,11 +351,16 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("完善信息-个人-查看详情--返回：" + result);
                         try {
@@ -954,7 +961,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                         // A response containing "请检查" is shown as an upload failure before any
                         // JSON parsing.
                         if (info.getRetDetail().contains("请检查")) {
-                            ToastUtils.showLongToast(getActivity(), "上传失败！" + info.getRetDetail());
+                            if (getActivity() != null) {
+                                ToastUtils.showLongToast(getActivity(), "上传失败！" + info.getRetDetail());
+                            }
                         } else {
                             try {
                                 JSONObject object = new JSONObject(info.getRetDetail());
@@ -1070,7 +1079,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
 
@@ -1082,7 +1093,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                             JSONObject object = new JSONObject(result);
                             String message = object.optString("message");
                             // The server message is shown whatever the status.
-                            ToastUtils.showLongToast(getActivity(), message);
+                            if (getActivity() != null) {
+                                ToastUtils.showLongToast(getActivity(), message);
+                            }
                             String status = object.optString("status");
                             if ("200".equals(status)) {
                                 // On 200, the completion flag, the name and the full avatar URL
@@ -1097,7 +1110,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                                     edit.putString("imgUrl", headImgUrl);
                                 }
                                 edit.commit();
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
