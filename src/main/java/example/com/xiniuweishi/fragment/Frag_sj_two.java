@@ -181,6 +181,9 @@ public class Frag_sj_two extends Fragment{
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("项目推介列表--返回："+retDetail);
                         try {
@@ -401,7 +404,9 @@ public class Frag_sj_two extends Fragment{
                         if(currentPage>0){
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -427,6 +432,9 @@ public class Frag_sj_two extends Fragment{
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("刷新--提交："+retDetail);
                         try {
