@@ -813,11 +813,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadImgBanner() {
-        // This runs on every onResume, so the image list is cleared first and the previous images
-        // are not repeated.
-        if (imgesUrl.size() > 0) {
-            imgesUrl.clear();
-        }
+        // This runs on every onResume, so the image list is cleared when a reply with images
+        // arrives and the previous images are not repeated.
         Map<String,String> map = new HashMap<>();
         map.put("","");
         Gson gson = new Gson();
@@ -842,6 +839,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                             if ("200".equals(status)) {
                                 JSONArray array = object.getJSONArray("data");
                                 if (array != null && array.length() > 0) {
+                                    if (imgesUrl.size() > 0) {
+                                        imgesUrl.clear();
+                                    }
                                     //先把 url地址存起来
                                     bannalUrls = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
@@ -851,8 +851,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                                         lebalBean.setReMark(jumpType);
                                         String jumpUrl = object1.optString("jumpUrl");
                                         // A relative jumpUrl gets AppConfig.IP4 in front, and an
-                                        // empty one stays empty. An entry with an empty path adds
-                                        // no image.
+                                        // empty one stays empty. An entry with an empty path is
+                                        // skipped, together with its jump.
                                         if (!"".equals(jumpUrl)) {
                                             jumpUrl = AppConfig.IP4 + jumpUrl;
                                         }
@@ -860,9 +860,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                                         String path = object1.optString("path");
                                         if (!"".equals(path)) {
                                             imgesUrl.add(AppConfig.IP4 + path);
+                                            bannalUrls.add(lebalBean);
                                         }
-
-                                        bannalUrls.add(lebalBean);
                                     }
 
                                     banner.setData(imgesUrl, null);
