@@ -492,11 +492,8 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadImgBanner() {
-        // Images are cleared before each request so a reload does not append to the previous
-        // banner set.
-        if (imgesUrl.size() > 0) {
-            imgesUrl.clear();
-        }
+        // Images are cleared when a reply with images arrives so a reload does not append to the
+        // previous banner set.
         String token = share.getString("token", "");
         Map<String, Object> params = new HashMap<>();
         // The page value is sent as the string "15", not a number.
@@ -523,17 +520,19 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                                 // An empty data array leaves the previous banner images and jump
                                 // urls in place.
                                 if (jsonArray.length() > 0) {
+                                    if (imgesUrl.size() > 0) {
+                                        imgesUrl.clear();
+                                    }
                                     bannalUrls = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject item = jsonArray.optJSONObject(i);
                                         String url = item.optString("path");
-                                        // Items with an empty path add no image. Stored image urls
-                                        // are always prefixed with AppConfig.IP4.
+                                        // Items with an empty path are skipped with their jump url.
+                                        // Stored image urls are always prefixed with AppConfig.IP4.
                                         if (!"".equals(url)) {
                                             imgesUrl.add(AppConfig.IP4 + url);
+                                            bannalUrls.add(item.optString("jumpUrl"));
                                         }
-                                        String url2 = item.optString("jumpUrl");
-                                        bannalUrls.add(url2);
                                     }
                                     banner.setData(imgesUrl, null);
                                     banner.setmAdapter(new XBanner.XBannerAdapter() {
