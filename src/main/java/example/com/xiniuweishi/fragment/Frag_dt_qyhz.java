@@ -172,9 +172,8 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                // Assumes bannalUrls and imgLists share positions. That holds when every ad has a
-                // non-empty path, because empty paths are dropped from imgLists but still get a
-                // slot in bannalUrls. An empty jump URL means the click does nothing.
+                // bannalUrls and imgLists share positions, because an ad with an empty path is
+                // dropped from both. An empty jump URL means the click does nothing.
                 if (!"".equals(bannalUrls.get(position))) {
                     Intent intent = new Intent(getActivity(), SyMenuActivity.class);
                     intent.putExtra("url", bannalUrls.get(position));
@@ -283,6 +282,8 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                                                     tupian = AppConfig.IP4 + tupian;
                                                 }
                                                 imgLists.add(tupian);
+                                            } else {
+                                                continue;
                                             }
 
                                             //跳转地址与图片一一对应，空地址也要占位
