@@ -139,8 +139,8 @@ public class Frag_bg_lsjd extends Fragment {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                // bannalUrls gets one entry per response item, even when jumpUrl is empty, so an
-                // empty jump target is skipped here and the tap does nothing.
+                // bannalUrls gets one entry per image, even when jumpUrl is empty, so an empty
+                // jump target is skipped here and the tap does nothing.
                 if (!"".equals(bannalUrls.get(position))) {
                     String url = bannalUrls.get(position);
                     //不是全路径的(http://xxxxxx)就补全路径
@@ -386,16 +386,15 @@ public class Frag_bg_lsjd extends Fragment {
                                 //每项图片的路径
                                 String img = object1.optString("path");
                                 if (!"".equals(img)) {
-                                    // Only non-empty paths are prefixed and added, so imgesUrl can
-                                    // be shorter than the response array, while bannalUrls keeps
-                                    // one entry per item.
+                                    // Only non-empty paths are prefixed and added, each with its
+                                    // jumpUrl, so both lists can be shorter than the response array.
                                     img = AppConfig.IP4 + img;
                                     //添加图片的路径数据
                                     imgesUrl.add(img);
+                                    //添加图片跳转的路径数据
+                                    String jumUrl = object1.optString("jumpUrl");
+                                    bannalUrls.add(jumUrl);
                                 }
-                                //添加图片跳转的路径数据
-                                String jumUrl = object1.optString("jumpUrl");
-                                bannalUrls.add(jumUrl);
                             }
                             //banner的图片和标题数据
                             banner.setData(imgesUrl, null);
