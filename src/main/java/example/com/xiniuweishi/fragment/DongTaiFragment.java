@@ -390,9 +390,10 @@ public class DongTaiFragment extends Fragment {
                                 for (int i = 0; i < adListArray.length(); i++) {
                                     JSONObject object2 = adListArray.optJSONObject(i);
                                     String path = object2.optString("path");
-                                    if (!"".equals(path)) {
-                                        imgesUrl.add(AppConfig.IP4 + path);
+                                    if ("".equals(path)) {
+                                        continue;
                                     }
+                                    imgesUrl.add(AppConfig.IP4 + path);
                                     String strJumpUrl = object2.optString("jumpUrl");
                                     if (strJumpUrl != null && !"".equals(strJumpUrl)) {
                                         // One entry is added per ad. An empty string marks an ad
