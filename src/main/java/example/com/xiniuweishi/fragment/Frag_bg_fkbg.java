@@ -364,8 +364,8 @@ public class Frag_bg_fkbg extends Fragment {
                                     // missing or empty adList leaves the banner and bannalUrls
                                     // from the last load.
                                     if (adList != null && adList.length() > 0) {
-                                        // Every ad adds its jumpUrl to bannalUrls, even when
-                                        // empty. Ads with an empty path add no image to imgesUrl.
+                                        // Every ad with a path adds its jumpUrl to bannalUrls, even
+                                        // when empty. Ads with an empty path are skipped.
                                         bannalUrls = new ArrayList<>();
                                         imgesUrl.clear();
                                         for (int i = 0; i < adList.length(); i++) {
@@ -373,9 +373,8 @@ public class Frag_bg_fkbg extends Fragment {
                                             String path = obj.optString("path");
                                             if (!"".equals(path)) {
                                                 imgesUrl.add(AppConfig.IP4 + path);
+                                                bannalUrls.add(obj.optString("jumpUrl"));
                                             }
-
-                                            bannalUrls.add(obj.optString("jumpUrl"));
                                         }
                                         banner.setData(imgesUrl, null);
                                         banner.setmAdapter(new XBanner.XBannerAdapter() {
