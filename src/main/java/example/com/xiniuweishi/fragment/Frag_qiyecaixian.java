@@ -246,16 +246,13 @@ public class Frag_qiyecaixian extends Fragment {
                                 for (int i = 0; i < adLists.length(); i++) {
                                     JSONObject itemObj = adLists.optJSONObject(i);
 
-                                    // Empty paths are skipped here, while every jumpUrl is added
-                                    // below. Image positions therefore match bannalUrls positions
-                                    // only when every ad has a path.
+                                    // Ads with an empty path are skipped together with their
+                                    // jumpUrl, so image positions match bannalUrls positions.
                                     String imgurl = itemObj.optString("path");
                                     if (!"".equals(imgurl)) {
                                         imgesUrl.add(AppConfig.IP4 + imgurl);
+                                        bannalUrls.add(itemObj.optString("jumpUrl"));
                                     }
-
-                                    String burl = itemObj.optString("jumpUrl");
-                                    bannalUrls.add(burl);
                                 }
 
                                 banner.setData(imgesUrl, null);
