@@ -304,7 +304,7 @@ public class Frag_hygl_yghy extends Fragment {
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         DialogUtils.closeDialog(loadingDialog);
