@@ -482,7 +482,7 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
                                 String message = c1.optString("message");
                                 ToastUtils.showLongToast(PersenerCenterActivity.this, message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException e) {
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
