@@ -246,6 +246,7 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
         //身份id
         parmas.put("identityId", "300000");
         parmas.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // Filters are empty strings until the user picks one, and are sent as they are.
         parmas.put("workYears", strZcnxId);
         parmas.put("city", strCityId);
@@ -330,10 +331,15 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                                 lists.add(xiangMuBean);
                             }
 
-                            // The adapter is rebuilt over the whole accumulated list, so an
-                            // appended page is shown together with the earlier ones.
-                            adapter = new FuWuJiGouAdapter(FuWuJiGouActivity.this, lists);
-                            recyclerView.setAdapter(adapter);
+                            // The first page sets a new adapter over the accumulated list. Later
+                            // pages notify it, so an appended page is shown together with the
+                            // earlier ones and the scroll position is kept.
+                            if (adapter == null || currentPage == 0) {
+                                adapter = new FuWuJiGouAdapter(FuWuJiGouActivity.this, lists);
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showLongToast(FuWuJiGouActivity.this, "暂无更多数据!");
                             // An empty first page must still replace the adapter, or the rows of
@@ -343,6 +349,8 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                                 lists.clear();
                                 adapter = new FuWuJiGouAdapter(FuWuJiGouActivity.this, lists);
                                 recyclerView.setAdapter(adapter);
+                            } else {
+                                currentPage--;
                             }
                         }
 
@@ -362,6 +370,9 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(FuWuJiGouActivity.this, "服务器连接失败,请重试!");
             }
         });
@@ -542,12 +553,13 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                 adapter_pro.setSelectedPosition(position);
                 adapter_pro.notifyDataSetInvalidated();
                 FuWuJiGouActivity.this.position = position;
-                // A province without a sub list leaves the city list showing whatever it showed
-                // before.
+                // A province without a sub list empties the city list.
                 if (listProvince.get(position).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(),
                             FuWuJiGouActivity.this, "");
                     listView_City.setAdapter(adapter_city);
+                } else {
+                    listView_City.setAdapter(null);
                 }
             }
         });

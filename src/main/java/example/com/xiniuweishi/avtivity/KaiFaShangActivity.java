@@ -281,6 +281,9 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public void jumpPage(String jumpType, String jumpUrl, String extra) {
 
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag)&&!"".equals(jumpUrl)){
                 if ("3".equals(jumpType)) {
                     Intent intent = new Intent(KaiFaShangActivity.this, SyMenuActivity.class);
@@ -655,6 +658,7 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
                             if (currentPage==0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(KaiFaShangActivity.this, "暂无更多数据哟!");
                             }
                         }
@@ -792,6 +796,11 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
                         lv3.setAdapter(adapter_area);//为第三个listView添加适配器
                     }
 
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), KaiFaShangActivity.this, "");
+                    lv2.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), KaiFaShangActivity.this, "");
+                    lv3.setAdapter(adapter_area);
                 }
 
             }

@@ -194,8 +194,8 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() { //上拉加载更多
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. An empty later page does not roll it
-                // back, so the next pull asks for the page after that.
+                // The page is advanced before the request. An empty later page rolls it back, so
+                // the next pull asks for the same page again.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -510,6 +510,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(QiYeSevicesActivity.this, "暂无更多数据哟!");
                                 }
                             }
@@ -582,6 +583,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(QiYeSevicesActivity.this, "暂无更多数据哟!");
                                 }
                             }
@@ -707,6 +709,7 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(QiYeSevicesActivity.this, "暂无更多数据哟!");
                                 }
                             }
@@ -919,6 +922,11 @@ List<String> oldImgUrl = new ArrayList<>();
                         adapter_area = new AreaAdapter3(list, QiYeSevicesActivity.this, "");
                         lstview_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), QiYeSevicesActivity.this, "");
+                    lstview_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), QiYeSevicesActivity.this, "");
+                    lstview_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -993,10 +1001,12 @@ List<String> oldImgUrl = new ArrayList<>();
                 adapter_type1.setSelectedPosition(position1);
                 adapter_type1.notifyDataSetInvalidated();
                 type_position = position1;
-                // A parent category without children leaves the second list as it was.
+                // A parent category without children empties the second list.
                 if (listType.get(position1).getSubClassList() != null) {
                     adapter_type2 = new AreaAdapter2(listType.get(position1).getSubClassList(), QiYeSevicesActivity.this, "");
                     lstview2_QC.setAdapter(adapter_type2);
+                } else {
+                    lstview2_QC.setAdapter(null);
                 }
             }
         });

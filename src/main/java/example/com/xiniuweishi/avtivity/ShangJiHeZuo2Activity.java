@@ -435,6 +435,7 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
         //----------------------------------------------------
         Map<String, String> mapInfo = new HashMap<>();
         mapInfo.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // parmsName1..4 are keys taken from the condition request, which runs asynchronously, so
         // on the first call they still hold "". Equal keys collapse into one HashMap entry and the
         // later put wins: with all four names "", only shaiXuanId is sent under the key "".
@@ -617,12 +618,14 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                                 }
                             });
                         } else {
-                            // An empty page 0 shows the no-data layout. An empty later page only
-                            // shows a toast, and currentPage keeps the number that was already
-                            // raised.
+                            // An empty page 0 empties the list and shows the no-data layout. An
+                            // empty later page only shows a toast, and currentPage steps back.
                             if (currentPage == 0) {
+                                lists.clear();
+                                adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, "暂无更多数据哟!");
                             }
                         }
@@ -641,6 +644,9 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, "服务器连接失败,请重试!");
             }
         });
@@ -936,7 +942,8 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                     String message = obj.optString("message");
                     ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, message);
                     if ("200".equals(obj.optString("status"))) {
-                        // The reload uses currentPage as it stands; it is not reset to 0 here.
+                        // The reload starts again from page 0.
+                        currentPage = 0;
                         initData();
                     }
                 } catch (JSONException e) {
@@ -999,6 +1006,11 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                         adapter_area = new AreaAdapter3(bean1, ShangJiHeZuo2Activity.this, "");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), ShangJiHeZuo2Activity.this, "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), ShangJiHeZuo2Activity.this, "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });

@@ -103,6 +103,7 @@ public class SouSuoJkqyActivity extends BaseActivity {
                 if ("".equals(editText.getText().toString())){
                     ToastUtils.showLongToast(SouSuoJkqyActivity.this,"请输入企业名称进行搜索！");
                 }else {
+                    currentPage = 0;
                     searchGetData();
                 }
             }
@@ -169,6 +170,7 @@ public class SouSuoJkqyActivity extends BaseActivity {
 
         Map<String,String> params = new HashMap<>();
         params.put("currentPage", currentPage+"");
+        final int requestedPage = currentPage;
         params.put("keyWord", editText.getText().toString());
         params.put("identity", "");
         // This comes from the "type" extra, not from the "flag" extra read in initView.
@@ -272,8 +274,11 @@ public class SouSuoJkqyActivity extends BaseActivity {
                                     // An empty page 0 shows the no-data view. An empty later page
                                     // only shows a toast and leaves the existing rows in place.
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        listAdapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(SouSuoJkqyActivity.this, "暂无更多数据哟!");
                                     }
                                 }
@@ -293,6 +298,9 @@ public class SouSuoJkqyActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(SouSuoJkqyActivity.this, "服务器连接失败,请重试!");
                     }
                 });

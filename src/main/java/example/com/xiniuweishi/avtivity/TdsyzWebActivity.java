@@ -385,6 +385,11 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
                         adapter_area = new AreaAdapter3(listArea, TdsyzWebActivity.this, "");
                         lv_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), TdsyzWebActivity.this, "");
+                    lv_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), TdsyzWebActivity.this, "");
+                    lv_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -511,6 +516,9 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
          */
         @JavascriptInterface
         public void jumpPage(String pageType, String pageUrl, String pageName) {
+            if (!AppConfig.isAppPage(TdsyzWebActivity.this.pageUrl)) {
+                return;
+            }
             if ("".equals(pageUrl)) {
                 mHandler.sendEmptyMessage(120);
             } else {
@@ -586,6 +594,9 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
 
         @JavascriptInterface
         public void jumpPage(String pageType, String pageUrl, String pageName, String bidId) {
+            if (!AppConfig.isAppPage(TdsyzWebActivity.this.pageUrl)) {
+                return;
+            }
             if (!"true".equals(mVpFlag) || "".equals(pageUrl)) {
                 mHandler.sendEmptyMessage(120);
             } else {

@@ -443,6 +443,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         // The page index is sent as a string, for example "0" for the first page.
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // The four keys come from the conditionName of condition blocks 0 to 3, so they are empty
         // until the conditions request succeeds. With all four empty, the HashMap keeps a single
         // "" entry, and that entry holds ShaiXuanId2 because it is put last.
@@ -635,8 +636,11 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                             // An empty page 0 shows the no-data view. An empty later page only
                             // shows a toast and keeps the rows already loaded.
                             if (currentPage == 0) {
+                                lists.clear();
+                                adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(TouRongZiActivity.this, "暂无更多数据哟!");
                             }
                         }
@@ -654,6 +658,9 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(TouRongZiActivity.this, "服务器连接失败,请重试!");
             }
         });
@@ -1008,6 +1015,7 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showLongToast(TouRongZiActivity.this, msg);
                     String status = object.optString("status");
                     if ("200".equals(status)) {
+                        currentPage = 0;
                         initData();
                     }
                 } catch (JSONException e) {
@@ -1077,6 +1085,11 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                         adapter_area = new AreaAdapter3(listAr, TouRongZiActivity.this, "");
                         listViewArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), TouRongZiActivity.this, "");
+                    listViewCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), TouRongZiActivity.this, "");
+                    listViewArea.setAdapter(adapter_area);
                 }
             }
         });
@@ -1252,6 +1265,8 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 sxId = "";
                 cdId = "";
+                ShaiXuanId1 = "";
+                ShaiXuanId2 = "";
                 currentPage = 0;
                 initData();
                 popview.dismiss();

@@ -135,7 +135,7 @@ public class TouZiAnLiActivity extends BaseActivity{
 
     /**
      * Posts currentPage and ziJinId as JSON with the saved token, then appends the returned cases
-     * to lists and rebuilds the adapter over the whole list. An empty page, including one past the
+     * to lists and tells the adapter about the new rows. An empty page, including one past the
      * last, only shows the no-data toast and leaves the list unchanged.
      */
     @Override
@@ -146,6 +146,7 @@ public class TouZiAnLiActivity extends BaseActivity{
         Map<String,String> map=new HashMap<>();
         // Both values go out as JSON strings, e.g. page 2 is sent as "2", not 2.
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("id",ziJinId);
         Gson gson=new Gson();
         String js=gson.toJson(map);
@@ -165,6 +166,7 @@ public class TouZiAnLiActivity extends BaseActivity{
                     if ("200".equals(status)){
                         JSONArray array=object.optJSONArray("data");
                         if (array!=null&&array.length()>0){
+                            int start=lists.size();
                             for (int i=0;i<array.length();i++){
                                 JSONObject object1=array.optJSONObject(i);
                                 MyFengXianBean myFengXianBean=new MyFengXianBean();
@@ -190,10 +192,14 @@ public class TouZiAnLiActivity extends BaseActivity{
 
                                 lists.add(myFengXianBean);
                             }
-                            // A new adapter over the full accumulated list is set after each
-                            // non-empty page.
-                            adapter=new AnLiAdapter(TouZiAnLiActivity.this,lists,ziJinId);
-                            recyclerView.setAdapter(adapter);
+                            // The adapter over the full accumulated list is created once, and
+                            // later pages are reported as inserted rows.
+                            if (adapter==null){
+                                adapter=new AnLiAdapter(TouZiAnLiActivity.this,lists,ziJinId);
+                                recyclerView.setAdapter(adapter);
+                            }else {
+                                adapter.notifyItemRangeInserted(start,array.length());
+                            }
                             //添加item长按监听
                             adapter.setOnitemLongClickLintener(new AnLiAdapter.OnitemLongClick() {
                                 @Override
@@ -209,6 +215,9 @@ public class TouZiAnLiActivity extends BaseActivity{
 
 
                         }else {
+                            if (currentPage>0){
+                                currentPage--;
+                            }
                             ToastUtils.showLongToast(TouZiAnLiActivity.this,"暂无数据!");
                         }
                     }else {
@@ -228,6 +237,9 @@ public class TouZiAnLiActivity extends BaseActivity{
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(TouZiAnLiActivity.this,"服务器连接失败,请重试!");
             }
         });
@@ -257,6 +269,9 @@ public class TouZiAnLiActivity extends BaseActivity{
                         initData();
                         break;
 
+                }
+                if (adapter!=null){
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }

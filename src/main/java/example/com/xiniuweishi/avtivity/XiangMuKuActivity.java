@@ -306,6 +306,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
         // All filter fields are always sent. Any group the user has not chosen goes out as "", and
         // the multi-select groups go out as comma-terminated id lists.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("type", typeId);
         map.put("city", strCityId);
         map.put("projectField", hangYeId);
@@ -509,8 +510,12 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                                         // dataType, because jieXiJsonData was never run for them.
                                         lists.add(bean);
 
-                                        adapter = new Yj_Fgment_AllAdapter(XiangMuKuActivity.this, lists, "");
-                                        recyclerView.setAdapter(adapter);
+                                        if (adapter == null || currentPage == 0) {
+                                            adapter = new Yj_Fgment_AllAdapter(XiangMuKuActivity.this, lists, "");
+                                            recyclerView.setAdapter(adapter);
+                                        } else {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         adapter.setOnLianXiClickLintener(new Yj_Fgment_AllAdapter.OnLianXiClick() {
                                             @Override
                                             public void onMyLianxiClick(int position) {
@@ -548,6 +553,8 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                                         lists.clear();
                                         adapter = new Yj_Fgment_AllAdapter(XiangMuKuActivity.this, lists, "");
                                         recyclerView.setAdapter(adapter);
+                                    } else {
+                                        currentPage--;
                                     }
                                 }
                             } else {
@@ -571,6 +578,9 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                         // On failure the dialog is closed first, then the user is told to retry.
                         // lists is not changed.
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(XiangMuKuActivity.this, "服务器连接失败,请重试!");
                     }
                 });
@@ -902,11 +912,14 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 adapter_pro.notifyDataSetInvalidated();
 
                 // The province index is remembered so the city list handler can find its parent.
-                // The city list gets an adapter only after a province tap, and only if that
-                // province has a sub list.
+                // The city list gets an adapter only after a province tap. A province without a
+                // sub list gets an empty one, so no stale city can be picked.
                 position = poss;
                 if (listProvince.get(poss).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(poss).getSubClassList(), XiangMuKuActivity.this, "");
+                    listView_City.setAdapter(adapter_city);
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), XiangMuKuActivity.this, "");
                     listView_City.setAdapter(adapter_city);
                 }
 
@@ -943,7 +956,6 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initHangYePop(EasyPopup hangyePop) {
-        hangYeId = "";
         ListView listView_1 = hangyePop.findViewById(R.id.lstview1_xmk_diqu);
         ListView listView_2 = hangyePop.findViewById(R.id.lstview2_xmk_diqu);
 

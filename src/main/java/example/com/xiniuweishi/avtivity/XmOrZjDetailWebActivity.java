@@ -726,7 +726,12 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
             }
             if (isAllGranted) {
                 ToastUtils.showLongToast(this, "文件开始下载");
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downFileUrl));
+                // 去掉地址两端的单引号
+                String realUrl = downFileUrl;
+                if (realUrl.startsWith("'")) {
+                    realUrl = realUrl.substring(1, realUrl.length() - 1);
+                }
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(realUrl));
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);// 设置允许使用的网络类型，这里是移动网络和wifi都可以
                 request.setTitle(downFileName + "-下载信息");
                 request.setDescription(downFileName + "-正在下载");
@@ -1035,6 +1040,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void contactSomeone(String json) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             LogUtils.e("wu", "------" + json);
             if (!share.getBoolean("isWszlGeRen", false)) {
                 mHandler.sendEmptyMessage(110);
@@ -1061,6 +1069,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void contactService(String json) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             //联系人
             if (!share.getBoolean("isWszlGeRen", false)) {
                 mHandler.sendEmptyMessage(110);
@@ -1134,6 +1145,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void jumpFaBuProject(String projectId, String isSuccess) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             //到项目交付
             Intent intent = new Intent(XmOrZjDetailWebActivity.this, ProjectDeliverActivity.class);
             intent.putExtra("id", projectId);
@@ -1146,6 +1160,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
          */
         @JavascriptInterface
         public void jumpPage(String flag, String url, String name) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("".equals(url)) {
                 mHandler.sendEmptyMessage(120);
 

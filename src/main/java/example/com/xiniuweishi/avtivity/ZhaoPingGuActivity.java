@@ -154,7 +154,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more only moves the page forward; initData appends because it clears the
-                // list only on page 0. After an empty page the counter stays advanced.
+                // list only on page 0. After an empty page the counter steps back.
                 currentPage = currentPage + 1;
                 initData();
                 smRefresh.finishLoadMore();
@@ -217,6 +217,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
         // Both this request and the filter-options request send the same roleId.
         mapContent.put("roleId", "300300");
         mapContent.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // Holds "provinceId,cityId" from the area popup, for example "12,1203", or "" when no area
         // is chosen.
         mapContent.put("city", strCityId);
@@ -343,10 +344,14 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
 
                                 lists.add(xiangMuBean);
                             }
-                            // A new adapter is built over the whole accumulated list after every
-                            // page, not just the rows that were added.
-                            adapter = new LiePinAndSevicesAdapter(ZhaoPingGuActivity.this, lists, "");
-                            recyclerView.setAdapter(adapter);
+                            // A new adapter is built over the whole accumulated list for the first
+                            // page. Later pages notify it, so the scroll position is kept.
+                            if(adapter == null || currentPage == 0){
+                                adapter = new LiePinAndSevicesAdapter(ZhaoPingGuActivity.this, lists, "");
+                                recyclerView.setAdapter(adapter);
+                            }else{
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             // An empty page shows a toast. Only on page 0 is the list also emptied
                             // and redrawn, so results from an earlier filter do not remain on
@@ -356,6 +361,8 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                                 lists.clear();
                                 adapter = new LiePinAndSevicesAdapter(ZhaoPingGuActivity.this, lists, "");
                                 recyclerView.setAdapter(adapter);
+                            }else{
+                                currentPage--;
                             }
                         }
                     } else {
@@ -377,6 +384,9 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                 // 关闭对话框
                 DialogUtils.closeDialog(dialog);
                 // On failure the dialog is closed and the list is left as it was.
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ZhaoPingGuActivity.this, "服务器连接失败,请重试!");
             }
         });
@@ -528,6 +538,8 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                 if (listProvince.get(position).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position).getSubClassList(), ZhaoPingGuActivity.this, "");
                     lstView2.setAdapter(adapter_city);
+                } else {
+                    lstView2.setAdapter(null);
                 }
             }
         });

@@ -239,6 +239,7 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
         // together.
         map.put("roleId", "300200");
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("city", strCityId);//所在城市
         map.put("field", lingYuId);//擅长领域
         map.put("order", paiXuId);//筛选条件
@@ -361,10 +362,15 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                                 }
                                 lists.add(bean);
                             }
-                            // The adapter is rebuilt over the whole accumulated list on every
-                            // page, so the view always shows everything appended so far.
-                            adapter = new LiePinAndSevicesAdapter(ZhaoShenJiActivity.this, lists, "");
-                            recyclerView.setAdapter(adapter);
+                            // The first page sets a new adapter over the accumulated list. Later
+                            // pages notify it, so the view shows everything appended so far and
+                            // keeps its scroll position.
+                            if (adapter == null || currentPage == 0) {
+                                adapter = new LiePinAndSevicesAdapter(ZhaoShenJiActivity.this, lists, "");
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             // An empty data array counts as no more data. On page 0 the
                             // already-cleared list is shown empty, while on later pages the items
@@ -374,6 +380,8 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                                 lists.clear();
                                 adapter = new LiePinAndSevicesAdapter(ZhaoShenJiActivity.this, lists, "");
                                 recyclerView.setAdapter(adapter);
+                            } else {
+                                currentPage--;
                             }
                         }
                     } else {
@@ -396,6 +404,9 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
             public void onFailure(HttpInfo info) throws IOException {
                 // On a connection failure the list is left as it was.
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 ToastUtils.showLongToast(ZhaoShenJiActivity.this, "服务器连接失败,请重试!");
             }
         });
@@ -555,6 +566,8 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                 if (listProvince.get(position1).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position1).getSubClassList(), ZhaoShenJiActivity.this, "");
                     finalListView_City.setAdapter(adapter_city);
+                } else {
+                    finalListView_City.setAdapter(null);
                 }
             }
         });

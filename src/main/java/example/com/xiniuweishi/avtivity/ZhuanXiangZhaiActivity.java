@@ -529,6 +529,11 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
                         adapter_area = new AreaAdapter3(listArea, ZhuanXiangZhaiActivity.this, "");
                         lv_area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), ZhuanXiangZhaiActivity.this, "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), ZhuanXiangZhaiActivity.this, "");
+                    lv_area.setAdapter(adapter_area);
                 }
             }
         });
@@ -658,6 +663,9 @@ public class ZhuanXiangZhaiActivity extends BaseActivity implements View.OnClick
 
         @JavascriptInterface
         public void jumpPage(String type, String url, String params){//h5页面要跳转的函数
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             if("true".equals(mVpFlag)&&!"".equals(url)){
                 //跳转判断
                 if("3".equals(type)){

@@ -448,6 +448,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         // Pages are counted from 0, and the number is sent as a string.
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // Until the conditions response has arrived, parmsName1 to parmsName4 are all empty. The
         // four puts then share the key "", and only the last one (shaiXuanId2) is sent, under an
         // empty key. The first initData call sends this request alongside searchConditionData, so
@@ -481,7 +482,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                                     // item. Filter changes and refreshData reset currentPage to 0
                                     // without clearing, so their old rows stay visible until new
                                     // rows replace them. When page 0 comes back empty, the no-data
-                                    // view is shown but the old rows are not removed here.
+                                    // view is shown and the old rows are removed below.
                                     if (currentPage == 0) {
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
@@ -636,8 +637,11 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                                     // An empty page 0 shows the no-data view. An empty later page
                                     // only shows a toast.
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(ZiJinKuActivity.this, "暂无更多数据哟!");
                                     }
 
@@ -655,6 +659,9 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         ToastUtils.showLongToast(ZiJinKuActivity.this, "服务器连接失败,请重试!");
                     }
                 });
@@ -951,9 +958,8 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
                             ToastUtils.showLongToast(ZiJinKuActivity.this, message);
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
-                                // This reload keeps the current currentPage, unlike refreshData,
-                                // which resets it to 0 first. When currentPage is not 0, that
-                                // page's rows are appended again.
+                                // Like refreshData, this reload starts again from page 0.
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
@@ -1172,10 +1178,12 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
         framStatusClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the pending ids are reset here. shaiXuanId1 and shaiXuanId2, which initData
-                // sends, are changed only by Confirm.
+                // Both the pending ids and shaiXuanId1 and shaiXuanId2, which initData sends, are
+                // reset here.
                 sxId = "";
                 cdId = "";
+                shaiXuanId1 = "";
+                shaiXuanId2 = "";
                 currentPage = 0;
                 initData();
                 popview.dismiss();

@@ -137,6 +137,7 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
     private boolean isGetSearchData = false;
     private static DiChanMapFragment df;
     private boolean checkState = false;
+    private ConnectivityManager.NetworkCallback netCallback;
     public static PopupWindow sxPopWindow;
     public static String loadHtmlType = "";
     String popShowFlag = "";
@@ -536,13 +537,17 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Every filter change goes through here. The search is sent only from onAvailable, so with no
-     * network nothing is sent until a network appears, and each call registers another callback.
+     * network nothing is sent until a network appears, and each call replaces the previous
+     * callback.
      */
     private void getNetWork() {
         //监听网络变化
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            if (netCallback != null) {
+                connectivityManager.unregisterNetworkCallback(netCallback);
+            }
+            netCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     // This runs on a ConnectivityManager thread, so the work is handed to
@@ -586,7 +591,8 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
                     super.onUnavailable();
                     Log.d("wu", "onUnavailable");
                 }
-            });
+            };
+            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), netCallback);
         }
 
     }
@@ -641,6 +647,10 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String str = info.getRetDetail();
                 LogUtils.d("地图界面--搜索条件数据：" + str);
                 try {
@@ -785,7 +795,9 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
             public void onFailure(HttpInfo info) throws IOException {
                 // On failure the lists stay empty and isGetSearchData stays false, so the next 120
                 // message retries.
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -889,11 +901,13 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true here suppresses the WebView's own alert and confirm dialogs.
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -1088,6 +1102,11 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
                         adapter_area = new AreaAdapter3(listArea, getActivity(), "Map");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "Map");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "Map");
+                    listView_Area.setAdapter(adapter_area);
                 }
 
             }
@@ -1357,6 +1376,13 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         // This balances the register in initView and allows registering again when the view is
         // recreated.
         EventBus.getDefault().unregister(this);
+        if (netCallback != null && getActivity() != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(netCallback);
+            }
+            netCallback = null;
+        }
         Log.d("TAG", "地图-------------onDestroyView");
     }
 
@@ -1404,6 +1430,9 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
 
         @JavascriptInterface
         public void jumpPage(String type, String url, String strName) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
 
             // This uses the same VIP gate as openWebViewWithTitle. An unknown type opens nothing.
             if ("0".equals(ShouyeFragment.vipFlag) || "2".equals(ShouyeFragment.vipFlag) || "".equals(url)) {

@@ -306,6 +306,10 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("合作--城市数据--请求数据：" + result);
                 try {
@@ -336,7 +340,9 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -357,12 +363,16 @@ public class DongTaiFragment extends Fragment {
         String data = s.toJson(param);
 
         String token = share.getString("token", "");
+        final int requestedPage = currentPage;
         HttpInfo info = HttpInfo.Builder().addHead("token", token)
                 .addParamJson(data).setUrl(AppConfig.IP4 + "parameter/specialColumnPageParameterList")
                 .build();
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("专栏--顶部轮播图片--返回：" + result);
                 try {
@@ -380,9 +390,10 @@ public class DongTaiFragment extends Fragment {
                                 for (int i = 0; i < adListArray.length(); i++) {
                                     JSONObject object2 = adListArray.optJSONObject(i);
                                     String path = object2.optString("path");
-                                    if (!"".equals(path)) {
-                                        imgesUrl.add(AppConfig.IP4 + path);
+                                    if ("".equals(path)) {
+                                        continue;
                                     }
+                                    imgesUrl.add(AppConfig.IP4 + path);
                                     String strJumpUrl = object2.optString("jumpUrl");
                                     if (strJumpUrl != null && !"".equals(strJumpUrl)) {
                                         // One entry is added per ad. An empty string marks an ad
@@ -433,7 +444,12 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -447,6 +463,7 @@ public class DongTaiFragment extends Fragment {
         param.put("city", cityCode);
         param.put("type", stateId);
         param.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson s = new Gson();
         String data = s.toJson(param);
 
@@ -457,6 +474,9 @@ public class DongTaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("专栏列表--返回：" + result);
                 try {
@@ -466,9 +486,9 @@ public class DongTaiFragment extends Fragment {
                         JSONArray dataArray = object.optJSONArray("data");
                         if (dataArray != null && dataArray.length() > 0) {
                             layNoData.setVisibility(View.GONE);
-                            // Page 0 replaces the list only once a page with rows has arrived, so
-                            // existing rows stay visible until then. An empty page 0 never reaches
-                            // this clear.
+                            // Page 0 replaces the list once its response has arrived, so existing
+                            // rows stay visible until then. An empty page 0 is cleared in the else
+                            // branch below.
                             if (currentPage == 0) {
                                 lists.clear();
                                 adapter.notifyDataSetChanged();
@@ -545,11 +565,14 @@ public class DongTaiFragment extends Fragment {
                                 }
                             });
                         } else {
-                            // An empty page 0 shows the no-data layout. An empty later page only
-                            // shows a toast.
+                            // An empty page 0 empties the list and shows the no-data layout. An
+                            // empty later page only shows a toast.
                             if (currentPage == 0) {
+                                lists.clear();
+                                adapter.notifyDataSetChanged();
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
@@ -588,7 +611,12 @@ public class DongTaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -609,6 +637,9 @@ public class DongTaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("专栏数据刷新--提交：" + result);
                 try {
@@ -740,6 +771,11 @@ public class DongTaiFragment extends Fragment {
                         adapter_area = new AreaAdapter3(areaBeans, getActivity(), "");
                         lv_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_Area.setAdapter(adapter_area);
                 }
             }
         });

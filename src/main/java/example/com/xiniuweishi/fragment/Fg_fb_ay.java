@@ -138,6 +138,7 @@ public class Fg_fb_ay extends Fragment {
 
         // The page is sent as a string, so page 2 goes out as "2".
         jsonMap.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         String josnParam = new Gson().toJson(jsonMap);
 
@@ -149,6 +150,10 @@ public class Fg_fb_ay extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strDetail = info.getRetDetail();
                         LogUtils.d("我的发布---案源列表：" + strDetail);
 
@@ -184,11 +189,15 @@ public class Fg_fb_ay extends Fragment {
 
                                     }
 
-                                    // A new adapter over the whole accumulated list is set after
-                                    // each non-empty page, and both item listeners are attached
-                                    // again.
-                                    adapter = new FaBuAdapter(getActivity(),lists,"anYuan");
-                                    recyclerView.setAdapter(adapter);
+                                    // The adapter is set once per view and later pages only
+                                    // report their inserted rows. Both item listeners are attached
+                                    // again after each non-empty page.
+                                    if (recyclerView.getAdapter() == null){
+                                        adapter = new FaBuAdapter(getActivity(),lists,"anYuan");
+                                        recyclerView.setAdapter(adapter);
+                                    }else{
+                                        adapter.notifyItemRangeInserted(lists.size() - bodyDatas.length(), bodyDatas.length());
+                                    }
 
                                     adapter.setOnitemClickLintener(new FaBuAdapter.OnitemClick() {
                                         @Override
@@ -219,6 +228,7 @@ public class Fg_fb_ay extends Fragment {
 
                                     }else{
 
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
 
@@ -248,7 +258,12 @@ public class Fg_fb_ay extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
 
@@ -277,6 +292,10 @@ public class Fg_fb_ay extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strDetail = info.getRetDetail();
                         LogUtils.d("删除案源条目---返回：" + strDetail);
 
@@ -311,7 +330,9 @@ public class Fg_fb_ay extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
 

@@ -57,8 +57,8 @@ public class Fg_fb_lp extends Fragment {
     private int currentPage = 0;
     private SharedPreferences share;
     /**
-     * Stays null until the first non-empty page arrives, then is replaced by a new instance on
-     * each loaded page.
+     * Stays null until the first non-empty page arrives; later pages are inserted into the same
+     * instance.
      */
     private FaBuAdapter adapter;
 
@@ -109,7 +109,8 @@ public class Fg_fb_lp extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; an empty reply only shows a toast.
+                // The page is advanced before the request; an empty reply shows a toast and steps
+                // it back.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -126,6 +127,7 @@ public class Fg_fb_lp extends Fragment {
         final String token = share.getString("token","");
         final Map<String,String> map = new HashMap<>();
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String json = new Gson().toJson(map);
         OkHttpUtil.getDefault().doPostAsync(
                 HttpInfo.Builder().addHead("token",token)
@@ -135,6 +137,10 @@ public class Fg_fb_lp extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strJson = info.getRetDetail();
                         LogUtils.d("我的发布---猎聘列表："+strJson);
 
@@ -145,6 +151,7 @@ public class Fg_fb_lp extends Fragment {
                                 JSONArray dataArray = jsonObject.optJSONArray("data");
                                 if(dataArray!=null&&dataArray.length()>0){
                                     layNoData.setVisibility(View.GONE);
+                                    int start = lists.size();
                                     for(int i=0;i<dataArray.length();i++){
                                         JSONObject obj = dataArray.optJSONObject(i);
                                         MyFengXianBean bean = new MyFengXianBean();
@@ -178,11 +185,15 @@ public class Fg_fb_lp extends Fragment {
                                         bean.setStrType(obj.optString("id"));
                                         lists.add(bean);
                                     }
-                                    // A new adapter over the whole accumulated list, so each page
-                                    // rebinds every row and needs its click listener attached
-                                    // again.
-                                    adapter = new FaBuAdapter(getActivity(),lists,"liePin");
-                                    recyclerView.setAdapter(adapter);
+                                    // The adapter is set once per view; later pages only insert
+                                    // their new rows. The click listener is attached again in case
+                                    // the adapter was replaced.
+                                    if(recyclerView.getAdapter()==null){
+                                        adapter = new FaBuAdapter(getActivity(),lists,"liePin");
+                                        recyclerView.setAdapter(adapter);
+                                    }else{
+                                        adapter.notifyItemRangeInserted(start,lists.size()-start);
+                                    }
                                     adapter.setOnitemClickLintener(new FaBuAdapter.OnitemClick() {
                                         @Override
                                         public void onItemClick(int position) {
@@ -199,6 +210,7 @@ public class Fg_fb_lp extends Fragment {
                                     if(currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else{
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
                                 }
@@ -215,7 +227,12 @@ public class Fg_fb_lp extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 }
         );

@@ -146,6 +146,7 @@ public class Fg_fb_xm extends Fragment {
 
         Map<String,String> map = new HashMap<>();
         map.put("currentPage",String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String mapJson = new Gson().toJson(map);
 
         HttpInfo info = HttpInfo.Builder().addHead("token",token)
@@ -153,6 +154,10 @@ public class Fg_fb_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String ret = info.getRetDetail();//获得返回数据（String）
                 LogUtils.d("我的发布---项目列表：" + ret);
                 try {
@@ -288,6 +293,7 @@ public class Fg_fb_xm extends Fragment {
                             if(currentPage == 0){
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                             }
                         }
@@ -308,7 +314,12 @@ public class Fg_fb_xm extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -331,6 +342,10 @@ public class Fg_fb_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String ret = info.getRetDetail();//获得返回数据（String）
                 LogUtils.d("项目删除---返回：" + ret);
                 try {
@@ -356,7 +371,9 @@ public class Fg_fb_xm extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -378,6 +395,9 @@ public class Fg_fb_xm extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    return;
+                }
                 String ret = info.getRetDetail();//获得返回数据（String）
                 LogUtils.d("项目刷新---返回：" + ret);
                 try {
@@ -395,6 +415,7 @@ public class Fg_fb_xm extends Fragment {
                             initPopNoRefresh(popNoRefresh,message);
                         }else{
                             ToastUtils.showLongToast(getActivity(),message);
+                            currentPage = 0;
                             initData();
                         }
                     }else{
@@ -410,7 +431,9 @@ public class Fg_fb_xm extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }

@@ -125,8 +125,8 @@ public class Fg_fb_zj extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. An empty page only shows a toast and
-                // leaves currentPage advanced, so the next load-more asks for the page after it.
+                // The page is advanced before the request. An empty page shows a toast and steps
+                // currentPage back, so the next load-more asks for the same page again.
                 currentPage = currentPage + 1;
                 initData();
 
@@ -159,6 +159,7 @@ public class Fg_fb_zj extends Fragment {
         // The page number is sent as a string, for example {"currentPage":"0"}. The token header
         // is an empty string when none has been saved.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
@@ -169,6 +170,10 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("我的发布---资金列表：" + retDetail);
 
@@ -303,6 +308,7 @@ public class Fg_fb_zj extends Fragment {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -324,7 +330,12 @@ public class Fg_fb_zj extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
@@ -349,6 +360,10 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("资金删除---返回：" + retDetail);
 
@@ -380,7 +395,9 @@ public class Fg_fb_zj extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
@@ -403,6 +420,9 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("资金刷新---返回：" + retDetail);
 
@@ -424,8 +444,9 @@ public class Fg_fb_zj extends Fragment {
                                     initPopNoRefresh(popNoRefresh, message);
                                 } else {
                                     ToastUtils.showLongToast(getActivity(), message);
-                                    // This reloads with currentPage as it stands, so on page 0 the
-                                    // list is replaced, not appended to.
+                                    // This reloads from page 0, so the list is replaced, not
+                                    // appended to.
+                                    currentPage = 0;
                                     initData();
                                 }
                             } else {
@@ -440,7 +461,9 @@ public class Fg_fb_zj extends Fragment {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });

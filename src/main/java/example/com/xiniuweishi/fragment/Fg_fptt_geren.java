@@ -135,6 +135,10 @@ public class Fg_fptt_geren extends Fragment {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("个人---发票抬头详情：" + result);
                         try {
@@ -196,7 +200,9 @@ public class Fg_fptt_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -221,15 +227,19 @@ public class Fg_fptt_geren extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if ("200".equals(jsonObject.optString("status"))) {
-                                ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
-                                Intent intent = new Intent();
-                                // Result code 202 with an empty Intent is what the caller receives
-                                // after both a successful delete and a successful save.
-                                getActivity().setResult(202, intent);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
+                                    Intent intent = new Intent();
+                                    // Result code 202 with an empty Intent is what the caller receives
+                                    // after both a successful delete and a successful save.
+                                    getActivity().setResult(202, intent);
+                                    getActivity().finish();
+                                }
                             } else {
                                 String message = jsonObject.optString("message");
-                                ToastUtils.showLongToast(getActivity(), message);
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), message);
+                                }
                             }
                         } catch (JSONException e) {
                             LogUtils.d(e.toString());
@@ -242,7 +252,9 @@ public class Fg_fptt_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -295,13 +307,17 @@ public class Fg_fptt_geren extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if ("200".equals(jsonObject.optString("status"))) {
-                                ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
-                                Intent intent = new Intent();
-                                getActivity().setResult(202, intent);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), jsonObject.optString("message"));
+                                    Intent intent = new Intent();
+                                    getActivity().setResult(202, intent);
+                                    getActivity().finish();
+                                }
                             } else {
                                 String message = jsonObject.optString("message");
-                                ToastUtils.showLongToast(getActivity(), message);
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), message);
+                                }
                             }
                         } catch (JSONException e) {
                             LogUtils.d(e.toString());
@@ -313,7 +329,9 @@ public class Fg_fptt_geren extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }

@@ -86,7 +86,9 @@ public class Fg_psinfo_order1 extends Fragment {
         adapter = new MyOrderAdapter(getActivity(), lists, "order1");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -136,6 +138,10 @@ public class Fg_psinfo_order1 extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("我的订单---已支付列表："+retDetail);
                         try {
@@ -228,6 +234,7 @@ public class Fg_psinfo_order1 extends Fragment {
                                         if (currentPage==0){
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                         }
                                     }
@@ -251,7 +258,9 @@ public class Fg_psinfo_order1 extends Fragment {
                         if (currentPage > 0) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
         });
     }

@@ -89,8 +89,8 @@ public class Fg_psinfo_order2 extends Fragment {
     }
 
     /**
-     * Builds the views, loads page 0 and creates the delete popup once. The popup is reused for
-     * every delete, and only its button listeners are replaced per row.
+     * Builds the views, loads page 0 while the list is empty and creates the delete popup once.
+     * The popup is reused for every delete, and only its button listeners are replaced per row.
      */
     private void initview(View view) {
         share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
@@ -103,7 +103,9 @@ public class Fg_psinfo_order2 extends Fragment {
         adapter = new MyOrderAdapter(getActivity(), lists, "order2");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -159,6 +161,10 @@ public class Fg_psinfo_order2 extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("我的订单---待支付列表："+retDetail);
                         try {
@@ -268,6 +274,7 @@ public class Fg_psinfo_order2 extends Fragment {
                                         if (currentPage==0){
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                         }
                                     }
@@ -289,7 +296,9 @@ public class Fg_psinfo_order2 extends Fragment {
                         if (currentPage > 0) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -337,6 +346,10 @@ public class Fg_psinfo_order2 extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("删除订单："+retDetail);
                         try {
@@ -366,7 +379,9 @@ public class Fg_psinfo_order2 extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
         });
     }
@@ -379,6 +394,7 @@ public class Fg_psinfo_order2 extends Fragment {
         if (requestCode==101 && resultCode==101){
             currentPage = 0;
             if (lists!=null)lists.clear();
+            adapter.notifyDataSetChanged();
             initData();
         }
     }

@@ -111,6 +111,7 @@ public class Fg_zz_zj extends Fragment {
         Map<String, String> paramsUrl = new HashMap<>();//1002资金
         paramsUrl.put("type", "1002");
         paramsUrl.put("currentPage", currentPage + "");
+        final int requestedPage = currentPage;
         String json = new Gson().toJson(paramsUrl);
         HttpInfo info = HttpInfo.Builder().addHead("token", token)
                 .addParamJson(json)
@@ -118,6 +119,10 @@ public class Fg_zz_zj extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("我的追踪---资金列表：" + result);
                 try {
@@ -166,16 +171,21 @@ public class Fg_zz_zj extends Fragment {
                                     }
                                     lists.add(bean);
                                 }
-                                // A new adapter over the same list is bound after each non-empty
-                                // page. Until the first such response, the RecyclerView has no
-                                // adapter.
-                                adapter = new ZhuiZongAdapter(getActivity(), lists, "money");
-                                recyclerView.setAdapter(adapter);
+                                // An adapter over the same list is bound at the first non-empty
+                                // page and notified after later ones. Until the first such
+                                // response, the RecyclerView has no adapter.
+                                if (recyclerView.getAdapter() == null) {
+                                    adapter = new ZhuiZongAdapter(getActivity(), lists, "money");
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
 
                             } else {
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                 }
                             }
@@ -196,7 +206,12 @@ public class Fg_zz_zj extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }

@@ -139,8 +139,8 @@ public class Frag_bg_lsjd extends Fragment {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                // bannalUrls gets one entry per response item, even when jumpUrl is empty, so an
-                // empty jump target is skipped here and the tap does nothing.
+                // bannalUrls gets one entry per image, even when jumpUrl is empty, so an empty
+                // jump target is skipped here and the tap does nothing.
                 if (!"".equals(bannalUrls.get(position))) {
                     String url = bannalUrls.get(position);
                     //不是全路径的(http://xxxxxx)就补全路径
@@ -276,7 +276,7 @@ public class Frag_bg_lsjd extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Pages start at 0, and the counter moves forward before the request is sent. An
-                // empty later page only produces the "no more data" toast.
+                // empty later page produces the "no more data" toast and steps the counter back.
                 currentPage++;
                 getRecyClyData();
                 smRefresh.finishLoadMore();
@@ -336,6 +336,7 @@ public class Frag_bg_lsjd extends Fragment {
         getBannerData();//请求轮播图片数据
         getTiaoJianData();//请求条件筛选数据
         // The first load always starts from an empty list at page 0.
+        currentPage = 0;
         lists.clear();
         listAdapter.notifyDataSetChanged();
         getRecyClyData();//请求列表数据
@@ -362,6 +363,10 @@ public class Frag_bg_lsjd extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info_banner, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog_load);
+                    return;
+                }
                 String strInfo = info.getRetDetail();
                 LogUtils.d("报告--律师尽调---轮播图：" + strInfo);
                 try {
@@ -381,16 +386,15 @@ public class Frag_bg_lsjd extends Fragment {
                                 //每项图片的路径
                                 String img = object1.optString("path");
                                 if (!"".equals(img)) {
-                                    // Only non-empty paths are prefixed and added, so imgesUrl can
-                                    // be shorter than the response array, while bannalUrls keeps
-                                    // one entry per item.
+                                    // Only non-empty paths are prefixed and added, each with its
+                                    // jumpUrl, so both lists can be shorter than the response array.
                                     img = AppConfig.IP4 + img;
                                     //添加图片的路径数据
                                     imgesUrl.add(img);
+                                    //添加图片跳转的路径数据
+                                    String jumUrl = object1.optString("jumpUrl");
+                                    bannalUrls.add(jumUrl);
                                 }
-                                //添加图片跳转的路径数据
-                                String jumUrl = object1.optString("jumpUrl");
-                                bannalUrls.add(jumUrl);
                             }
                             //banner的图片和标题数据
                             banner.setData(imgesUrl, null);
@@ -420,7 +424,9 @@ public class Frag_bg_lsjd extends Fragment {
             public void onFailure(HttpInfo info_ning) throws IOException {
                 //关闭加载框
                 DialogUtils.closeDialog(dialog_load);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -464,6 +470,10 @@ public class Frag_bg_lsjd extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info_recycle, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog_load);
+                    return;
+                }
                 String strInfo = info.getRetDetail();
                 LogUtils.d("律师尽调筛选条件----返回：" + strInfo);
                 try {
@@ -584,6 +594,10 @@ public class Frag_bg_lsjd extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info_recycle, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog_load);
+                    return;
+                }
                 String strInfo = info.getRetDetail();
                 LogUtils.d("报告--律师尽调----接口返回：" + strInfo);
                 try {
@@ -646,6 +660,7 @@ public class Frag_bg_lsjd extends Fragment {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
@@ -668,7 +683,9 @@ public class Frag_bg_lsjd extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -719,6 +736,11 @@ public class Frag_bg_lsjd extends Fragment {
                         lvArea.setAdapter(adapter_area);
                     }
 
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });

@@ -143,7 +143,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
             }
         }
         // This runs on every call, even when the view is reused, so listeners, the adapter and the
-        // popups are rebuilt and both requests are sent again.
+        // popups are rebuilt; both requests are sent only while the list is still empty.
         initview(rootView);
         return rootView;
     }
@@ -267,7 +267,9 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                 .setDimColor(Color.parseColor("#000000"))
                 .apply();
 
-        getJiGouTypeData();
+        if (recyLists.isEmpty()) {
+            getJiGouTypeData();
+        }
     }
 
     /**
@@ -303,6 +305,10 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String re = info.getRetDetail();
                 LogUtils.d("保函机构筛选条件----返回：" + re);
                 try {
@@ -384,16 +390,18 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                 }
 
                 DialogUtils.closeDialog(dialog);
+                //加载列表数据
+                initRecyClyData();
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
+                //加载列表数据
+                initRecyClyData();
             }
         });
-        //加载列表数据
-        initRecyClyData();
     }
 
     /**
@@ -415,12 +423,17 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         parms.put(parmsName3, paiXuId);
         // The page number is sent as a string, not a number.
         parms.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String params = new Gson().toJson(parms);
         HttpInfo info = HttpInfo.Builder().addHead("token", token).addParamJson(params)
                 .setUrl(AppConfig.IP4 + "leog/leogAgencyMainPageList").build();
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String re = info.getRetDetail();
                 LogUtils.d("保函机构列表----返回：" + re);
                 try {
@@ -481,6 +494,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
@@ -499,6 +513,9 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -633,6 +650,11 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(areaList, getActivity(), "");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });

@@ -74,7 +74,7 @@ public class Frag_bh_pinlei extends Fragment {
         // The view is inflated once and kept across view recreation. On reuse it is first detached
         // from its old parent, because a View can have only one parent and adding it to the new
         // container would throw IllegalStateException. initview still runs each time, so listeners
-        // and the adapter are rebound and a new request is sent.
+        // and the adapter are rebound; a request is sent only while the list is empty.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_bh_lb_layout,
                     container, false);
@@ -119,7 +119,7 @@ public class Frag_bh_pinlei extends Fragment {
         });
         //上拉加载数据
         smRefresh.setOnLoadMoreListener(refreshLayout -> {
-            // The page counter moves forward before the request and is not moved back when the
+            // The page counter moves forward before the request and is moved back when the
             // page comes back empty.
             currentPage++;
             getData();
@@ -134,7 +134,9 @@ public class Frag_bh_pinlei extends Fragment {
                 .setDimValue(0.5f)
                 .setDimColor(Color.parseColor("#000000"))
                 .apply();
-        getData();
+        if (lists.isEmpty()) {
+            getData();
+        }
     }
 
 
@@ -150,6 +152,10 @@ public class Frag_bh_pinlei extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("保函品类列表----返回：" + retDetail);
                         try {
@@ -209,6 +215,7 @@ public class Frag_bh_pinlei extends Fragment {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -233,7 +240,9 @@ public class Frag_bh_pinlei extends Fragment {
                         if (currentPage > 0) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }

@@ -157,9 +157,8 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Pages are zero-based. The counter is incremented before the request and stays
-                // incremented when the page comes back empty, so each later pull asks for the next
-                // higher page.
+                // Pages are zero-based. The counter is incremented before the request and steps
+                // back when the page comes back empty, so a later pull asks for that page again.
                 currentPage++;
                 initData();
                 smartRefreshLayout.finishLoadMore();
@@ -291,11 +290,17 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         .build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("材料供需--搜索条件数据：" + ret);
                         try {
@@ -413,6 +418,7 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
 
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // This reads a static field that the searchConditionData response also writes. The subId
         // sent therefore depends on which request finishes first and on what CaiLiaoGongXuActivity
         // set before.
@@ -432,11 +438,19 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         .build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("材料采购-请求成功：" + ret);
                         try {
@@ -549,6 +563,7 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -670,11 +685,17 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + ret);
                         try {
@@ -683,7 +704,8 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                             ToastUtils.showLongToast(getActivity(), message);
                             String status2 = object.optString("status");
                             if ("200".equals(status2)) {
-                                // The list is reloaded with currentPage unchanged.
+                                // The list is reloaded from the first page.
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
@@ -737,6 +759,11 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                         adapter_area = new AreaAdapter3(listArea, getActivity(),"");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(),"");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(),"");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
 
@@ -987,6 +1014,9 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                     }
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String ret = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + ret);
                         try {
@@ -995,8 +1025,9 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = jsonObject.optString("status");
                             // The server message is shown whatever the status. On status 200 the
-                            // list is reloaded with currentPage unchanged.
+                            // list is reloaded from the first page.
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {

@@ -290,6 +290,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("商机合作--搜索条件数据：" + strData);
                         try {
@@ -397,7 +401,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
 
                         DialogUtils.closeDialog(dialog);
                     }
@@ -416,6 +422,7 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, Object> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // subId comes from the activity's static itemId2, not from this fragment.
         params.put("subId", CaiLiaoGongXuActivity.itemId2);
         //地区
@@ -436,6 +443,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("建材供应-请求成功：" + strData);
                         try {
@@ -553,6 +563,7 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -569,7 +580,12 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -671,6 +687,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + strData);
                         try {
@@ -678,9 +698,10 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                             String message = jsonObject.optString("message");
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = jsonObject.optString("status");
-                            // The message is shown for any status. The list is reloaded only on
-                            // "200".
+                            // The message is shown for any status. The list is reloaded from page 0
+                            // only on "200".
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
 
@@ -694,7 +715,9 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
 
                     }
                 });
@@ -746,6 +769,11 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(areaLists, getActivity(), "");
                         listViewArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listViewCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listViewArea.setAdapter(adapter_area);
                 }
             }
         });
@@ -978,16 +1006,20 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String strData = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + strData);
                         try {
                             JSONObject jsonObject = new JSONObject(strData);
                             String message = jsonObject.optString("message");
                             // The server message is shown whatever the status. The list is
-                            // reloaded only on "200", using the current page number.
+                            // reloaded from page 0 only on "200".
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {

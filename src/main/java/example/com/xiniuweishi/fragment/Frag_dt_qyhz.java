@@ -109,6 +109,12 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 初始化页面
      *
@@ -166,9 +172,8 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                // Assumes bannalUrls and imgLists share positions. That holds when every ad has a
-                // non-empty path, because empty paths are dropped from imgLists but still get a
-                // slot in bannalUrls. An empty jump URL means the click does nothing.
+                // bannalUrls and imgLists share positions, because an ad with an empty path is
+                // dropped from both. An empty jump URL means the click does nothing.
                 if (!"".equals(bannalUrls.get(position))) {
                     Intent intent = new Intent(getActivity(), SyMenuActivity.class);
                     intent.putExtra("url", bannalUrls.get(position));
@@ -215,6 +220,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("企业合作--顶部--请求成功：" + result);
                         try {
@@ -274,6 +282,8 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                                                     tupian = AppConfig.IP4 + tupian;
                                                 }
                                                 imgLists.add(tupian);
+                                            } else {
+                                                continue;
                                             }
 
                                             //跳转地址与图片一一对应，空地址也要占位
@@ -343,7 +353,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -357,6 +369,7 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         // The page number is sent as a JSON string, for example {"currentPage":"2"}.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String loginJson = gson.toJson(map);
         String token = share.getString("token", "");
@@ -367,6 +380,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("企业合作列表--返回：" + result);
                         try {
@@ -540,6 +556,7 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -573,7 +590,12 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -597,6 +619,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + result);
                         try {
@@ -655,10 +680,11 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MyEvent myEvent) {
         LogUtils.e("wu", "???????" + myEvent.getMessgae() + "///" + btRecycleUrl + "////" + HeZuoFragment.strCityId);
-        // Only the "update" message reloads. It uses the current currentPage without resetting it
-        // and takes the city from HeZuoFragment.strCityId rather than cityCode. btRecycleUrl is ""
-        // if the header request has not succeeded yet.
+        // Only the "update" message reloads, from page 0. It takes the city from
+        // HeZuoFragment.strCityId rather than cityCode. btRecycleUrl is "" if the header request
+        // has not succeeded yet.
         if ("update".equals(myEvent.getMessgae())) {
+            currentPage = 0;
             getBottomListsData(btRecycleUrl, HeZuoFragment.strCityId);
         }
     }

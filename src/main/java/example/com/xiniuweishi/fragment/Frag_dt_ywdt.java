@@ -147,6 +147,12 @@ public class Frag_dt_ywdt extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initview(View view) {
         // A city id already held by HeZuoFragment takes precedence; otherwise the id saved under
         // "cityCode" is used, and it may be empty.
@@ -290,9 +296,11 @@ public class Frag_dt_ywdt extends Fragment {
             }
         });
 
-        // Both the list and the industry conditions are loaded every time the view is set up,
-        // including when a cached root view is reused.
-        getData();
+        // The industry conditions are loaded every time the view is set up, including when a
+        // cached root view is reused; the list only while it is still empty.
+        if (lists.isEmpty()) {
+            getData();
+        }
         initHangYeData();
     }
 
@@ -301,9 +309,10 @@ public class Frag_dt_ywdt extends Fragment {
         //要执行的操作
         LogUtils.e("wu", "------" + event.getMessgae() + "//////" + HeZuoFragment.strCityId);
         // Only the "update" message is handled: the new city is taken from HeZuoFragment and the
-        // current page is requested again.
+        // list is requested again from page 0.
         if ("update".equals(event.getMessgae())) {
             cityCode = HeZuoFragment.strCityId;
+            currentPage = 0;
             getData();
         }
     }
@@ -319,6 +328,7 @@ public class Frag_dt_ywdt extends Fragment {
         //json处理
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("city", cityCode);
         map.put("type", strHangYeId);
         map.put("coWidth", coWidth);
@@ -332,6 +342,10 @@ public class Frag_dt_ywdt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(loadingDialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("业务动态列表----返回：" + retDetail);
                         try {
@@ -349,10 +363,10 @@ public class Frag_dt_ywdt extends Fragment {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     layNoData.setVisibility(View.GONE);
-                                    // Page 0 replaces the list only once rows have arrived, which
+                                    // Page 0 replaces the list once its reply has arrived, which
                                     // covers reloads that did not clear it first (the update
-                                    // event, refreshData). If page 0 comes back empty, the old
-                                    // rows stay and only the empty view is shown.
+                                    // event, refreshData). An empty page 0 is cleared in the else
+                                    // branch below.
                                     if (currentPage == 0) {
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
@@ -393,8 +407,11 @@ public class Frag_dt_ywdt extends Fragment {
                                     });
                                 } else {
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -413,7 +430,12 @@ public class Frag_dt_ywdt extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(loadingDialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -445,6 +467,10 @@ public class Frag_dt_ywdt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(loadingDialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("行业------请求数据：" + retDetail);
                         try {
@@ -476,7 +502,9 @@ public class Frag_dt_ywdt extends Fragment {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
                 });
@@ -541,6 +569,9 @@ public class Frag_dt_ywdt extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + retDetail);
                         try {
@@ -632,6 +663,11 @@ public class Frag_dt_ywdt extends Fragment {
                         adapter_area = new AreaAdapter3(lists, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -689,6 +725,8 @@ public class Frag_dt_ywdt extends Fragment {
 
                 //刷新列表
                 currentPage = 0;
+                lists.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });

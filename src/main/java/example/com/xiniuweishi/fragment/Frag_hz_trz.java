@@ -147,6 +147,12 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initview(View view) {
         share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         // The city code comes from HeZuoFragment.strCityId when that is non-empty. Otherwise it
@@ -271,7 +277,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
             }
         });
 
-        getData();
+        if (lists.isEmpty()) {
+            getData();
+        }
 
     }
 
@@ -287,6 +295,7 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
         // HeZuoFragment.strCityId, replacing any city picked in this fragment's popup.
         if ("update".equals(event.getMessgae())) {
             cityCode = HeZuoFragment.strCityId;
+            currentPage = 0;
             getData();
         }
     }
@@ -313,6 +322,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("合作--投融资--请求成功：" + retDetail);
                         try {
@@ -436,6 +448,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
                     }
                 });
@@ -451,6 +466,7 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
         // The body carries only the page number as a string, for example {"currentPage":"0"}. The
         // city travels in the URL instead.
         maps.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson g = new Gson();
         String gsonParam = g.toJson(maps);
@@ -465,6 +481,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("合作--投融资--底部列表：" + retDetail);
                         try {
@@ -631,8 +650,11 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                                 } else {
                                     //数据为空
                                     if (currentPage == 0) {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -647,6 +669,12 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
 
                     }
@@ -674,6 +702,9 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + retDetail);
                         try {
@@ -846,6 +877,11 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                         listView_Area.setAdapter(adapter_area);
 
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
 
 

@@ -100,6 +100,20 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
     private int FILE_REQUEST_CODE = 102;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null)
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null)
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fg_perfectinfo_com,container,false);
         initview(v);
@@ -155,6 +169,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 String se = info.getRetDetail();
                 LogUtils.d("完善信息-企业-查看详情--返回："+se);
                 try {
@@ -205,6 +220,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 ToastUtils.showLongToast(getActivity(),"请求失败,请重试!");
             }
 
@@ -614,7 +630,9 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                 // Failure is detected by this substring in the response body, not by status. Any
                 // other body is parsed as JSON.
                 if (info.getRetDetail().contains("请检查")){//代表上传失败
-                    ToastUtils.showLongToast(getActivity(),"上传失败！"+info.getRetDetail());
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(),"上传失败！"+info.getRetDetail());
+                    }
                 }else {
                     try {
                         JSONObject obj = new JSONObject(info.getRetDetail());
@@ -694,12 +712,18 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                     String msg = jsonObject.optString("message");
                     // The server message is shown for every status. A missing message gives an
                     // empty toast.
-                    ToastUtils.showLongToast(getActivity(),msg);
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(),msg);
+                    }
                     String status = jsonObject.optString("status");
                     if ("200".equals(status)){
                         //企业完善了信息
                         edit.putBoolean("isWszlQiYe",jsonObject.optBoolean("entInfoFlag"));
                         edit.commit();
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         //代表是未认证
                         if (!"true".equals(jsonObject.optString("confirmFlag"))){//认证
                             Intent intent = new Intent(getActivity(), CompanyRzActivity.class);
@@ -718,7 +742,9 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });

@@ -131,6 +131,20 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
     private SharedPreferences.Editor edit;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null)
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null)
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_perfectinfo_ps, container, false);
         initview(view);
@@ -272,7 +286,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
 
@@ -335,11 +351,16 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("完善信息-个人-查看详情--返回：" + result);
                         try {
@@ -639,9 +660,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                             Gravity.TOP, 0, 0);
                     initQuanXianPop(quanXianInfoPop, "2");
 
-                    // Requested through the activity with code 101. The 101 branch of
+                    // Requested through this fragment with code 101. The 101 branch of
                     // onRequestPermissionsResult handles the grant.
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
                     // From Android 11 (R), the picker opens only when all-files access is held.
@@ -940,7 +961,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                         // A response containing "请检查" is shown as an upload failure before any
                         // JSON parsing.
                         if (info.getRetDetail().contains("请检查")) {
-                            ToastUtils.showLongToast(getActivity(), "上传失败！" + info.getRetDetail());
+                            if (getActivity() != null) {
+                                ToastUtils.showLongToast(getActivity(), "上传失败！" + info.getRetDetail());
+                            }
                         } else {
                             try {
                                 JSONObject object = new JSONObject(info.getRetDetail());
@@ -1056,7 +1079,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(loadingDialog);
                     }
 
@@ -1068,7 +1093,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                             JSONObject object = new JSONObject(result);
                             String message = object.optString("message");
                             // The server message is shown whatever the status.
-                            ToastUtils.showLongToast(getActivity(), message);
+                            if (getActivity() != null) {
+                                ToastUtils.showLongToast(getActivity(), message);
+                            }
                             String status = object.optString("status");
                             if ("200".equals(status)) {
                                 // On 200, the completion flag, the name and the full avatar URL
@@ -1083,7 +1110,9 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                                     edit.putString("imgUrl", headImgUrl);
                                 }
                                 edit.commit();
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

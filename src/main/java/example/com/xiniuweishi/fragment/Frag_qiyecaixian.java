@@ -211,11 +211,17 @@ public class Frag_qiyecaixian extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("财险----接口返回：" + result);
 
@@ -240,16 +246,13 @@ public class Frag_qiyecaixian extends Fragment {
                                 for (int i = 0; i < adLists.length(); i++) {
                                     JSONObject itemObj = adLists.optJSONObject(i);
 
-                                    // Empty paths are skipped here, while every jumpUrl is added
-                                    // below. Image positions therefore match bannalUrls positions
-                                    // only when every ad has a path.
+                                    // Ads with an empty path are skipped together with their
+                                    // jumpUrl, so image positions match bannalUrls positions.
                                     String imgurl = itemObj.optString("path");
                                     if (!"".equals(imgurl)) {
                                         imgesUrl.add(AppConfig.IP4 + imgurl);
+                                        bannalUrls.add(itemObj.optString("jumpUrl"));
                                     }
-
-                                    String burl = itemObj.optString("jumpUrl");
-                                    bannalUrls.add(burl);
                                 }
 
                                 banner.setData(imgesUrl, null);

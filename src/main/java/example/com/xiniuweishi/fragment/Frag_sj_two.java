@@ -73,8 +73,8 @@ public class Frag_sj_two extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // The view is built once and kept for the fragment's lifetime. On later calls it is
        // detached from its old parent first, because a View can have only one parent and adding it
-       // again would throw. initview still runs every time, so listeners are rebound and the first
-       // page is requested again.
+       // again would throw. initview still runs every time, so listeners are rebound; the first
+       // page is requested only while the list is still empty.
        if(rootView==null){
            rootView = inflater.inflate(R.layout.frag_fbsj_xmtj,container,false);
        }else{
@@ -159,7 +159,9 @@ public class Frag_sj_two extends Fragment{
 
         // The first page is requested only here, after the popup exists, because a refresh
         // response may need popNoRefresh.
-        getData();
+        if(lists.isEmpty()){
+            getData();
+        }
     }
 
     //获取数据
@@ -179,6 +181,9 @@ public class Frag_sj_two extends Fragment{
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("项目推介列表--返回："+retDetail);
                         try {
@@ -376,6 +381,7 @@ public class Frag_sj_two extends Fragment{
                                     if(currentPage==0){
                                         layNoData.setVisibility(View.VISIBLE);
                                     }else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                     }
                                 }
@@ -398,7 +404,9 @@ public class Frag_sj_two extends Fragment{
                         if(currentPage>0){
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -424,6 +432,9 @@ public class Frag_sj_two extends Fragment{
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("刷新--提交："+retDetail);
                         try {

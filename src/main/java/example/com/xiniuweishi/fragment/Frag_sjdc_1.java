@@ -226,12 +226,18 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(httpInfo, new Callback() {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("五证查询--搜索条件数据：" + result);
                 try {
@@ -331,6 +337,10 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
                 imgType.setImageResource(R.mipmap.green_shangla);
                 initTypePop(typePop);
                 break;
+            case R.id.fram_sjdc_search:
+                //加载前台页面
+                loadHtml();
+                break;
             case R.id.lay_sjdc_more:
                 morePop.showAtAnchorView(layTiaoJian, 2, 0, 0, 0);
                 txtMore.setTextColor(Color.parseColor("#2CE8E6"));
@@ -389,6 +399,11 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(listBeans, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,6 +235,10 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("楼盘去化率--搜索条件数据：" + result);
                 try {
@@ -317,7 +322,9 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -330,6 +337,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fram_sjdc_search://搜索按钮
+                loadHtml();
                 break;
             case R.id.lay_sjdc_diqu://区域条件框
                 diQuPop.showAtAnchorView(layTiaoJian, 2, 0, 0, 0);
@@ -400,6 +408,11 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
                         adapter_area = new AreaAdapter3(list, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -560,7 +573,7 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
         // Exposed to page scripts as the global "Android", so the page can call
         // Android.getUserIdFromAndroid().
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4016&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4016&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -230,6 +231,10 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(loadingDialog);
+                    return;
+                }
                 String strState = info.getRetDetail();
                 LogUtils.d("招投标--搜索条件数据：" + strState);
                 try {
@@ -327,7 +332,9 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(loadingDialog);
             }
         });
@@ -339,6 +346,9 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fram_sjdc_search:
+                loadHtml();
+                break;
             case R.id.lay_sjdc_diqu:
                 // The tab is highlighted and its arrow flipped only while the popup is open; the
                 // dismiss listener sets them back.
@@ -429,6 +439,11 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(listBeanss, getActivity(), "");
                         lv_area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_area.setAdapter(adapter_area);
                 }
             }
         });
@@ -651,7 +666,7 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         });
         // The page reaches the object below as window.Android.
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        String strUrl = AppConfig.IP4 + "search/exportDataPageApp?type=4021&keyWords=";
+        String strUrl = AppConfig.IP4 + "search/exportDataPageApp?type=4021&keyWords=" + Uri.encode(editText.getText().toString());
         webView.loadUrl(strUrl);
     }
 

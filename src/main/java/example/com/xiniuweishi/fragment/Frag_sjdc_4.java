@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -279,6 +280,10 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {//发送异步POST请求
             @Override
             public void onSuccess(HttpInfo userInfo) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strData = userInfo.getRetDetail();
                 LogUtils.d("招拍挂--搜索条件数据：" + strData);
                 try {
@@ -379,7 +384,9 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -392,6 +399,9 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fram_sjdc_search:
+                loadHtml();
+                break;
             case R.id.lay_sjdc_diqu:
                 // The highlight set here is undone by the dismiss listener in initPop. The popup
                 // content is rebuilt on every opening, after it is shown.
@@ -467,6 +477,11 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(listArr, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -649,7 +664,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
 
     /**
      * Each call reapplies the settings and clients and loads the page again. The address comes
-     * only from AppConfig.IP4 and fixed parameters, with keyWords left empty.
+     * from AppConfig.IP4, fixed parameters and the search text as keyWords.
      */
     private void loadHtml() {
         WebSettings webSettings = webView.getSettings();
@@ -679,7 +694,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
         // Registered under the name Android, so page script calls it as
         // window.Android.getUserIdFromAndroid().
         webView.addJavascriptInterface(new JSInterface(), "Android");
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=" + "4011" + "&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=" + "4011" + "&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     //  js调用java方法，传递token之用

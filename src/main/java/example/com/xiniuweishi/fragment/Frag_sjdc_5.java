@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -250,6 +251,10 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String detail = info.getRetDetail();
                         LogUtils.d("专项债--搜索条件数据：" + detail);
                         try {
@@ -337,7 +342,9 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -372,6 +379,10 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
                 txtType.setTextColor(Color.parseColor("#2CE8E6"));
                 imgType.setImageResource(R.mipmap.green_shangla);
                 initTypePop(typePop);
+                break;
+
+            case R.id.fram_sjdc_search:   //搜索
+                loadHtml();
                 break;
         }
     }
@@ -432,6 +443,11 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(list, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -632,7 +648,7 @@ public class Frag_sjdc_5 extends Fragment implements View.OnClickListener {
         // same name replaces the earlier object.
         webView.addJavascriptInterface(new JSInterface(), "Android");
 
-        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4022&keyWords=");
+        webView.loadUrl(AppConfig.IP4 + "search/exportDataPageApp?type=4022&keyWords=" + Uri.encode(editText.getText().toString()));
     }
 
     /**

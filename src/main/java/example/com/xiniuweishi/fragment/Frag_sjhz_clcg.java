@@ -168,8 +168,8 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not lowered again on failure
-                // or an empty page.
+                // The page number is raised before the request and is not lowered again on failure,
+                // only on an empty page.
                 currentPage = currentPage + 1;
                 initData();
                 smartRefreshLayout.finishLoadMore();
@@ -336,6 +336,10 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("商机合作--搜索条件数据：" + json);
                         try {
@@ -437,7 +441,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -457,6 +463,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // itemId1 is a static field that searchConditionData fills from the first "subTitles"
         // entry. Any request sent before that response goes out with whatever value the field held
         // before.
@@ -477,6 +484,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("供应-请求成功：" + json);
                         try {
@@ -604,6 +614,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -619,7 +630,12 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -717,6 +733,10 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + json);
                         try {
@@ -725,6 +745,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                             ToastUtils.showLongToast(getActivity(), msg);
                             String state = jsonObject.optString("status");
                             if ("200".equals(state)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
@@ -736,7 +757,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -786,6 +809,11 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(list1, getActivity(),"");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(),"");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(),"");
+                    listView_Area.setAdapter(adapter_area);
                 }
 
             }
@@ -1031,7 +1059,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
 
     /**
      * url2 is relative and gets AppConfig.IP4 in front. The server message is toasted whatever the
-     * status, and only status 200 triggers initData with the page number unchanged.
+     * status, and only status 200 triggers initData from page 0.
      */
     private void refreshData(String url2) {
         String token = share.getString("token", "");
@@ -1046,6 +1074,9 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + json);
                         try {
@@ -1054,6 +1085,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                             ToastUtils.showLongToast(getActivity(), msg);
                             String state = jsonObject.optString("status");
                             if ("200".equals(state)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {

@@ -278,6 +278,10 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("商机合作--搜索条件数据：" + json);
                         try {
@@ -374,7 +378,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -392,6 +398,7 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, String> maps = new HashMap<>();
         maps.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // subId is read from ShangJiHeZuoActivity.itemId2, which searchConditionData fills from
         // the second entry of "subTitles".
         maps.put("subId", ShangJiHeZuoActivity.itemId2);
@@ -409,6 +416,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("服务-请求成功：" + json);
                         try {
@@ -530,9 +540,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
-                                        // An empty later page only shows a toast. currentPage is
-                                        // not stepped back, so the next pull asks for the page
-                                        // after it.
+                                        // An empty later page steps currentPage back, so the next
+                                        // pull asks for the same page again.
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -550,7 +560,12 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                     public void onFailure(HttpInfo info) throws IOException {
                         // The list request opens no loading dialog, so there is none to close
                         // here.
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -645,6 +660,10 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + json);
                         try {
@@ -653,6 +672,7 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = object.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
@@ -664,7 +684,9 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -712,6 +734,11 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(list, getActivity(), "");
                         lv_pop_search_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_pop_search_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_pop_search_Area.setAdapter(adapter_area);
                 }
             }
         });
@@ -970,16 +997,20 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = info.getRetDetail();
                         LogUtils.d("个人数据刷新--提交：" + json);
                         try {
                             JSONObject object = new JSONObject(json);
                             String message = object.optString("message");
                             // The server message is shown whatever the status. On "200" the list
-                            // is reloaded through initData with currentPage as it stands.
+                            // is reloaded through initData from page 0.
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = object.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {

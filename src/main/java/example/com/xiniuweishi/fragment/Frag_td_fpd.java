@@ -253,6 +253,10 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(getActivity()==null){
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strLoans = info.getRetDetail();
                 LogUtils.d("供地计划--搜索条件数据："+strLoans);
                 try {
@@ -330,7 +334,9 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if(getActivity()!=null){
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -464,10 +470,13 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
          * Navigation requested by the page. When the hosting activity was started with vipFlag "0"
          * or "2", the VIP popup is shown instead and no page opens. Type "3" opens SyMenuActivity,
          * type "5" opens PayWebActivity, and any other type does nothing. If the activity has no
-         * intent, nothing happens at all.
+         * intent, or the page is from another host, nothing happens at all.
          */
         @JavascriptInterface// 必须要有此注解，否则无法被js调用。
         public void jumpPage(String type, String url ,String infoId) {
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             Intent intent = getActivity().getIntent();
             if(intent!=null){
                 String vipFlag = intent.getStringExtra("vipFlag");
@@ -576,6 +585,11 @@ public class Frag_td_fpd extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(listArea, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                }else{
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });

@@ -318,12 +318,18 @@ public class Frag_td_zpg extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("招拍挂--搜索条件数据：" + retDetail);
                         try {
@@ -574,6 +580,11 @@ public class Frag_td_zpg extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(list, getActivity(), "");
                         lv_area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lv_city.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lv_area.setAdapter(adapter_area);
                 }
 
             }
@@ -765,6 +776,9 @@ public class Frag_td_zpg extends Fragment implements View.OnClickListener {
 
         @JavascriptInterface
         public void jumpPage(String flag, String url, String title) { // type 3 app 5 h5
+            if (!isAppServerPage(currentPageUrl)) {
+                return;
+            }
             Intent intent = getActivity().getIntent();
             if (intent != null) {
                 String vipFlag = intent.getStringExtra("vipFlag");

@@ -279,6 +279,10 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("土地信息--搜索条件数据：" + data);
                         JSONObject object = null;
@@ -379,7 +383,9 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -399,6 +405,7 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
         String token = share.getString("token", "");
         Map<String, Object> maps = new HashMap<>();
         maps.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         // itemId1 is a static field that searchConditionData fills from subTitles. The first list
         // request is sent before that response, so it carries whatever itemId1 held at that
         // moment.
@@ -416,6 +423,9 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("供应土地-请求成功：" + data);
                         try {
@@ -505,11 +515,15 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                                         }
                                         lists.add(bean);
                                     }
-                                    // A new adapter is built over the whole list after every page,
-                                    // not only page 0. This re-binds both click listeners, and the
-                                    // positions they receive index into lists.
-                                    adapter = new GongYingTdAdapter(getActivity(), lists);
-                                    recyclerView.setAdapter(adapter);
+                                    // A new adapter is built over the whole list for page 0; later
+                                    // pages refresh the existing one. Both click listeners are
+                                    // re-bound, and the positions they receive index into lists.
+                                    if (currentPage == 0) {
+                                        adapter = new GongYingTdAdapter(getActivity(), lists);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     adapter.setOnitemClickLintener(new GongYingTdAdapter.OnitemClick() {
                                         @Override
                                         public void onItemClick(int position) {
@@ -544,6 +558,7 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -559,7 +574,12 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -642,6 +662,10 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("数据置顶-请求成功：" + data);
                         JSONObject object = null;
@@ -649,10 +673,11 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                             object = new JSONObject(data);
                             String message = object.optString("message");
                             // The server message is shown for every response, success or not. Only
-                            // status "200" reloads the list, using the current page and filters.
+                            // status "200" reloads the list from page 0, using the current filters.
                             ToastUtils.showLongToast(getActivity(), message);
                             String status = object.optString("status");
                             if ("200".equals(status)) {
+                                currentPage = 0;
                                 initData();
                             }
                         } catch (JSONException e) {
@@ -664,7 +689,9 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -698,6 +725,11 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                         adapter_area = new AreaAdapter3(areaList, getActivity(), "");
                         lvArea.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    lvCity.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    lvArea.setAdapter(adapter_area);
                 }
             }
         });

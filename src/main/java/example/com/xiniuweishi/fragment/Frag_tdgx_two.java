@@ -310,6 +310,10 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				new Callback() {
 					@Override
 					public void onSuccess(HttpInfo info) throws IOException {
+						if (getActivity() == null) {
+							DialogUtils.closeDialog(dialog);
+							return;
+						}
 						String data=info.getRetDetail();
 						LogUtils.d("土地信息--搜索条件数据："+data);
 						try {
@@ -404,7 +408,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					}
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
-						ToastUtils.showLongToast(getActivity(),"请求失败,请重试!");
+						if (getActivity() != null) {
+							ToastUtils.showLongToast(getActivity(),"请求失败,请重试!");
+						}
 						DialogUtils.closeDialog(dialog);
 					}
 				});
@@ -422,6 +428,7 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 
 		Map<String,String> maps = new HashMap<>();
 		maps.put("currentPage",String.valueOf(currentPage));
+		final int requestedPage = currentPage;
 		maps.put("subId",TuDiGongXuActivity.itemId2);
 		maps.put(parmsName1,strCityId);
 		maps.put(parmsName2,typeId);
@@ -436,6 +443,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				new Callback() {
 					@Override
 					public void onSuccess(HttpInfo info) throws IOException {
+						if (getActivity() == null) {
+							return;
+						}
 						String data=info.getRetDetail();
 						LogUtils.d("寻找土地-请求成功："+data);
 						try {
@@ -534,11 +544,10 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 
 										Frag_tdgx_two.this.lists.add(bean);
 						}
-									// A new adapter is built for every page, including load-more
-									// pages, so the view is rebound over the whole accumulated
-									// list and the click handlers are attached again.
-									adapter=new GongYingTdAdapter(getActivity(),Frag_tdgx_two.this.lists);
-									recyclerView.setAdapter(adapter);
+									// The adapter built for the first page is kept and told that
+									// the accumulated list changed, and the click handlers are
+									// attached to it again.
+									adapter.notifyDataSetChanged();
 									adapter.setOnitemClickLintener(new GongYingTdAdapter.OnitemClick() {
 										@Override
 										public void onItemClick(int position) {
@@ -575,6 +584,7 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 									if (currentPage==0){
 										layNoData.setVisibility(View.VISIBLE);
 									}else {
+										currentPage--;
 										ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
 									}
 								}
@@ -589,7 +599,12 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					}
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
-						ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						if (requestedPage > 0 && currentPage == requestedPage) {
+							currentPage--;
+						}
+						if (getActivity() != null) {
+							ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						}
 					}
 				});
 	}
@@ -670,6 +685,8 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				adapter_pro.notifyDataSetInvalidated();
 				position=i;
 				if (listProvince.get(position).getSubClassList()==null){
+					lv_city.setAdapter(null);
+					lv_area.setAdapter(null);
 					return;
 				}
 				List<CityBean> cityBeans= listProvince.get(position).getSubClassList();
@@ -840,6 +857,10 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 				new Callback() {
 					@Override
 					public void onSuccess(HttpInfo info) throws IOException {
+						if (getActivity() == null) {
+							DialogUtils.closeDialog(dialog);
+							return;
+						}
 						String data=info.getRetDetail();
 						LogUtils.d("数据置顶-请求成功："+data);
 						try {
@@ -848,8 +869,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 							ToastUtils.showLongToast(getActivity(), message);
 							String status = obj1.optString("status");
 							if ("200".equals(status)) {
-								// After a successful pin, the page held in currentPage is
-								// requested again.
+								// After a successful pin, the list is reloaded from the
+								// first page.
+								currentPage=0;
 								initData();
 							}
 						} catch (JSONException e) {
@@ -860,7 +882,9 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
 						DialogUtils.closeDialog(dialog);
-						ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						if (getActivity() != null) {
+							ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+						}
 					}
 				});
 	}

@@ -100,7 +100,7 @@ public class Frag_wdbg_dsq extends Fragment {
         }
 
         // Runs on every onCreateView, including reuse, so a new adapter and listeners are built
-        // over the same lists and a request is sent for the current currentPage.
+        // over the same lists, and the list is loaded again from page 0.
         initview(rootView);
 
         return rootView;
@@ -149,6 +149,8 @@ public class Frag_wdbg_dsq extends Fragment {
                 smRefresh.finishLoadMore();
             }
         });
+        currentPage=0;
+        lists.clear();
         initData();
     }
 
@@ -169,6 +171,10 @@ public class Frag_wdbg_dsq extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String str=info.getRetDetail();
                 LogUtils.d("报告--待授权列表---返回："+str);
 
@@ -317,6 +323,7 @@ public class Frag_wdbg_dsq extends Fragment {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             }else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }
@@ -341,7 +348,9 @@ public class Frag_wdbg_dsq extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }

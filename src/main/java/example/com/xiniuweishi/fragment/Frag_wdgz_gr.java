@@ -124,6 +124,7 @@ public class Frag_wdgz_gr extends Fragment {
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String paramJson = gson.toJson(map);
 
@@ -137,11 +138,20 @@ public class Frag_wdgz_gr extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("我的关注--个人数据：" + result);
                 try {
@@ -275,10 +285,16 @@ public class Frag_wdgz_gr extends Fragment {
                                 lists.add(bean);
                             }//end for
 
-                            // A new adapter is built over the whole list on every page, so the
-                            // list is rebound from scratch after each load.
-                            adapter = new LiePinAndSevicesAdapter(getActivity(), lists, "AllMenu");
-                            recyclerView.setAdapter(adapter);
+                            // The adapter is built once per view; page 0 refreshes all rows and
+                            // later pages only announce the rows appended at the end.
+                            if (adapter == null || recyclerView.getAdapter() != adapter) {
+                                adapter = new LiePinAndSevicesAdapter(getActivity(), lists, "AllMenu");
+                                recyclerView.setAdapter(adapter);
+                            } else if (currentPage == 0) {
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                adapter.notifyItemRangeInserted(lists.size() - array.length(), array.length());
+                            }
 
                         } else {
                             // An empty reply on page 0 shows the no-data view; on later pages it
@@ -286,6 +302,7 @@ public class Frag_wdgz_gr extends Fragment {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }

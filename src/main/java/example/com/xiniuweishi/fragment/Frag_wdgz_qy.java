@@ -120,6 +120,7 @@ public class Frag_wdgz_qy extends Fragment {
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String paramJson = gson.toJson(map);
 
@@ -133,11 +134,20 @@ public class Frag_wdgz_qy extends Fragment {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("我的关注--公司列表数据：" + result);
                 try {
@@ -239,10 +249,14 @@ public class Frag_wdgz_qy extends Fragment {
                                 lists.add(bean);
                             }
 
-                            // The adapter is rebuilt over the full list on each page, and its
-                            // click listeners are set again with it.
-                            adapter = new KaiFaShangAdapter(getActivity(), lists);
-                            recyclerView.setAdapter(adapter);
+                            // The adapter is built once per view over the full list; later
+                            // pages notify it, and its click listeners are set again.
+                            if (recyclerView.getAdapter() == null) {
+                                adapter = new KaiFaShangAdapter(getActivity(), lists);
+                                recyclerView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
 
                             adapter.setOnitemClickLintener(new KaiFaShangAdapter.OnitemClick() {
                                 @Override
@@ -270,6 +284,7 @@ public class Frag_wdgz_qy extends Fragment {
                             if (currentPage == 0) {
                                 layNoData.setVisibility(View.VISIBLE);
                             } else {
+                                currentPage--;
                                 ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                             }
                         }

@@ -132,6 +132,7 @@ public class Frag_wdgz_sj extends Fragment {
         Map<String, String> map = new HashMap<>();
 
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson gson = new Gson();
 
@@ -146,6 +147,10 @@ public class Frag_wdgz_sj extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strObj = info.getRetDetail();
 
                         LogUtils.d("我的关注--商机数据：" + strObj);
@@ -219,12 +224,16 @@ public class Frag_wdgz_sj extends Fragment {
                                         lists.add(xiangMuBean);
                                     }
 
-                                    // The adapter is rebuilt after every non-empty page over the
-                                    // same lists object, which holds every page loaded since the
-                                    // last refresh.
-                                    adapter = new FaBuShangJiAdapter(getActivity(), lists, "guanZhu");
+                                    // The adapter is built once per view over the same lists
+                                    // object, which holds every page loaded since the last
+                                    // refresh; later pages notify it.
+                                    if (recyclerView.getAdapter() == null) {
+                                        adapter = new FaBuShangJiAdapter(getActivity(), lists, "guanZhu");
 
-                                    recyclerView.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     adapter.setOnDealteItemClickListener(new FaBuShangJiAdapter.OnDelateItemListener() {
                                         @Override
@@ -240,6 +249,7 @@ public class Frag_wdgz_sj extends Fragment {
                                     if (currentPage == 0) {  //第一页没有数据时显示无数据布局
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
 
@@ -264,7 +274,12 @@ public class Frag_wdgz_sj extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);  //关掉dialog
 
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }

@@ -129,6 +129,7 @@ public class Frag_wdgz_xm extends Fragment {
         Map<String, String> map = new HashMap<>();
 
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson gson = new Gson();
 
@@ -142,6 +143,10 @@ public class Frag_wdgz_xm extends Fragment {
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String strObj = info.getRetDetail();
 
                         LogUtils.d("我的关注--项目列表数据：" + strObj);
@@ -231,11 +236,15 @@ public class Frag_wdgz_xm extends Fragment {
                                         lists.add(xiangMuBean);
                                     }
 
-                                    // Rebuilt after every non-empty page over the same lists
-                                    // object, which holds all pages loaded since the last refresh.
-                                    adapter = new TouRongZiAdapter(getActivity(), lists);
+                                    // Built once per view over the same lists object, which holds
+                                    // all pages loaded since the last refresh; later pages notify it.
+                                    if (recyclerView.getAdapter() == null) {
+                                        adapter = new TouRongZiAdapter(getActivity(), lists);
 
-                                    recyclerView.setAdapter(adapter);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     adapter.setOnitemClickLintener(new TouRongZiAdapter.OnitemClick() {
                                         @Override
@@ -269,6 +278,7 @@ public class Frag_wdgz_xm extends Fragment {
                                         layNoData.setVisibility(View.VISIBLE);
 
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -289,7 +299,12 @@ public class Frag_wdgz_xm extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);  //关掉dialog
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }

@@ -102,6 +102,7 @@ public class Frag_wdgz_zj extends Fragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         String strPara = new Gson().toJson(params);
 
         OkHttpUtil.getDefault().doPostAsync(
@@ -114,11 +115,20 @@ public class Frag_wdgz_zj extends Fragment {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(progressDialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(progressDialog);
+                            return;
+                        }
                         String strResult = info.getRetDetail();
                         LogUtils.d("我的关注--资金列表数据：" + strResult);
                         try {
@@ -199,8 +209,12 @@ public class Frag_wdgz_zj extends Fragment {
                                         lists.add(bean);
                                     }
 
-                                    adapter = new ZiJinKuAdapter(getActivity(), lists);
-                                    recyclerView.setAdapter(adapter);
+                                    if (recyclerView.getAdapter() == null) {
+                                        adapter = new ZiJinKuAdapter(getActivity(), lists);
+                                        recyclerView.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     adapter.setOnitemClickLintener(new ZiJinKuAdapter.OnitemClick() {
                                         @Override
@@ -217,8 +231,10 @@ public class Frag_wdgz_zj extends Fragment {
 
                                 } else {
                                     if (currentPage == 0) layNoData.setVisibility(View.VISIBLE);
-                                    else
+                                    else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                    }
                                 }
                             } else {
                                 String message = object.optString("message");

@@ -399,6 +399,10 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("公司详情请求成功：" + retDetail);
                         JSONObject jsonObject;
@@ -418,6 +422,15 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                                 // fixed 0 to 100 scale.
                                 score = Integer.valueOf(grade);
                                 arcView.setValues(0,100,score);// 设置分数
+                                if (score<=50){
+                                    arcView.setLineColor("#EC613E");
+                                    arcView.setTextColor("#EC613E");
+                                    txtScore.setText("危险");
+                                }else {
+                                    arcView.setLineColor("#445EE4");
+                                    arcView.setTextColor("#333333");
+                                    txtScore.setText("优秀");
+                                }
 
                                 // This local is the company status text. It shadows the field that
                                 // tracks the expanded info panel.
@@ -722,7 +735,9 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
                         String retDetail = info.getRetDetail();
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                     }
                 });
     }
@@ -835,12 +850,12 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
             // Parts after the second are not shown.
             if (txt_state.contains(",")){
                 String[] str = txt_state.split(",");
-                txtLable1.setText(str[0]);
-                txtLable2.setText(str[1]);
+                txtLable1.setText(str.length > 0 ? str[0] : "");
+                txtLable2.setText(str.length > 1 ? str[1] : "");
             }else if (txt_state.contains("，")){
                 String[] str = txt_state.split("，");
-                txtLable1.setText(str[0]);
-                txtLable2.setText(str[1]);
+                txtLable1.setText(str.length > 0 ? str[0] : "");
+                txtLable2.setText(str.length > 1 ? str[1] : "");
             }else {
                 txtLable1.setText(txt_state);
                 txtLable2.setVisibility(View.GONE);
@@ -935,6 +950,10 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("添加监控：" + retDetail);
                         JSONObject objData;
@@ -962,7 +981,9 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -988,6 +1009,10 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("取消监控：" + retDetail);
                         JSONObject objData;
@@ -1014,7 +1039,9 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(dialog);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
 

@@ -227,11 +227,17 @@ public class Fragment_RY extends Fragment implements View.OnClickListener {
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
                 String result = info.getRetDetail();   // 接口返回 错误JSON
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
             }
 
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String result = info.getRetDetail();
                 LogUtils.d("请求成功：" + result);
                 try {
@@ -245,6 +251,16 @@ public class Fragment_RY extends Fragment implements View.OnClickListener {
                         score = Integer.valueOf(data);
                         // The arc range is 0 to 100 and grade is passed in unchanged.
                         arcView.setValues(0, 100, score);
+                        //根据分数设置arcview的颜色
+                        if(score <= 50){
+                            arcView.setLineColor("#EC613E");
+                            arcView.setTextColor("#EC613E");
+                            txtScore.setText("危险");
+                        }else {
+                            arcView.setLineColor("#445EE4");
+                            arcView.setTextColor("#333333");
+                            txtScore.setText("优秀");
+                        }
                     } else {
                         String m = jsonObject.optString("message");
                         ToastUtils.showLongToast(getActivity(), m);

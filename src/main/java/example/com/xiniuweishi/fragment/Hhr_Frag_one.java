@@ -80,8 +80,8 @@ public class Hhr_Frag_one extends Fragment {
                 vp.removeView(rootView);
             }
         }
-        // initView runs on every onCreateView, so the listeners are set again and a request is
-        // sent each time, using whatever page currentPage holds.
+        // initView runs on every onCreateView, so the listeners are set again; a request is sent
+        // only while the list is still empty.
         initView(rootView);//初始化控件
         return rootView;
     }
@@ -126,7 +126,9 @@ public class Hhr_Frag_one extends Fragment {
         // 创建Adapter
         adapter = new HhrListItemAdapter(getActivity(),lists,"one");
         recyclerView.setAdapter(adapter);
-        initData();
+        if(lists.isEmpty()){
+            initData();
+        }
 
         //下拉刷新
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -173,6 +175,10 @@ public class Hhr_Frag_one extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if(getActivity()==null){
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String result = info.getRetDetail();
                         LogUtils.d("会员推广---列表："+result);
                         try {
@@ -245,6 +251,7 @@ public class Hhr_Frag_one extends Fragment {
                                         if(currentPage==0) {
                                             layNoData.setVisibility(View.VISIBLE);
                                         }else{
+                                            currentPage--;
                                             ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                         }
                                     }
@@ -265,7 +272,9 @@ public class Hhr_Frag_one extends Fragment {
                         if(currentPage>0){
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if(getActivity()!=null){
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 });
     }

@@ -77,8 +77,8 @@ public class Hhr_Frag_two extends Fragment {
                 parent.removeView(rootView);
             }
         }
-        // Runs on every onCreateView, so the adapter, listeners and a fresh request are set up
-        // again even for a reused view.
+        // Runs on every onCreateView, so the adapter and listeners are set up again even for a
+        // reused view; a request is sent only while the list is still empty.
         initView(rootView);
         return rootView;
     }
@@ -112,7 +112,9 @@ public class Hhr_Frag_two extends Fragment {
         adapter = new HhrListItemAdapter(getActivity(),lists,"three");
         recyclerView.setAdapter(adapter);
 
-        initData();
+        if (lists.isEmpty()) {
+            initData();
+        }
 
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -133,8 +135,8 @@ public class Hhr_Frag_two extends Fragment {
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is rolled back on failure,
-                // but not on an empty page.
+                // The page number is advanced before the request and is rolled back on failure
+                // and on an empty page.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -154,6 +156,10 @@ public class Hhr_Frag_two extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(httpInfo, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String strLogin = info.getRetDetail();
                 LogUtils.d("系统推广---列表：" + strLogin);
                 JSONObject json;
@@ -167,8 +173,8 @@ public class Hhr_Frag_two extends Fragment {
                     if("200".equals(strStatus)){
                         JSONObject data = json.optJSONObject("data");
                         if(data != null) {
-                            // The mapping is the reverse of Hhr_Frag_three. Here the left counter
-                            // shows totalCount and the right counter shows sectionCount.
+                            // The left counter shows totalCount and the right counter shows
+                            // sectionCount.
                             String totalCount = data.optString("totalCount");
                             txtTgmxNum.setText(totalCount);
                             String sectionCount = data.optString("sectionCount");
@@ -249,6 +255,7 @@ public class Hhr_Frag_two extends Fragment {
                                 if (currentPage == 0) {
                                     layNoData.setVisibility(View.VISIBLE);
                                 } else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                 }
                             }
@@ -272,7 +279,9 @@ public class Hhr_Frag_two extends Fragment {
                 if (currentPage > 0) {
                     currentPage--;
                 }
-                ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                }
             }
         });
     }

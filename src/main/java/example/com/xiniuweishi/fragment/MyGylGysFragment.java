@@ -111,19 +111,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
      * first view, on pull-to-refresh and after a successful add or delete.
      */
     private void initData() {
-        // The same list objects are cleared and reused across reloads. The delete listener reads
-        // list1 by position, so it always sees the latest load.
-        if (list1 == null) {
-            list1 = new ArrayList<>();
-        } else {
-            list1.clear();
-        }
-
-        if (list2 == null) {
-            list2 = new ArrayList<>();
-        } else {
-            list2.clear();
-        }
+        // Fresh list objects are made on every reload, so an attached adapter keeps its rows until
+        // it is replaced. The delete listener reads the list its adapter was built with.
+        list1 = new ArrayList<>();
+        list2 = new ArrayList<>();
         final Dialog dialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
         // If no token is stored, the request is still sent with an empty token header.
         String token = share.getString("token", "");
@@ -141,13 +132,17 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(request1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String technologyStr = info.getRetDetail();
                 LogUtils.d("供应商列表--返回：" + technologyStr);
                 try {
                     JSONObject object = new JSONObject(technologyStr);
                     String status = object.optString("status");
-                    // Only status "200" updates the screen. If "data" is missing, the lists stay
-                    // cleared but the views and adapters keep their previous state.
+                    // Only status "200" updates the screen. If "data" is missing, the new lists stay
+                    // empty but the views and adapters keep their previous state.
                     if ("200".equals(status)) {
                         JSONObject obj = object.optJSONObject("data");
                         if (obj != null) {
@@ -193,16 +188,17 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
                                 }
                                 // A new adapter is built on every load. The listener below must be
                                 // attached again each time.
+                                final List<LebalBean> useList = list1;
                                 adapter1 = new GongYingLianAdapter(getActivity(), list1, "woDe");
                                 recyclerView1.setAdapter(adapter1);
 
                                 adapter1.setOnItemDelateClickLintener(new GongYingLianAdapter.OnItemDelateClick() {
                                     @Override
                                     public void onItemDelateClick(int position) {
-                                        // The position indexes list1, so list1 must keep the order
-                                        // the adapter was built with. The server deletes by
+                                        // The position indexes useList, the list this adapter was
+                                        // built with. The server deletes by
                                         // company name rather than by an id.
-                                        String companyName = list1.get(position).getName();
+                                        String companyName = useList.get(position).getName();
                                         delateFongYinLian(companyName);
                                     }
                                 });
@@ -265,7 +261,9 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
 
@@ -321,6 +319,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(request1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String technologyStr = info.getRetDetail();
                 LogUtils.d("添加供应商--返回：" + technologyStr);
                 try {
@@ -341,7 +343,9 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
 
@@ -372,6 +376,10 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(request1, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog1);
+                    return;
+                }
                 String technologyStr = info.getRetDetail();
                 LogUtils.d("删除供应商--返回：" + technologyStr);
                 try {
@@ -392,7 +400,9 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 DialogUtils.closeDialog(dialog1);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }

@@ -189,9 +189,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
         smRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Pages are numbered from 0. The index is raised before the request and is not
-                // lowered when that page comes back empty, so a further pull asks for the index
-                // after it.
+                // Pages are numbered from 0. The index is raised before the request and is
+                // lowered again when that page comes back empty, so a further pull asks for the
+                // same index.
                 currentPage++;
                 initData();
                 smRefresh.finishLoadMore();
@@ -232,6 +232,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
         loadImgBanner();
         getShaiXuanData();
+        currentPage = 0;
+        lists.clear();
+        listAdapter.notifyDataSetChanged();
         initData();
         // The flag is reset after the check, so the server is asked about the success tip once per
         // time the flag is set, not on every later initView.
@@ -246,11 +249,8 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
      * 获取 加载轮播图的图片
      *******************************************************************************/
     private void loadImgBanner() {
-        // imgesUrl is cleared when the request is sent, not when the response arrives. The banner
-        // adapter reads from this list by position.
-        if (imgesUrl.size() > 0) {
-            imgesUrl.clear();
-        }
+        // imgesUrl is cleared when a response with images arrives, not when the request is sent.
+        // The banner adapter reads from this list by position.
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("page", "5000");
@@ -262,6 +262,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String bannerUrl = info.getRetDetail();
                         LogUtils.d("动态--轮播图片请求成功：" + bannerUrl);
                         try {
@@ -274,6 +277,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                 // that case as no rows.
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray.length() > 0) {
+                                    if (imgesUrl.size() > 0) {
+                                        imgesUrl.clear();
+                                    }
                                     bannalUrls = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.optJSONObject(i);
@@ -284,8 +290,8 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                         bannalUrls.add(object.optString("jumpUrl"));
                                     }
                                     // The banner is only given new data when the array has items.
-                                    // An empty array leaves the previous banner in place even
-                                    // though imgesUrl was cleared.
+                                    // An empty array leaves the previous banner and imgesUrl in
+                                    // place.
                                     banner.setData(imgesUrl, null);
                                     banner.setmAdapter(new XBanner.XBannerAdapter() {
                                         @Override
@@ -327,7 +333,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -352,6 +360,10 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String listRet = info.getRetDetail();
                         LogUtils.d("我的监控--列表---返回：" + listRet);
                         try {
@@ -453,6 +465,7 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                     if (currentPage == 0) {
                                         layNoData.setVisibility(View.VISIBLE);
                                     } else {
+                                        currentPage--;
                                         ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
                                     }
                                 }
@@ -474,7 +487,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         if (currentPage > 0) {
                             currentPage--;
                         }
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
     }
@@ -518,7 +533,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 }
         );
@@ -580,6 +597,10 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String dataRet = info.getRetDetail();
                         LogUtils.d("首页监控-取消监控---返回：" + dataRet);
                         try {
@@ -606,7 +627,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         DialogUtils.closeDialog(pd);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 });
 
@@ -639,6 +662,10 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(pd);
+                            return;
+                        }
                         String shaixuanJson = info.getRetDetail();
                         LogUtils.d("筛选监控--企业身份数据：" + shaixuanJson);
                         try {
@@ -667,7 +694,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                        }
                         // Unlike the other requests, this one reports a generic request failure
                         // rather than a server connection failure.
                         DialogUtils.closeDialog(pd);
@@ -726,7 +755,7 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
         // choiceItem is -1 until a label is picked. After that, the highlight and strSxId are
         // restored from it each time the popup opens, with a new adapter built from listQysf each
         // time.
-        if (choiceItem >= 0) {
+        if (choiceItem >= 0 && choiceItem < listQysf.size()) {
             adapter.setSeclection(choiceItem);
             strSxId = listQysf.get(choiceItem).getsId();
         }
@@ -875,7 +904,9 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
                 }
         );

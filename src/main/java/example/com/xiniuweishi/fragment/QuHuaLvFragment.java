@@ -145,9 +145,9 @@ public class QuHuaLvFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // A null list means the data was never fetched, so this tap fetches it instead of
+                // A null or empty list means the data is missing, so this tap fetches it instead of
                 // opening the popup.
-                if (listProvince == null) {
+                if (listProvince == null || listProvince.isEmpty()) {
                     getCityDatas();
                 } else {
                     if (listProvince.size() > 0) {
@@ -257,7 +257,7 @@ public class QuHuaLvFragment extends Fragment {
             listProvince = new ArrayList<>();
         } else {
             // While the request is in flight the list is empty, not null. A tap on the area filter
-            // then does nothing, because it needs size > 0.
+            // then requests the data again.
             listProvince.clear();
         }
 
@@ -279,6 +279,10 @@ public class QuHuaLvFragment extends Fragment {
 
                             @Override
                             public void onSuccess(HttpInfo info) throws IOException {
+                                if (getActivity() == null) {
+                                    DialogUtils.closeDialog(dialog);
+                                    return;
+                                }
                                 String retDetail = info.getRetDetail();
                                 LogUtils.d("项目链--地区数据：" + retDetail);
                                 try {
@@ -288,9 +292,9 @@ public class QuHuaLvFragment extends Fragment {
                                         Gson mGson = new Gson();
                                         String strData = jsonObject.optString("data");
                                         if (!"".equals(strData)) {
-                                            // An empty "data" string keeps the list empty, so the
-                                            // area popup never opens. A JSON null reply would make
-                                            // Gson return null, and the next tap refetches.
+                                            // An empty "data" string keeps the list empty and a
+                                            // JSON null reply makes Gson return null; either way
+                                            // the next tap refetches.
                                             listProvince = mGson.fromJson(strData, new TypeToken<List<ProvinceBean>>() {
                                             }.getType());
                                         }
@@ -338,7 +342,9 @@ public class QuHuaLvFragment extends Fragment {
 
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
-                                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                                }
                                 DialogUtils.closeDialog(dialog);
                             }
                         });
@@ -391,6 +397,9 @@ public class QuHuaLvFragment extends Fragment {
         //首页跳转
         @JavascriptInterface
         public void jumpPage(String type, String url, String keywords) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
 
             // Every jump first needs mVpFlag to be exactly "true" and a non-empty url. Anything
             // else, including null, shows the VIP popup instead, and the type is never checked.
@@ -483,6 +492,9 @@ public class QuHuaLvFragment extends Fragment {
             // Overload with an id, reached when the page passes four arguments. Types not listed
             // here do nothing even for VIP users. Type "3" here starts without a result code,
             // unlike the three-argument version.
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {
                 // Type "3" shares SyMenuActivity with the three-argument version but also passes
                 // the id.
@@ -633,6 +645,11 @@ public class QuHuaLvFragment extends Fragment {
                         adapter_area = new AreaAdapter3(listArea, getActivity(), "");
                         listView_Area.setAdapter(adapter_area);
                     }
+                } else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(), "");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(), getActivity(), "");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });

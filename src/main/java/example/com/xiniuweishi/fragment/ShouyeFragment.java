@@ -813,11 +813,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadImgBanner() {
-        // This runs on every onResume, so the image list is cleared first and the previous images
-        // are not repeated.
-        if (imgesUrl.size() > 0) {
-            imgesUrl.clear();
-        }
+        // This runs on every onResume, so the image list is cleared when a reply with images
+        // arrives and the previous images are not repeated.
         Map<String,String> map = new HashMap<>();
         map.put("","");
         Gson gson = new Gson();
@@ -831,6 +828,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("广告图片请求成功：" + retDetail);
                         try {
@@ -839,6 +839,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                             if ("200".equals(status)) {
                                 JSONArray array = object.getJSONArray("data");
                                 if (array != null && array.length() > 0) {
+                                    if (imgesUrl.size() > 0) {
+                                        imgesUrl.clear();
+                                    }
                                     //先把 url地址存起来
                                     bannalUrls = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
@@ -848,8 +851,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                                         lebalBean.setReMark(jumpType);
                                         String jumpUrl = object1.optString("jumpUrl");
                                         // A relative jumpUrl gets AppConfig.IP4 in front, and an
-                                        // empty one stays empty. An entry with an empty path adds
-                                        // no image.
+                                        // empty one stays empty. An entry with an empty path is
+                                        // skipped, together with its jump.
                                         if (!"".equals(jumpUrl)) {
                                             jumpUrl = AppConfig.IP4 + jumpUrl;
                                         }
@@ -857,9 +860,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                                         String path = object1.optString("path");
                                         if (!"".equals(path)) {
                                             imgesUrl.add(AppConfig.IP4 + path);
+                                            bannalUrls.add(lebalBean);
                                         }
-
-                                        bannalUrls.add(lebalBean);
                                     }
 
                                     banner.setData(imgesUrl, null);
@@ -905,7 +907,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                 });
@@ -925,6 +929,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("首页菜单请求成功：" + retDetail);
                         try {
@@ -1023,7 +1030,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                 });
@@ -1052,6 +1061,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("获取App是否更新的Flag：" + retDetail);
                         try {
@@ -1122,6 +1134,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("提交合伙人的邀请码：" + retDetail);
                         try {
@@ -1412,6 +1427,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("首页参数列表数据请求成功：" + retDetail);
                         try {
@@ -1769,7 +1787,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                        }
                     }
 
                 });
@@ -1791,6 +1811,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("获取是否弹出已开通会员的弹窗：" + retDetail);
                         try {
@@ -2330,6 +2353,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("选择城市列表数据--请求成功："+retDetail);
                         try {
@@ -2420,7 +2446,9 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败,请重试!");
+                        }
                     }
                 }
 

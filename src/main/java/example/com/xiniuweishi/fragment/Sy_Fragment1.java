@@ -216,6 +216,7 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
         // {"currentPage":"2"}. The token from preferences goes in a header and is sent even when
         // it is empty.
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
 
         Gson gson = new Gson();
         String json = gson.toJson(map);
@@ -229,6 +230,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("首页底部数据列表"+muPosition+"请求成功：" + retDetail);
                 try {
@@ -380,8 +385,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                                 // page only shows a toast, and items already loaded stay visible.
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
                             }
                         } else if ("2".equals(dataType)) {
                             if (jsonArray != null && jsonArray.length() > 0) {
@@ -447,8 +454,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("3".equals(dataType)) {
@@ -599,8 +608,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("4".equals(dataType)) {
@@ -677,8 +688,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("5".equals(dataType)) {
@@ -734,8 +747,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         } else if ("6".equals(dataType)) {
@@ -834,8 +849,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         }else if ("7".equals(dataType)) {
@@ -895,8 +912,10 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                             } else {
                                 if (currentPage == 0)
                                     layNoData.setVisibility(View.VISIBLE);
-                                else
+                                else {
+                                    currentPage--;
                                     ToastUtils.showLongToast(getActivity(), "暂无更多数据哟!");
+                                }
 
                             }
                         }
@@ -947,11 +966,15 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On a transport failure the dialog is closed and the list is left as it was.
-                // currentPage is left as it was too, so a failed load-more still counts as having
-                // moved to the next page.
+                // On a transport failure the dialog is closed and the list is left as it was. A
+                // failed load-more steps currentPage back, so the next one asks for that page again.
                 DialogUtils.closeDialog(dialog);
-                ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                if (requestedPage > 0 && currentPage == requestedPage) {
+                    currentPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "服务器连接失败,请重试!");
+                }
             }
         });
     }
@@ -1090,6 +1113,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("个人数据刷新--提交：" + retDetail);
                 try {
@@ -1098,8 +1124,8 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                     // The server message is shown whatever the status is.
                     ToastUtils.showLongToast(getActivity(), message);
                     if ("200".equals(jsonObject.optString("status"))) {
-                        // On success the list reloads with the current currentPage value. After
-                        // scrolling, that is a later page rather than page 0.
+                        // On success the list reloads from page 0.
+                        currentPage = 0;
                         initData();
                     }
 
@@ -1151,7 +1177,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(retDetail);
                     String message = jsonObject.optString("message");
-                    ToastUtils.showLongToast(getActivity(), message);
+                    if (getActivity() != null) {
+                        ToastUtils.showLongToast(getActivity(), message);
+                    }
                     // After success this fragment only posts the update message; the bean and the
                     // list are left unchanged by this method.
                     if ("200".equals(jsonObject.optString("status"))) {

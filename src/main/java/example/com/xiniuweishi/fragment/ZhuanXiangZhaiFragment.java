@@ -131,9 +131,9 @@ public class ZhuanXiangZhaiFragment extends Fragment {
         layDiQu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // null means the city data was never requested. An empty list means a request is
-                // in flight or returned nothing, so the popup is not shown.
-                if (listProvince == null){
+                // null or an empty list means the city data is missing, so it is requested again
+                // and the popup is not shown.
+                if (listProvince == null || listProvince.isEmpty()){
                     getCityDatas();
                 } else if (listProvince.size() > 0 ){
                     // The popup is shown before initDiQuPop binds the adapters, so its lists are
@@ -220,7 +220,7 @@ public class ZhuanXiangZhaiFragment extends Fragment {
      * */
     private void getCityDatas() {
         // The list is emptied, not set to null, while the request runs. Clicks on the area row
-        // then hit the size() > 0 check and do nothing until the response replaces the list.
+        // then request the data again instead of showing the popup until the response replaces the list.
         if(listProvince == null){
             listProvince = new ArrayList<>();
         } else {
@@ -242,6 +242,10 @@ public class ZhuanXiangZhaiFragment extends Fragment {
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) {
+                    DialogUtils.closeDialog(dialog);
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("专项债--城市数据--请求数据：" + retDetail);
                 try {
@@ -294,7 +298,9 @@ public class ZhuanXiangZhaiFragment extends Fragment {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                if (getActivity() != null) {
+                    ToastUtils.showLongToast(getActivity(), "请求失败,请重试!");
+                }
                 DialogUtils.closeDialog(dialog);
             }
         });
@@ -357,6 +363,9 @@ public class ZhuanXiangZhaiFragment extends Fragment {
             // Only the exact flag "true" with a non-empty url navigates. For such a user, types
             // other than "3" and "5" do nothing. Any other flag, or an empty url, shows the VIP
             // prompt instead.
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(mVpFlag) && !"".equals(url)) {//vip成员
                 //跳转到指定页面
                 if ("3".equals(type)) {
@@ -468,6 +477,11 @@ public class ZhuanXiangZhaiFragment extends Fragment {
                         listView_Area.setAdapter(adapter_area);
                     }
 
+                }else {
+                    adapter_city = new AreaAdapter2(new ArrayList<CityBean>(), getActivity(),"");
+                    listView_City.setAdapter(adapter_city);
+                    adapter_area = new AreaAdapter3(new ArrayList<AreaBean>(),getActivity(),"");
+                    listView_Area.setAdapter(adapter_area);
                 }
             }
         });

@@ -168,8 +168,8 @@ public class ZzDtFragment extends Fragment {
 
     /**
      * Posts the category and currentPage as a JSON object of strings, e.g.
-     * {"type":"0","currentPage":"2"}. Parsed items are appended to lists and a new adapter is set
-     * over the whole list. The loading dialog is closed on success, on a parse error and on
+     * {"type":"0","currentPage":"2"}. Parsed items are appended to lists and the adapter over the
+     * whole list is refreshed. The loading dialog is closed on success, on a parse error and on
      * failure.
      */
     private void initData(String typeId){
@@ -178,6 +178,7 @@ public class ZzDtFragment extends Fragment {
         Map<String, String> parms = new HashMap<>();
         parms.put("type", typeId);
         parms.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         Gson gson = new Gson();
         String json = gson.toJson(parms);
 
@@ -190,6 +191,10 @@ public class ZzDtFragment extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            DialogUtils.closeDialog(dialog);
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("监控动态返回：" + data);
 
@@ -270,16 +275,21 @@ public class ZzDtFragment extends Fragment {
                                             if (currentPage == 0) {
                                                 layNoData.setVisibility(View.VISIBLE);
                                             }else{
+                                                currentPage--;
                                                 ToastUtils.showLongToast(getActivity(),"暂无更多数据哟!");
                                             }
                                         }
                                     }
                                 }
 
-                                // The adapter is rebuilt on every response, including empty pages,
-                                // from the full accumulated list.
-                                adapter = new ZzDtAdapter(getActivity(), lists);
-                                recyclerView.setAdapter(adapter);
+                                // The adapter over the full accumulated list is set once per view
+                                // and refreshed on every response, including empty pages.
+                                if (recyclerView.getAdapter() == null) {
+                                    adapter = new ZzDtAdapter(getActivity(), lists);
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 //失败
                                 String msg = jsonObject.optString("message");
@@ -322,7 +332,12 @@ public class ZzDtFragment extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         String err = info.getRetDetail();
                         LogUtils.d("请求失败:" + err);
-                        ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(), "服务器连接失败!");
+                        }
                         DialogUtils.closeDialog(dialog);
                     }
                 });
@@ -352,6 +367,9 @@ public class ZzDtFragment extends Fragment {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String data = info.getRetDetail();
                         LogUtils.d("监控动态--筛选条件返回：" + data);
 
@@ -387,7 +405,9 @@ public class ZzDtFragment extends Fragment {
                     public void onFailure(HttpInfo info) throws IOException {
                         String err = info.getRetDetail();
                         LogUtils.d("请求失败:" + err);
-                        ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"服务器连接失败!");
+                        }
                     }
                 });
     }
