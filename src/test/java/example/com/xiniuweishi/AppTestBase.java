@@ -184,7 +184,7 @@ public abstract class AppTestBase {
         return token;
     }
 
-    /** The user has chosen the custom services (J13): the home opens no chooser over the screens a test opens. */
+    /** The user has chosen the custom services: the home opens no chooser over the screens a test opens. */
     protected static void servicesChosen(String token) throws Exception {
         post("parameter/updateUserRecommendPositionMenu", token, new JSONObject().put("type", "1").put("itemIdList", "M1"));
     }

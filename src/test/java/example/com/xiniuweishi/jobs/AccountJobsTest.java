@@ -40,10 +40,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J01-J06: first start and consent, sign-in and registration, password reset, phone change, logout. */
+/** First start and consent, sign-in and registration, password reset, phone change, logout. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** J01: first start 跳过 -> Splash -> consent (only after scrolling) -> SMS sign-in -> home tab with server data. */
+    /** First start 跳过 -> Splash -> consent (only after scrolling) -> SMS sign-in -> home tab with server data. */
     @Test
     public void firstStartConsentThenSignInReachesHome() throws Exception {
         final String phone = "13900010001";
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AppTestBase {
         });
     }
 
-    /** J01 consent: 暂不使用 answers 150 and the splash ends without opening the app. */
+    /** Consent: 暂不使用 answers 150 and the splash ends without opening the app. */
     @Test
     public void declineEndsWithoutApp() {
         Activity splash = open(new Intent(app(), SplashActivity.class));
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** J02 + J03: register through the app's screens (SMS code, password), then sign in with that password. */
+    /** Register through the app's screens (SMS code, password), then sign in with that password. */
     @Test
     public void registerBySmsThenSignInWithPassword() throws Exception {
         String phone = "13900010002";
@@ -135,7 +135,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(prefs().getString("token", "").isEmpty());
     }
 
-    /** J02-J05 form checks: a number not starting with 1 and passwords without letters and digits are refused. */
+    /** Form checks: a number not starting with 1 and passwords without letters and digits are refused. */
     @Test
     public void phoneAndPasswordFormChecks() {
         Activity login = open(new Intent(app(), LoginActivity.class));
@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("密码格式不正确,请重新输入!", latestToast());
     }
 
-    /** J04: 忘记密码 on the sign-in screen -> SMS code -> new password; the new password signs in. */
+    /** 忘记密码 on the sign-in screen -> SMS code -> new password; the new password signs in. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String phone = "13900010003";
@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTestBase {
         next(login, MainActivity.class);
     }
 
-    /** J05: 设置 -> 更换手机号: its checks, a wrong code refused, then the new number is bound (234). */
+    /** 设置 -> 更换手机号: its checks, a wrong code refused, then the new number is bound (234). */
     @Test
     public void boundPhoneIsChanged() throws Exception {
         signedIn("13900010004");
@@ -224,7 +224,7 @@ public class AccountJobsTest extends AppTestBase {
                 .put("password", "abc12345")).getString("status"));
     }
 
-    /** J06: 我的 -> 个人中心 -> 系统设置 -> 退出登录 -> 确定: the session is cleared and sign-in opens. */
+    /** 我的 -> 个人中心 -> 系统设置 -> 退出登录 -> 确定: the session is cleared and sign-in opens. */
     @Test
     public void logoutLeadsToSignIn() throws Exception {
         servicesChosen(signedIn("13900010006"));
@@ -244,7 +244,7 @@ public class AccountJobsTest extends AppTestBase {
         next(oneKey, RegisterActivity.class);
     }
 
-    /** J06: 我的 -> 个人中心 -> 设置 -> 账号注销 -> 确定: the server forgets the account, the session is cleared, sign-in opens. */
+    /** 我的 -> 个人中心 -> 设置 -> 账号注销 -> 确定: the server forgets the account, the session is cleared, sign-in opens. */
     @Test
     public void accountIsCancelled() throws Exception {
         String phone = "13900010007";

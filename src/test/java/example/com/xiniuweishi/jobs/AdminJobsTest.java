@@ -64,13 +64,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J41-J46: the enterprise console, member/customer/employee admin, partners, settle-in, tracking, data entry. */
+/** The enterprise console, member/customer/employee admin, partners, settle-in, tracking, data entry. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class AdminJobsTest extends AppTestBase {
 
     private static final String COMPANY = "犀牛建设有限公司";
 
-    /** J41: a user who settled a company in sees the PC console; its items sit behind enterprise VIP, 操作指引 does not.
+    /** A user who settled a company in sees the PC console; its items sit behind enterprise VIP, 操作指引 does not.
      *  In 企业管理 (as enterprise VIP opens it) → a kind → 全部企业, a company the user monitors offers to stop monitoring. */
     @Test
     public void pcConsoleShowsForSettledCompanyAndKeepsTheVipGate() throws Exception {
@@ -104,7 +104,7 @@ public class AdminJobsTest extends AppTestBase {
         assertFalse(texts(all).contains("北京示例科技有限公司"));
     }
 
-    /** J41: back from 添加监控 while a kind's tab is selected, 全部企业 lists each company once. */
+    /** Back from 添加监控 while a kind's tab is selected, 全部企业 lists each company once. */
     @Test
     public void allCompaniesListEachCompanyOnceAfterAddingMonitor() throws Exception {
         String token = signedIn("13900080030");
@@ -123,7 +123,7 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) all.findViewById(R.id.pc_qbqy_recycle)).getAdapter().getItemCount());
     }
 
-    /** J42: the manager adds a member, who shows in the list and, once signed in, counts as the company's manager. */
+    /** The manager adds a member, who shows in the list and, once signed in, counts as the company's manager. */
     @Test
     public void managerAddsMemberWhoThenManagesTheCompany() throws Exception {
         settle(signedIn("13900080002"));
@@ -144,7 +144,7 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals(COMPANY, manager.getString("companyName"));
     }
 
-    /** J43: a partner recommends someone from the partner page; the reply's popup closes the form. */
+    /** A partner recommends someone from the partner page; the reply's popup closes the form. */
     @Test
     public void partnerRecommendsSomeone() throws Exception {
         signedIn("13900080004");
@@ -166,7 +166,7 @@ public class AdminJobsTest extends AppTestBase {
         assertTrue(form.isFinishing());
     }
 
-    /** J44: settling a company in uploads its logo and licence, takes the pickers' answers and saves; the user then manages it. */
+    /** Settling a company in uploads its logo and licence, takes the pickers' answers and saves; the user then manages it. */
     @Test
     public void companySettlesIn() throws Exception {
         String token = signedIn("13900080006");
@@ -188,7 +188,7 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals(COMPANY, manager.getString("companyName"));
     }
 
-    /** J45: a project followed from the home feed shows under 项目监控's 地产链 tab, opened from 我的. */
+    /** A project followed from the home feed shows under 项目监控's 地产链 tab, opened from 我的. */
     @Test
     public void followedProjectShowsInTracking() throws Exception {
         JSONObject project = post("project/publishFinacingNew", signedIn("13900080007"),
@@ -205,7 +205,7 @@ public class AdminJobsTest extends AppTestBase {
     }
 
     /**
-     * J46: a report page asks for 信息录入; the form imports a land project (项目导入: searched by company in the
+     * A report page asks for 信息录入; the form imports a land project (项目导入: searched by company in the
      * form's city, picked on the server's page), takes a map position (the places around the project's point, the
      * nearest picked) and opens the report made. Each land project has places around it. The asset form (16005)
      * takes the same project's land type as its asset type and its company as the owner.
@@ -270,7 +270,7 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals("false", post("entCompany/checkManger", member, new JSONObject()).getJSONObject("data").getString("bool"));
     }
 
-    /** J42's forms name the first missing field, in order. */
+    /** The member, customer and employee forms name the first missing field, in order. */
     @Test
     public void adminFormsNameTheFirstMissingField() {
         AddHuiYuanActivity member = Robolectric.buildActivity(AddHuiYuanActivity.class).setup().get();
@@ -289,7 +289,7 @@ public class AdminJobsTest extends AppTestBase {
         refuses(employee, R.id.fram_xzyg_tijiao, "请填写员工手机号码!");
     }
 
-    /** J42's 专栏 entries: a customer and an employee added from 我的 show in their lists. */
+    /** 专栏 entries: a customer and an employee added from 我的 show in their lists. */
     @Test
     public void customerAndEmployeeAddedFromMineShowInTheirLists() throws Exception {
         settle(signedIn("13900080013"));
@@ -328,7 +328,7 @@ public class AdminJobsTest extends AppTestBase {
         waitFor("employee listed", () -> texts(staff).contains("周九"));
     }
 
-    /** J43: non-partners get no 推荐合伙人; the form checks fields then the agreement; a phone is recommended once. */
+    /** Non-partners get no 推荐合伙人; the form checks fields then the agreement; a phone is recommended once. */
     @Test
     public void recommendingIsForPartnersOncePerPhone() throws Exception {
         signedIn("13900080016");
@@ -351,7 +351,7 @@ public class AdminJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    /** J43 名片: the card editor checks phone, email, address; what it saves comes back when editing again. */
+    /** 名片: the card editor checks phone, email, address; what it saves comes back when editing again. */
     @Test
     public void businessCardEditorChecksThenSaves() throws Exception {
         signedIn("13900080019");
@@ -373,7 +373,7 @@ public class AdminJobsTest extends AppTestBase {
         waitFor("saved card", () -> texts(again).contains("北京市朝阳区建国路8号") && texts(again).contains("hhr@example.com"));
     }
 
-    /** J44: the settle-in form names the first missing item, in screen order. */
+    /** The settle-in form names the first missing item, in screen order. */
     @Test
     public void settleInNamesTheFirstMissingItem() throws Exception {
         signedIn("13900080020");
@@ -392,7 +392,7 @@ public class AdminJobsTest extends AppTestBase {
         refuses(form, R.id.fram_qyrz_tjsh, "请填写负责人手机号码！");
     }
 
-    /** J46: the entry forms name the first missing item, by report type. */
+    /** The entry forms name the first missing item, by report type. */
     @Test
     public void dataEntryFormsNameTheFirstMissingItem() {
         prefs().edit().putString("cityCode", "110100").putString("cityName", "北京市").commit();
@@ -410,7 +410,7 @@ public class AdminJobsTest extends AppTestBase {
         refuses(asset, R.id.fram_xxlr2_tijiao, "请选择资产类型!");
     }
 
-    /** J46: 纠错 and both 资料补充 screens, opened from a page about an item, show its names and submit. */
+    /** 纠错 and both 资料补充 screens, opened from a page about an item, show its names and submit. */
     @Test
     public void correctionAndSupplementTakeTheItemFromThePage() throws Exception {
         JSONObject project = post("project/publishFinacingNew", signedIn("13900080021"),

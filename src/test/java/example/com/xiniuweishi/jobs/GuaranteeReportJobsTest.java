@@ -70,16 +70,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J23-J29: guarantees (保函), enterprise insurance (财险), risk-control and lawyer reports (报告).
+ * Guarantees (保函), enterprise insurance (财险), risk-control and lawyer reports (报告).
  * A tall screen: the plain stand-in layouts stack every view, and lists nested in tabs need room to show rows.
  */
 @Config(qualifiers = "w360dp-h3000dp")
 public class GuaranteeReportJobsTest extends AppTestBase {
 
-    // ------------------------------------------------------------------ J23 online guarantee application
+    // ------------------------------------------------------------------ online guarantee application
 
     @Test
-    public void j23_applyForAGuaranteeOnline() throws Exception {
+    public void applyForAGuaranteeOnline() throws Exception {
         MainActivity main = main("13900050001");
         click(main, R.id.lay_main_jk);                                     // 保函 tab, 客户机构 list
         RecyclerView agencies = main.findViewById(R.id.bh_jigou_recycle);
@@ -121,7 +121,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_formChecksInOrder() throws Exception {
+    public void formChecksInOrder() throws Exception {
         AppConfig.IP4 = "http://127.0.0.1:1/";                              // server unreachable: no application id
         click(Robolectric.buildActivity(TbbhActivity.class).setup().get(), R.id.fram_tbbh_tijiao);
         assertTrue(ShadowToast.showedToast("账号登录异常，请退出重新登录！"));   // other screens' failures may toast after it
@@ -161,10 +161,10 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
 
-    // ------------------------------------------------------------------ J24 guarantee institution onboarding
+    // ------------------------------------------------------------------ guarantee institution onboarding
 
     @Test
-    public void j24_institutionOnboarding() throws Exception {
+    public void institutionOnboarding() throws Exception {
         MainActivity main = main("13900050003");
         click(main, R.id.lay_main_jk);
         click(main, R.id.rela_frag_yhbh_xsjy);                             // 保函机构入驻
@@ -197,7 +197,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_onboardingChecksInOrder() throws Exception {
+    public void onboardingChecksInOrder() throws Exception {
         signedIn("13900050004");
         Activity form = Robolectric.buildActivity(BhJiGouRuZhuActivity.class).setup().get();
         assertSubmitSays(form, R.id.fram_dbjgrz_ljsq, "请选择机构类型！");
@@ -224,10 +224,10 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
 
-    // ------------------------------------------------------------------ J25 my guarantees
+    // ------------------------------------------------------------------ my guarantees
 
     @Test
-    public void j25_myGuaranteeOrderGetsItsFiles() throws Exception {
+    public void myGuaranteeOrderGetsItsFiles() throws Exception {
         post("leog/commitBidLeogApply", signedIn("13900050015"), new JSONObject().put("agencyId", "A1").put("projectName", "他人的工程"));
         String token = signedIn("13900050005");
         String id = post("leog/commitBidLeogApply", token, new JSONObject().put("agencyId", "A1")
@@ -262,7 +262,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_uploadAndAddressChecks() throws Exception {
+    public void uploadAndAddressChecks() throws Exception {
         signedIn("13900050006");
         Intent order = new Intent().putExtra("id", "I1").putExtra("bt", "leog");
         Activity files = Robolectric.buildActivity(UpLoadBhFileActivity.class, new Intent(order).putExtra("info", "保函资料")).setup().get();
@@ -288,10 +288,10 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
 
-    // ------------------------------------------------------------------ J26 enterprise insurance
+    // ------------------------------------------------------------------ enterprise insurance
 
     @Test
-    public void j26_applyForEnterpriseInsurance() throws Exception {
+    public void applyForEnterpriseInsurance() throws Exception {
         MainActivity main = main("13900050007");
         click(main, R.id.lay_main_jk);
         click(main, R.id.rela_bh_qycx);                                    // 企业财险
@@ -321,7 +321,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_insuranceChecksInOrder() throws Exception {
+    public void insuranceChecksInOrder() throws Exception {
         AppConfig.IP4 = "http://127.0.0.1:1/";                              // server unreachable: no application id
         Intent product = new Intent().putExtra("MainId", "I1").putExtra("MainName", "工程险").putExtra("id", "IT1").putExtra("name", "建筑工程一切险");
         assertSubmitSays(Robolectric.buildActivity(CaiXianShenQingActivity.class, product).setup().get(), R.id.fram_cxsq_tijiao, "账号登录异常，请退出重新登录！");
@@ -348,10 +348,10 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
 
-    // ------------------------------------------------------------------ J27 risk-control reports
+    // ------------------------------------------------------------------ risk-control reports
 
     @Test
-    public void j27_riskControlReportsAndMyReports() throws Exception {
+    public void riskControlReportsAndMyReports() throws Exception {
         MainActivity main = main("13900050009");
         click(main, R.id.lay_main_hz);                                     // 报告 tab, 风控报告
         RecyclerView kinds = main.findViewById(R.id.recy_qybg);
@@ -391,11 +391,11 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
 
-    // ------------------------------------------------------------------ J28 download and forward a report
+    // ------------------------------------------------------------------ download and forward a report
 
     /** A bought report: 待授权 → the QR code of its authorisation link; once made, download and forward it. */
     @Test
-    public void j28_authoriseDownloadAndForwardAReport() throws Exception {
+    public void authoriseDownloadAndForwardAReport() throws Exception {
         MainActivity main = main("13900050010");
         String id = StubServer.orderReport("13900050010", "上海示例建设有限公司", "2");
         click(main, R.id.lay_main_hz);
@@ -444,10 +444,10 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
 
-    // ------------------------------------------------------------------ J29 lawyer due diligence
+    // ------------------------------------------------------------------ lawyer due diligence
 
     @Test
-    public void j29_orderLawyerDueDiligence() throws Exception {
+    public void orderLawyerDueDiligence() throws Exception {
         MainActivity main = main("13900050011");
         click(main, R.id.lay_main_hz);
         click(main, R.id.rela_bg_title_lsjd);                              // 律师尽调
@@ -471,7 +471,7 @@ public class GuaranteeReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29_dueDiligenceChecksInOrder() throws Exception {
+    public void dueDiligenceChecksInOrder() throws Exception {
         signedIn("13900050012");
         Activity form = Robolectric.buildActivity(QiYeJinDiaoBgActivity.class, new Intent()
                 .putExtra("strId", "71001").putExtra("strName", "企业尽职调查报告").putExtra("str", "示例律师事务所")).setup().get();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J15: the home feed and city, the menu, custom services, the trial and partner code, the update check. */
+/** The home feed and city, the menu, custom services, the trial and partner code, the update check. */
 @Config(qualifiers = "w400dp-h4000dp")      // tall enough for the home's weighted lists to lay out their rows
 public class HomeJobsTest extends AppTestBase {
 
@@ -146,10 +146,10 @@ public class HomeJobsTest extends AppTestBase {
         waitForToast(toast);
     }
 
-    // ------------------------------------------------------------------ J11
+    // ------------------------------------------------------------------ home feed and city
 
     @Test
-    public void j11_homeFeedShowsItemsAndTheirDetailIsBehindTheVipGate() throws Exception {
+    public void homeFeedShowsItemsAndTheirDetailIsBehindTheVipGate() throws Exception {
         String token = signedIn("13900030011");
         post("project/publishBusinessMovement", token, new JSONObject().put("title", "园区招商项目"));
         MainActivity main = home("13900030011");
@@ -162,7 +162,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_cityTapLocatesTheUserAndThePickerIsBehindTheVipGate() throws Exception {
+    public void cityTapLocatesTheUserAndThePickerIsBehindTheVipGate() throws Exception {
         final MainActivity main = home("13900030012");
         final TextView address = main.findViewById(R.id.txt_shouye_address);
         waitFor("the server's default city", () -> "北京市".equals(address.getText().toString()));
@@ -179,10 +179,10 @@ public class HomeJobsTest extends AppTestBase {
         assertVipGate(main);                                                // vipFlag "0": no city picker
     }
 
-    // ------------------------------------------------------------------ J12
+    // ------------------------------------------------------------------ menu
 
     @Test
-    public void j12_menuChosenUnderAllIsSavedAndShownOnHome() throws Exception {
+    public void menuChosenUnderAllIsSavedAndShownOnHome() throws Exception {
         MainActivity main = home("13900030021");
         GridView grid = main.findViewById(R.id.gridview_shouye_menu);
         grid.performItemClick(grid.getChildAt(grid.getCount() - 1), grid.getCount() - 1, 0);
@@ -203,7 +203,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_menuKeepsBetweenFourAndNineItems() throws Exception {
+    public void menuKeepsBetweenFourAndNineItems() throws Exception {
         String token = signedIn("13900030022");
         final MoreMenuActivity menu = open(MoreMenuActivity.class, new Intent().putExtra("vipFlag", "0"));
         menu.findViewById(R.id.btn_mymenu_bianji).performClick();
@@ -223,10 +223,10 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(9, post("parameter/userFunctionItemList", token, new JSONObject()).getJSONArray("data").length());
     }
 
-    // ------------------------------------------------------------------ J13
+    // ------------------------------------------------------------------ custom services
 
     @Test
-    public void j13_firstVisitAsksForCustomServicesOnceAndHomeListsThem() throws Exception {
+    public void firstVisitAsksForCustomServicesOnceAndHomeListsThem() throws Exception {
         post("project/publishFinacingNew", signedIn("13900030030"), new JSONObject().put("title", "滨江地块三期"));
         final MainActivity main = home("13900030031");
         Intent toChooser = started(main, ChoiceDingZhiFuWuActivity.class);
@@ -244,7 +244,7 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(toChooser, 300, shadowOf(chooser).getResultIntent());
         waitFor("a home list for each service chosen", () -> texts(main).contains("产业园区") && texts(main).contains("城市更新"));
 
-        ViewPager pager = main.findViewById(R.id.sy_viewpager);             // J11: its rows carry the follow button
+        ViewPager pager = main.findViewById(R.id.sy_viewpager);             // its rows carry the follow button
         pager.setCurrentItem(1);
         final RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.yj_fg_all_recy);
         waitFor("project row", () -> texts(list).contains("滨江地块三期"));
@@ -260,7 +260,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_chooserNeedsThreeItemsAndAtMostTheItemsLimit() throws Exception {
+    public void chooserNeedsThreeItemsAndAtMostTheItemsLimit() throws Exception {
         signedIn("13900030032");
         final ChoiceDingZhiFuWuActivity chooser = open(ChoiceDingZhiFuWuActivity.class, new Intent().putExtra("flag", "mainAdd"));
         waitFor("services", () -> texts(chooser).contains("产业园区"));
@@ -280,10 +280,10 @@ public class HomeJobsTest extends AppTestBase {
         assertFalse(chooser.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J14
+    // ------------------------------------------------------------------ trial and partner code
 
     @Test
-    public void j14_trialIsClaimedAndAPartnerCodeIsTaken() throws Exception {
+    public void trialIsClaimedAndAPartnerCodeIsTaken() throws Exception {
         signedIn("13900030041");
         StubServer.makePartner("13900030041");
         String partnerId = prefs().getString("userId", "");
@@ -301,7 +301,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_provinceIsRequiredAndLeavingClaimsTheSavedCity() throws Exception {
+    public void provinceIsRequiredAndLeavingClaimsTheSavedCity() throws Exception {
         MainActivity main = home("13900030043");
         final HuiYuanChoiceDiQuActivity provinces = claimTrial(main);
         provinces.findViewById(R.id.fram_hyktdq_save).performClick();
@@ -317,7 +317,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_partnerCodeMustNameAPartner() throws Exception {
+    public void partnerCodeMustNameAPartner() throws Exception {
         signedIn("13900030044");                                            // a user, not a partner
         String notPartner = prefs().getString("userId", "");
         MainActivity main = home("13900030045");
@@ -331,10 +331,10 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(invite.isShowing());
     }
 
-    // ------------------------------------------------------------------ J15
+    // ------------------------------------------------------------------ update check
 
     @Test
-    public void j15_onlyAnOlderInstalledVersionIsOfferedTheUpdate() throws Exception {
+    public void onlyAnOlderInstalledVersionIsOfferedTheUpdate() throws Exception {
         servicesChosen(signedIn("13900030051"));
         Util.appUpDataState = "";
         MainActivity main = home("13900030051");

@@ -50,13 +50,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J22: resource libraries, web lists, the two calculators, risk monitoring, supply chain, financing hub. */
+/** Resource libraries, web lists, the two calculators, risk monitoring, supply chain, financing hub. */
 public class LibraryJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ one test a job, from the home menu
 
     @Test
-    public void j16_librariesListEachSubTabsOwnRowsAndOpenOne() throws Exception {
+    public void librariesListEachSubTabsOwnRowsAndOpenOne() throws Exception {
         Activity home = home("13900040016", "M3,M4,M5");
         String[][] libs = {{"材料供需", "材料采购", "钢材集中采购", "建材供应", "商品混凝土供应"},   // tile, then each sub-tab and a row of it
                 {"商机合作", "业务合作", "商业综合体运营合作", "销售合作", "住宅项目销售代理"},
@@ -85,7 +85,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_tenderWebListLoadsServerPageAndRowsAreVipGated() throws Exception {
+    public void tenderWebListLoadsServerPageAndRowsAreVipGated() throws Exception {
         Intent i = fromHome("13900040017", "招投标");
         Activity a = open(i);
         final WebView web = a.findViewById(R.id.ztb_webview);
@@ -101,7 +101,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_landAndListItemsOfTheMenuAndHomeTilesOpenTheirScreens() throws Exception {
+    public void landAndListItemsOfTheMenuAndHomeTilesOpenTheirScreens() throws Exception {
         String[] names = {"项目合作", "产业链", "数据报告", "风险监测", "土地收益证", "专项债", "项目收益证", "拟建项目", "地图找地"};
         Class<?>[] screens = {ShangJiHeZuo2Activity.class, ChanYeLianWebActivity.class, ChanYeLianWebActivity.class,
                 ChanYeLianWebActivity.class, TdsyzWebActivity.class, ZhuanXiangZhaiActivity.class, TdsyzWebActivity.class,
@@ -139,7 +139,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_investmentEstimateOpensItsReport() throws Exception {
+    public void investmentEstimateOpensItsReport() throws Exception {
         Activity a = open(fromHome("13900040018", "投资概算"));
         choose(a, R.id.txt_tzgs_tdxz, R.id.fram_fbsj_pszp);
         int[] edits = {R.id.edt_tzgs_tdmj, R.id.edt_tzgs_cjjg, R.id.edt_tzgs_rjl, R.id.edt_tzgs_jzzmj, R.id.edt_tzgs_symj,
@@ -154,7 +154,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19_landTransactionCalculationImportsAProjectAndOpensItsReport() throws Exception {
+    public void landTransactionCalculationImportsAProjectAndOpensItsReport() throws Exception {
         Activity a = open(fromHome("13900040019", "土地测算"));
         a.findViewById(R.id.txt_tdjy_choice_area).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 107, new Intent().putExtra("cityId", "110100").putExtra("strArea", "北京市"));
@@ -196,7 +196,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_monitoredCompanyShowsInWarningListAndOpensItsRisks() throws Exception {
+    public void monitoredCompanyShowsInWarningListAndOpensItsRisks() throws Exception {
         Intent home = fromHome("13900040020", "风险预警");
         Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "上海示例建设有限公司"));
         final TextView jk = gs.findViewById(R.id.txt_gsinfo_jk);
@@ -217,7 +217,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_supplierAddedShowsAndDeletedGoes() throws Exception {
+    public void supplierAddedShowsAndDeletedGoes() throws Exception {
         Activity a = open(fromHome("13900040021", "我的供应链"));
         a.findViewById(R.id.txt_go_addgys).performClick();
         pickCompany(a, "北京示例科技有限公司");
@@ -228,7 +228,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22_financingHubShowsAndPublishIsVipGated() throws Exception {
+    public void financingHubShowsAndPublishIsVipGated() throws Exception {
         final Activity a = open(fromHome("13900040022", "投融资中心"));
         waitFor("hub", () -> texts(a).contains("项目融资") && texts(a).contains("最新融资项目"));
         a.findViewById(R.id.img_xin_trz_fabu).performClick();
@@ -242,7 +242,7 @@ public class LibraryJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ rules the jobs rest on
 
     @Test
-    public void j16_lockedRowShowsVipGateAndEmptyNextPageSaysNoMore() throws Exception {
+    public void lockedRowShowsVipGateAndEmptyNextPageSaysNoMore() throws Exception {
         FragmentActivity a = (FragmentActivity) open(fromHome("13900040031", "材料供需"));
         View frag = a.getSupportFragmentManager().getFragments().get(0).getView();
         row(frag.<RecyclerView>findViewById(R.id.recy_frag_sjhz), "水泥年度采购").performClick();
@@ -256,7 +256,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_estimateChecksFirstGapAndNormalisesNumbers() throws Exception {
+    public void estimateChecksFirstGapAndNormalisesNumbers() throws Exception {
         signedIn("13900040032");
         Activity a = Robolectric.buildActivity(TouZiGaiSuanActivity.class).setup().get();
         View go = a.findViewById(R.id.fram_tzgs_yjcs);
@@ -284,7 +284,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_costAndFinancingKeepDigitsAfterALeadingZero() throws Exception {
+    public void costAndFinancingKeepDigitsAfterALeadingZero() throws Exception {
         signedIn("13900040034");
         Activity cost = Robolectric.buildActivity(YunYingChengBenActivity.class).setup().get();
         type(cost, R.id.edt_yycb_ggfy, "0123");
@@ -299,7 +299,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_companyCardScoreAboveFiftyShowsGood() throws Exception {
+    public void companyCardScoreAboveFiftyShowsGood() throws Exception {
         signedIn("13900040022");
         Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "上海示例建设有限公司"));
         waitFor("company card", () -> texts(gs).contains("存续"));
@@ -307,7 +307,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19_landChecksFollowTheSourceAndRefusedReplyIsShown() throws Exception {
+    public void landChecksFollowTheSourceAndRefusedReplyIsShown() throws Exception {
         signedIn("13900040033");
         Activity a = Robolectric.buildActivity(TuDiJiaoYiActivity.class).setup().get();
         View go = a.findViewById(R.id.fram_tdjy_ljcs);
@@ -331,7 +331,7 @@ public class LibraryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_unmonitoringRemovesCompanyAndNoRiskEventsShowsEmpty() throws Exception {
+    public void unmonitoringRemovesCompanyAndNoRiskEventsShowsEmpty() throws Exception {
         String token = signedIn("13900040034");
         post("tracing/createCompanyMonitor", token, new JSONObject().put("companyName", "北京示例科技有限公司"));
         Activity gs = open(new Intent(app(), GongSiDetailActivity.class).putExtra("name", "北京示例科技有限公司"));

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07 complete profile, J08 real-name verification, J09 personal centre / settings, J10 feedback. */
+/** Complete profile, real-name verification, personal centre / settings, feedback. */
 public class ProfileJobsTest extends AppTestBase {
 
     /** A real 24x24 PNG. */
@@ -78,7 +78,7 @@ public class ProfileJobsTest extends AppTestBase {
         AppConfig.QIYE_LOGO = AppConfig.QIYE_NAME = AppConfig.QIYE_DIQU = AppConfig.QIYE_HANGYE = "";
     }
 
-    // ------------------------------------------------------------------ J07
+    // ------------------------------------------------------------------ complete profile
 
     @Test
     public void completePersonProfile() throws Exception {
@@ -222,7 +222,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("上海市-上海市-浦东新区", text(again, R.id.txt_wszl_qiye_city));
     }
 
-    // ------------------------------------------------------------------ J08
+    // ------------------------------------------------------------------ real-name verification
 
     @Test
     public void personRealNameVerification() throws Exception {
@@ -314,7 +314,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(PNG.length, fetch(d.getString("enterpriseLicenseUrl")).length);
     }
 
-    // ------------------------------------------------------------------ J09
+    // ------------------------------------------------------------------ personal centre and settings
 
     @Test
     public void personalCentreSettingsAndServicePhone() throws Exception {
@@ -342,7 +342,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
-    /** J43: a partner's 晋级 in 个人中心 opens the partner page. */
+    /** A partner's 晋级 in 个人中心 opens the partner page. */
     @Test
     public void partnerPromotionOpensPartnerPage() throws Exception {
         signedIn("13900024301");
@@ -353,7 +353,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(HeHuoRenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J44: 个人中心 -> 企业入驻: saved, reopened with what was saved, and saved again. */
+    /** 个人中心 -> 企业入驻: saved, reopened with what was saved, and saved again. */
     @Test
     public void companySettleInIsSavedTwice() throws Exception {
         signedIn("13900024401");
@@ -383,7 +383,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(204, shadowOf(again).getResultCode());
     }
 
-    /** J45: 个人中心 -> 我的收藏 lists the projects the user follows, and no longer one unfollowed. */
+    /** 个人中心 -> 我的收藏 lists the projects the user follows, and no longer one unfollowed. */
     @Test
     public void favouritesListTheFollowedProjects() throws Exception {
         String id = post("project/publishFinacingNew", signedIn("13900024501"), new JSONObject().put("title", "滨江地块二期"))
@@ -418,7 +418,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertNull(shadowOf(about).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J10
+    // ------------------------------------------------------------------ feedback
 
     @Test
     public void feedbackWithPicture() throws Exception {

@@ -54,11 +54,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36-J40: publishing (动态, 投融资, 招商, legacy forms) and managing my publications, through the app's screens. */
+/** Publishing (动态, 投融资, 招商, legacy forms) and managing my publications, through the app's screens. */
 public class PublishJobsTest extends AppTestBase {
     private static final Map<Activity, ActivityController<? extends Activity>> shown = new LinkedHashMap<>();
 
-    /** J36: 我的动态 → 发布 → title, detail, 商机信息 (company, type, area), agree → the dynamic shows in my list. */
+    /** 我的动态 → 发布 → title, detail, 商机信息 (company, type, area), agree → the dynamic shows in my list. */
     @Test
     public void publishDynamicShowsInMyDynamics() throws Exception {
         String token = member("13900070001");
@@ -85,7 +85,7 @@ public class PublishJobsTest extends AppTestBase {
                 + " " + sent.getString("area") + " " + sent.getString("phoneNum"));
     }
 
-    /** J36 rules: the 完善资料 gate, then the form's checks in their order, the contact form's checks, a refused reply. */
+    /** Rules: the 完善资料 gate, then the form's checks in their order, the contact form's checks, a refused reply. */
     @Test
     public void dynamicGateAndChecks() throws Exception {
         signedIn("13900070002");                                   // profile not completed: isWszlGeRen false
@@ -132,7 +132,7 @@ public class PublishJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    /** J37: 我的 → 投融发布 → 发布 → 科技类 → title, detail, 项目信息, agree → it shows in my 投融 list. */
+    /** 我的 → 投融发布 → 发布 → 科技类 → title, detail, 项目信息, agree → it shows in my 投融 list. */
     @Test
     public void publishFinancingShowsInMyList() throws Exception {
         String token = member("13900070003");
@@ -168,7 +168,7 @@ public class PublishJobsTest extends AppTestBase {
         assertTrue(sent.getString("address").startsWith("天安门广场,"));
     }
 
-    /** J37 rules: the title and detail prompts, then each kind names its own missing part; the info screen's checks. */
+    /** Rules: the title and detail prompts, then each kind names its own missing part; the info screen's checks. */
     @Test
     public void financingChecksByKind() throws Exception {
         member("13900070004");
@@ -191,7 +191,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     /**
-     * J38 (招商发布, MyFaBuZsActivity without a flag; no screen of the app starts it that way): the form's checks
+     * (招商发布, MyFaBuZsActivity without a flag; no screen of the app starts it that way): the form's checks
      * in order and its info screen's checks. Its info screen sets no NEW_FABU_ITEM_ID2/ID5/ID7, which the form
      * requires, so a submit is never reached.
      */
@@ -214,7 +214,7 @@ public class PublishJobsTest extends AppTestBase {
         assertFalse(info.isFinishing());
     }
 
-    /** J39: 我的发布 → 发布 → 发布招金 (金融机构) step 1 and step 2 → it shows under 找金 in 我的发布. */
+    /** 我的发布 → 发布 → 发布招金 (金融机构) step 1 and step 2 → it shows under 找金 in 我的发布. */
     @Test
     public void legacyInvestorFormShowsInMyPublications() throws Exception {
         member("13900070006");
@@ -242,7 +242,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     /**
-     * J39: 我的发布 → 发布 → 发布项目 (房地产融资) and 企业重组, each through its pickers, checks and step 2 → both show
+     * 我的发布 → 发布 → 发布项目 (房地产融资) and 企业重组, each through its pickers, checks and step 2 → both show
      * under 项目. Rules: the money units come from the server; step 1's checks in order (the map needs an area); step 2's.
      */
     @Test
@@ -325,7 +325,7 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("the saved title in its detail", () -> "住宅三期融资".equals(text(again, R.id.txt_bjxm_name)));
     }
 
-    /** J40: my published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
+    /** My published dynamic shows; edit loads it and saves a new title; refresh reloads it; delete removes it. */
     @Test
     public void manageMyDynamic() throws Exception {
         String token = member("13900070008");
@@ -346,7 +346,7 @@ public class PublishJobsTest extends AppTestBase {
         assertFalse(texts(list).contains("新标题"));
     }
 
-    /** J39: 我的发布 → 发布 → 商机信息 (业务合作) with a listed and a custom 亮点 → it shows under 市场; its 编辑 loads it and saves. */
+    /** 我的发布 → 发布 → 商机信息 (业务合作) with a listed and a custom 亮点 → it shows under 市场; its 编辑 loads it and saves. */
     @Test
     public void legacyBusinessFormShowsUnderMarket() throws Exception {
         String token = member("13900070011");
@@ -381,7 +381,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     /**
-     * J39/J40 in 我的发布: 发布 → 资产出售 through its pickers and step 2 → it shows under 项目 and its 编辑 loads what
+     * In 我的发布: 发布 → 资产出售 through its pickers and step 2 → it shows under 项目 and its 编辑 loads what
      * was published; the 动态 tab's 编辑, 刷新 and 删除 work.
      */
     @Test
@@ -449,7 +449,7 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("removed", () -> rows.getAdapter().getItemCount() == 0);
     }
 
-    /** J39/J40: the asset editor saves a changed 资产估值 too. */
+    /** The asset editor saves a changed 资产估值 too. */
     @Test
     public void assetEditSavesValuation() throws Exception {
         String token = member("13900070031");
@@ -467,7 +467,7 @@ public class PublishJobsTest extends AppTestBase {
                 .getJSONObject("data").getJSONObject("asset").getString("assetMoney"));
     }
 
-    /** J36/J40: dynamics with pictures and with a video each show their own media and open it; 附件 lists each one's files. */
+    /** Dynamics with pictures and with a video each show their own media and open it; 附件 lists each one's files. */
     @Test
     public void dynamicsShowTheirOwnMedia() throws Exception {
         String token = member("13900070013");
@@ -493,7 +493,7 @@ public class PublishJobsTest extends AppTestBase {
         waitFor("no files", () -> none.findViewById(R.id.lay_rzjhs_nodata).getVisibility() == View.VISIBLE);
     }
 
-    /** J40 rules: an item under review can be neither refreshed nor edited. */
+    /** Rules: an item under review can be neither refreshed nor edited. */
     @Test
     public void itemUnderReviewIsLocked() throws Exception {
         String token = member("13900070009");
@@ -510,7 +510,7 @@ public class PublishJobsTest extends AppTestBase {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
-    /** J39: 厂家直销: a title typed in, then 清空 confirmed → publish asks for the title again, as the form shows none. */
+    /** 厂家直销: a title typed in, then 清空 confirmed → publish asks for the title again, as the form shows none. */
     @Test
     public void directSaleClearForgetsTheTitle() throws Exception {
         member("13900070031");
@@ -521,7 +521,7 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals("请输入厂家供应的合作标题!", submit(form, R.id.fram_fbcjzx_fabu));
     }
 
-    /** J39: 企业重组 → 担保人: 企业 chosen, the company search left with no pick → 添加 asks for the guarantor and saves none. */
+    /** 企业重组 → 担保人: 企业 chosen, the company search left with no pick → 添加 asks for the guarantor and saves none. */
     @Test
     public void guarantorSearchLeftWithoutPickSavesNone() throws Exception {
         member("13900070032");
@@ -589,7 +589,7 @@ public class PublishJobsTest extends AppTestBase {
         return latestToast();
     }
 
-    /** J39: after a second page of 项目 has loaded, bumping an item shows each item once. */
+    /** After a second page of 项目 has loaded, bumping an item shows each item once. */
     @Test
     public void bumpAfterSecondPageShowsEachItemOnce() throws Exception {
         String token = member("13900070041");

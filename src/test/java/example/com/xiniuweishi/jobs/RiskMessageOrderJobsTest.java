@@ -50,13 +50,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30-J35: monitoring companies, company reports and risk search, messages and chat, project delivery, orders and
+/** Monitoring companies, company reports and risk search, messages and chat, project delivery, orders and
  *  invoices, membership and bank transfer, through the app's own screens against the server stand-in.
  *  A phone-sized screen: the default one leaves the lists below the stand-in layouts' fixed rows no room. */
 @Config(qualifiers = "w411dp-h891dp")
 public class RiskMessageOrderJobsTest extends AppTestBase {
 
-    /** J30: 风控 tab → 添加监控 → search a company, pick an identity, 立即监控 → it shows on the tab; 取消监控 removes it. */
+    /** 风控 tab → 添加监控 → search a company, pick an identity, 立即监控 → it shows on the tab; 取消监控 removes it. */
     @Test
     public void monitorCompanyShowsOnRiskTabUntilUnmonitored() throws Exception {
         servicesChosen(signedIn("13900060001"));
@@ -80,7 +80,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertFalse(texts((View) main.findViewById(R.id.recy_qyfk_qydt)).contains("北京示例科技有限公司"));
     }
 
-    /** J30 form checks: the company name first, then the identity. */
+    /** Form checks: the company name first, then the identity. */
     @Test
     public void monitorNeedsCompanyThenIdentity() throws Exception {
         signedIn("13900060002");
@@ -97,7 +97,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertFalse(add.isFinishing());
     }
 
-    /** J31: 风控 tab → 基本面报告 lists the monitored company's report; 企业动态 opens the risk dynamics page. */
+    /** 风控 tab → 基本面报告 lists the monitored company's report; 企业动态 opens the risk dynamics page. */
     @Test
     public void reportsAndDynamicsOfMonitoredCompanies() throws Exception {
         String token = signedIn("13900060003");
@@ -114,7 +114,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertTrue(url, url.startsWith(server + "entCompany/entCompanyRiskListPageMonitor") && url.contains("h5type=fx"));
     }
 
-    /** J31 risk search: the kind's own conditions and the regions; an empty keyword is refused; a keyword runs the page's search. */
+    /** Risk search: the kind's own conditions and the regions; an empty keyword is refused; a keyword runs the page's search. */
     @Test
     public void riskSearchNeedsKeyword() throws Exception {
         signedIn("13900060004");
@@ -136,7 +136,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertTrue(js, js.startsWith("javascript:searchList(") && js.endsWith("'示例')"));
     }
 
-    /** J32: someone contacts me about my dynamic → 我的 → 潜在客户 shows the session; in the chat I see the card and reply. */
+    /** Someone contacts me about my dynamic → 我的 → 潜在客户 shows the session; in the chat I see the card and reply. */
     @Test
     public void contactShowsInMessagesAndChatReplyReachesSender() throws Exception {
         String mine = signedIn("13900060005"), mineId = userId();
@@ -153,7 +153,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, point(tools, 0));
         final Activity messages = openItem(main, R.id.wode_gridview_tjqz, 1);
         assertTrue(texts(row(messages, R.id.recy_xiaoxi1, "用户0006")).contains("光伏合作"));
-        final Activity chat = Robolectric.buildActivity(NewChatActivity.class,          // behind the VIP gate (J35)
+        final Activity chat = Robolectric.buildActivity(NewChatActivity.class,          // behind the VIP gate
                 new Intent(app(), NewChatActivity.class).putExtra("sessionId", sessionId)).setup().get();
         row(chat, R.id.recy_newchat, "光伏合作");
         type(chat, R.id.newchat_edt_sendmessage, "您好，欢迎详谈");
@@ -164,7 +164,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertEquals("您好，欢迎详谈", session.getString("content"));
     }
 
-    /** J32 rules: an empty message is refused; notices read as new until cleaned; a visitor shows, contacting needs VIP. */
+    /** Rules: an empty message is refused; notices read as new until cleaned; a visitor shows, contacting needs VIP. */
     @Test
     public void chatNoticesAndVisitorsRules() throws Exception {
         String mine = signedIn("13900060007"), mineId = userId();
@@ -191,7 +191,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertVipPopup(visitors);
     }
 
-    /** J33: from another's capital item → 项目投递: pick my financing project, 确认投递 → the owner receives it. */
+    /** From another's capital item → 项目投递: pick my financing project, 确认投递 → the owner receives it. */
     @Test
     public void deliverProjectReachesItemOwner() throws Exception {
         String owner = signedIn("13900060009");
@@ -214,7 +214,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertEquals("物流园融资", received.getJSONObject(0).getString("title"));
     }
 
-    /** J34: a paid order shows under 已支付; 开发票 → pick it → 企业 invoice → it shows in 发票管理, and is no longer billable. */
+    /** A paid order shows under 已支付; 开发票 → pick it → 企业 invoice → it shows in 发票管理, and is no longer billable. */
     @Test
     public void invoicePaidOrderShowsInInvoices() throws Exception {
         String token = signedIn("13900060011");
@@ -251,7 +251,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         waitForToast("发票已重新发送至cw@example.com");
     }
 
-    /** J34 checks: no order picked; the enterprise form wants tax number and e-mail; an unpaid order is not billable. */
+    /** Checks: no order picked; the enterprise form wants tax number and e-mail; an unpaid order is not billable. */
     @Test
     public void invoiceChecks() throws Exception {
         final String token = signedIn("13900060012");
@@ -280,7 +280,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         assertEquals(0, post("bill/billTitleList", token, new JSONObject()).getJSONArray("data").length());
     }
 
-    /** J35: a chat needs VIP → popup → 开通 → pay page → 对公转账: the payer is asked for, the transfer is sent. */
+    /** A chat needs VIP → popup → 开通 → pay page → 对公转账: the payer is asked for, the transfer is sent. */
     @Test
     public void vipPopupLeadsToBankTransferThatStaysUnpaid() throws Exception {
         String mine = signedIn("13900060013"), mineId = userId();
