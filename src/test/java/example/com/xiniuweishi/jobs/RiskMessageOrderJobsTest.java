@@ -77,7 +77,7 @@ public class RiskMessageOrderJobsTest extends AppTestBase {
         company.findViewById(R.id.lay_jklb_item_btn).performClick();
         popupClick(R.id.fram_pop_deorder_cancel);
         waitFor("company gone", () -> main.findViewById(R.id.lay_qyfk_qydt_nodata).getVisibility() == View.VISIBLE);
-        assertFalse(texts((View) main.findViewById(R.id.recy_qyfk_qydt)).contains("北京示例科技有限公司"));
+        assertFalse(texts(main.findViewById(R.id.recy_qyfk_qydt)).contains("北京示例科技有限公司"));
     }
 
     /** Form checks: the company name first, then the identity. */
