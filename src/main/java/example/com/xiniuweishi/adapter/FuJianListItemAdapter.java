@@ -113,7 +113,7 @@ public class FuJianListItemAdapter extends RecyclerView.Adapter<FuJianListItemAd
             imgIcon = (ImageView) itemView.findViewById(R.id.fb_fujian_icon);
             tv_content = (TextView) itemView.findViewById(R.id.txt_fb_fujian_name);
             fram_del = (FrameLayout) itemView.findViewById(R.id.fram_fb_fujian_del);
-            vLine = (View) itemView.findViewById(R.id.vline_fb_fujian);
+            vLine = itemView.findViewById(R.id.vline_fb_fujian);
         }
 
     }

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.SyMenuActivity;
-import example.com.xiniuweishi.bean.LebalBean;
 import example.com.xiniuweishi.bean.XiangMuBean;
 import example.com.xiniuweishi.util.ToastUtils;
 import example.com.xiniuweishi.view.WordWrapView;
@@ -106,7 +105,7 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
 
                 TextView textView_labelType = (TextView) wordwarp_view.findViewById(R.id.txt_label_point2);
                 textView_labelType.setVisibility(View.VISIBLE);
-                textView_labelType.setText(((LebalBean) data.get(i).getPointLists().get(j)).getName());
+                textView_labelType.setText(data.get(i).getPointLists().get(j).getName());
                 myViewHolder.zyzz_wordWrapView.addView(wordwarp_view);
             }
         }
@@ -122,7 +121,7 @@ public class FuWuJiGouAdapter extends RecyclerView.Adapter<FuWuJiGouAdapter.MyVi
                 for (int j =0;j< data.get(i).getPointLists2().size();j++){
                     View wordwarp_view = View.inflate(context,R.layout.label_point_item,null);
                     TextView textView_name = (TextView) wordwarp_view.findViewById(R.id.txt_label_point);
-                    textView_name.setText(((LebalBean) data.get(i).getPointLists2().get(j)).getName());
+                    textView_name.setText(data.get(i).getPointLists2().get(j).getName());
                     myViewHolder.ldzz_wordWrapView.addView(wordwarp_view);
                 }
             }else{

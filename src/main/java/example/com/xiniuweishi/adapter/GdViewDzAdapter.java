@@ -62,7 +62,7 @@ public class GdViewDzAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = (View) mInflater.inflate(
+            convertView = mInflater.inflate(
                     R.layout.item_dzfw_layout, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);

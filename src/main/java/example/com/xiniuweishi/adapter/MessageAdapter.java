@@ -133,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
             framPoint = (FrameLayout) itemView.findViewById(R.id.fram_msg_point);
 
-            vLine = (View) itemView.findViewById(R.id.vline_msg_item);
+            vLine = itemView.findViewById(R.id.vline_msg_item);
         }
     }
 

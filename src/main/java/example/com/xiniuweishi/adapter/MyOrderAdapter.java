@@ -148,7 +148,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
             txtState = (TextView) view.findViewById(R.id.txt_order_state);
 
             //底部栏、删除（动态显示）
-            vBottom = (View) view.findViewById(R.id.view_line_order);
+            vBottom = view.findViewById(R.id.view_line_order);
             relaBottom = (RelativeLayout) view.findViewById(R.id.rela_order_bottom);
             layDealte = (LinearLayout) view.findViewById(R.id.lay_order_delate);
 

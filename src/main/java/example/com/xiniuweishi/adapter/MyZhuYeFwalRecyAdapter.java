@@ -193,7 +193,7 @@ public class MyZhuYeFwalRecyAdapter extends RecyclerView.Adapter<MyZhuYeFwalRecy
             //编辑图标
             framEdit = (FrameLayout) view.findViewById(R.id.fram_fwal_edit);
 
-            view_line = (View) view.findViewById(R.id.vline_fwal_item);
+            view_line = view.findViewById(R.id.vline_fwal_item);
 
             layItem3 = (LinearLayout) view.findViewById(R.id.lay_wdzy_fwal_item3);
             layItem4 = (LinearLayout) view.findViewById(R.id.lay_wdzy_fwal_item4);

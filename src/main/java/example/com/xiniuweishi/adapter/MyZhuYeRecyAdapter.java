@@ -139,7 +139,7 @@ public class MyZhuYeRecyAdapter extends RecyclerView.Adapter<MyZhuYeRecyAdapter.
                 txtName = (TextView) view.findViewById(R.id.txt_wdzy_gzjl_name);
                 txtLab = (TextView) view.findViewById(R.id.txt_wdzy_gzjl_time);
                 txtInfo = (TextView) view.findViewById(R.id.txt_wdzy_gzjl_info);
-                view_line = (View) view.findViewById(R.id.vline_work_item);
+                view_line = view.findViewById(R.id.vline_work_item);
             }
         }
     }

@@ -91,7 +91,7 @@ public class StandardMenuAdapter extends BaseAdapter {
                 holder.viewLine.setVisibility(View.GONE);
             }
         }
-        ApplyTable bean = (ApplyTable) menuIconBean.getList().get(position);
+        ApplyTable bean = menuIconBean.getList().get(position);
         String title = bean.getName();
         String url = bean.getImgUrl();
         // URLs starting "http:" or "https:" are loaded; "quanbu"

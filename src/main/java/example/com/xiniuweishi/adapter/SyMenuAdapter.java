@@ -91,7 +91,7 @@ public class SyMenuAdapter extends BaseAdapter {
                 holder.viewLine.setVisibility(View.GONE);
             }
         }
-        ApplyTable bean = (ApplyTable) menuIconBean.getList().get(position);
+        ApplyTable bean = menuIconBean.getList().get(position);
 
 
         String title = bean.getName();

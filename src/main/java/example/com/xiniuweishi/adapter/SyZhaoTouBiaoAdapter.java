@@ -180,7 +180,7 @@ public class SyZhaoTouBiaoAdapter extends RecyclerView.Adapter<SyZhaoTouBiaoAdap
             txtInfo7 = itemView.findViewById(R.id.txt_syztb_item7_con);
             txtName8 = itemView.findViewById(R.id.txt_syztb_item8_name);
             txtInfo8 = itemView.findViewById(R.id.txt_syztb_item8_con);
-            vLine = (View) itemView.findViewById(R.id.view_syztb_item_bottom);
+            vLine = itemView.findViewById(R.id.view_syztb_item_bottom);
             layBottom = (LinearLayout) itemView.findViewById(R.id.lay_syztb_item_bottom);
             txtBottom = (TextView) itemView.findViewById(R.id.txt_syztb_item_bottom);
         }

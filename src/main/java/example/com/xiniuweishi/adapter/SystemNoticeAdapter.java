@@ -73,7 +73,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
             txtTime = (TextView) itemView.findViewById(R.id.txt_sysnotice_time_item);
             txtName = (TextView) itemView.findViewById(R.id.txt_sysnotice_name_item);
             txtInfo = (TextView) itemView.findViewById(R.id.txt_sysnotice_info_item);
-            viewRead = (View) itemView.findViewById(R.id.v_sysnotice_read_item);
+            viewRead = itemView.findViewById(R.id.v_sysnotice_read_item);
         }
     }
 

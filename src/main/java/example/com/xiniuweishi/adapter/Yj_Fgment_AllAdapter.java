@@ -127,8 +127,8 @@ public class Yj_Fgment_AllAdapter extends RecyclerView.Adapter<Yj_Fgment_AllAdap
                 List<ImageInfo> mList = new ArrayList<>();
                 for(int j=0;j<data.get(position).getImgLists().size();j++){
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.setBigImageUrl((String) data.get(position).getOldImgLists().get(j));
-                    imageInfo.setThumbnailUrl((String) data.get(position).getImgLists().get(j));
+                    imageInfo.setBigImageUrl(data.get(position).getOldImgLists().get(j));
+                    imageInfo.setThumbnailUrl(data.get(position).getImgLists().get(j));
                     mList.add(imageInfo);
                 }
                 holder.gridview.setAdapter(new AssNineGridViewClickAdapter(context,mList));

@@ -61,7 +61,7 @@ public class YqFriendsListAdapter extends RecyclerView.Adapter<YqFriendsListAdap
             txtPhoneNum = (TextView) view.findViewById(R.id.txt_hylist_phonenum);
             txtDate = (TextView) view.findViewById(R.id.txt_hylist_time);
             txtIsVip = (TextView) view.findViewById(R.id.txt_hylist_vip);
-            vLine = (View) view.findViewById(R.id.view_hylist_line);
+            vLine = view.findViewById(R.id.view_hylist_line);
         }
     }
 

@@ -69,7 +69,7 @@ public class YunCunChuAdapter extends RecyclerView.Adapter<YunCunChuAdapter.MyVi
             txtName = (TextView) view.findViewById(R.id.txt_ycc_name);
             txtNum = (TextView) view.findViewById(R.id.txt_ycc_num);
             txtTime = (TextView) view.findViewById(R.id.txt_ycc_time);
-            vLine = (View) view.findViewById(R.id.vline_ycc);
+            vLine = view.findViewById(R.id.vline_ycc);
         }
     }
 
