@@ -32,7 +32,7 @@ public class AllCheckFuWuAdapter extends RecyclerView.Adapter<AllCheckFuWuAdapte
     private int totalCount =-1;
     private String mFlag="";
     int mCount = 0;
-    int ASsd = 0;
+    int checkedCount = 0;
     public AllCheckFuWuAdapter(Context context, List<FuWuBean> lists, int totalcount, String flag) {
         this.context=context;
         this.lists=lists;
@@ -115,19 +115,19 @@ public class AllCheckFuWuAdapter extends RecyclerView.Adapter<AllCheckFuWuAdapte
                 mCount = mCount - cout[position] + count1;
                 cout[position] = count1;
             }
-            StringBuilder builder11 = new StringBuilder();
+            StringBuilder idsBuilder = new StringBuilder();
             for (HashSet<String> set : itemIds) {
                 for (String s : set) {
-                    if (builder11.length() > 0) {
-                        builder11.append(",");
+                    if (idsBuilder.length() > 0) {
+                        idsBuilder.append(",");
                     }
-                    builder11.append(s);
+                    idsBuilder.append(s);
                 }
             }
             // "".endsWith(s) is true only for an empty s, so the string is set only when some
             // group has ids. For example, ids {a,b} give "a,b,".
-            if (!"".endsWith(builder11.toString())) {
-                strItemIds = builder11.toString() + ",";
+            if (!"".endsWith(idsBuilder.toString())) {
+                strItemIds = idsBuilder.toString() + ",";
             }
             LogUtils.e("wu", "AAAAAAAAAA-----idds----" + strItemIds);
             holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,7 +143,7 @@ public class AllCheckFuWuAdapter extends RecyclerView.Adapter<AllCheckFuWuAdapte
                     } else {
                         adapter.choiceState(position1);
                         adapter.notifyDataSetChanged();
-                        ASsd = 0;
+                        checkedCount = 0;
                         int count2 = 0;
                         // The total is recomputed as the other groups' counts plus this group's
                         // fresh count, so both select and deselect stay exact. For example, cout
@@ -155,11 +155,11 @@ public class AllCheckFuWuAdapter extends RecyclerView.Adapter<AllCheckFuWuAdapte
                         }
                         for (int i = 0; i < lbLists.size(); i++) {
                             if (adapter.isCheck[i]) {
-                                ASsd++;
+                                checkedCount++;
                             }
                         }
-                        cout[position] = ASsd;
-                        mCount = count2 + ASsd;
+                        cout[position] = checkedCount;
+                        mCount = count2 + checkedCount;
                         LogUtils.e("wu", "当前所有选中的条目数=" + mCount);
                         itemIds[position].clear();
                         // This local shadows the field and refers to the same list as lbLists.
