@@ -105,9 +105,9 @@ public class AllGridAdapter extends BaseAdapter {
 				});
 			}
 			holder.rl_root.setBackgroundResource(R.drawable.bg_13161e);
-			holder.myview2.setVisibility(View.VISIBLE);
+			holder.vLine.setVisibility(View.VISIBLE);
 		}else{
-			holder.myview2.setVisibility(View.GONE);
+			holder.vLine.setVisibility(View.GONE);
 			holder.iv_add.setVisibility(View.GONE);
 			// A fully transparent colour removes the edit-mode background from a recycled cell.
 			holder.rl_root.setBackgroundColor(Color.parseColor("#00000000"));
@@ -118,14 +118,14 @@ public class AllGridAdapter extends BaseAdapter {
 		ImageView mImageView,iv_add;
 		TextView mTextView;
 		RelativeLayout rl_root;
-		View myview2;
+		View vLine;
 
 		public ViewHolder(View root_view) {
 			mImageView = (ImageView) root_view.findViewById(R.id.iv_channel_logo);
 			mTextView = (TextView) root_view.findViewById(R.id.tv_channel_name);
 			iv_add=(ImageView)root_view.findViewById(R.id.iv_add);
 			rl_root=(RelativeLayout)root_view.findViewById(R.id.rl_root);
-			myview2=root_view.findViewById(R.id.vi_menu_edt2);
+			vLine=root_view.findViewById(R.id.vi_menu_edt2);
 		}
 	}
 }
