@@ -30,8 +30,8 @@ public class BaoHanOrderAdapter extends RecyclerView.Adapter<BaoHanOrderAdapter.
   public BaoHanOrderAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Inflating against the parent with attachToRoot false keeps the item's layout params and
     // leaves attaching to RecyclerView.
-    View holder = LayoutInflater.from(context).inflate(R.layout.recy_wdbh_dd_layout, parent, false);
-    MyViewHolder myViewHolder = new MyViewHolder(holder);
+    View view = LayoutInflater.from(context).inflate(R.layout.recy_wdbh_dd_layout, parent, false);
+    MyViewHolder myViewHolder = new MyViewHolder(view);
     return myViewHolder;
   }
 
