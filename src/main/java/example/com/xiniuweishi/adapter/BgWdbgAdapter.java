@@ -50,11 +50,11 @@ public class BgWdbgAdapter extends RecyclerView.Adapter<BgWdbgAdapter.ViewHolder
         Glide.with(mContext).load(url).into(holder.imgPic);
         // The same downUrl field is read twice. Here "1" or "2" picks a corner badge and anything
         // else hides it. In the "pcJianKong" branch below it is read as an image URL.
-        String under = mLists.get(position).getDownUrl();//找到图片类型
-        if("1".equals(under)){
+        String imgType = mLists.get(position).getDownUrl();//找到图片类型
+        if("1".equals(imgType)){
             holder.imgPic2.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.bg_wtdd).into(holder.imgPic2);
-        }else if("2".equals(under)){
+        }else if("2".equals(imgType)){
             holder.imgPic2.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.bg_wsdd).into(holder.imgPic2);
         }else{
