@@ -71,24 +71,24 @@ public class CaiXianListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Glide.with(mContext).load(imgUrl).into(holder1.imgPic);
             holder1.mTxtTitle.setText(mLists.get(position).getName());
             String label1 = mLists.get(position).getLabel1();
-            int tg1 = 0;
-            int tg2 = 0;
+            int lightStart = 0;
+            int lightEnd = 0;
             String strCount1 = mLists.get(position).getStrCount1();
             if (strCount1 != null) {
                 if (!"".equals(strCount1)) {
-                    // strCount1 must hold two integers split at the first comma. "2,5" gives tg1 =
-                    // 2 and tg2 = 5, passed on as 6 and 9. Null or empty leaves both at 0, so 4
-                    // and 4 are passed.
+                    // strCount1 must hold two integers split at the first comma. "2,5" gives
+                    // lightStart = 2 and lightEnd = 5, passed on as 6 and 9. Null or empty leaves
+                    // both at 0, so 4 and 4 are passed.
                     String[] split = strCount1.split(",", 2);
-                    tg1 = Integer.valueOf(split[0]);
-                    tg2 = Integer.valueOf(split[1]);
+                    lightStart = Integer.valueOf(split[0]);
+                    lightEnd = Integer.valueOf(split[1]);
                 }
             }
 
             List<String> tags = new ArrayList<>();
             tags.add("# 适用");
             holder1.mTxtInfo.setContentAndTag(label1, tags, "#1F2430",
-                    "#168FFF", "baoXian", tg1 + 4, tg2 + 4);
+                    "#168FFF", "baoXian", lightStart + 4, lightEnd + 4);
 
             // The listener must be set before any row is tapped; it is called without a null check
             // and gets the position from this bind.
