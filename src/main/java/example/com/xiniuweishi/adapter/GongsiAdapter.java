@@ -192,15 +192,15 @@ public class GongsiAdapter extends RecyclerView.Adapter<GongsiAdapter.GongsiHold
     /**
      * 获取两个字符串中相同的字符
      */
-    private String getSameStr(String char1,String char2){
-        // Collects, in char1 order, each char of char1 once for every position in char2 where it
-        // occurs, so repeats are kept. For example, char1 "ab" with char2 "bab" gives "abb". The
-        // cost is length1 × length2 comparisons.
+    private String getSameStr(String string1,String string2){
+        // Collects, in string1 order, each char of string1 once for every position in string2
+        // where it occurs, so repeats are kept. For example, string1 "ab" with string2 "bab" gives
+        // "abb". The cost is length1 × length2 comparisons.
         String sameStr = "";
-        for(int i=0;i<char1.length();i++){
-            for(int j=0;j<char2.length();j++){
-                if(char1.charAt(i)==char2.charAt(j)){
-                    sameStr = sameStr + char1.charAt(i);
+        for(int i=0;i<string1.length();i++){
+            for(int j=0;j<string2.length();j++){
+                if(string1.charAt(i)==string2.charAt(j)){
+                    sameStr = sameStr + string1.charAt(i);
                 }
             }
         }
