@@ -39,40 +39,40 @@ public class GuDongAdapter extends AbstractBaseAdapter<SearchRenyuanBean> {
 
     @Override
     public void onBindViewHolder(AbstractViewHolder holder, SearchRenyuanBean item, int position) {
-                GuDongHolder holderd = (GuDongHolder) holder;
+                GuDongHolder guDongHolder = (GuDongHolder) holder;
         // Only an exact empty string selects the circle. A null URL is not equal to "", so it goes
         // to the Glide branch.
         if("".equals(item.getImgUrl())){
-            holderd.iv_touxiang.setVisibility(View.GONE);
-            holderd.framBg.setVisibility(View.VISIBLE);
+            guDongHolder.iv_touxiang.setVisibility(View.GONE);
+            guDongHolder.framBg.setVisibility(View.VISIBLE);
             // Alternates the circle's colour by row, even rows bg_circle and odd rows bg_circle2,
             // so neighbouring placeholders differ.
             if(position%2==0){
-                holderd.framBg.setBackground(context.getDrawable(R.drawable.bg_circle));
+                guDongHolder.framBg.setBackground(context.getDrawable(R.drawable.bg_circle));
             }else{
-                holderd.framBg.setBackground(context.getDrawable(R.drawable.bg_circle2));
+                guDongHolder.framBg.setBackground(context.getDrawable(R.drawable.bg_circle2));
             }
             // Guarded so substring(0,1) never runs on a null or empty name.
             if(item.getName()!=null&&!"".equals(item.getName())){
-                holderd.txtSzm.setText(item.getName().substring(0,1));
+                guDongHolder.txtSzm.setText(item.getName().substring(0,1));
             }
         }else{
             // Both views have their visibility set on every bind, so a recycled row shows only one
             // of them.
-            holderd.iv_touxiang.setVisibility(View.VISIBLE);
-            holderd.framBg.setVisibility(View.GONE);
-            Glide.with(context).load(item.getImgUrl()).into(holderd.iv_touxiang);
+            guDongHolder.iv_touxiang.setVisibility(View.VISIBLE);
+            guDongHolder.framBg.setVisibility(View.GONE);
+            Glide.with(context).load(item.getImgUrl()).into(guDongHolder.iv_touxiang);
         }
-        holderd.tv_name.setText(item.getName());
-        holderd.tv_qiye.setText("关联企业");
+        guDongHolder.tv_name.setText(item.getName());
+        guDongHolder.tv_qiye.setText("关联企业");
         // Concatenating with "" turns the number into text. Passing a bare int to setText would be
         // read as a resource id.
-        holderd.tv_qiye_num.setText(""+item.getNumber());
-        holderd.tv_qiye_jia.setVisibility(View.VISIBLE);
-        holderd.tv_touzi.setText("投资比例");
-        holderd.tv_touzi_num.setText(item.getContent());
+        guDongHolder.tv_qiye_num.setText(""+item.getNumber());
+        guDongHolder.tv_qiye_jia.setVisibility(View.VISIBLE);
+        guDongHolder.tv_touzi.setText("投资比例");
+        guDongHolder.tv_touzi_num.setText(item.getContent());
         // The plus sign is shown after the company count but not after the investment ratio.
-        holderd.tv_touzi_jia.setVisibility(View.GONE);
+        guDongHolder.tv_touzi_jia.setVisibility(View.GONE);
 
 
     }
