@@ -79,7 +79,7 @@ public class QiYeBaoGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int pos = position;
         //实现数据绑定holder里面的数据
         //TYPE_ITEM 显示一行数据，TYPE_FOOTER 显示版权信息
-        int a = count -1 ;
+        int footerPosition = count -1 ;
         if (holder instanceof ViewHolderTop){
             ViewHolderTop holderTop = (ViewHolderTop) holder ;
             Glide.with(context).load(R.mipmap.imgchengzhang).into(holderTop.imgRecyTop);
@@ -91,8 +91,8 @@ public class QiYeBaoGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         }else if (holder instanceof MyViewHolder){
             MyViewHolder itemHolder = (MyViewHolder) holder;
-            // a is the footer position, so only positions that index into data are bound here.
-            if (pos < a) {
+            // footerPosition is the footer, so only positions that index into data are bound here.
+            if (pos < footerPosition) {
                 //显示正常的一行
                 String imgUrl = data.get(position).getImgUrl();
                 // A non-empty URL is loaded; otherwise the image is cleared.
