@@ -153,11 +153,11 @@ public class YeWuDongTaiAdapter extends RecyclerView.Adapter<YeWuDongTaiAdapter.
             myViewHolder.txtLebal2.setText(data.get(i).getStrGyContent());
             // getJinge() supplies the image shown on the video tile, and "HL-" in it selects
             // relaVideo over relaVideo2. The URL that plays is getStrGyUrl().
-            final String btm = data.get(i).getJinge();
-            if(btm.contains("HL-")){
+            final String videoImgUrl = data.get(i).getJinge();
+            if(videoImgUrl.contains("HL-")){
                 myViewHolder.relaVideo.setVisibility(View.VISIBLE);
                 myViewHolder.relaVideo2.setVisibility(View.GONE);
-                Glide.with(context).load(btm).into(myViewHolder.imgVideo);
+                Glide.with(context).load(videoImgUrl).into(myViewHolder.imgVideo);
                 myViewHolder.relaVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,7 +170,7 @@ public class YeWuDongTaiAdapter extends RecyclerView.Adapter<YeWuDongTaiAdapter.
             }else{
                 myViewHolder.relaVideo.setVisibility(View.GONE);
                 myViewHolder.relaVideo2.setVisibility(View.VISIBLE);
-                Glide.with(context).load(btm).into(myViewHolder.imgVideo2);
+                Glide.with(context).load(videoImgUrl).into(myViewHolder.imgVideo2);
                 myViewHolder.relaVideo2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
