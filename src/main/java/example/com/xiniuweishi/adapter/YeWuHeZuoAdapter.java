@@ -304,15 +304,15 @@ public class YeWuHeZuoAdapter extends RecyclerView.Adapter<YeWuHeZuoAdapter.MyVi
                 if (path.contains("HL-")) {
                     // Width is the screen width minus 100 px, and height is half the screen width.
                     // For example, a 1080 px screen gives 980x540.
-                    LinearLayout.LayoutParams qiyeParam = new LinearLayout.LayoutParams(getScreenWidth() - 100, getScreenWidth() / 2);
-                    qiyeParam.gravity = Gravity.CENTER_HORIZONTAL;
-                    holder.lineLayout.setLayoutParams(qiyeParam);
+                    LinearLayout.LayoutParams landscapeParams = new LinearLayout.LayoutParams(getScreenWidth() - 100, getScreenWidth() / 2);
+                    landscapeParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    holder.lineLayout.setLayoutParams(landscapeParams);
                 } else if (path.contains("VL-")) {
                     // Without either marker, the container keeps whatever layout params it already
                     // had.
-                    LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(600, 800);
-                    paramss.setMargins(50, 0, 0, 0);
-                    holder.lineLayout.setLayoutParams(paramss);
+                    LinearLayout.LayoutParams portraitParams = new LinearLayout.LayoutParams(600, 800);
+                    portraitParams.setMargins(50, 0, 0, 0);
+                    holder.lineLayout.setLayoutParams(portraitParams);
                 }
                 holder.videoView.setVisibility(View.VISIBLE);
                 holder.videoView.setUp(path, 0, "");
