@@ -96,9 +96,8 @@ public class AppIns extends MultiDexApplication {
         super.onCreate();
         appIns = this;
         mContext = getApplicationContext();
-        // Mode 0 equals Context.MODE_PRIVATE. This "zcCookie" file is the same one the activities
-        // open to read "token".
-        share = getSharedPreferences("zcCookie", 0);
+        // This "zcCookie" file is the same one the activities open to read "token".
+        share = getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         // 初始化 九宫格控件 图片加载器
         AssNineGridView.setImageLoader(new GlideImageLoader());
         if (share != null) {
