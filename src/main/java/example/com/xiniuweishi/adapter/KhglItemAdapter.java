@@ -40,11 +40,11 @@ public class KhglItemAdapter extends RecyclerView.Adapter<KhglItemAdapter.MyView
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             // The index starts at one and is padded to two digits. Position 0 gives "01", 8 gives
             // "09", 9 gives "10", and 99 gives "100".
-            int temp = position + 1;
-            if(temp<10){
-                holder.txtPosition.setText("0"+temp);
+            int rowNumber = position + 1;
+            if(rowNumber<10){
+                holder.txtPosition.setText("0"+rowNumber);
             }else{
-                holder.txtPosition.setText(""+temp);
+                holder.txtPosition.setText(""+rowNumber);
             }
             holder.txtCompany.setText(data.get(position).getCompanyName());
             holder.txtName.setText(data.get(position).getName());
