@@ -76,7 +76,6 @@ public class QiYeBaoGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        int pos = position;
         //实现数据绑定holder里面的数据
         //TYPE_ITEM 显示一行数据，TYPE_FOOTER 显示版权信息
         int footerPosition = count -1 ;
@@ -86,13 +85,13 @@ public class QiYeBaoGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holderTop.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onitemClick.onItemClick(pos);
+                    onitemClick.onItemClick(position);
                 }
             });
         }else if (holder instanceof MyViewHolder){
             MyViewHolder itemHolder = (MyViewHolder) holder;
             // footerPosition is the footer, so only positions that index into data are bound here.
-            if (pos < footerPosition) {
+            if (position < footerPosition) {
                 //显示正常的一行
                 String imgUrl = data.get(position).getImgUrl();
                 // A non-empty URL is loaded; otherwise the image is cleared.
@@ -132,7 +131,7 @@ public class QiYeBaoGaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         // Reports the position captured at bind time; the listener must be set
                         // before a row is tapped.
-                        onitemClick.onItemClick(pos);
+                        onitemClick.onItemClick(position);
                     }
                 });
             }
