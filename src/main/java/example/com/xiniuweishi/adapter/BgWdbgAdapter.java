@@ -203,7 +203,7 @@ public class BgWdbgAdapter extends RecyclerView.Adapter<BgWdbgAdapter.ViewHolder
      * Receives the bound adapter position of the row whose button was tapped.
      */
     public interface OnItemBtnClick {
-        void onItemBtnClick(int viewItem);
+        void onItemBtnClick(int position);
     }static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imgPic,imgLebal,imgPic2;
         TextView mTxtTitle,txtTdOrSq,txtItem1Title,txtItem2Title,txtItem3Title,txtItem1,txtItem2,txtItem3;
@@ -230,7 +230,7 @@ public class BgWdbgAdapter extends RecyclerView.Adapter<BgWdbgAdapter.ViewHolder
             vLine = itemView.findViewById(R.id.view_bg_wdbg_item);
         }
     }public interface OnItemClick {
-        void onItemClick(int viewItem);
+        void onItemClick(int position);
     }
 
 }

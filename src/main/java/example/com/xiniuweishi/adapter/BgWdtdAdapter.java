@@ -91,6 +91,6 @@ public class BgWdtdAdapter extends RecyclerView.Adapter<BgWdtdAdapter.ViewHolder
     }
 
     public interface OnitemClick {
-        void onItemClick(int viewItem);
+        void onItemClick(int position);
     }
 }

@@ -89,6 +89,6 @@ public class BhjgAdapter extends RecyclerView.Adapter<BhjgAdapter.MyViewHolder> 
         this.onitemClick = onitemClick;
     }
     public interface OnitemClick {
-        void onItemClick(int viewItem);
+        void onItemClick(int position);
     }
 }
