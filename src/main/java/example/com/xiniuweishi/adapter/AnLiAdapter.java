@@ -25,10 +25,10 @@ public class AnLiAdapter extends RecyclerView.Adapter<AnLiAdapter.MyViewHolder> 
     Context context;
     List<MyFengXianBean> data ;
     String zijinId = "";
-    public AnLiAdapter(Context context,List<MyFengXianBean> data,String flag) {
+    public AnLiAdapter(Context context,List<MyFengXianBean> data,String zijinId) {
         this.context = context;
         this.data = data;
-        this.zijinId = flag;
+        this.zijinId = zijinId;
     }
 
 
