@@ -31,9 +31,9 @@ public class HhrListItemAdapter extends RecyclerView.Adapter<HhrListItemAdapter.
     /**
      * The list is kept by reference, not copied.
      */
-    public HhrListItemAdapter(Context context, List<XiangMuBean> generalinfo, String flag){
+    public HhrListItemAdapter(Context context, List<XiangMuBean> data, String flag){
         this.context = context;
-        this.data = generalinfo;
+        this.data = data;
         this.mFlag = flag;
     }
     @Override
