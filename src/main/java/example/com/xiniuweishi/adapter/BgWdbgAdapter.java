@@ -50,11 +50,11 @@ public class BgWdbgAdapter extends RecyclerView.Adapter<BgWdbgAdapter.ViewHolder
         Glide.with(mContext).load(url).into(holder.imgPic);
         // The same downUrl field is read twice. Here "1" or "2" picks a corner badge and anything
         // else hides it. In the "pcJianKong" branch below it is read as an image URL.
-        String under = mLists.get(position).getDownUrl();//找到图片类型
-        if("1".equals(under)){
+        String imgType = mLists.get(position).getDownUrl();//找到图片类型
+        if("1".equals(imgType)){
             holder.imgPic2.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.bg_wtdd).into(holder.imgPic2);
-        }else if("2".equals(under)){
+        }else if("2".equals(imgType)){
             holder.imgPic2.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.bg_wsdd).into(holder.imgPic2);
         }else{
@@ -203,7 +203,7 @@ public class BgWdbgAdapter extends RecyclerView.Adapter<BgWdbgAdapter.ViewHolder
      * Receives the bound adapter position of the row whose button was tapped.
      */
     public interface OnItemBtnClick {
-        void onItemBtnClick(int viewItem);
+        void onItemBtnClick(int position);
     }static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imgPic,imgLebal,imgPic2;
         TextView mTxtTitle,txtTdOrSq,txtItem1Title,txtItem2Title,txtItem3Title,txtItem1,txtItem2,txtItem3;
@@ -230,7 +230,7 @@ public class BgWdbgAdapter extends RecyclerView.Adapter<BgWdbgAdapter.ViewHolder
             vLine = itemView.findViewById(R.id.view_bg_wdbg_item);
         }
     }public interface OnItemClick {
-        void onItemClick(int viewItem);
+        void onItemClick(int position);
     }
 
 }
