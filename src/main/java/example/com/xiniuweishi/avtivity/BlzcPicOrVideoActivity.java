@@ -123,9 +123,9 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
         txtSave = (TextView) findViewById(R.id.txt_edt_picvid_save);
         layTopBtn = (LinearLayout) findViewById(R.id.lay_bjpic_top_btn);
         layUpLoadPic = (LinearLayout) findViewById(R.id.lay_upload_picture);
-        viewCenter = (View) findViewById(R.id.view_upload_center);
+        viewCenter = findViewById(R.id.view_upload_center);
         layUpLoadVideo = (LinearLayout) findViewById(R.id.lay_upload_video);
-        vLine = (View) findViewById(R.id.vline_bjpic);
+        vLine = findViewById(R.id.vline_bjpic);
         framDelate = (FrameLayout) findViewById(R.id.fram_bjpic_bottom);
 
         framBack.setOnClickListener(this);
@@ -147,7 +147,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
         recyclerView.setAdapter(adapter);
         myUploadPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_picorvideo)
-                .setWidth((int) Util.getWidth(this))
+                .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.5f)

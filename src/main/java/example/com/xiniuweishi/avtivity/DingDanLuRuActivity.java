@@ -183,7 +183,7 @@ public class DingDanLuRuActivity extends BaseActivity {
             }
         });
         //上传pop
-        myUploadPop = (EasyPopup) EasyPopup.create()
+        myUploadPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_picorvideo)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)

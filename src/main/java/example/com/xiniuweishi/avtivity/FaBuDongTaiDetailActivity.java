@@ -536,7 +536,7 @@ public class FaBuDongTaiDetailActivity extends BaseActivity implements View.OnCl
         } else if ("9".equals(popType)) {
             ktVipImage.setImageResource(R.mipmap.fwsx_tiyan7_popview_bg);
         }
-        View ljlqView = (View) view.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View ljlqView = view.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView closeView = (ImageView) view.findViewById(R.id.img_pop_ktlq_vip_close);
         ljlqView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -797,7 +797,7 @@ public class FaBuDongTaiDetailActivity extends BaseActivity implements View.OnCl
     private void showKaiTongVipPop(final EasyPopup wszlView) {
         ImageView ktVipImage = (ImageView) wszlView.findViewById(R.id.img_pop_ktlq_vip);
 
-        View ljlqView = (View) wszlView.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View ljlqView = wszlView.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView closeView = (ImageView) wszlView.findViewById(R.id.img_pop_ktlq_vip_close);
 
         ljlqView.setOnClickListener(new View.OnClickListener() {

@@ -266,7 +266,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                 .apply();
 
         // Outside touches do not dismiss this popup, so the user must choose cancel or confirm.
-        ppViewClean = (EasyPopup) EasyPopup.create()
+        ppViewClean = EasyPopup.create()
                 .setContentView(this, R.layout.popview_clean_data)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(false)

@@ -242,22 +242,22 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
         layCglb = (LinearLayout) findViewById(R.id.lay_fbsj_cglb);
         txtFlName = (TextView) findViewById(R.id.txt_fbsj_flName);
         txtXmFenlei = (TextView) findViewById(R.id.txt_fbsj_fenlei);
-        vLineCglb = (View) findViewById(R.id.vline_fbsj_cglb);
+        vLineCglb = findViewById(R.id.vline_fbsj_cglb);
 
         edtInfo = (EditText) findViewById(R.id.edt_fbsj_info);
         txtInfoNum = (TextView) findViewById(R.id.txt_fbsj_infonum);
 
         layHangYe = (LinearLayout) findViewById(R.id.lay_fbsj_hangye);
         txtHangYe = (TextView) findViewById(R.id.txt_fbsj_hangye);
-        vLine_hy = (View) findViewById(R.id.vline_hy);
+        vLine_hy = findViewById(R.id.vline_hy);
         layPpName = (LinearLayout) findViewById(R.id.lay_fbsj_ppname);
         edtPpName = (EditText) findViewById(R.id.edt_fbsj_ppname);
-        vLine_ppname = (View) findViewById(R.id.vline_ppname);
+        vLine_ppname = findViewById(R.id.vline_ppname);
         txtDiQu = (TextView) findViewById(R.id.txt_fbsj_diqu);
         layLight = (LinearLayout) findViewById(R.id.lay_fbsj_light);
         txtLightName = (TextView) findViewById(R.id.txt_fbsj_light_name);
         txtLight = (TextView) findViewById(R.id.txt_fbsj_light);
-        vLine_light = (View) findViewById(R.id.vline_light);
+        vLine_light = findViewById(R.id.vline_light);
         layBiaoQian = (LinearLayout) findViewById(R.id.lay_fbsj_label);
         txtBiaoQian = (TextView) findViewById(R.id.txt_fbsj_biaoqian);
         edtName = (EditText) findViewById(R.id.edt_fbsj_name);

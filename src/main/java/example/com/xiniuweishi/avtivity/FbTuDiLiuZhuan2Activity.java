@@ -285,15 +285,14 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
             }
         });
 
-        myUploadPop = ((EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        myUploadPop = EasyPopup.create()
                 .setContentView(FbTuDiLiuZhuan2Activity.this, R.layout.pop_picorvideo)
                 .setWidth(Util.getWidth(FbTuDiLiuZhuan2Activity.this))
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.5f)
-        )
-                .setDimColor(Color.parseColor("#000000")))
-                .apply());
+                .setDimColor(Color.parseColor("#000000"))
+                .apply();
 
         // The flags this screen owns are reset on each open. The other TDLZ_ fields in AppConfig
         // are not touched here and are read as they stand by submitData.
