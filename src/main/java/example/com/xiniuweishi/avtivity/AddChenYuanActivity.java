@@ -265,11 +265,10 @@ public class AddChenYuanActivity extends BaseActivity {
         takePhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 1002 here is the permission request code. On grant, onRequestPermissionsResult
-                // launches the same camera intent. It also equals TAKE_CAMERA, the activity result
-                // code.
+                // TAKE_CAMERA is also the permission request code here. On grant,
+                // onRequestPermissionsResult launches the same camera intent.
                 if (ContextCompat.checkSelfPermission(AddChenYuanActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(AddChenYuanActivity.this, new String[]{Manifest.permission.CAMERA}, 1002);
+                    ActivityCompat.requestPermissions(AddChenYuanActivity.this, new String[]{Manifest.permission.CAMERA}, TAKE_CAMERA);
                 } else {
                     //调用相机拍照
                     //创建File对象，用于存储拍照后的图片
@@ -473,7 +472,7 @@ public class AddChenYuanActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission in the result must be granted. An empty grantResults array leaves
         // hasAllGranted true.
-        if (requestCode == 1002) {
+        if (requestCode == TAKE_CAMERA) {
             boolean hasAllGranted = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -496,7 +495,7 @@ public class AddChenYuanActivity extends BaseActivity {
             } else {
                 ToastUtils.showLongToast(AddChenYuanActivity.this, "需要开启权限才能使用此功能!");
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == PICK_PHOTO) {
             boolean hasAllGranted = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -519,9 +518,8 @@ public class AddChenYuanActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 equals TAKE_CAMERA. An empty path from amendRotatePhoto skips both the preview and
-        // the upload.
-        if (requestCode == 1002) {
+        // An empty path from amendRotatePhoto skips both the preview and the upload.
+        if (requestCode == TAKE_CAMERA) {
             if (resultCode == RESULT_OK) {
                 String picPath = PhotoBitmapUtils.amendRotatePhoto(cameraFile.getAbsolutePath(), getApplicationContext());
                 if (!"".equals(picPath)) {
