@@ -552,9 +552,9 @@ public class BhJiGouRuZhuActivity extends BaseActivity implements View.OnClickLi
       }
     }
 
-    // Code 7 is REQUEST_CODE_FILE, the return from the settings screen opened by the type "5"
+    // REQUEST_CODE_FILE is the return from the settings screen opened by the type "5"
     // explanation. Below Android 11 nothing is done here.
-    if (requestCode == 7) {
+    if (requestCode == REQUEST_CODE_FILE) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         if (Environment.isExternalStorageManager()) {
           Intent intent = new Intent("android.intent.action.GET_CONTENT");
