@@ -666,8 +666,7 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
                 break;
 
             case R.id.img_fbcjzx_add_fujian:
-                // The settings branch uses request code 4, which is handled in onActivityResult
-                // with REQUEST_CODE.
+                // The settings branch uses REQUEST_CODE, which is handled in onActivityResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         Intent intent_file = new Intent(Intent.ACTION_GET_CONTENT);
@@ -677,7 +676,7 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
                     } else {
                         Intent intent_file1 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         intent_file1.setData(Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(intent_file1, 4);
+                        startActivityForResult(intent_file1, REQUEST_CODE);
                     }
                 } else {
                     Intent intent_file = new Intent(Intent.ACTION_GET_CONTENT);
@@ -738,10 +737,10 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 4 comes back from the all-files access settings screen opened by the
+        // REQUEST_CODE comes back from the all-files access settings screen opened by the
         // attachment button. All-files access is checked again, and on success the file picker
         // opens directly.
-        if (requestCode == 4) {
+        if (requestCode == REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
                     (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
