@@ -552,21 +552,18 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         Uri uri = Uri.parse("package:" + getPackageName());
                         intent.setData(uri);
-                        // The literals 4 and 5 are the values of REQUEST_CODE and
-                        // REQUEST_CODE_SELECT_FILE. The branches in onActivityResult test the same
-                        // literals.
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, REQUEST_CODE);
                     } else {//有权限直接选择文件
                         Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                         intentAlbum.setType("*/*");
                         intentAlbum.addCategory(Intent.CATEGORY_OPENABLE);
-                        startActivityForResult(intentAlbum, 5);
+                        startActivityForResult(intentAlbum, REQUEST_CODE_SELECT_FILE);
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("*/*");
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, REQUEST_CODE_SELECT_FILE);
                 }
                 break;
             case R.id.img_fbcyyzs_xieyi:
@@ -703,21 +700,21 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
 
         // This is the return from the all-files settings screen. The any-file picker is reopened
         // only if all-files access (below API 30, both storage permissions) is now held.
-        if (requestCode == 4) {
+        if (requestCode == REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
                     : ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))) {
                 Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                 intentAlbum.setType("*/*");
                 intentAlbum.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intentAlbum, 5);
+                startActivityForResult(intentAlbum, REQUEST_CODE_SELECT_FILE);
             }else {
                 ToastUtils.showLongToast(this,"存储权限获取失败");
             }
         }
 
         // A null Intent means nothing was chosen, and it is ignored.
-        if(requestCode == 5 && null != data){//招商附件
+        if(requestCode == REQUEST_CODE_SELECT_FILE && null != data){//招商附件
             Uri uri = data.getData();
             if(uri != null){
                 upLoadFileFuJian(uri);
