@@ -337,8 +337,8 @@ public class AddRyzzActivity extends BaseActivity implements View.OnClickListene
                 if (cameraFile != null && cameraFile.exists()) {
                     // The path returned by PhotoBitmapUtils.amendRotatePhoto is uploaded, not the
                     // raw capture path.
-                    String sss = PhotoBitmapUtils.amendRotatePhoto(cameraFile.getAbsolutePath(), getApplicationContext());
-                    upLoadPic(sss);
+                    String picPath = PhotoBitmapUtils.amendRotatePhoto(cameraFile.getAbsolutePath(), getApplicationContext());
+                    upLoadPic(picPath);
                 }
             }
         } else if (requestCode == PICK_PHOTO) {
