@@ -272,13 +272,13 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                             // Each filter entry keeps the server's prParId as its id; picking it
                             // sends that id as "type".
                             for (int i = 0; i < dataArr.length(); i++) {
-                                LebalBean bb=new LebalBean();
+                                LebalBean bean=new LebalBean();
                                 JSONObject item = dataArr.optJSONObject(i);
                                 String prParId = item.optString("prParId");
-                                bb.setsId(prParId);
+                                bean.setsId(prParId);
                                 String name = item.optString("parameterName");
-                                bb.setName(name);
-                                shaiXuanLists.add(bb);
+                                bean.setName(name);
+                                shaiXuanLists.add(bean);
                             }
                         }
                     } else {
@@ -339,8 +339,8 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                             }
                             for (int i = 0; i < dataArr.length(); i++) {
                                 JSONObject item = dataArr.optJSONObject(i);
-                                LebalBean bb=new LebalBean();
-                                bb.setsId(item.optString("id"));
+                                LebalBean bean=new LebalBean();
+                                bean.setsId(item.optString("id"));
                                 String logo=item.optString("logo");
                                 // Relative logo paths get the server prefix, so "upload/a.png"
                                 // becomes AppConfig.IP4 + "upload/a.png". Values starting with
@@ -348,15 +348,15 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                                 if(!"".equals(logo)&&!logo.startsWith("http")){
                                     logo=AppConfig.IP4+logo;
                                 }
-                                bb.setImgUrl(logo);
-                                bb.setName(item.optString("title"));
-                                bb.setCompany(item.optString("detailName"));
+                                bean.setImgUrl(logo);
+                                bean.setName(item.optString("title"));
+                                bean.setCompany(item.optString("detailName"));
                                 // The rate goes into type and the server's "type" goes into
                                 // previewUrl; the click handler passes previewUrl on as "jgType".
-                                bb.setType(item.optString("rate"));
-                                bb.setReMark(item.optString("desc"));
-                                bb.setPreviewUrl(item.optString("type"));
-                                recyLists.add(bb);
+                                bean.setType(item.optString("rate"));
+                                bean.setReMark(item.optString("desc"));
+                                bean.setPreviewUrl(item.optString("type"));
+                                recyLists.add(bean);
                             }
                             adapter.notifyItemInserted(recyLists.size());
                             adapter.notifyDataSetChanged();
