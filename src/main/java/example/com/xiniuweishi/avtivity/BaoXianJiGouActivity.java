@@ -137,11 +137,11 @@ public class BaoXianJiGouActivity extends BaseActivity {
                         JSONArray dataArr=jsonObject.optJSONArray("data");
                         if(dataArr!=null&&dataArr.length()>0){
                             for (int i = 0; i <dataArr.length() ; i++) {
-                                LebalBean bb=new LebalBean();
+                                LebalBean bean=new LebalBean();
                                 JSONObject item=dataArr.optJSONObject(i);
-                                bb.setsId(item.optString("sid"));
-                                bb.setName(item.optString("name"));
-                                lists.add(bb);
+                                bean.setsId(item.optString("sid"));
+                                bean.setName(item.optString("name"));
+                                lists.add(bean);
                             }
                             // The adapter is set only when the response has entries; with an empty
                             // list the grid stays empty.
