@@ -261,9 +261,9 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
                                     for (int i = 0; i < array.length(); i++) {
                                         TypeApplyTable typeBean = new TypeApplyTable();
                                         ArrayList<ApplyTable> fileList = new ArrayList<>();
-                                        JSONObject oo = array.optJSONObject(i);
-                                        typeBean.setName(oo.optString("createDate"));
-                                        JSONArray subArray = oo.optJSONArray("list");
+                                        JSONObject item = array.optJSONObject(i);
+                                        typeBean.setName(item.optString("createDate"));
+                                        JSONArray subArray = item.optJSONArray("list");
                                         if (subArray != null && subArray.length() > 0) {
                                             for (int j = 0; j < subArray.length(); j++) {
                                                 ApplyTable file = new ApplyTable();
