@@ -639,14 +639,14 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
         // Each permission code resumes the action that requested it. A single denial in
         // grantResults shows the toast instead.
         if (requestCode == 101) {
-            boolean bl = true;
+            boolean hasAllGranted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    bl = false;
+                    hasAllGranted = false;
                     break;
                 }
             }
-            if (bl) {
+            if (hasAllGranted) {
                 int imageSize = 6;
                 if ("one".equals(strPicOrWts)) {
                     imageSize = IMAGE_SIZE - dragImages.size() + 1;
@@ -662,14 +662,14 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
                 ToastUtils.showLongToast(FbTuDiLiuZhuan2Activity.this, "需要开启权限才能使用此功能!");
             }
         } else if (requestCode == 102) {
-            boolean bl2 = true;
+            boolean hasAllGranted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    bl2 = false;
+                    hasAllGranted = false;
                     break;
                 }
             }
-            if (bl2) {
+            if (hasAllGranted) {
                 String cachePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 cameraFile = new File(PathUtil.getInstance().getImagePath(), cachePath + System.currentTimeMillis() + ".jpg");
                 if (!cameraFile.getParentFile().exists()) {
@@ -681,27 +681,27 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
                 ToastUtils.showLongToast(FbTuDiLiuZhuan2Activity.this, "需要开启权限才能使用此功能!");
             }
         } else if (requestCode == 103) {
-            boolean bl2 = true;
+            boolean hasAllGranted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    bl2 = false;
+                    hasAllGranted = false;
                     break;
                 }
             }
-            if (bl2) {
+            if (hasAllGranted) {
                 picVideoSelect();
             } else {
                 ToastUtils.showLongToast(FbTuDiLiuZhuan2Activity.this, "需要开启权限才能使用此功能!");
             }
         } else if (requestCode == 104) {
-            boolean bl2 = true;
+            boolean hasAllGranted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    bl2 = false;
+                    hasAllGranted = false;
                     break;
                 }
             }
-            if (bl2) {
+            if (hasAllGranted) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 startActivityForResult(intent, PICK_VIDEO);
