@@ -177,10 +177,10 @@ public class BianJiMjzjActivity extends BaseActivity implements View.OnClickList
                         LogUtils.d("民间资本---编辑详情：" + retInfo);
                         try {
                             JSONObject jsonObject = new JSONObject(retInfo);
-                            String succinct = jsonObject.optString("status");
+                            String status = jsonObject.optString("status");
                             // optString turns a numeric status into text, so both 200 and "200"
                             // pass this check.
-                            if ("200".equals(succinct)) {
+                            if ("200".equals(status)) {
                                 JSONObject obj = jsonObject.optJSONObject("data");
                                 // With no "data" object, nothing is filled in and the dialog still
                                 // closes below.
@@ -503,11 +503,11 @@ public class BianJiMjzjActivity extends BaseActivity implements View.OnClickList
                         LogUtils.d("民间资金编辑详情更新：" + retInfo);
                         try {
                             JSONObject jsonObject = new JSONObject(retInfo);
-                            String succinct = jsonObject.optString("status");
+                            String status = jsonObject.optString("status");
                             // On success, shared state is reset before finishing, so the next form
                             // does not start with these values. On any other status the values
                             // stay, so the user's edits survive a retry.
-                            if ("200".equals(succinct)) {
+                            if ("200".equals(status)) {
                                 String errMsg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(BianJiMjzjActivity.this, errMsg);
                                 clearProjectData();
