@@ -570,15 +570,15 @@ public class FbTuDiLiuZhuanActivity extends BaseActivity implements View.OnClick
                         txtTdLeiXin.setTextColor(Color.parseColor("#999FB1"));
                     }
 
-                    String toStr01 = data.getStringExtra("lat");
-                    String toStr02 = data.getStringExtra("lng");
+                    String lat = data.getStringExtra("lat");
+                    String lng = data.getStringExtra("lng");
                     // Lat/lng from the project only replace the current ones when both are
                     // non-empty. Otherwise the area's coordinates stay as the map's starting
                     // point. This only seeds the map; TDLZ_TD_WEIZHI is still empty until result
                     // 110.
-                    if (!"".equals(toStr01) && !"".equals(toStr02)) {
-                        strLat = toStr01;
-                        strLng = toStr02;
+                    if (!"".equals(lat) && !"".equals(lng)) {
+                        strLat = lat;
+                        strLng = lng;
                     }
 
                     break;
