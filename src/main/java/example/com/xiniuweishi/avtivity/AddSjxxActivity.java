@@ -303,26 +303,26 @@ public class AddSjxxActivity extends BaseActivity implements View.OnClickListene
 
                 // This reads the province at position and the city at position2, as set by the
                 // earlier taps in the province and city lists.
-                String ws1 = listProvince.get(position).getName();
-                String ws2 = listProvince.get(position).getSubClassList().get(position2).getName();
-                String ws3 = listProvince.get(position).getSubClassList().get(position2).getSubClassList().get(i).getName();
+                String provinceName = listProvince.get(position).getName();
+                String cityName = listProvince.get(position).getSubClassList().get(position2).getName();
+                String areaName = listProvince.get(position).getSubClassList().get(position2).getSubClassList().get(i).getName();
                 // The id of the third-level entry is what save checks for and what submitData
                 // sends as "area". Until an area has been tapped it stays empty and save is
                 // refused.
                 diQuId = listProvince.get(position).getSubClassList().get(position2).getSubClassList().get(i).getId();
                 // Repeated names are joined only once. For example, "A", "A", "B" gives "AB", "A",
                 // "B", "B" gives "AB", "A", "A", "A" gives "A", and "A", "B", "C" gives "ABC".
-                if(ws1.equals(ws2)){//省份和城市名称相同
-                    if(ws2.equals(ws3)){
-                        diQuName = ws3;//相同就只取其中一个字段
+                if(provinceName.equals(cityName)){//省份和城市名称相同
+                    if(cityName.equals(areaName)){
+                        diQuName = areaName;//相同就只取其中一个字段
                     }else{
-                        diQuName = ws2 + ws3;
+                        diQuName = cityName + areaName;
                     }
                 }else{
-                    if(ws2.equals(ws3)){
-                        diQuName = ws1 + ws2;
+                    if(cityName.equals(areaName)){
+                        diQuName = provinceName + cityName;
                     }else{
-                        diQuName = ws1 + ws2 + ws3;
+                        diQuName = provinceName + cityName + areaName;
                     }
                 }
                 //关闭弹窗
