@@ -1304,12 +1304,12 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
                                                                 JSONObject imgObjec = mArray.optJSONObject(0);
                                                                 if(imgObjec != null){
                                                                     String sId = imgObjec.optString("id");
-                                                                    String imgUrl = imgObjec.optString("name");
-                                                                    String wordName = imgObjec.optString("type");
+                                                                    String imgName = imgObjec.optString("name");
+                                                                    String imgUrl = imgObjec.optString("type");
 
                                                                     // The bean's name comes from the server "name" field
                                                                     // and its imgUrl from the server "type" field.
-                                                                    addFuJianData(sId,imgUrl,wordName);
+                                                                    addFuJianData(sId,imgName,imgUrl);
 
                                                                 }
                                                             }
@@ -1384,7 +1384,7 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
 
 
     //添加附件后数据处理
-    private void addFuJianData(String sId,String imgUrl,String wordName){
+    private void addFuJianData(String sId,String imgName,String imgUrl){
         // The check runs before adding, so the list never exceeds 8 attachments. A new adapter and
         // delete listener are set on every add.
         if(lists.size() < 8){
@@ -1393,8 +1393,8 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
 
             LebalBean lebalBean = new LebalBean();
             lebalBean.setsId(sId);
-            lebalBean.setName(imgUrl);
-            lebalBean.setImgUrl(wordName);
+            lebalBean.setName(imgName);
+            lebalBean.setImgUrl(imgUrl);
             lists.add(lebalBean);
 
 
