@@ -247,8 +247,8 @@ public class FbGqtzActivity extends BaseActivity implements View.OnClickListener
         // Only an intent whose flag is "change_gqtz" loads an existing record. Its zijinId extra
         // is sent as capitalId.
         if (flag != null && flag.equals("change_gqtz")) {
-            String parentIndex = intent.getStringExtra("zijinId");
-            getDetailChangeData(parentIndex);
+            String zijinId = intent.getStringExtra("zijinId");
+            getDetailChangeData(zijinId);
         }
     }
 
@@ -361,11 +361,11 @@ public class FbGqtzActivity extends BaseActivity implements View.OnClickListener
      * Fetches the saved record and restores the grid selections, the four range fields and the
      * date row from it.
      */
-    private void getDetailChangeData(String parentIndex) {
+    private void getDetailChangeData(String zijinId) {
         final Dialog dialog = DialogUtils.createLoadingDialog(FbGqtzActivity.this, "加载中...");
         String token = share.getString("token", "");
         Map<String, Object> params = new HashMap<>();
-        params.put("capitalId", parentIndex);
+        params.put("capitalId", zijinId);
         Gson gson = new Gson();
         String data = gson.toJson(params);
         HttpInfo info = HttpInfo.Builder()
