@@ -607,8 +607,8 @@ public class AddProductIntroduceActivity extends BaseActivity implements View.On
                                             // previewPath is empty; in that case the image view is
                                             // not reloaded.
                                             imgId = dataJson.optString("id");
-                                            String index10Path = dataJson.optString("previewPath");
-                                            if ("".equals(index10Path) == false) {
+                                            String previewPath = dataJson.optString("previewPath");
+                                            if ("".equals(previewPath) == false) {
                                                 // This local path hides the method parameter. The
                                                 // preview loads from accessPath, gated on
                                                 // previewPath being non-empty.
