@@ -231,8 +231,8 @@ public class BianJiQiYeChongZuActivity extends BaseActivity implements View.OnCl
                                 // separator, for example "A" + "B" + "C" gives "ABC".
                                 diQuName = jsonMain.optString("cityName");
                                 AppConfig.QYCZ_DIQU = jsonMain.optString("area");
-                                String leiBie = jsonMain.optString("provinceName") + jsonMain.optString("cityName") + jsonMain.optString("regionName");
-                                txtDiQu.setText(leiBie);
+                                String strDiQu = jsonMain.optString("provinceName") + jsonMain.optString("cityName") + jsonMain.optString("regionName");
+                                txtDiQu.setText(strDiQu);
                                 txtDiQu.setTextColor(Color.parseColor("#FFFFFF"));
 
                                 AppConfig.QYCZ_JTWZ = jsonMain.optString("address");
