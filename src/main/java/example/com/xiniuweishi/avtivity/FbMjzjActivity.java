@@ -142,8 +142,8 @@ public class FbMjzjActivity extends BaseActivity implements View.OnClickListener
                                 strPhone = jo.optString("phoneNum");
                                 strEmail = jo.optString("email");
                             }else{
-                                String strStatus = jo.optString("message");
-                                ToastUtils.showLongToast(FbMjzjActivity.this,strStatus);
+                                String strMessage = jo.optString("message");
+                                ToastUtils.showLongToast(FbMjzjActivity.this,strMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
