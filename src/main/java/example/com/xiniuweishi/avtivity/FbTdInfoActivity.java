@@ -1037,8 +1037,8 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
                                 } else {
                                     try {
                                         JSONObject jsonObj = new JSONObject(info.getRetDetail());
-                                        String isSuccess = jsonObj.optString("status");
-                                        if ("200".equals(isSuccess)) {
+                                        String status = jsonObj.optString("status");
+                                        if ("200".equals(status)) {
                                             JSONArray jsonData = jsonObj.optJSONArray("data");
                                             if (jsonData != null && jsonData.length() > 0) {
                                                 JSONObject jsonObject = jsonData.optJSONObject(0);
