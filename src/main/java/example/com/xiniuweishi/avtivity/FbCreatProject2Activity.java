@@ -887,14 +887,14 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                                     if (itemJson != null) {
                                         UpLoadFileBean upLoadFileBean = new UpLoadFileBean();
                                         upLoadFileBean.setId(itemJson.optString("id"));
-                                        String accecc = itemJson.optString("previewPath");
+                                        String accessPath = itemJson.optString("previewPath");
                                         // A relative preview path is prefixed with AppConfig.IP4.
                                         // An empty path or one already starting with http is kept
                                         // as is.
-                                        if (!"".equals(accecc) && !accecc.startsWith("http")) {
-                                            accecc = AppConfig.IP4 + accecc;
+                                        if (!"".equals(accessPath) && !accessPath.startsWith("http")) {
+                                            accessPath = AppConfig.IP4 + accessPath;
                                         }
-                                        upLoadFileBean.setAccessPath(accecc);
+                                        upLoadFileBean.setAccessPath(accessPath);
 
                                         // checkType and strPicOrWts are read when the response
                                         // arrives, not when the upload started. Their values at
@@ -902,7 +902,7 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
                                         // result.
                                         if ("checkVideo".equals(checkType)) {
                                             newVideoPathLists.add(upLoadFileBean);
-                                            Glide.with(FbCreatProject2Activity.this).load(accecc).into(imgVideo);
+                                            Glide.with(FbCreatProject2Activity.this).load(accessPath).into(imgVideo);
                                             imgVideoPlay.setVisibility(View.VISIBLE);
                                             framDelateVd.setVisibility(View.VISIBLE);
                                             // The video tile stops opening the picker once a video
