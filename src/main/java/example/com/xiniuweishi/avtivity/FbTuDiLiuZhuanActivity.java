@@ -522,8 +522,8 @@ public class FbTuDiLiuZhuanActivity extends BaseActivity implements View.OnClick
                     txtWeiZhi.setTextColor(Color.parseColor("#999FB1"));
                     break;
                 case 111:
-                    String ss = data.getStringExtra("item");
-                    txtSuSong.setText(ss);
+                    String susong = data.getStringExtra("item");
+                    txtSuSong.setText(susong);
                     txtSuSong.setTextColor(Color.parseColor("#999FB1"));
                     AppConfig.TDLZ_SUSON = data.getStringExtra("id");
                     break;
