@@ -230,12 +230,12 @@ public class FaBuDongTaiDetailActivity extends BaseActivity implements View.OnCl
                                     userLogo = userLog;
                                     Glide.with(FaBuDongTaiDetailActivity.this).load(userLogo).into(imgIcon);
                                     userName = json.optString("userName");
-                                    String ss = (json.optString("userName"));
+                                    String showName = (json.optString("userName"));
                                     // Names over 10 characters are cut to their first 9 plus
                                     // "...", so an 11-character name shows as 9 characters and the
                                     // ellipsis. A name of exactly 10 stays whole.
-                                    if (ss.length() > 10) ss = ss.substring(0, 9) + "...";
-                                    txtName.setText(ss);
+                                    if (showName.length() > 10) showName = showName.substring(0, 9) + "...";
+                                    txtName.setText(showName);
                                     String vip = json.optString("vipIcon");
                                     if (!vip.startsWith("http")){
                                         vip = AppConfig.IP4 + vip;
