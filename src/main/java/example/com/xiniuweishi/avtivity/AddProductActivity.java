@@ -542,13 +542,12 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                     if (!add) {
                         images.set(i, filename);
                     } else {
-                        final String savedName = filename;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 int at = originImages.size() - 1;
-                                dragImages.add(at, savedName);
-                                originImages.add(at, savedName);
+                                dragImages.add(at, filename);
+                                originImages.add(at, filename);
                             }
                         });
                         limit++;

@@ -209,14 +209,13 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                     // placeholder are left untouched.
                                     if (!"".equals(data.optString("enterpriseLicenseUrl"))){
                                         imgUrl1 = data.optString("enterpriseLicenseUrl");
-                                        String img = imgUrl1;
                                         String headImgUrl = "";
                                         // Only values starting with "http" (which includes
                                         // "https") are used as they are. Anything else is treated
                                         // as a path on the same host, e.g. "a/b.jpg" becomes
                                         // AppConfig.IP4 + "a/b.jpg".
-                                        if (img.startsWith("http")){
-                                            headImgUrl = img;
+                                        if (imgUrl1.startsWith("http")){
+                                            headImgUrl = imgUrl1;
                                         }else{
                                             headImgUrl = AppConfig.IP4 + data.optString("enterpriseLicenseUrl");
                                         }
@@ -248,11 +247,10 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     if (!"".equals(data.optString("idcardFaceUrl"))){
                                         imgUrl2 = data.optString("idcardFaceUrl");
-                                        String img = imgUrl2;
 
                                         String headImgUrl = "";
-                                        if (img.startsWith("http")){
-                                            headImgUrl = img;
+                                        if (imgUrl2.startsWith("http")){
+                                            headImgUrl = imgUrl2;
                                         }else{
                                             headImgUrl = AppConfig.IP4 + data.optString("idcardFaceUrl");
                                         }
@@ -272,11 +270,10 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     if (!"".equals(data.optString("idcardBackUrl"))){
                                         imgUrl3 = data.optString("idcardBackUrl");
-                                        String img = imgUrl3;
 
                                         String headImgUrl = "";
-                                        if (img.startsWith("http")){
-                                            headImgUrl = img;
+                                        if (imgUrl3.startsWith("http")){
+                                            headImgUrl = imgUrl3;
                                         }else{
                                             headImgUrl = AppConfig.IP4 + data.optString("idcardBackUrl");
                                         }
@@ -601,10 +598,9 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                                 // the same keys submitData sends back.
                                                 imgUrl1 = data.optString("imagePath");
                                                 //加载照片
-                                                String img = imgUrl1;
                                                 String headImgUrl = "";
-                                                if (img.startsWith("http")){
-                                                    headImgUrl = img;
+                                                if (imgUrl1.startsWith("http")){
+                                                    headImgUrl = imgUrl1;
                                                 }else{
                                                     headImgUrl = AppConfig.IP4 + data.optString("imagePath");
                                                 }
@@ -639,10 +635,9 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                                 //保存正面照片链接
                                                 imgUrl2 = data.optString("imagePath");
 
-                                                String img = imgUrl2;
                                                 String headImgUrl = "";
-                                                if (img.startsWith("http")){
-                                                    headImgUrl = img;
+                                                if (imgUrl2.startsWith("http")){
+                                                    headImgUrl = imgUrl2;
                                                 }else{
                                                     headImgUrl = AppConfig.IP4 + data.optString("imagePath");
                                                 }
@@ -664,10 +659,9 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
                                                 //保存反面照片链接
                                                 imgUrl3 = data.optString("imagePath");
 
-                                                String img = imgUrl3;
                                                 String headImgUrl = "";
-                                                if (img.startsWith("http")){
-                                                    headImgUrl = img;
+                                                if (imgUrl3.startsWith("http")){
+                                                    headImgUrl = imgUrl3;
                                                 }else{
                                                     headImgUrl = AppConfig.IP4 + data.optString("imagePath");
                                                 }

@@ -355,8 +355,7 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
                     ActivityCompat.requestPermissions(FaBuDongTaiActivity.this, new String[]{Manifest.permission.CAMERA}, 102);
                 }else {
                     //拍摄照片
-                    String state = Environment.DIRECTORY_PICTURES;
-                    String storage = getExternalFilesDir(state).getAbsolutePath();
+                    String storage = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                     // The file name uses the current time in milliseconds, so consecutive shots
                     // get different files.
                     cameraFile = new File(PathUtil.getInstance().getImagePath(), storage + System.currentTimeMillis() + ".jpg");
@@ -456,8 +455,7 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
 
 
-                String state = Environment.DIRECTORY_PICTURES;
-                String storage = getExternalFilesDir(state).getAbsolutePath();
+                String storage = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 cameraFile2 = new File(PathUtil.getInstance().getVideoPath(), storage + System.currentTimeMillis() + ".mp4");
                 if (!cameraFile2.getParentFile().exists()) {
                     cameraFile2.getParentFile().mkdirs();
@@ -745,8 +743,7 @@ public class FaBuDongTaiActivity extends FragmentActivity implements View.OnClic
                 }
             }
             if (hasAllGranted) {
-                String state = Environment.DIRECTORY_PICTURES;
-                String storage = getExternalFilesDir(state).getAbsolutePath();
+                String storage = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 cameraFile = new File(PathUtil.getInstance().getImagePath(), storage + System.currentTimeMillis() + ".jpg");
                 if (!cameraFile.getParentFile().exists()) {
                     cameraFile.getParentFile().mkdirs();

@@ -254,10 +254,9 @@ public class FbBltzActivity extends BaseActivity {
         }
 
         String token = share.getString("token", "");
-        final String finalUrl = url;
         OkHttpUtil.getDefault().doPostAsync(
                 HttpInfo.Builder().addHead("token",token)
-                        .setUrl(AppConfig.IP4 + finalUrl)
+                        .setUrl(AppConfig.IP4 + url)
                         .build()
                 ,new Callback() {
                     @Override

@@ -1055,8 +1055,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "文件上传中...");
         // The Uri is resolved to a filesystem path. When no path can be resolved, the upload is
         // abandoned before any request is sent.
-        String strFile = EaseCompat.getPath(this, data);
-        final String filePath = strFile;
+        final String filePath = EaseCompat.getPath(this, data);
         if(filePath==null || "".equals(filePath)){
             DialogUtils.closeDialog(dialog);
             ToastUtils.showLongToast(this, "文件路径访问受限，请重新选择！");

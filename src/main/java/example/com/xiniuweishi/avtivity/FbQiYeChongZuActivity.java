@@ -261,18 +261,16 @@ public class FbQiYeChongZuActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The popup is copied to a final local so the anonymous listeners can capture it. Yes clears
-     * the form before closing, while no only closes.
+     * Yes clears the form before closing, while no only closes.
      */
     private void initPopViewClean(EasyPopup popup) {
-        final EasyPopup popup1 = popup;
         TextView txtNo = (TextView) popup.findViewById(R.id.txt_pop_cleandata_no);
         TextView txtYes = (TextView) popup.findViewById(R.id.txt_pop_cleandata_yes);
 
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup1.dismiss();
+                popup.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +283,7 @@ public class FbQiYeChongZuActivity extends BaseActivity implements View.OnClickL
                     AppConfig.QYCZ_ZICHAN_ZONGZHI_DW = lists_moneyType.get(0).getsId();
                     AppConfig.QYCZ_ZHAIWUHEJI_DW = lists_moneyType.get(0).getsId();
                 }
-                popup1.dismiss();
+                popup.dismiss();
             }
         });
     }
