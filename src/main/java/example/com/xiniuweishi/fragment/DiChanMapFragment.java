@@ -1308,7 +1308,7 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
         } else if ("2".equals(vipFlag)) {
             imgVipType.setImageResource(R.mipmap.pop_hhr_kaitong);
         }
-        View view_sytdop_ljlq = (View) popup_lqvip.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View view_sytdop_ljlq = popup_lqvip.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView img_ktlq = (ImageView) popup_lqvip.findViewById(R.id.img_pop_ktlq_vip_close);
 
         // The upgrade tap opens the VIP info page with request code 100. This fragment's

@@ -212,7 +212,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         });
 
         //初始化地区选择
-        quYuPop = (EasyPopup) EasyPopup.create()
+        quYuPop = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_search_diqu)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(true)
@@ -227,7 +227,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
             }
         });
         //初始化筛选
-        shaiXuanPop = (EasyPopup) EasyPopup.create()
+        shaiXuanPop = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_sx_bhjg_type)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(true)
@@ -242,7 +242,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
             }
         });
         //初始化排序选择
-        paiXuPop = (EasyPopup) EasyPopup.create()
+        paiXuPop = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_sx_bhjg_type)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(true)
@@ -258,7 +258,7 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
         });
 
         //初始化完善个人PopWszl
-        popWszlView = (EasyPopup) EasyPopup.create()
+        popWszlView = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.wszl_pop_layout)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(false)

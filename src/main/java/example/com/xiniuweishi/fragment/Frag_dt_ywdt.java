@@ -257,35 +257,35 @@ public class Frag_dt_ywdt extends Fragment {
     private void initPop() {
         // This popup has focus and outside touches turned off, so it closes only through the
         // button wired in initPopNoRefresh.
-        popNoRefresh = (EasyPopup) ((EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        popNoRefresh = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_no_refresh_layout)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(false)
                 //背景变暗
-                .setBackgroundDimEnable(true))
-                .setDimValue(0.5f))
-                .setDimColor(Color.parseColor("#000000")))
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setDimColor(Color.parseColor("#000000"))
                 .apply();
 
         //行业
-        hangYePop = (EasyPopup) ((EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        hangYePop = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_xmk_leixin)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(true)
                 //背景变暗
-                .setBackgroundDimEnable(true))
-                .setDimValue(0.5f))
-                .setDimColor(Color.parseColor("#000000")))
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setDimColor(Color.parseColor("#000000"))
                 .apply();
         //地区
-        diQuPop = (EasyPopup) ((EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        diQuPop = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.pop_search_diqu)
                 .setWidth(Util.getWidth(getActivity()))
                 .setFocusAndOutsideEnable(true)
                 //背景变暗
-                .setBackgroundDimEnable(true))
-                .setDimValue(0.5f))
-                .setDimColor(Color.parseColor("#000000")))
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setDimColor(Color.parseColor("#000000"))
                 .apply();
         // Undoes the highlight (green text, up arrow) applied when the area popup was opened.
         diQuPop.setOnDismissListener(new PopupWindow.OnDismissListener() {

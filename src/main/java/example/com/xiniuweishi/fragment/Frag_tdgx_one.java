@@ -597,7 +597,7 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
         } else if ("2".equals(vipFlag)) {
             imgVip.setImageResource(R.mipmap.pop_hhr_kaitong);
         }
-        View viewLqyl = (View) easyPopup.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View viewLqyl = easyPopup.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView imgClose = (ImageView) easyPopup.findViewById(R.id.img_pop_ktlq_vip_close);
         viewLqyl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,7 +138,7 @@ public class Fragment_GS extends Fragment implements View.OnClickListener{
     private void initview(View view) {
         // strToken and strName must be set before initListViews runs further down, since the
         // detail request is built from them.
-        share = (SharedPreferences) getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         strToken = share.getString("token", "");
         scrollView = (ScrollView)view.findViewById(R.id.scroll_gs_detail);
 

@@ -139,7 +139,7 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
         layJianKong = (LinearLayout) view.findViewById(R.id.lay_frag_qyfk_zdjk);
         layBaoGao = (LinearLayout) view.findViewById(R.id.lay_frag_qyfk_jbmbg);
         laySearch = (LinearLayout) view.findViewById(R.id.lay_frag_qyfk_search);
-        vPoint = (View) view.findViewById(R.id.vpoint_qyfk_qydt);
+        vPoint = view.findViewById(R.id.vpoint_qyfk_qydt);
         txtJydtNum = (TextView) view.findViewById(R.id.txt_qyfk_qydt_num);
 
         layShaiXuan = (LinearLayout) view.findViewById(R.id.lay_qyfk_qydt_sx);

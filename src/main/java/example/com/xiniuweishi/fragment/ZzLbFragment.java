@@ -125,12 +125,12 @@ public class ZzLbFragment extends Fragment {
 
         // Built here, after the requests are started but before any click can reach the listener
         // that uses it.
-        popupWindow = (EasyPopup) ((EasyPopup) EasyPopup.create()
+        popupWindow = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.zzdt_sx_poplayout)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.35f)
-                .setDimColor(Color.parseColor("#000000")))
+                .setDimColor(Color.parseColor("#000000"))
                 .apply();
 
         //刷新
