@@ -651,21 +651,21 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
     }
     //更多菜单
     private void initPop(EasyPopup popupWindow) {
-        TextView txtSave = popupWindow.findViewById(R.id.txt_pp_weixin);
-        TextView txtDelect = popupWindow.findViewById(R.id.txt_pp_pyq);
-        TextView txtTop = popupWindow.findViewById(R.id.txt_pp_qq);
-        TextView txtCancle = popupWindow.findViewById(R.id.txt_pp_copy);
-        TextView txtUpData = popupWindow.findViewById(R.id.txt_pp_lianxi);
-        TextView txtJuBao = popupWindow.findViewById(R.id.txt_pp_update);
-        TextView txtClose = popupWindow.findViewById(R.id.txt_pp_jubao);
+        TextView txtWeiXin = popupWindow.findViewById(R.id.txt_pp_weixin);
+        TextView txtPyq = popupWindow.findViewById(R.id.txt_pp_pyq);
+        TextView txtQQ = popupWindow.findViewById(R.id.txt_pp_qq);
+        TextView txtCopy = popupWindow.findViewById(R.id.txt_pp_copy);
+        TextView txtLianxi = popupWindow.findViewById(R.id.txt_pp_lianxi);
+        TextView txtUpdate = popupWindow.findViewById(R.id.txt_pp_update);
+        TextView txtJubao = popupWindow.findViewById(R.id.txt_pp_jubao);
         TextView txtFanHui = popupWindow.findViewById(R.id.txt_pp_fanhui);
-        txtSave.setOnClickListener(this);
-        txtDelect.setOnClickListener(this);
-        txtTop.setOnClickListener(this);
-        txtCancle.setOnClickListener(this);
-        txtUpData.setOnClickListener(this);
-        txtJuBao.setOnClickListener(this);
-        txtClose.setOnClickListener(this);
+        txtWeiXin.setOnClickListener(this);
+        txtPyq.setOnClickListener(this);
+        txtQQ.setOnClickListener(this);
+        txtCopy.setOnClickListener(this);
+        txtLianxi.setOnClickListener(this);
+        txtUpdate.setOnClickListener(this);
+        txtJubao.setOnClickListener(this);
         txtFanHui.setOnClickListener(this);
     }
 
@@ -857,8 +857,8 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                 initData();
             }
         });
-        LinearLayout layirecordTwo = leixinPop.findViewById(R.id.pop_layout2);
-        layirecordTwo.setVisibility(View.GONE);
+        LinearLayout popLayout2 = leixinPop.findViewById(R.id.pop_layout2);
+        popLayout2.setVisibility(View.GONE);
     }
     //排序方式筛选
     private void initPaiXuPop(EasyPopup paixuPop) {
