@@ -359,11 +359,11 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                                         JSONObject jsonObject2 = array.optJSONObject(0);
                                         if (jsonObject2 != null) {
                                             Gson gson = new Gson();
-                                            String sa1 = jsonObject2.optString("conditionList");
+                                            String conditionList = jsonObject2.optString("conditionList");
                                             // optString returns "" for a missing key. In that case
                                             // listProvince stays the empty list cleared above.
-                                            if (!"".equals(sa1)) {
-                                                listProvince = gson.fromJson(sa1, new TypeToken<List<ProvinceBean>>() {
+                                            if (!"".equals(conditionList)) {
+                                                listProvince = gson.fromJson(conditionList, new TypeToken<List<ProvinceBean>>() {
                                                 }.getType());
                                             }
                                             // "showName" is the header label and "conditionName"
@@ -704,7 +704,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
         TextView pyq = popOtherMenu.findViewById(R.id.txt_pp_pyq);
         TextView qq = popOtherMenu.findViewById(R.id.txt_pp_qq);
         TextView copy = popOtherMenu.findViewById(R.id.txt_pp_copy);
-        TextView cxlx = popOtherMenu.findViewById(R.id.txt_pp_lianxi);
+        TextView lianxi = popOtherMenu.findViewById(R.id.txt_pp_lianxi);
         TextView update = popOtherMenu.findViewById(R.id.txt_pp_update);
         TextView jubao = popOtherMenu.findViewById(R.id.txt_pp_jubao);
         TextView fanhui = popOtherMenu.findViewById(R.id.txt_pp_fanhui);
@@ -713,7 +713,7 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
         pyq.setOnClickListener(this);
         qq.setOnClickListener(this);
         copy.setOnClickListener(this);
-        cxlx.setOnClickListener(this);
+        lianxi.setOnClickListener(this);
         update.setOnClickListener(this);
         jubao.setOnClickListener(this);
         fanhui.setOnClickListener(this);
