@@ -1016,17 +1016,17 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
                                         //地块中心点
                                         JSONObject jsonCenter =itemObj.optJSONObject("center");
                                         // optDouble yields NaN when lat or lng is absent.
-                                        double ltit = jsonCenter.optDouble("lat");
-                                        double lgit = jsonCenter.optDouble("lng");
-                                        LatLng latLng = new LatLng(ltit, lgit, false);
+                                        double lat = jsonCenter.optDouble("lat");
+                                        double lng = jsonCenter.optDouble("lng");
+                                        LatLng latLng = new LatLng(lat, lng, false);
 
                                         RegionItem item = new RegionItem();
                                         String strId=itemObj.optString("id");
                                         item.setmId(strId);
                                         item.setmLatLng(latLng);
 
-                                        String strLink=itemObj.optString("landNum");
-                                        item.setmDiJiNumber(strLink);
+                                        String strLandNum=itemObj.optString("landNum");
+                                        item.setmDiJiNumber(strLandNum);
 
                                         String strMdj=itemObj.optString("perPrice");
                                         item.setmMuDanJia(strMdj);
@@ -1045,7 +1045,7 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
 
                                     // The overlay is built only from a complete list, after every
                                     // item has been parsed.
-                                    getAAA(list);
+                                    initClusterOverlay(list);
                                 }
                             } else {
                                 String strMsg = jsonObject.optString("message");
@@ -1072,7 +1072,7 @@ public class DiChanYsMapFragment extends Fragment implements View.OnClickListene
 
 
     //创建点聚合图层
-    private void getAAA(List<ClusterItem>  list){
+    private void initClusterOverlay(List<ClusterItem>  list){
         // The radius is passed in pixels. At density 3.0, 50 dp becomes 150 px.
         mClusterOverlay = new ClusterOverlay(aMap, list,
                 dp2px(ContextUtils.getApplicationContext(), clusterRadius),
