@@ -457,10 +457,10 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
 
     private void initQuanXianPop(EasyPopup mPopWindow) {
 
-        TextView txtPopOk = (TextView) mPopWindow.findViewById(R.id.txt_qx_title_pop);
+        TextView txtPopTitle = (TextView) mPopWindow.findViewById(R.id.txt_qx_title_pop);
         TextView txtPopInfo = (TextView) mPopWindow.findViewById(R.id.txt_qx_info_pop);
 
-        txtPopOk.setText(R.string.tv_quanxian_location);
+        txtPopTitle.setText(R.string.tv_quanxian_location);
         txtPopInfo.setText(R.string.tv_quanxian_location_info);
     }
 
@@ -519,7 +519,7 @@ public class DiChanMapFragment extends Fragment implements View.OnClickListener 
      * The lazily created shared instance is not synchronized, so it is meant for main-thread use
      * only.
      */
-    public static DiChanMapFragment getTest() {
+    public static DiChanMapFragment getInstance() {
         if (null == df) {
             df = new DiChanMapFragment();
         }
