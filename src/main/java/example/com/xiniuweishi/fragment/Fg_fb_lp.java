@@ -160,20 +160,20 @@ public class Fg_fb_lp extends Fragment {
                                         bean.setStrBssr(obj.optString("position"));
                                         // At most three highlight names are kept and missing ones
                                         // become "", e.g. ["a","b"] gives "a", "b", "".
-                                        JSONArray luner = obj.optJSONArray("lightspotName");
-                                        if(luner!=null&&luner.length()>0){
-                                            if(luner.length()==1){
-                                                bean.setStrName1(luner.getString(0));
+                                        JSONArray lightspotNameArray = obj.optJSONArray("lightspotName");
+                                        if(lightspotNameArray!=null&&lightspotNameArray.length()>0){
+                                            if(lightspotNameArray.length()==1){
+                                                bean.setStrName1(lightspotNameArray.getString(0));
                                                 bean.setStrName2("");
                                                 bean.setStrName3("");
-                                            }else if(luner.length()==2){
-                                                bean.setStrName1(luner.getString(0));
-                                                bean.setStrName2(luner.getString(1));
+                                            }else if(lightspotNameArray.length()==2){
+                                                bean.setStrName1(lightspotNameArray.getString(0));
+                                                bean.setStrName2(lightspotNameArray.getString(1));
                                                 bean.setStrName3("");
                                             }else{
-                                                bean.setStrName1(luner.getString(0));
-                                                bean.setStrName2(luner.getString(1));
-                                                bean.setStrName3(luner.getString(2));
+                                                bean.setStrName1(lightspotNameArray.getString(0));
+                                                bean.setStrName2(lightspotNameArray.getString(1));
+                                                bean.setStrName3(lightspotNameArray.getString(2));
                                             }
                                         }else{
                                             bean.setStrName1("");
