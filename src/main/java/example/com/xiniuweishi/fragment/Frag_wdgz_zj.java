@@ -164,11 +164,11 @@ public class Frag_wdgz_zj extends Fragment {
                                         bean.setZhiding_top(object2.optBoolean("refreshFlag"));
 
                                         //4 最新
-                                        String cuishang = object2.optString("refreshUrl");
-                                        if("".equals(cuishang)||cuishang==null){
+                                        String refreshUrl = object2.optString("refreshUrl");
+                                        if("".equals(refreshUrl)||refreshUrl==null){
                                             bean.setZxcs("");
                                         }else{
-                                            bean.setZxcs(AppConfig.IP4 + cuishang);
+                                            bean.setZxcs(AppConfig.IP4 + refreshUrl);
                                         }
 
                                         //5 时间
