@@ -198,8 +198,8 @@ public class Frag_wdgz_xm extends Fragment {
                                             xiangMuBean.setJieduan("");
                                         }
                                         //是否置顶
-                                        boolean boShibaoming = jsonObject1.optBoolean("refreshFlag");
-                                        xiangMuBean.setZhiding_top(boShibaoming);
+                                        boolean zhidingFlag = jsonObject1.optBoolean("refreshFlag");
+                                        xiangMuBean.setZhiding_top(zhidingFlag);
 
                                         //是否置顶的图片
                                         String strZhiding = jsonObject1.optString("refreshUrl");
