@@ -1044,28 +1044,28 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
         Dialog loadingDialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
         String token = share.getString("token", "");
         Map<String, Object> map = new HashMap<>();
-        Map<String, String> mapa = new HashMap<>();
-        Map<String, Object> mapb = new HashMap<>();
+        Map<String, String> mainMap = new HashMap<>();
+        Map<String, Object> labelsMap = new HashMap<>();
 
-        mapa.put("name", AppConfig.PERSON_NAME);
-        mapa.put("logo", AppConfig.PERSON_TOUXIANG);
-        mapa.put("sex", AppConfig.PERSON_SEX);
-        mapa.put("address", AppConfig.PERSON_CITY);
-        mapa.put("email", edtEmail.getText().toString());
-        mapa.put("company", AppConfig.PERSON_QIYE_NAME);
-        mapa.put("position", AppConfig.PERSON_ZHIWEI);
-        mapa.put("industry", AppConfig.PERSON_GONGYING);
-        mapa.put("industryPositionNeed", AppConfig.PERSON_XUQIU);
-        mapa.put("userType", "0");
+        mainMap.put("name", AppConfig.PERSON_NAME);
+        mainMap.put("logo", AppConfig.PERSON_TOUXIANG);
+        mainMap.put("sex", AppConfig.PERSON_SEX);
+        mainMap.put("address", AppConfig.PERSON_CITY);
+        mainMap.put("email", edtEmail.getText().toString());
+        mainMap.put("company", AppConfig.PERSON_QIYE_NAME);
+        mainMap.put("position", AppConfig.PERSON_ZHIWEI);
+        mainMap.put("industry", AppConfig.PERSON_GONGYING);
+        mainMap.put("industryPositionNeed", AppConfig.PERSON_XUQIU);
+        mainMap.put("userType", "0");
 
-        mapb.put("serviceSkills", AppConfig.PERSON_JINENG_LABEL);
-        mapb.put("qualifications", AppConfig.PERSON_ZHUANYE_ZIZHI);
-        mapb.put("needs", AppConfig.PERSON_XQ_LABEL);
-        mapb.put("supplies", AppConfig.PERSON_GY_LABEL);
-        mapb.put("lightspots", AppConfig.PERSON_LIANGDIAN);
+        labelsMap.put("serviceSkills", AppConfig.PERSON_JINENG_LABEL);
+        labelsMap.put("qualifications", AppConfig.PERSON_ZHUANYE_ZIZHI);
+        labelsMap.put("needs", AppConfig.PERSON_XQ_LABEL);
+        labelsMap.put("supplies", AppConfig.PERSON_GY_LABEL);
+        labelsMap.put("lightspots", AppConfig.PERSON_LIANGDIAN);
 
-        map.put("main", mapa);
-        map.put("labels", mapb);
+        map.put("main", mainMap);
+        map.put("labels", labelsMap);
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
