@@ -180,8 +180,8 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
         }
 
         //判断从哪个页面跳转来的
-        Intent ito=getActivity().getIntent();
-        dataType=ito.getStringExtra("type");
+        Intent intent=getActivity().getIntent();
+        dataType=intent.getStringExtra("type");
 
     }
 
