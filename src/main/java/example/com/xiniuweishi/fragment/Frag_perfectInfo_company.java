@@ -640,8 +640,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                             // The returned data value becomes the logo sent by submitData. The
                             // upload is asynchronous, so pressing next before it finishes submits
                             // the previous QIYE_LOGO.
-                            String urll_id = obj.optString("data");
-                            AppConfig.QIYE_LOGO = urll_id;
+                            AppConfig.QIYE_LOGO = obj.optString("data");
                         }
                     }catch (Exception e){
                         e.printStackTrace();
