@@ -676,9 +676,9 @@ public class DongTaiFragment extends Fragment {
      */
     private void initPopNoRefresh(final EasyPopup popup, String message) {
         TextView txtMessage = (TextView) popup.findViewById(R.id.pop_txt_refresh_info);
-        TextView txtDel = (TextView) popup.findViewById(R.id.pop_txt_refresh_zdl);
+        TextView txtKnow = (TextView) popup.findViewById(R.id.pop_txt_refresh_zdl);
         txtMessage.setText(message);
-        txtDel.setOnClickListener(new View.OnClickListener() {
+        txtKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
