@@ -242,7 +242,7 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
     }
 
     private void initPop(EasyPopup oPopup) {
-        LinearLayout linePyq = oPopup.findViewById(R.id.line_pp_lianxi);
+        LinearLayout lineLianxi = oPopup.findViewById(R.id.line_pp_lianxi);
         TextView txtWechat = oPopup.findViewById(R.id.txt_pp_weixin);
         TextView txtPyq = oPopup.findViewById(R.id.txt_pp_pyq);
         TextView txtQQ = oPopup.findViewById(R.id.txt_pp_qq);
