@@ -1891,9 +1891,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
         Glide.with(this).load(Url).into(imgBZ);
         //给 报纸图片 完整显示
         final float deviceWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        final float width = deviceWidth;
         float height = (float) (deviceWidth / 0.67);
-        String strWidth = String.valueOf(width);
+        String strWidth = String.valueOf(deviceWidth);
         int wid = Integer.parseInt(strWidth.contains(".") ? strWidth.substring(0, strWidth.indexOf(".")) : strWidth);
         String strHeight = String.valueOf(height);
         int hei = Integer.parseInt(strHeight.contains(".") ? strHeight.substring(0, strHeight.indexOf(".")) : strHeight);
