@@ -259,11 +259,11 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
                                 JSONObject object1 = array.optJSONObject(0);//  项目地区
                                 if (object1 != null){
                                     Gson gson = new Gson();
-                                    String resp = object1.optString("conditionList");
+                                    String conditionList = object1.optString("conditionList");
                                     // optString returns "" when the key is missing, and in that
                                     // case listProvince stays the empty list cleared above.
-                                    if (!"".equals(resp)){
-                                        listProvince = gson.fromJson(resp,new TypeToken<List<ProvinceBean>>(){}.getType());
+                                    if (!"".equals(conditionList)){
+                                        listProvince = gson.fromJson(conditionList,new TypeToken<List<ProvinceBean>>(){}.getType());
                                     }
 
                                     String strDiQu = object1.optString("showName");
