@@ -288,8 +288,8 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                         JSONObject object = null;
                         try {
                             object = new JSONObject(data);
-                            String message = object.optString("status");
-                            if ("200".equals(message)) {
+                            String status = object.optString("status");
+                            if ("200".equals(status)) {
                                 JSONObject objectData = object.optJSONObject("data");
                                 // 条件数据
                                 if (objectData != null) {
@@ -430,8 +430,8 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                         LogUtils.d("供应土地-请求成功：" + data);
                         try {
                             JSONObject object = new JSONObject(data);
-                            String message = object.optString("status");
-                            if ("200".equals(message)) {
+                            String status = object.optString("status");
+                            if ("200".equals(status)) {
                                 // 数据
                                 JSONArray array = object.optJSONArray("data");
                                 if (array != null && array.length() > 0) {
