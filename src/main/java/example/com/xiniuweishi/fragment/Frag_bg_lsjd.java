@@ -493,13 +493,13 @@ public class Frag_bg_lsjd extends Fragment {
                                 JSONObject yearObj1=conditionAry.optJSONObject(0);
                                 if (yearObj1 != null) {
                                     Gson gson = new Gson();
-                                    String showName1 = yearObj1.optString("conditionList");
-                                    if (!"".equals(showName1)) {
+                                    String conditionList = yearObj1.optString("conditionList");
+                                    if (!"".equals(conditionList)) {
                                         // This replaces the list created at the start of this
                                         // method rather than filling it. If conditionList is "",
                                         // listProvince stays the empty list from that earlier
                                         // step.
-                                        listProvince = gson.fromJson(showName1, new TypeToken<List<ProvinceBean>>() {
+                                        listProvince = gson.fromJson(conditionList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                     String showName2 = yearObj1.optString("showName");
