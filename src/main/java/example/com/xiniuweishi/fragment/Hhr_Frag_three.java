@@ -205,8 +205,8 @@ public class Hhr_Frag_three extends Fragment {
                                     // JSON keys map onto bean fields with different names:
                                     // contentCount to readNum, title to companyName, validFlag to
                                     // label_1, showFlag to label_2, and partnerNum to labelName1.
-                                    String strMsg = obj.optString("contentCount");
-                                    bean.setReadNum(strMsg);
+                                    String strReadNum = obj.optString("contentCount");
+                                    bean.setReadNum(strReadNum);
                                     String strTitle = obj.optString("title");
                                     bean.setCompanyName(strTitle);
                                     JSONArray contents = obj.optJSONArray("contents");

@@ -201,8 +201,8 @@ public class Hhr_Frag_two extends Fragment {
                                     // Bean setters reuse generic field names. The adapter reads
                                     // readNum, companyName, label_1, label_2 and labelName1 from
                                     // these keys.
-                                    String strMsg = obj.optString("contentCount");
-                                    bean.setReadNum(strMsg);
+                                    String strReadNum = obj.optString("contentCount");
+                                    bean.setReadNum(strReadNum);
                                     String strTitle = obj.optString("title");
                                     bean.setCompanyName(strTitle);
                                     JSONArray contents = obj.optJSONArray("contents");
