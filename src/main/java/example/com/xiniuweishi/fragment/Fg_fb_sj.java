@@ -411,10 +411,10 @@ public class Fg_fb_sj extends Fragment {
      * Sets the popup message and makes the confirm text dismiss it. The listener is replaced on
      * each call.
      */
-    private void initPopNoRefresh(final EasyPopup popNoRefresh, String temItem) {
+    private void initPopNoRefresh(final EasyPopup popNoRefresh, String message) {
         TextView refresh_txt_info = popNoRefresh.findViewById(R.id.pop_txt_refresh_info);
         TextView refresh_txt_queding = popNoRefresh.findViewById(R.id.pop_txt_refresh_zdl);
-        refresh_txt_info.setText(temItem);
+        refresh_txt_info.setText(message);
         refresh_txt_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
