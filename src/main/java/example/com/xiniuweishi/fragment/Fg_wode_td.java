@@ -126,7 +126,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
      * 1 sends state "2" and currentPage "1", both as strings. Rows are appended to lists, so
      * callers clear lists first when they want a fresh result.
      */
-    private void getGrtdData(String s0) {
+    private void getGrtdData(String state) {
         Dialog dialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
         if (currentPage == 0) {
             listGeneration++;
@@ -134,7 +134,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
         final int generation = listGeneration;
         String token = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
-        map.put("state",s0);  //  0已投递 1被查看 2有意向 3拒绝
+        map.put("state",state);  //  0已投递 1被查看 2有意向 3拒绝
         map.put("currentPage", String.valueOf(currentPage));
         final int requestedPage = currentPage;
         Gson gson = new Gson();
