@@ -288,8 +288,8 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                         JSONObject object = null;
                         try {
                             object = new JSONObject(data);
-                            String message = object.optString("status");
-                            if ("200".equals(message)) {
+                            String status = object.optString("status");
+                            if ("200".equals(status)) {
                                 JSONObject objectData = object.optJSONObject("data");
                                 // 条件数据
                                 if (objectData != null) {
@@ -430,8 +430,8 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
                         LogUtils.d("供应土地-请求成功：" + data);
                         try {
                             JSONObject object = new JSONObject(data);
-                            String message = object.optString("status");
-                            if ("200".equals(message)) {
+                            String status = object.optString("status");
+                            if ("200".equals(status)) {
                                 // 数据
                                 JSONArray array = object.optJSONArray("data");
                                 if (array != null && array.length() > 0) {
@@ -597,7 +597,7 @@ public class Frag_tdgx_one extends Fragment implements View.OnClickListener {
         } else if ("2".equals(vipFlag)) {
             imgVip.setImageResource(R.mipmap.pop_hhr_kaitong);
         }
-        View viewLqyl = (View) easyPopup.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View viewLqyl = easyPopup.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView imgClose = (ImageView) easyPopup.findViewById(R.id.img_pop_ktlq_vip_close);
         viewLqyl.setOnClickListener(new View.OnClickListener() {
             @Override
