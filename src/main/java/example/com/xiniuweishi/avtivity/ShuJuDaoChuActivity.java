@@ -76,7 +76,7 @@ public class ShuJuDaoChuActivity extends FragmentActivity {
         for (int i = 0; i < tabItems.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.my_tab_custom, null);
             TextView textView = (TextView) view.findViewById(R.id.my_tab_biaoti);
-            View biaoti_line = (View) view.findViewById(R.id.my_tab_bottom_line);
+            View biaoti_line = view.findViewById(R.id.my_tab_bottom_line);
             textView.setText(tabItems.get(i));
 
             // The selection listener is not attached yet and the pager opens on page 0, so the

@@ -133,9 +133,9 @@ public class SjPicOrVideoActivity extends FragmentActivity implements View.OnCli
         txtSave = (TextView)findViewById(R.id.txt_edt_sj_picvid_save);
         layTopBtn = (LinearLayout)findViewById(R.id.lay_bjsj_pic_top_btn);
         layUpLoadPic = (LinearLayout)findViewById(R.id.lay_sj_upload_picture);
-        viewCenter = (View)findViewById(R.id.view_sj_upload_center);//图片视频中间的边距
+        viewCenter = findViewById(R.id.view_sj_upload_center);//图片视频中间的边距
         layUpLoadVideo = (LinearLayout)findViewById(R.id.lay_sj_upload_video);
-        vLine = (View)findViewById(R.id.vline_sj_bjpic);
+        vLine = findViewById(R.id.vline_sj_bjpic);
         framDelate = (FrameLayout)findViewById(R.id.fram_bjsj_pic_bottom);
 
         framBack.setOnClickListener(this);

@@ -131,7 +131,7 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
         txtCity.setText(cityName);
 
         //地区选择
-        diQuPop = (EasyPopup) EasyPopup.create()
+        diQuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_search_diqu)//设置pop的布局样式---展示的view
                 .setWidth(Util.getWidth(this))//设置宽度--默认是是MATCH_PARENT
                 .setFocusAndOutsideEnable(true)//是否获取焦点，默认为ture
@@ -151,7 +151,7 @@ public class TdsyzWebActivity extends BaseActivity implements View.OnClickListen
         loadHtml(mUrl + "&ucity=" + cityCode);
 
         //完善资料pop
-        popWszlView = (EasyPopup) EasyPopup.create()
+        popWszlView = EasyPopup.create()
                 .setContentView(this, R.layout.wszl_pop_layout)//设置pop的布局样式---展示的view
                 .setWidth(Util.getWidth(this))//设置宽度--默认是是MATCH_PARENT
                 .setFocusAndOutsideEnable(false)//是否获取焦点，默认为ture

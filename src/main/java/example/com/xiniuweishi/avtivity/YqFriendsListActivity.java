@@ -73,7 +73,7 @@ public class YqFriendsListActivity extends BaseActivity {
             }
         });
         layTop=(LinearLayout)findViewById(R.id.lay_yaoqing_hylist);
-        viewLine=(View)findViewById(R.id.view_yaoqing_hylist);
+        viewLine=findViewById(R.id.view_yaoqing_hylist);
         txtPersonNum=(TextView)findViewById(R.id.txt_yqhy_num);
         recyclerView=(RecyclerView)findViewById(R.id.recy_hylist);
         LinearLayoutManager layout1 = new LinearLayoutManager(YqFriendsListActivity.this);

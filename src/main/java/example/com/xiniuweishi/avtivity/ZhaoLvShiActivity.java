@@ -192,7 +192,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
     private void initPop() {
 
         // Dimming is applied to layContent only, not to the whole window.
-        diQuPop = (EasyPopup) EasyPopup.create()
+        diQuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_xmk_diqu)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)
@@ -204,7 +204,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
 
         // The region and field popups share layout pop_xmk_diqu, so both look up the same list
         // view ids.
-        lingYuPop = (EasyPopup) EasyPopup.create()
+        lingYuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_xmk_diqu)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)
@@ -214,7 +214,7 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                 .setDimView(layContent)
                 .apply();
 
-        paiXuPop = (EasyPopup) EasyPopup.create()
+        paiXuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_listview)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)

@@ -171,30 +171,30 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
     private void initPop() {
         // All three popups span the screen width, close on an outside tap and dim layContent at
         // 0.35.
-        diQuPop = ((EasyPopup) (EasyPopup.create()
+        diQuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_xmk_diqu)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
-                .setDimValue(0.35f)))
+                .setDimValue(0.35f)
                 .setDimColor(Color.parseColor("#000000"))
                 .setDimView(layContent)
                 .apply();
-        lingYuPop = ((EasyPopup) (EasyPopup.create()
+        lingYuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_xmk_leixin)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
-                .setDimValue(0.35f)))
+                .setDimValue(0.35f)
                 .setDimColor(Color.parseColor("#000000"))
                 .setDimView(layContent)
                 .apply();
-        paiXuPop = ((EasyPopup) (EasyPopup.create()
+        paiXuPop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_listview)
                 .setWidth(Util.getWidth(this))
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
-                .setDimValue(0.35f)))
+                .setDimValue(0.35f)
                 .setDimColor(Color.parseColor("#000000"))
                 .setDimView(layContent)
                 .apply();

@@ -150,13 +150,13 @@ public class ZiJinDetailActivity extends BaseActivity implements View.OnClickLis
         txtZtsgxq = (TextView) findViewById(R.id.txt_zjxq_ztsgxq);
 
         layPicUpload = (LinearLayout) findViewById(R.id.lay_zjxq_picupload);
-        v_point_pic = (View) findViewById(R.id.v_zqxqpoint_pic);
+        v_point_pic = findViewById(R.id.v_zqxqpoint_pic);
         txtTpUpload = (TextView) findViewById(R.id.txt_zjxq_tpload);
         layVideoUpload = (LinearLayout) findViewById(R.id.lay_zjxq_videoupload);
-        v_point_video = (View) findViewById(R.id.v_zqxqpoint_video);
+        v_point_video = findViewById(R.id.v_zqxqpoint_video);
         txtSpUpload = (TextView) findViewById(R.id.txt_zjxq_spload);
         layFileUpload = (LinearLayout) findViewById(R.id.lay_zjxq_fileupload);
-        v_point_qt = (View) findViewById(R.id.v_zqxqpoint_qt);
+        v_point_qt = findViewById(R.id.v_zqxqpoint_qt);
         txtQtUpload = (TextView) findViewById(R.id.txt_zjxq_qtload);
 
         layTzal = (LinearLayout) findViewById(R.id.lay_zjxq_tzal);
