@@ -1041,12 +1041,11 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                 adapter_area.setSelectedPosition(i);
                 adapter_area.notifyDataSetInvalidated();
 
-                // Despite its name, proName is the selected city's name. It is shown when the area
-                // entry "全部" is picked.
-                String proName = listProvince.get(position).getSubClassList().get(position2).getName();
+                // The selected city's name. It is shown when the area entry "全部" is picked.
+                String cityName = listProvince.get(position).getSubClassList().get(position2).getName();
                 String areaName = listProvince.get(position).getSubClassList().get(position2).getSubClassList().get(i).getName();
                 if ("全部".equals(areaName)) {
-                    strCity = proName;
+                    strCity = cityName;
                 } else {
                     strCity = areaName;
                 }
@@ -1055,10 +1054,10 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                 if (strCity.length() > 4) {
                     strCity = strCity.substring(0, 4) + "...";
                 }
-                List<AreaBean> oo = listProvince.get(position).getSubClassList().get(position2).getSubClassList();
+                List<AreaBean> areaList = listProvince.get(position).getSubClassList().get(position2).getSubClassList();
                 // The id of the picked area entry, including a "全部" entry, becomes the region
                 // filter value.
-                strCityId = oo.get(i).getId();
+                strCityId = areaList.get(i).getId();
                 popView.dismiss();
                 txtDiQu.setText(strCity);
                 currentPage = 0;
