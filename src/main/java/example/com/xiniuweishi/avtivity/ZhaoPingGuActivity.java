@@ -645,8 +645,8 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                     // shown. Names of four or fewer leave the text unchanged.
                     if(strLable.length() > 4){
                         int begin =strLable.length() - 4;
-                        String sss = strLable.substring(begin,strLable.length());
-                        txtPaixu.setText(sss);
+                        String strPaixu = strLable.substring(begin,strLable.length());
+                        txtPaixu.setText(strPaixu);
                     }
                 }
 
