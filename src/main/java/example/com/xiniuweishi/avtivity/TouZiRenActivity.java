@@ -732,14 +732,14 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter_hangye2.setSelectedPosition(position);
                 adapter_hangye2.notifyDataSetInvalidated();
-                String strProvince = listHangYe.get(position_hangye).getName();
-                String strCityTemp = listHangYe.get(position_hangye).getSubClassList().get(position).getName();
+                String strParentName = listHangYe.get(position_hangye).getName();
+                String strChildName = listHangYe.get(position_hangye).getSubClassList().get(position).getName();
                 // "全部" under a parent labels the choice with the parent name, while the id still
                 // pairs parent and child.
-                if("全部".equals(strCityTemp)){
-                    strHangYe = strProvince;
+                if("全部".equals(strChildName)){
+                    strHangYe = strParentName;
                 }else{
-                    strHangYe = strCityTemp;
+                    strHangYe = strChildName;
                 }
                 String strHangYeTemp = listHangYe.get(position_hangye).getId();
                 String strHangYeTemp2 = listHangYe.get(position_hangye).getSubClassList().get(position).getId();
