@@ -759,14 +759,14 @@ public class TouZiJiGouActivity extends BaseActivity
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 adapter_hangye2.setSelectedPosition(i);//重置颜色
                 adapter_hangye2.notifyDataSetInvalidated();
-                String strProvince=listHangYe.get(position_hangye).getName();
-                String cityName=listHangYe.get(position_hangye).getSubClassList().get(i).getName();
+                String strParentName=listHangYe.get(position_hangye).getName();
+                String strChildName=listHangYe.get(position_hangye).getSubClassList().get(i).getName();
                 // "全部" under a parent shows the parent's name on the bar. The id is still the pair
                 // "parentId,childId", for example "5,12".
-                if(("全部").equals(cityName)){
-                    strHangYe=strProvince;
+                if(("全部").equals(strChildName)){
+                    strHangYe=strParentName;
                 }else {
-                    strHangYe=cityName;
+                    strHangYe=strChildName;
                 }
                 hangYeId=listHangYe.get(position_hangye).getId()+","+
                         listHangYe.get(position_hangye).getSubClassList().get(i).getId();
