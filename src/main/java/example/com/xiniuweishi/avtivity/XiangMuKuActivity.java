@@ -1003,12 +1003,12 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 adapter_hangye2.setSelectedPosition(poss);
                 adapter_hangye2.notifyDataSetInvalidated();
 
-                String prName = listHangYe.get(position_hangye).getName();
-                String cityName = listHangYe.get(position_hangye).getSubClassList().get(poss).getName();
-                if ("全部".equals(cityName)) {
-                    strHangYe = prName;
+                String strParentName = listHangYe.get(position_hangye).getName();
+                String strChildName = listHangYe.get(position_hangye).getSubClassList().get(poss).getName();
+                if ("全部".equals(strChildName)) {
+                    strHangYe = strParentName;
                 } else {
-                    strHangYe = cityName;
+                    strHangYe = strChildName;
                 }
 
                 // As with regions, the pair is sent as "parentId,childId". It is built from
