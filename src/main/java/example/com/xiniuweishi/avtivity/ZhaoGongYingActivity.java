@@ -767,14 +767,14 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter_hangye2.setSelectedPosition(position);
                 adapter_hangye2.notifyDataSetInvalidated();
-                String proName = listHangYe.get(position_hangye).getName();
-                String cityName = listHangYe.get(position_hangye).getSubClassList().get(position).getName();
+                String strParentName = listHangYe.get(position_hangye).getName();
+                String strChildName = listHangYe.get(position_hangye).getSubClassList().get(position).getName();
                 // Picking "全部" shows the parent name on the bar, while the id below still carries
                 // the child's id.
-                if ("全部".equals(cityName)) {
-                    strHangYe = proName;
+                if ("全部".equals(strChildName)) {
+                    strHangYe = strParentName;
                 } else {
-                    strHangYe = cityName;
+                    strHangYe = strChildName;
                 }
 
                 // The filter id is "parentId,childId", even when the child is the "全部" entry; for
