@@ -370,9 +370,9 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 // IMAGE_SIZE is never set back to 6, so after any video action a later photo pick
                 // is limited to one image for the rest of this activity.
                 IMAGE_SIZE = 1;
-                int isOnePermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.CAMERA);
-                int permission2 = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.RECORD_AUDIO);
-                if (isOnePermission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+                int cameraPermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.CAMERA);
+                int audioPermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.RECORD_AUDIO);
+                if (cameraPermission == PackageManager.PERMISSION_GRANTED && audioPermission == PackageManager.PERMISSION_GRANTED) {
                     picVideoSelect();//拍摄视频
                 } else {
                     ActivityCompat.requestPermissions(ZjPicOrVideoActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO}, 103);
@@ -611,9 +611,9 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
         if (requestCode == FILE_REQUEST_CODE) {
             // Coming back from the all-files settings page, the picker opens only if all-files
             // access (below Android 11, both READ and WRITE external storage) is granted.
-            int permission4 = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permission23 = ContextCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (permission4 == PackageManager.PERMISSION_GRANTED && permission23 == PackageManager.PERMISSION_GRANTED)) {
+            int readPermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED)) {
                 Intent intents = new Intent(Intent.ACTION_GET_CONTENT);
                 intents.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intents.addCategory(Intent.CATEGORY_OPENABLE);
