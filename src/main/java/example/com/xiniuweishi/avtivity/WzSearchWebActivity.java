@@ -195,9 +195,9 @@ public class WzSearchWebActivity extends BaseActivity {
         }
         // "text" is applied whenever it is non-null, even if empty, and it overrides "words". If
         // both are set, only the first setText can trigger the automatic search.
-        String testWords=intent.getStringExtra("text");
-        if (testWords!=null){
-            et_search.setText(testWords);
+        String textWords=intent.getStringExtra("text");
+        if (textWords!=null){
+            et_search.setText(textWords);
         }
         // The right-hand button doubles as "save" in fbProject mode (see its click handler).
         if ("fbProject".equals(flag)){
