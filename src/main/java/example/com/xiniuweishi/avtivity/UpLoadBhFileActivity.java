@@ -227,9 +227,9 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         // After returning from settings here, the picker opens only if both READ_ and
         // WRITE_EXTERNAL_STORAGE are granted. isExternalStorageManager is not consulted.
         if (requestCode == REQUEST_CODE) {
-                    int camara = ActivityCompat.checkSelfPermission(UpLoadBhFileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int duqu = ActivityCompat.checkSelfPermission(UpLoadBhFileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     int cunchu = ContextCompat.checkSelfPermission(UpLoadBhFileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (camara == PackageManager.PERMISSION_GRANTED &&
+                    if (duqu == PackageManager.PERMISSION_GRANTED &&
                             cunchu == PackageManager.PERMISSION_GRANTED) {
                         //如果这两个权限都开了则直接打开文件选择
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
