@@ -833,7 +833,6 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
     //Uploads an image file as an attachment
     private void upLoadImgs(String imgPaths){
         Dialog dialog = DialogUtils.createLoadingDialog(this,"\u56fe\u7247/\u6587\u4ef6\u4e0a\u4f20\u4e2d...");
-        String filePaths = imgPaths;
         ProgressCallback myCall = new ProgressCallback() {
             @Override
             public void onResponseMain(String filePath, HttpInfo info) {
@@ -887,7 +886,7 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
         HttpInfo info = HttpInfo.Builder()
                 .addHead("token",token)
                 .setUrl(AppConfig.IP4+"res/attachmentFileUpload"+urllast)
-                .addUploadFile("file",filePaths,myCall)
+                .addUploadFile("file",imgPaths,myCall)
                 .build();
         OkHttpUtil.getDefault().doUploadFileAsync(info);
     }

@@ -730,11 +730,10 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
         } else if (("zccs_weiTuoShu").equals(flag)) {
             uploadType = "?pcid=" + strShuJuId + "&bt=22&ft=3"; //bt:大类区分
         }
-        final String pathUrl = uploadType;
         String strToken = share.getString("token", "");
         OkHttpUtil.getDefault().doUploadFileAsync(HttpInfo.Builder()
                 .addHead("token", strToken)
-                .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + pathUrl)
+                .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + uploadType)
                 .addUploadFile("file", pathNum, new ProgressCallback() {
                     @Override
                     public void onProgressMain(int percent, long bytesWritten, long contentLength, boolean done) {

@@ -554,7 +554,6 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
         // A new adapter on each opening means no province is shown as selected.
         adapter_pro = new AreaAdapter(listProvince, this, "");
         listView_Pro.setAdapter(adapter_pro);
-        final ListView finalListView_City = listView_City;
         listView_Pro.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position1, long id) {
@@ -565,9 +564,9 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
 
                 if (listProvince.get(position1).getSubClassList() != null) {
                     adapter_city = new AreaAdapter2(listProvince.get(position1).getSubClassList(), ZhaoShenJiActivity.this, "");
-                    finalListView_City.setAdapter(adapter_city);
+                    listView_City.setAdapter(adapter_city);
                 } else {
-                    finalListView_City.setAdapter(null);
+                    listView_City.setAdapter(null);
                 }
             }
         });
