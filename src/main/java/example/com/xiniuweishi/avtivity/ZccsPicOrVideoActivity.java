@@ -238,16 +238,16 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
                                 if (data != null && data.length() > 0) {
                                     // Each data entry becomes one group headed by its createDate,
                                     // holding that date's files from "list".
-                                    for (int heJi = 0; heJi < data.length(); heJi++) {
+                                    for (int i = 0; i < data.length(); i++) {
                                         TypeApplyTable typeTable = new TypeApplyTable();
                                         ArrayList<ApplyTable> applyTables = new ArrayList<>();
-                                        JSONObject jobData = data.optJSONObject(heJi);
+                                        JSONObject jobData = data.optJSONObject(i);
                                         typeTable.setName(jobData.optString("createDate"));
                                         JSONArray jaList = jobData.optJSONArray("list");
                                         if (jaList != null && jaList.length() > 0) {
-                                            for (int jsgZhou = 0; jsgZhou < jaList.length(); jsgZhou++) {
+                                            for (int j = 0; j < jaList.length(); j++) {
                                                 ApplyTable applyTable = new ApplyTable();
-                                                JSONObject jobList = jaList.optJSONObject(jsgZhou);
+                                                JSONObject jobList = jaList.optJSONObject(j);
                                                 // Entries with no url keep an empty image url
                                                 // instead of a bare server prefix.
                                                 if (TextUtils.isEmpty(jobList.optString("url"))) {
