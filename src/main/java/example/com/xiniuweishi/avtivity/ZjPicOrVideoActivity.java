@@ -224,34 +224,32 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
 
                                 if (data != null && data.length() > 0) {//有数据
                                     for (int i = 0; i < data.length(); i++) {
-                                        TypeApplyTable tt = new TypeApplyTable();
+                                        TypeApplyTable typeTable = new TypeApplyTable();
                                         ArrayList<ApplyTable> classList = new ArrayList<>();
                                         //type类型
                                         JSONObject j = data.optJSONObject(i);
                                         // Each group is labelled with its createDate. Its files
                                         // come from the nested "list" array.
-                                        tt.setName(j.optString("createDate"));
+                                        typeTable.setName(j.optString("createDate"));
                                         //type中list
                                         JSONArray dataArray = j.optJSONArray("list");
                                         if (dataArray != null && dataArray.length() > 0) {//有数据
                                             for (int ii = 0; ii < dataArray.length(); ii++) {
-                                                // This local shadows the field of the same name. The
-                                                // field is only set at 239.
-                                                ApplyTable moreMenu = new ApplyTable();
+                                                ApplyTable applyTable = new ApplyTable();
                                                 //item中list
                                                 JSONObject item = dataArray.optJSONObject(ii);
                                                 // An empty url stays empty instead of becoming the
                                                 // bare AppConfig.IP4 prefix.
-                                                if(TextUtils.isEmpty(item.optString("url"))){moreMenu.setImgUrl("");}else{
-                                                    moreMenu.setImgUrl(AppConfig.IP4 + item.optString("url"));
+                                                if(TextUtils.isEmpty(item.optString("url"))){applyTable.setImgUrl("");}else{
+                                                    applyTable.setImgUrl(AppConfig.IP4 + item.optString("url"));
                                                 }
-                                                moreMenu.setId(item.optString("id"));
-                                                moreMenu.setType(item.optString("fileType"));
-                                                classList.add(moreMenu);
+                                                applyTable.setId(item.optString("id"));
+                                                applyTable.setType(item.optString("fileType"));
+                                                classList.add(applyTable);
                                             }
                                         }
-                                        tt.setList(classList);
-                                        typeList.add(tt);
+                                        typeTable.setList(classList);
+                                        typeList.add(typeTable);
                                     }
                                     moreMenu.setList(typeList);
                                     // totalCount is passed separately from the groups, and
