@@ -416,11 +416,11 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         String token = share.getString("token","");
         Map<String,Object> maps=new HashMap<>();
         maps.put("id",id);
-        String ss=new Gson().toJson(maps);
+        String json=new Gson().toJson(maps);
         OkHttpUtil.getDefault().doPostAsync(HttpInfo.Builder()
                 .addHead("token", token)
                 .setUrl(AppConfig.IP4+"res/attachmentFileDelete")
-                .addParamJson(ss)
+                .addParamJson(json)
                 .build(),new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
@@ -455,7 +455,7 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         Map<String,Object> maps=new HashMap<>();
         maps.put("id",strId);
         maps.put("remark",edtRemark.getText().toString());
-        String ss=new Gson().toJson(maps);
+        String json=new Gson().toJson(maps);
         String url="";
         // The endpoint depends on the info extra: "发票" gives strBt + "/commitBillFile", e.g.
         // "b/commitBillFile". Any other value, null included, gives strBt + "/commitMoreLeogFile".
@@ -467,7 +467,7 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         OkHttpUtil.getDefault().doPostAsync(HttpInfo.Builder()
                 .addHead("token", token)
                 .setUrl(AppConfig.IP4+url)
-                .addParamJson(ss)
+                .addParamJson(json)
                 .build(),new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {

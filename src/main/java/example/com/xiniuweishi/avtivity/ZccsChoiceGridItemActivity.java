@@ -258,11 +258,11 @@ public class ZccsChoiceGridItemActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("type", type);
         Gson gson = new Gson();
-        String ss = gson.toJson(map);
+        String json = gson.toJson(map);
         // url and type must already be set by initView, since they are read here when the request
         // is built.
         OkHttpUtil.getDefault().doPostAsync(
-                HttpInfo.Builder().addHead("token", token).setUrl(AppConfig.IP4 + url).addParamJson(ss).build(),
+                HttpInfo.Builder().addHead("token", token).setUrl(AppConfig.IP4 + url).addParamJson(json).build(),
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
