@@ -56,7 +56,7 @@ public class TianJiaJianKongActivity extends BaseActivity implements View.OnClic
     /**
      * Holds the chosen company name; submit is refused while it is still the empty string.
      */
-    private String string = "";
+    private String strComName = "";
     private String strComSwId = "";//传递的公司商务id
     private String strSfId = "";
     /**
@@ -121,9 +121,9 @@ public class TianJiaJianKongActivity extends BaseActivity implements View.OnClic
         // Coming from the web page, the company name and business id arrive as extras, so the user
         // can submit without searching first.
         if ("fromHtml".equals(getIntent().getStringExtra("flag"))) {
-            string = getIntent().getStringExtra("strName");
+            strComName = getIntent().getStringExtra("strName");
             strComSwId = getIntent().getStringExtra("strSh");
-            txtSearch.setText(string);
+            txtSearch.setText(strComName);
             txtSearch.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }
@@ -156,8 +156,6 @@ public class TianJiaJianKongActivity extends BaseActivity implements View.OnClic
                 new com.okhttplib.callback.Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
-                        // This local shadows the company-name field; the field is not touched by
-                        // this response.
                         String string = info.getRetDetail();
                         LogUtils.d("添加监控--企业身份数据：" + string);
                         try {
@@ -227,7 +225,7 @@ public class TianJiaJianKongActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.fram_tjjk_ljjk:
                 // Company name is checked before identity, so only one hint shows per tap.
-                if ("".equals(string)) {
+                if ("".equals(strComName)) {
                     ToastUtils.showLongToast(TianJiaJianKongActivity.this, "请输入企业名称再进行监控！");
                 } else if ("".equals(strSfId)) {
                     ToastUtils.showLongToast(TianJiaJianKongActivity.this, "请选择企业身份！");
@@ -244,13 +242,13 @@ public class TianJiaJianKongActivity extends BaseActivity implements View.OnClic
         // Only the search screen's result (request 303, result 104) is taken; data is read without
         // a null check.
         if (requestCode == 303 && resultCode == 104) {
-            string = data.getStringExtra("comName");
+            strComName = data.getStringExtra("comName");
             // The business id is replaced even when comName comes back null, while the shown text
             // then keeps the old name.
             strComSwId = data.getStringExtra("swId");
 
-            if (string != null) {
-                txtSearch.setText(string);
+            if (strComName != null) {
+                txtSearch.setText(strComName);
                 txtSearch.setTextColor(Color.parseColor("#FFFFFF"));
             }
         }
@@ -270,7 +268,7 @@ public class TianJiaJianKongActivity extends BaseActivity implements View.OnClic
         }
 
         Map map = new HashMap();
-        map.put("companyName", string);
+        map.put("companyName", strComName);
         map.put("subUscId", strComSwId);
         map.put("identity", strSfId);
         String adviceInfo = new Gson().toJson(map);
