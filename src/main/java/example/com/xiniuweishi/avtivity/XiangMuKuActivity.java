@@ -667,17 +667,16 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
 
                                     //地区
                                     Gson gson = new Gson();
-                                    // This local strCity hides the field of the same name.
                                     // optString on a JSON array returns the array's JSON text,
                                     // which Gson then parses. A missing key gives "", and in that
                                     // case listProvince stays the empty list cleared above.
-                                    String strCity = obj.optString("cityList");
-                                    if (!"".equals(strCity)) {
+                                    String strCityList = obj.optString("cityList");
+                                    if (!"".equals(strCityList)) {
                                         // Gson swaps in a new list object instead of filling the
                                         // old one. Any adapter that should show it has to be built
                                         // from the field after this point, which initDiQuPop does
                                         // on every opening.
-                                        listProvince = gson.fromJson(strCity,
+                                        listProvince = gson.fromJson(strCityList,
                                                 new TypeToken<List<ProvinceBean>>() {
                                                 }.getType());
                                     }
