@@ -579,25 +579,22 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     //行业列表
                                     Gson gson = new Gson();
-                                    // This local strHangYe shadows the field of the same name, so
-                                    // the field keeping the chosen industry label is not touched
-                                    // here; the same goes for strCity below.
-                                    String strHangYe = joData.optString("industryList");
-                                    if (!"".equals(strHangYe)) {
+                                    String strHangYeList = joData.optString("industryList");
+                                    if (!"".equals(strHangYeList)) {
                                         // optString on a nested array returns its JSON text, which
                                         // Gson then parses into ProvinceBean objects. This
                                         // replaces listHangYe with a new list instead of filling
                                         // the old one, so adapters built earlier still point at
                                         // the old instance. That is why the industry and area
                                         // popups build their adapters again on every open.
-                                        listHangYe = gson.fromJson(strHangYe, new TypeToken<List<ProvinceBean>>() {
+                                        listHangYe = gson.fromJson(strHangYeList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                     //地区列表
                                     Gson gson1 = new Gson();
-                                    String strCity = joData.optString("cityList");
-                                    if (!"".equals(strCity)) {
-                                        listProvince = gson1.fromJson(strCity, new TypeToken<List<ProvinceBean>>() {
+                                    String strCityList = joData.optString("cityList");
+                                    if (!"".equals(strCityList)) {
+                                        listProvince = gson1.fromJson(strCityList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                 }
