@@ -542,20 +542,20 @@ public class TouZiJiGouActivity extends BaseActivity
                                         }
                                     }
                                     Gson gson=new Gson();
-                                    String strHangYe=object.optString("industryList");//行业
-                                    if(!"".equals(strHangYe)) {
+                                    String strHangYeList=object.optString("industryList");//行业
+                                    if(!"".equals(strHangYeList)) {
                                         // industryList is parsed into a new list that replaces the
                                         // field instead of filling the one cleared above. The
                                         // industry and area popups build their adapters from the
                                         // field each time they open, so they see the list that
                                         // arrived here.
-                                        listHangYe = gson.fromJson(strHangYe, new TypeToken<List<ProvinceBean>>() {
+                                        listHangYe = gson.fromJson(strHangYeList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                     Gson gson2=new Gson();
-                                    String strCity=object.optString("cityList");//地区
-                                    if(!"".equals(strCity)) {
-                                        listProvince = gson2.fromJson(strCity, new TypeToken<List<ProvinceBean>>() {
+                                    String strCityList=object.optString("cityList");//地区
+                                    if(!"".equals(strCityList)) {
+                                        listProvince = gson2.fromJson(strCityList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                     JSONArray array1=object.optJSONArray("capitalType");//资金类型
