@@ -524,12 +524,12 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                         if (object != null) {
 
                             Gson gson = new Gson();
-                            String strCity = object.optString("cityList");
-                            if (!"".equals(strCity)) {
+                            String strCityList = object.optString("cityList");
+                            if (!"".equals(strCityList)) {
                                 // Gson builds a new list here, replacing the old reference. The
                                 // popup adapters are created on every open, so they pick up this
                                 // list next time.
-                                listProvince = gson.fromJson(strCity, new TypeToken<List<ProvinceBean>>() {
+                                listProvince = gson.fromJson(strCityList, new TypeToken<List<ProvinceBean>>() {
                                 }.getType());
                             }
 
