@@ -622,17 +622,16 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) { //上传照片
-            // Inside these branches, flag is a local boolean that shadows the project flag field.
-            // The same applies to each block below. It is true only when every requested
+            // Here and in each block below, isAllGranted is true only when every requested
             // permission was granted, and an empty grantResults also leaves it true.
-            boolean flag = true;
+            boolean isAllGranted = true;
             for (int grant : grantResults) {
                 if(grant != PackageManager.PERMISSION_GRANTED){
-                    flag = false;
+                    isAllGranted = false;
                     break;
                 }
             }
-            if(flag) {
+            if(isAllGranted) {
                 //多选一张或者多张照片
                 MultiImageSelector.create()
                         .showCamera(false)
@@ -644,14 +643,14 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
             }
         }
         if (requestCode == 102) { //拍照上传
-            boolean flag = true;
+            boolean isAllGranted = true;
             for (int grant : grantResults) {
                 if(grant != PackageManager.PERMISSION_GRANTED){
-                    flag = false;
+                    isAllGranted = false;
                     break;
                 }
             }
-            if(flag) {
+            if(isAllGranted) {
                 String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 //选择图片方式：：：拍照
                 cameraFile = new File(PathUtil.getInstance().getImagePath(), path + System.currentTimeMillis() + ".jpg");
@@ -668,27 +667,27 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
             }
         }
         if (requestCode == 103) { //视频上传
-            boolean flag = true;
+            boolean isAllGranted = true;
             for (int grant : grantResults) {
                 if(grant != PackageManager.PERMISSION_GRANTED){
-                    flag = false;
+                    isAllGranted = false;
                     break;
                 }
             }
-            if(flag) {
+            if(isAllGranted) {
                 picVideoSelect();
             }else
                 ToastUtils.showLongToast(XmPicOrVideoActivity.this,"需要开启权限才能使用此功能!");
         }
         if (requestCode == 104) { //从相册选择视频
-            boolean flag = true;
+            boolean isAllGranted = true;
             for (int grant : grantResults) {
                 if(grant != PackageManager.PERMISSION_GRANTED){
-                    flag = false;
+                    isAllGranted = false;
                     break;
                 }
             }
-            if(flag) {
+            if(isAllGranted) {
                 Intent intentVideo = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 intentVideo.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 startActivityForResult(intentVideo, PICK_VIDEO);
