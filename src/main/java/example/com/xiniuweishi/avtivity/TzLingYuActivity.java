@@ -62,7 +62,7 @@ public class TzLingYuActivity extends BaseActivity {
      * Id list for the field shown in the wrap view. When idMaps already has an entry for that
      * field, this is the same list object, so chip clicks edit the stored entry directly.
      */
-    private List<String> mmlists;
+    private List<String> idLists;
     /**
      * Position of the last tapped field, -1 until the first tap.
      */
@@ -250,7 +250,7 @@ public class TzLingYuActivity extends BaseActivity {
     private void initWordViewData(final int position) {
         // Drops the previous field's chips before adding the new ones.
         wordWrapView.removeAllViews();
-        mmlists = new ArrayList<>();
+        idLists = new ArrayList<>();
         if (lingyu_lists.get(position).getLists() != null) {
             final int size = lingyu_lists.get(position).getLists().size();
             if (size > 0) {
@@ -266,7 +266,7 @@ public class TzLingYuActivity extends BaseActivity {
                     if(idMaps.size()>0 && idMaps.get(position)!=null){
                         List<String> mtlist = idMaps.get(position);
                         if(mtlist.size()>0){
-                            mmlists = mtlist;
+                            idLists = mtlist;
                             for(int k=0 ; k<mtlist.size() ; k++){
                                 if(mtlist.get(k).equals(lingyu_lists.get(biaoji).getLists().get(i).getSid2())){
                                     myFramLayout.setBackgroundResource(R.drawable.bg_8674ff_radiu15);
@@ -302,14 +302,14 @@ public class TzLingYuActivity extends BaseActivity {
                             for (int j = 0; j < lists5.size(); j++) {
                                 if (ischeck == true) {
                                     // The contains check keeps each id in the list only once.
-                                    if (mmlists.contains(lists5.get(itemPosi).getSid2()) == false) {
-                                        mmlists.add(lists5.get(itemPosi).getSid2());
+                                    if (idLists.contains(lists5.get(itemPosi).getSid2()) == false) {
+                                        idLists.add(lists5.get(itemPosi).getSid2());
                                     }
                                 } else {
-                                    if(mmlists.size()>0){
-                                        for(int k=0 ; k<mmlists.size() ; k++){
-                                            if(mmlists.get(k).equals(lists5.get(itemPosi).getSid2())){
-                                                mmlists.remove(k);
+                                    if(idLists.size()>0){
+                                        for(int k=0 ; k<idLists.size() ; k++){
+                                            if(idLists.get(k).equals(lists5.get(itemPosi).getSid2())){
+                                                idLists.remove(k);
                                             }
                                         }
                                     }
@@ -318,8 +318,8 @@ public class TzLingYuActivity extends BaseActivity {
                             // A non-empty list is stored under the field's position and its name
                             // is added once. An empty list removes both, so save treats the field
                             // as unselected.
-                            if(mmlists.size()>0){
-                                idMaps.put(position,mmlists);
+                            if(idLists.size()>0){
+                                idMaps.put(position,idLists);
                                 if(nameLists.contains(lingyu_lists.get(position).getName()) == false){
                                     nameLists.add(lingyu_lists.get(position).getName());
                                 }
