@@ -376,11 +376,11 @@ public class TiXianDetailActivity extends BaseActivity {
 
         // Unlike initData, the record id is sent here as a query parameter rather than in a JSON
         // body.
-        String yuanshi="user/earningBillImageUpload?id="+id;
+        String uploadUrl="user/earningBillImageUpload?id="+id;
 
         OkHttpUtil.getDefault().doUploadFileAsync(
                 HttpInfo.Builder()
-                        .addHead("token", token).setUrl(AppConfig.IP4+ yuanshi)
+                        .addHead("token", token).setUrl(AppConfig.IP4+ uploadUrl)
                         .addUploadFile("file", filepath,
                                 new ProgressCallback() {
                                     //上传回调都在主线程，可以直接操作UI
