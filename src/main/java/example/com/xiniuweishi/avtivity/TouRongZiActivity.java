@@ -605,17 +605,17 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                             // the current list.
                             adapter.setOnLianXiClickLintener(new FaBuDongTaiAdapter.OnLianXiClick() {
                                 @Override
-                                public void onMyLianxiClick(int potion) {
+                                public void onMyLianxiClick(int pos) {
                                     // When pubFlag is "true", the contact button sends an
                                     // early-refresh request for this item instead of opening its
                                     // detail page.
-                                    if ("true".equals(lists.get(potion).getStrUpData())) {//提前刷新
-                                        refreshData(lists.get(potion).getRefreshUrl());
+                                    if ("true".equals(lists.get(pos).getStrUpData())) {//提前刷新
+                                        refreshData(lists.get(pos).getRefreshUrl());
                                     } else {
-                                        if (!"".equals(lists.get(potion).getDetailUrl())) {
+                                        if (!"".equals(lists.get(pos).getDetailUrl())) {
                                             Intent intent = new Intent();
                                             intent.setClass(TouRongZiActivity.this, SyMenuActivity.class);
-                                            intent.putExtra("url", lists.get(potion).getDetailUrl());
+                                            intent.putExtra("url", lists.get(pos).getDetailUrl());
                                             startActivity(intent);
                                         }
                                     }
