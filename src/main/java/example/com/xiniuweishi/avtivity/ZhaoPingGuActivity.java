@@ -433,13 +433,13 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                         JSONObject dataObj = jointObj.optJSONObject("data");
                         if(dataObj != null){
                             Gson gson = new Gson();
-                            String strTag = dataObj.optString("cityList");
-                            if (!"".equals(strTag)) {
+                            String strCityList = dataObj.optString("cityList");
+                            if (!"".equals(strCityList)) {
                                 // Gson replaces the list object instead of filling it. This works
                                 // because the area adapter is created from listProvince each time
                                 // the popup opens. When cityList is "", the list cleared above is
                                 // kept.
-                                listProvince = gson.fromJson(strTag,
+                                listProvince = gson.fromJson(strCityList,
                                         new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                             }
