@@ -227,9 +227,9 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         // After returning from settings here, the picker opens only if both READ_ and
         // WRITE_EXTERNAL_STORAGE are granted. isExternalStorageManager is not consulted.
         if (requestCode == REQUEST_CODE) {
-                    int camara = ActivityCompat.checkSelfPermission(UpLoadBhFileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int duqu = ActivityCompat.checkSelfPermission(UpLoadBhFileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     int cunchu = ContextCompat.checkSelfPermission(UpLoadBhFileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (camara == PackageManager.PERMISSION_GRANTED &&
+                    if (duqu == PackageManager.PERMISSION_GRANTED &&
                             cunchu == PackageManager.PERMISSION_GRANTED) {
                         //如果这两个权限都开了则直接打开文件选择
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -416,11 +416,11 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         String token = share.getString("token","");
         Map<String,Object> maps=new HashMap<>();
         maps.put("id",id);
-        String ss=new Gson().toJson(maps);
+        String json=new Gson().toJson(maps);
         OkHttpUtil.getDefault().doPostAsync(HttpInfo.Builder()
                 .addHead("token", token)
                 .setUrl(AppConfig.IP4+"res/attachmentFileDelete")
-                .addParamJson(ss)
+                .addParamJson(json)
                 .build(),new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
@@ -455,7 +455,7 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         Map<String,Object> maps=new HashMap<>();
         maps.put("id",strId);
         maps.put("remark",edtRemark.getText().toString());
-        String ss=new Gson().toJson(maps);
+        String json=new Gson().toJson(maps);
         String url="";
         // The endpoint depends on the info extra: "发票" gives strBt + "/commitBillFile", e.g.
         // "b/commitBillFile". Any other value, null included, gives strBt + "/commitMoreLeogFile".
@@ -467,7 +467,7 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
         OkHttpUtil.getDefault().doPostAsync(HttpInfo.Builder()
                 .addHead("token", token)
                 .setUrl(AppConfig.IP4+url)
-                .addParamJson(ss)
+                .addParamJson(json)
                 .build(),new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {

@@ -667,17 +667,16 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
 
                                     //地区
                                     Gson gson = new Gson();
-                                    // This local strCity hides the field of the same name.
                                     // optString on a JSON array returns the array's JSON text,
                                     // which Gson then parses. A missing key gives "", and in that
                                     // case listProvince stays the empty list cleared above.
-                                    String strCity = obj.optString("cityList");
-                                    if (!"".equals(strCity)) {
+                                    String strCityList = obj.optString("cityList");
+                                    if (!"".equals(strCityList)) {
                                         // Gson swaps in a new list object instead of filling the
                                         // old one. Any adapter that should show it has to be built
                                         // from the field after this point, which initDiQuPop does
                                         // on every opening.
-                                        listProvince = gson.fromJson(strCity,
+                                        listProvince = gson.fromJson(strCityList,
                                                 new TypeToken<List<ProvinceBean>>() {
                                                 }.getType());
                                     }
@@ -1003,12 +1002,12 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                 adapter_hangye2.setSelectedPosition(poss);
                 adapter_hangye2.notifyDataSetInvalidated();
 
-                String prName = listHangYe.get(position_hangye).getName();
-                String cityName = listHangYe.get(position_hangye).getSubClassList().get(poss).getName();
-                if ("全部".equals(cityName)) {
-                    strHangYe = prName;
+                String strParentName = listHangYe.get(position_hangye).getName();
+                String strChildName = listHangYe.get(position_hangye).getSubClassList().get(poss).getName();
+                if ("全部".equals(strChildName)) {
+                    strHangYe = strParentName;
                 } else {
-                    strHangYe = cityName;
+                    strHangYe = strChildName;
                 }
 
                 // As with regions, the pair is sent as "parentId,childId". It is built from

@@ -579,25 +579,22 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     //行业列表
                                     Gson gson = new Gson();
-                                    // This local strHangYe shadows the field of the same name, so
-                                    // the field keeping the chosen industry label is not touched
-                                    // here; the same goes for strCity below.
-                                    String strHangYe = joData.optString("industryList");
-                                    if (!"".equals(strHangYe)) {
+                                    String strHangYeList = joData.optString("industryList");
+                                    if (!"".equals(strHangYeList)) {
                                         // optString on a nested array returns its JSON text, which
                                         // Gson then parses into ProvinceBean objects. This
                                         // replaces listHangYe with a new list instead of filling
                                         // the old one, so adapters built earlier still point at
                                         // the old instance. That is why the industry and area
                                         // popups build their adapters again on every open.
-                                        listHangYe = gson.fromJson(strHangYe, new TypeToken<List<ProvinceBean>>() {
+                                        listHangYe = gson.fromJson(strHangYeList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                     //地区列表
                                     Gson gson1 = new Gson();
-                                    String strCity = joData.optString("cityList");
-                                    if (!"".equals(strCity)) {
-                                        listProvince = gson1.fromJson(strCity, new TypeToken<List<ProvinceBean>>() {
+                                    String strCityList = joData.optString("cityList");
+                                    if (!"".equals(strCityList)) {
+                                        listProvince = gson1.fromJson(strCityList, new TypeToken<List<ProvinceBean>>() {
                                         }.getType());
                                     }
                                 }
@@ -767,14 +764,14 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter_hangye2.setSelectedPosition(position);
                 adapter_hangye2.notifyDataSetInvalidated();
-                String proName = listHangYe.get(position_hangye).getName();
-                String cityName = listHangYe.get(position_hangye).getSubClassList().get(position).getName();
+                String strParentName = listHangYe.get(position_hangye).getName();
+                String strChildName = listHangYe.get(position_hangye).getSubClassList().get(position).getName();
                 // Picking "全部" shows the parent name on the bar, while the id below still carries
                 // the child's id.
-                if ("全部".equals(cityName)) {
-                    strHangYe = proName;
+                if ("全部".equals(strChildName)) {
+                    strHangYe = strParentName;
                 } else {
-                    strHangYe = cityName;
+                    strHangYe = strChildName;
                 }
 
                 // The filter id is "parentId,childId", even when the child is the "全部" entry; for

@@ -224,34 +224,32 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
 
                                 if (data != null && data.length() > 0) {//有数据
                                     for (int i = 0; i < data.length(); i++) {
-                                        TypeApplyTable tt = new TypeApplyTable();
+                                        TypeApplyTable typeTable = new TypeApplyTable();
                                         ArrayList<ApplyTable> classList = new ArrayList<>();
                                         //type类型
                                         JSONObject j = data.optJSONObject(i);
                                         // Each group is labelled with its createDate. Its files
                                         // come from the nested "list" array.
-                                        tt.setName(j.optString("createDate"));
+                                        typeTable.setName(j.optString("createDate"));
                                         //type中list
                                         JSONArray dataArray = j.optJSONArray("list");
                                         if (dataArray != null && dataArray.length() > 0) {//有数据
                                             for (int ii = 0; ii < dataArray.length(); ii++) {
-                                                // This local shadows the field of the same name. The
-                                                // field is only set at 239.
-                                                ApplyTable moreMenu = new ApplyTable();
+                                                ApplyTable applyTable = new ApplyTable();
                                                 //item中list
                                                 JSONObject item = dataArray.optJSONObject(ii);
                                                 // An empty url stays empty instead of becoming the
                                                 // bare AppConfig.IP4 prefix.
-                                                if(TextUtils.isEmpty(item.optString("url"))){moreMenu.setImgUrl("");}else{
-                                                    moreMenu.setImgUrl(AppConfig.IP4 + item.optString("url"));
+                                                if(TextUtils.isEmpty(item.optString("url"))){applyTable.setImgUrl("");}else{
+                                                    applyTable.setImgUrl(AppConfig.IP4 + item.optString("url"));
                                                 }
-                                                moreMenu.setId(item.optString("id"));
-                                                moreMenu.setType(item.optString("fileType"));
-                                                classList.add(moreMenu);
+                                                applyTable.setId(item.optString("id"));
+                                                applyTable.setType(item.optString("fileType"));
+                                                classList.add(applyTable);
                                             }
                                         }
-                                        tt.setList(classList);
-                                        typeList.add(tt);
+                                        typeTable.setList(classList);
+                                        typeList.add(typeTable);
                                     }
                                     moreMenu.setList(typeList);
                                     // totalCount is passed separately from the groups, and
@@ -370,9 +368,9 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 // IMAGE_SIZE is never set back to 6, so after any video action a later photo pick
                 // is limited to one image for the rest of this activity.
                 IMAGE_SIZE = 1;
-                int isOnePermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.CAMERA);
-                int permission2 = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.RECORD_AUDIO);
-                if (isOnePermission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+                int cameraPermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.CAMERA);
+                int audioPermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, android.Manifest.permission.RECORD_AUDIO);
+                if (cameraPermission == PackageManager.PERMISSION_GRANTED && audioPermission == PackageManager.PERMISSION_GRANTED) {
                     picVideoSelect();//拍摄视频
                 } else {
                     ActivityCompat.requestPermissions(ZjPicOrVideoActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO}, 103);
@@ -611,9 +609,9 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
         if (requestCode == FILE_REQUEST_CODE) {
             // Coming back from the all-files settings page, the picker opens only if all-files
             // access (below Android 11, both READ and WRITE external storage) is granted.
-            int permission4 = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permission23 = ContextCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (permission4 == PackageManager.PERMISSION_GRANTED && permission23 == PackageManager.PERMISSION_GRANTED)) {
+            int readPermission = ActivityCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(ZjPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED)) {
                 Intent intents = new Intent(Intent.ACTION_GET_CONTENT);
                 intents.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intents.addCategory(Intent.CATEGORY_OPENABLE);
