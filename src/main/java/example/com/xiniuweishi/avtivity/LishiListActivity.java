@@ -42,8 +42,8 @@ public class LishiListActivity extends BaseActivity implements View.OnClickListe
         iv_back = findViewById(R.id.iv_lishi_back);
         tv_renyuan = findViewById(R.id.tv_lishi_renyuan);
         tv_gongsi = findViewById(R.id.tv_lishi_gongsi);
-        view_renyuan = (View) findViewById(R.id.view_lishi_renyuan);
-        view_gongsi = (View) findViewById(R.id.view_lishi_gongsi);
+        view_renyuan = findViewById(R.id.view_lishi_renyuan);
+        view_gongsi = findViewById(R.id.view_lishi_gongsi);
         iv_back.setOnClickListener(this);
         tv_renyuan.setOnClickListener(this);
         tv_gongsi.setOnClickListener(this);

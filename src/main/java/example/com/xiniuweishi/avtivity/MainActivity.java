@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         layHeZuo = (LinearLayout) findViewById(R.id.lay_main_hz);
         layDongTai = (LinearLayout) findViewById(R.id.lay_main_dt);
         relaMessage = (RelativeLayout) findViewById(R.id.rela_main_xx);
-        vMsgPoint = (View) findViewById(R.id.view_msg_point);
+        vMsgPoint = findViewById(R.id.view_msg_point);
         layWode = findViewById(R.id.lay_main_wd);
         layShouYe.setOnClickListener(this);
         layJianKong.setOnClickListener(this);

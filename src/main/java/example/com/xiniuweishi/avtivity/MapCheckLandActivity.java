@@ -1051,7 +1051,7 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
                     List<CityBean> subClassList = listProvince.get (MapCheckLandActivity.this.position).getSubClassList ();
                     if (subClassList != null) {
                         //第二级适配器
-                        adapter_city = new AreaAdapter2 ((List<CityBean>) subClassList, MapCheckLandActivity.this,"Map");
+                        adapter_city = new AreaAdapter2 (subClassList, MapCheckLandActivity.this,"Map");
                         listView_City.setAdapter(adapter_city);
 
                         //第三级适配器
@@ -1079,7 +1079,7 @@ public class MapCheckLandActivity extends BaseActivity implements View.OnClickLi
                 if(listProvince.get (MapCheckLandActivity.this.position).getSubClassList () != null){
                     List<CityBean> subClassList = listProvince.get (MapCheckLandActivity.this.position).getSubClassList ();
                     if (subClassList.get (position).getSubClassList () != null) {
-                        adapter_area = new AreaAdapter3 ((List<AreaBean>) subClassList.get (position).getSubClassList (), MapCheckLandActivity.this,"Map");
+                        adapter_area = new AreaAdapter3 (subClassList.get (position).getSubClassList (), MapCheckLandActivity.this,"Map");
                         listView_Area.setAdapter(adapter_area);
                     }else {
                         List<AreaBean> areaBeanList = new ArrayList<> ();

@@ -249,7 +249,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private void showYktVipPop(EasyPopup popKaiTongVip) {
         ImageView imgKTLQvip = (ImageView)popKaiTongVip.findViewById(R.id.img_pop_ktlq_vip);
-        View viewLJLQ = (View) popKaiTongVip.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View viewLJLQ = popKaiTongVip.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView imgClose = (ImageView)popKaiTongVip.findViewById(R.id.img_pop_ktlq_vip_close);
 
         viewLJLQ.setOnClickListener(new View.OnClickListener() {

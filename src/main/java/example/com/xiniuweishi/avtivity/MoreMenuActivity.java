@@ -374,8 +374,8 @@ public class MoreMenuActivity extends BaseActivity implements View.OnClickListen
                 // on whatever moreMenu holds from construction.
                 for (TypeApplyTable typeApplyTable:moreMenu.getList()){
                     for (int j=0; j < typeApplyTable.getList().size(); j++){
-                        if (name.equals(((ApplyTable) typeApplyTable.getList().get(j)).getName())){
-                            ((ApplyTable) typeApplyTable.getList().get(j)).setSelected(false);
+                        if (name.equals(typeApplyTable.getList().get(j).getName())){
+                            typeApplyTable.getList().get(j).setSelected(false);
 
                         }
                     }
@@ -410,8 +410,8 @@ public class MoreMenuActivity extends BaseActivity implements View.OnClickListen
                     String name = model.getName();
                     for (TypeApplyTable typeApplyTable:moreMenu.getList()){
                         for (int j=0; j < typeApplyTable.getList().size(); j++){
-                            if (name.equals(((ApplyTable) typeApplyTable.getList().get(j)).getName())){
-                                ((ApplyTable) typeApplyTable.getList().get(j)).setSelected(true);
+                            if (name.equals(typeApplyTable.getList().get(j).getName())){
+                                typeApplyTable.getList().get(j).setSelected(true);
 
                             }
                         }

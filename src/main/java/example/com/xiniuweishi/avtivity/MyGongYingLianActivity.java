@@ -83,10 +83,10 @@ public class MyGongYingLianActivity extends FragmentActivity implements View.OnC
 
         relaGys = (RelativeLayout)findViewById(R.id.rela_gyl_gys);
         txtGys = (TextView)findViewById(R.id.txt_gyl_gys);
-        vLineGys = (View)findViewById(R.id.vline_gys);
+        vLineGys = findViewById(R.id.vline_gys);
         relaCgs = (RelativeLayout)findViewById(R.id.rela_gyl_cgs);
         txtCgs = (TextView)findViewById(R.id.txt_gyl_cgs);
-        vLineCgs = (View)findViewById(R.id.vline_cgs);
+        vLineCgs = findViewById(R.id.vline_cgs);
 
         framBack.setOnClickListener(this);
         txtYwztName.setOnClickListener(this);

@@ -58,8 +58,8 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
         txtYzfNum = (TextView)findViewById(R.id.txt_order1_num);
         txtDzf = (TextView)findViewById(R.id.txt_order2);
         txtDzfNum = (TextView)findViewById(R.id.txt_order2_num);
-        vLine1 = (View)findViewById(R.id.view_order1_line);
-        vLine2 = (View)findViewById(R.id.view_order2_line);
+        vLine1 = findViewById(R.id.view_order1_line);
+        vLine2 = findViewById(R.id.view_order2_line);
 
         framBack.setOnClickListener(this);
         txtKaipiao.setOnClickListener(this);
