@@ -323,7 +323,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
                             .showCamera(false)//不显示相机
                             .count(IMAGE_SIZE)//可设置图片选择的数量
                             .multi()//多选模式
-                            .start(LpPicOrVideoActivity.this, 1002);
+                            .start(LpPicOrVideoActivity.this, PICK_PHOTO);
                 }
                 popview.dismiss();
             }
@@ -381,7 +381,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * These are request codes for results in onActivityResult. PICK_PHOTO equals the literal 1002
+     * These are request codes for results in onActivityResult. PICK_PHOTO is also the code
      * passed to MultiImageSelector.
      */
     private static final int TAKE_CAMERA = 1004;
@@ -580,7 +580,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
                         .showCamera(false)//不显示相机
                         .count(IMAGE_SIZE)//可设置图片选择的数量
                         .multi()//多选模式
-                        .start(LpPicOrVideoActivity.this, 1002);
+                        .start(LpPicOrVideoActivity.this, PICK_PHOTO);
             } else {
                 ToastUtils.showLongToast(this, "需要开启权限才能使用此功能!");
             }
