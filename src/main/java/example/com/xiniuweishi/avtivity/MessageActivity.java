@@ -678,8 +678,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         if (cvsListHelper != null) {
                             d1 = cvsListHelper.onSetItemSecondaryText(lastMessage);
                         }
-                        EMMessage msg = lastMessage;
-                        Spannable span = EaseCommonUtils.getMessageDigest(msg, this);
+                        Spannable span = EaseCommonUtils.getMessageDigest(lastMessage, this);
                         CharSequence string = EaseSmileUtils.getSmiledText(this, span);
                         Spannable span1 = Spannable.Factory.getInstance().newSpannable(string);
                         cb.setLabel_1(span1.toString());

@@ -290,8 +290,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         });
     }
 
-    private void initUploadPop(EasyPopup myUploadPop, String flag) {
-        final EasyPopup popview = myUploadPop;
+    private void initUploadPop(EasyPopup popview, String flag) {
         FrameLayout framPsZp = popview.findViewById(R.id.fram_fbsj_pszp);
         FrameLayout framBdxc = popview.findViewById(R.id.fram_fbsj_bdxc);
         FrameLayout framPsSp = popview.findViewById(R.id.fram_fbsj_pssp);
@@ -467,8 +466,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
     }
 
     //动态申请提示信息设置
-    private void initQuanXianPop(EasyPopup quanXianInfoPop, String fromFlag) {
-        EasyPopup popview = quanXianInfoPop;
+    private void initQuanXianPop(EasyPopup popview, String fromFlag) {
         TextView txtTitle = popview.findViewById(R.id.txt_qx_title_pop);
         TextView txtInfo = popview.findViewById(R.id.txt_qx_info_pop);
         FrameLayout framYes = popview.findViewById(R.id.fram_qx_info_pop_yes);
@@ -757,10 +755,9 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         }
         // The callback reads checkType again when the response arrives. So the list an upload is
         // added to depends on checkType at that moment, not at request time.
-        final String uRl = urStr;
         HttpInfo info = HttpInfo.Builder()
                 .addHead("token", uToken)
-                .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + uRl)
+                .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + urStr)
                 .addUploadFile("file", fPath, new ProgressCallback() {
                     @Override
                     public void onProgressMain(int percent, long bytesWritten, long totalBytes, boolean done) {
