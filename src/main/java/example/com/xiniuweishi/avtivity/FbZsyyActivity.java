@@ -467,7 +467,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
     public void initData() {
         final Dialog dialog = DialogUtils.createLoadingDialog(FbZsyyActivity.this, "加载中...");
         // The token header comes from the "zcCookie" preferences and is "" if none is saved.
-        String id = share.getString("token", "");
+        String token = share.getString("token", "");
         Map<String, Object> paramsMap = new HashMap<>();
         // The same value is passed as Flag to the map screen.
         paramsMap.put("type", "10154");
@@ -475,7 +475,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         String strEntity = gson.toJson(paramsMap);
         OkHttpUtil.getDefault().doPostAsync(
                 HttpInfo.Builder()
-                        .addHead("token", id)
+                        .addHead("token", token)
                         .setUrl(AppConfig.IP4 + "parameter/getPubParamBusiness")
                         .addParamJson(strEntity)//Json字符串形式作为Post请求body体传递
                         .build()
@@ -969,7 +969,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
     private void upLoadFiles(String filePath) {
         // Each call opens its own loading dialog, so a multi-photo pick shows one per file.
         final Dialog dialog = DialogUtils.createLoadingDialog(FbZsyyActivity.this, "图片/视频上传中...");
-        String id = share.getString("token", "");
+        String token = share.getString("token", "");
         String strUrls = "";
         if ("checkVideo".equals(checkType)) {
             //ft=2 视频
@@ -980,7 +980,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         }
         OkHttpUtil.getDefault().doUploadFileAsync(
                 HttpInfo.Builder()
-                        .addHead("token", id)
+                        .addHead("token", token)
                         .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + strUrls)
                         .addUploadFile("file", filePath, new ProgressCallback() {
                             //主线程
@@ -1130,7 +1130,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         }
 
         final Dialog dialog = DialogUtils.createLoadingDialog(FbZsyyActivity.this, "加载中...");
-        String id = share.getString("token", "");
+        String token = share.getString("token", "");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("id", proId);
         paramsMap.put("userRole", fbztId);
@@ -1158,7 +1158,7 @@ public class FbZsyyActivity extends FragmentActivity implements View.OnClickList
         String strEntity = gson.toJson(paramsMap);
         OkHttpUtil.getDefault().doPostAsync(
                 HttpInfo.Builder()
-                        .addHead("token", id)
+                        .addHead("token", token)
                         .setUrl(AppConfig.IP4 + "business/publishOperationAttract")
                         .addParamJson(strEntity)//Json字符串形式作为Post请求body体传递
                         .build()
