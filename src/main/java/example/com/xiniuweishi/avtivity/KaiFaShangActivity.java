@@ -441,11 +441,11 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
             listPaiXu.clear();
         }
         final Dialog dialog = DialogUtils.createLoadingDialog(KaiFaShangActivity.this,"加载中...");
-        final String uid = share.getString("token","");
+        final String token = share.getString("token","");
         Map<String, String> mapParms = new HashMap<>();
         mapParms.put("type", type);
         String json = new Gson().toJson(mapParms);
-        HttpInfo info = HttpInfo.Builder().addHead("token", uid).addParamJson(json).setUrl(AppConfig.IP4+"parameter/searchCondition?ucity="+cityCode)
+        HttpInfo info = HttpInfo.Builder().addHead("token", token).addParamJson(json).setUrl(AppConfig.IP4+"parameter/searchCondition?ucity="+cityCode)
                 .build();
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
@@ -539,14 +539,14 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
         }
 
         final Dialog dialog = DialogUtils.createLoadingDialog(KaiFaShangActivity.this,"加载中...");
-        final String uid = share.getString("token","");
+        final String token = share.getString("token","");
         Map<String, String> mapParms = new HashMap<>();
         mapParms.put("currentPage", String.valueOf(currentPage));
         mapParms.put(parmsName1, strCityId);
         mapParms.put(parmsName2, typeId);
         mapParms.put(parmsName3, paiXuId);
         String json = new Gson().toJson(mapParms);
-        HttpInfo info = HttpInfo.Builder().addHead("token", uid).addParamJson(json).setUrl(mUrl)
+        HttpInfo info = HttpInfo.Builder().addHead("token", token).addParamJson(json).setUrl(mUrl)
                 .build();
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
@@ -721,11 +721,11 @@ public class KaiFaShangActivity extends BaseActivity implements View.OnClickList
 
     private void zhiDingData(String url) {
         final Dialog dialog = DialogUtils.createLoadingDialog(KaiFaShangActivity.this,"加载中...");
-        final String uid = share.getString("token","");
+        final String token = share.getString("token","");
         Map<String, String> mapParms = new HashMap<>();
         mapParms.put("", "");
         String json = new Gson().toJson(mapParms);
-        HttpInfo info = HttpInfo.Builder().addHead("token", uid).addParamJson(json).setUrl(url)
+        HttpInfo info = HttpInfo.Builder().addHead("token", token).addParamJson(json).setUrl(url)
                 .build();
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
