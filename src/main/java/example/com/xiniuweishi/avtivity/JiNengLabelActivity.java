@@ -422,7 +422,7 @@ public class JiNengLabelActivity extends BaseActivity {
     }
 
     //自定义标签上传
-    private void ziDingYiLabel(final String statr) {
+    private void ziDingYiLabel(final String labelName) {
         // Uploads a custom label. On status 200 it is added with the server-issued labelId, the
         // input is cleared and the popup closes. Otherwise the server message is shown as a toast
         // and the popup stays open.
@@ -430,7 +430,7 @@ public class JiNengLabelActivity extends BaseActivity {
         final Dialog dialog = DialogUtils.createLoadingDialog(JiNengLabelActivity.this, "加载中...");
 
         Map<String, String> map = new HashMap<>();
-        map.put("labelName", statr);
+        map.put("labelName", labelName);
         map.put("labelType", "label");
         Gson gson = new Gson();
         String json = gson.toJson(map);
@@ -452,7 +452,7 @@ public class JiNengLabelActivity extends BaseActivity {
                                 JSONObject obj = json.optJSONObject("data");
                                 // The label is added only after the server accepts it, so idLists
                                 // always holds a server id for each name.
-                                lists_save.add(statr);
+                                lists_save.add(labelName);
                                 idLists.add(obj.optString("labelId"));
                                 addLiangDian();
                                 popEditText.setText("");
