@@ -449,7 +449,7 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 
     //初始化弹出框
     private void initPop(EasyPopup mCirclePop) {
-        LinearLayout mPyq = (LinearLayout) mCirclePop.findViewById(R.id.line_pp_lianxi);
+        LinearLayout lineLianXi = (LinearLayout) mCirclePop.findViewById(R.id.line_pp_lianxi);
 
         TextView txtWeixinShare = (TextView) mCirclePop.findViewById(R.id.txt_pp_weixin);
         TextView txtPyqShare =  (TextView) mCirclePop.findViewById(R.id.txt_pp_pyq);
