@@ -171,8 +171,8 @@ public class NewPhoneNumActivity extends BaseActivity implements View.OnClickLis
                                 // optString returns the status as text, so a numeric 200 still
                                 // matches, and a missing status gives "" and falls to the message
                                 // branch.
-                                String msg = object.optString("status");
-                                if ("200".equals(msg)) {
+                                String status = object.optString("status");
+                                if ("200".equals(status)) {
                                     ToastUtils.showLongToast(NewPhoneNumActivity.this, "验证码发送成功!");
                                 } else {
                                     String message = object.optString("message");
@@ -218,8 +218,8 @@ public class NewPhoneNumActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.d("更换手机号返回：" + ret);
                         try {
                             JSONObject object = new JSONObject(ret);
-                            String msg = object.optString("status");
-                            if ("200".equals(msg)) {
+                            String status = object.optString("status");
+                            if ("200".equals(status)) {
                                 ToastUtils.showLongToast(NewPhoneNumActivity.this, object.optString("message"));
                                 // The number is saved without spaces so it has the same format as
                                 // the number sent.
