@@ -266,25 +266,25 @@ public class QiYeJinDiaoBgActivity extends FragmentActivity implements View.OnCl
                                     // values.
                                     if(array!=null && array.length()>0){
                                         JSONObject itemObj=array.optJSONObject(0);
-                                        String bgylId=itemObj.optString("reportSampleUrl");
+                                        String strBgylUrl=itemObj.optString("reportSampleUrl");
                                         // Relative paths are prefixed with AppConfig.IP4, e.g.
                                         // "pdf/a" becomes IP4+"pdf/a". Values starting with "http"
                                         // are kept as they are. An empty value stays empty, so the
                                         // matching button opens SyMenuActivity with "".
-                                        if(!"".equals(bgylId) && !bgylId.startsWith("http")){
-                                            bgylId=AppConfig.IP4+bgylId;
+                                        if(!"".equals(strBgylUrl) && !strBgylUrl.startsWith("http")){
+                                            strBgylUrl=AppConfig.IP4+strBgylUrl;
                                         }
-                                        bgylUrl=bgylId;
-                                        String xzId=itemObj.optString("downLoadUrl");
-                                        if(!"".equals(xzId) && !xzId.startsWith("http")){
-                                            xzId=AppConfig.IP4+xzId;
+                                        bgylUrl=strBgylUrl;
+                                        String strXzUrl=itemObj.optString("downLoadUrl");
+                                        if(!"".equals(strXzUrl) && !strXzUrl.startsWith("http")){
+                                            strXzUrl=AppConfig.IP4+strXzUrl;
                                         }
-                                        downLoadUrl=xzId;
-                                        String xieyiId=itemObj.optString("reportInstructionsUrl");
-                                        if(!"".equals(xieyiId) && !xieyiId.startsWith("http")){
-                                            xieyiId=AppConfig.IP4+xieyiId;
+                                        downLoadUrl=strXzUrl;
+                                        String strXieyiUrl=itemObj.optString("reportInstructionsUrl");
+                                        if(!"".equals(strXieyiUrl) && !strXieyiUrl.startsWith("http")){
+                                            strXieyiUrl=AppConfig.IP4+strXieyiUrl;
                                         }
-                                        xuzhiUrl=xieyiId;
+                                        xuzhiUrl=strXieyiUrl;
                                     }
                                     // sysName is the default client company name. optString gives
                                     // "" when it is absent, and the label is then left unchanged.
@@ -588,8 +588,8 @@ public class QiYeJinDiaoBgActivity extends FragmentActivity implements View.OnCl
                                                             if (itemObj != null) {
                                                                 String imgId = itemObj.optString("id");
                                                                 String imgName = itemObj.optString("name");
-                                                                String imgUrl_420 = itemObj.optString("type");
-                                                                addFuJianData(imgId,imgName,imgUrl_420);
+                                                                String imgType = itemObj.optString("type");
+                                                                addFuJianData(imgId,imgName,imgType);
                                                             }
                                                         }
                                                     }
@@ -617,13 +617,13 @@ public class QiYeJinDiaoBgActivity extends FragmentActivity implements View.OnCl
      * 添加附件
      * @param fId
      * @param fName
-     * @param fUrl
+     * @param fType
      */
-    private void addFuJianData(String fId,String fName,String fUrl){
+    private void addFuJianData(String fId,String fName,String fType){
         LebalBean bean=new LebalBean();
         bean.setsId(fId);
         bean.setName(fName);
-        bean.setImgUrl(fUrl);//文件类型
+        bean.setImgUrl(fType);//文件类型
         listsFile.add(bean);
         fileAdapter.notifyItemInserted(listsFile.size());
         fileAdapter.notifyDataSetChanged();
