@@ -391,12 +391,12 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
 
                                     //钱包相关
                                     //币菜单名字 如果为空 不显示
-                                    String link6 = c2.optString("coinTitle");
-                                    if ("".equals(link6)) {
+                                    String coinTitle = c2.optString("coinTitle");
+                                    if ("".equals(coinTitle)) {
                                         txtXnbCz.setVisibility(View.GONE);
                                     } else {
                                         txtXnbCz.setVisibility(View.VISIBLE);
-                                        txtXnbCz.setText(link6);
+                                        txtXnbCz.setText(coinTitle);
                                     }
                                     txtXnbNum.setText(c2.optString("coinAmount"));
 
@@ -408,8 +408,8 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
                                     /**
                                      * 晋级信息
                                      */
-                                    String link10 = c2.optString("moneyName");
-                                    txtJjdjName.setText(link10);
+                                    String moneyName = c2.optString("moneyName");
+                                    txtJjdjName.setText(moneyName);
 
                                     //百分比或者资产
                                     String moneyPerson = c2.optString("moneyAmount");
