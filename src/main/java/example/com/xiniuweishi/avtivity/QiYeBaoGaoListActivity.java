@@ -221,10 +221,10 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
                 LogUtils.d("风控--企业报告列表----返回：" + result);
                 try {
                     JSONObject jb = new JSONObject(result);
-                    String com = jb.optString("status");
+                    String status = jb.optString("status");
                     // Status is compared as a string. Any value other than "200" shows the
                     // server's "message" as a toast.
-                    if ("200".equals(com)) {
+                    if ("200".equals(status)) {
                         JSONArray dataArr = jb.optJSONArray("data");
                         if (dataArr != null && dataArr.length() > 0) {
                             layNoData.setVisibility(View.GONE);
