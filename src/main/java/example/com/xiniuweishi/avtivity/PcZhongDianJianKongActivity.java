@@ -237,9 +237,9 @@ public class PcZhongDianJianKongActivity extends FragmentActivity {
                         LogUtils.d("pc风控管理--重点监控请求成功："+jsonString);
                         try {
                             JSONObject jsonObject =new JSONObject(jsonString);
-                            String detail =jsonObject.optString("status");
-                             if("200".equals(detail)){
-                                String name =jsonObject.optString("data");
+                            String status =jsonObject.optString("status");
+                             if("200".equals(status)){
+                                String data =jsonObject.optString("data");
 
                             }
                         } catch (JSONException e) {
