@@ -414,14 +414,14 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
                                     //百分比或者资产
                                     String moneyPerson = c2.optString("moneyAmount");
                                     txtDjPersent.setText(moneyPerson);
-                                    String txt14 = "";
+                                    String moneyTitle = "";
                                     if ("true".equals(hhrFlag)) { //合伙人
                                         txtJjdjState.setVisibility(View.GONE);
                                         viewPersent.setVisibility(View.GONE);
                                         txtSpersent.setVisibility(View.GONE);
                                     } else { //非合伙人
-                                        txt14 = c2.optString("moneyTitle");
-                                        txtJjdjState.setText(txt14);
+                                        moneyTitle = c2.optString("moneyTitle");
+                                        txtJjdjState.setText(moneyTitle);
                                         String txtState = c2.optString("moneyType");  //0:晋级百分比
 
                                         // Only moneyType "0" shows the progress ring. For example,
