@@ -237,42 +237,42 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
         viewT.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // This runs on every layout pass, including when the keyboard opens or closes. hh
-                // minus the bottom of the visible frame is the height hidden at the bottom of the
-                // window, and the refresh area is scrolled up by about that much so the input row
-                // stays visible.
+                // This runs on every layout pass, including when the keyboard opens or closes.
+                // screenHeight minus the bottom of the visible frame is the height hidden at the
+                // bottom of the window, and the refresh area is scrolled up by about that much so the
+                // input row stays visible.
                 Rect r = new Rect();
                 //获取的是屏幕可见部分
                 NewChatActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-                int hh = NewChatActivity.this.getWindow().getDecorView().getRootView().getHeight(); //当前屏幕高度(包括虚拟键盘)
-                Log.d("wu", r.bottom + "#" + hh);
-                // This is the allowance for a navigation bar: 40dp converted to pixels. With hh
-                // 2340, r.bottom 1500 and an allowance of 120, the area scrolls up by 2340 - 1500
-                // - 120 = 720.
+                int screenHeight = NewChatActivity.this.getWindow().getDecorView().getRootView().getHeight(); //当前屏幕高度(包括虚拟键盘)
+                Log.d("wu", r.bottom + "#" + screenHeight);
+                // This is the allowance for a navigation bar: 40dp converted to pixels. With
+                // screenHeight 2340, r.bottom 1500 and an allowance of 120, the area scrolls up by
+                // 2340 - 1500 - 120 = 720.
                 int navigationBar = Util.dip2px(NewChatActivity.this, 40);
                 if (RomUtil.isMiui()) {
                     // On MIUI the navigation-bar decision is made only on the first layout pass,
                     // where a gap over 60 px counts as a navigation bar. The choice is kept in
                     // XiaoMiDhlFlag and reused on every later pass.
                     if (!jiLuFlag) {
-                        int cc = hh - r.bottom;
-                        LogUtils.d("wu", "差距离--" + cc);
-                        if (cc > 60) {
+                        int gap = screenHeight - r.bottom;
+                        LogUtils.d("wu", "差距离--" + gap);
+                        if (gap > 60) {
                             LogUtils.d("wu", "小米有导航栏");
                             XiaoMiDhlFlag = "one";
-                            findViewById(R.id.lay_newchat_refresh).scrollTo(0, hh - r.bottom - navigationBar);
+                            findViewById(R.id.lay_newchat_refresh).scrollTo(0, screenHeight - r.bottom - navigationBar);
                         } else {
                             LogUtils.d("wu", "小米无导航栏");
                             XiaoMiDhlFlag = "two";
-                            findViewById(R.id.lay_newchat_refresh).scrollTo(0, hh - r.bottom);
+                            findViewById(R.id.lay_newchat_refresh).scrollTo(0, screenHeight - r.bottom);
                         }
                         jiLuFlag = true;
                     } else {
                         if (jiLuFlag) {
                             if ("one".equals(XiaoMiDhlFlag)) {
-                                findViewById(R.id.lay_newchat_refresh).scrollTo(0, hh - r.bottom - navigationBar);
+                                findViewById(R.id.lay_newchat_refresh).scrollTo(0, screenHeight - r.bottom - navigationBar);
                             } else if ("two".equals(XiaoMiDhlFlag)) {
-                                findViewById(R.id.lay_newchat_refresh).scrollTo(0, hh - r.bottom);
+                                findViewById(R.id.lay_newchat_refresh).scrollTo(0, screenHeight - r.bottom);
                             }
                         }
                     }
@@ -283,10 +283,10 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
                     // zero.
                     if (isNavigationBarExist(NewChatActivity.this)) {
                         LogUtils.d("wu", "有导航栏");
-                        findViewById(R.id.lay_newchat_refresh).scrollTo(0, hh - r.bottom - navigationBar);
+                        findViewById(R.id.lay_newchat_refresh).scrollTo(0, screenHeight - r.bottom - navigationBar);
                     } else {
                         LogUtils.d("wu", "无导航栏");
-                        findViewById(R.id.lay_newchat_refresh).scrollTo(0, hh - r.bottom);
+                        findViewById(R.id.lay_newchat_refresh).scrollTo(0, screenHeight - r.bottom);
                     }
                 }
 
@@ -934,21 +934,21 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
      * 录像-视频
      * 存储-文件,聊天输入框-底部文件夹发送
      * */
-    private void initQuanXianPop(EasyPopup easyPopup, String cc) {
+    private void initQuanXianPop(EasyPopup easyPopup, String type) {
         TextView txtTitlePop = easyPopup.findViewById(R.id.txt_qx_title_pop);
         TextView txtInfoPop = easyPopup.findViewById(R.id.txt_qx_info_pop);
         // The popup is reused, so its texts stay as last set, and a code other than 1 to 4 leaves
         // them unchanged. Code 4 shows the same storage texts as code 2.
-        if ("1".equals(cc)) {//相机-拍摄 CAMERA
+        if ("1".equals(type)) {//相机-拍摄 CAMERA
             txtTitlePop.setText(R.string.tv_quanxian_camara);
             txtInfoPop.setText(R.string.tv_quanxian_camara_info);
-        } else if ("2".equals(cc)) {//相册-照片     WRITE_EXTERNAL_STORAGE
+        } else if ("2".equals(type)) {//相册-照片     WRITE_EXTERNAL_STORAGE
             txtTitlePop.setText(R.string.tv_quanxian_camara_cunchu);
             txtInfoPop.setText(R.string.tv_quanxian_camara_cunchu_info);
-        } else if ("3".equals(cc)) {//录像-视频   CAMERA RECORD_AUDIO
+        } else if ("3".equals(type)) {//录像-视频   CAMERA RECORD_AUDIO
             txtTitlePop.setText(R.string.tv_quanxian_video);
             txtInfoPop.setText(R.string.tv_quanxian_video_info);
-        } else if ("4".equals(cc)) {//存储-文件,聊天输入框-底部文件夹发送
+        } else if ("4".equals(type)) {//存储-文件,聊天输入框-底部文件夹发送
             txtTitlePop.setText(R.string.tv_quanxian_camara_cunchu);
             txtInfoPop.setText(R.string.tv_quanxian_camara_cunchu_info);
         }
