@@ -155,9 +155,9 @@ public class FkOrHzfsActivity extends BaseActivity {
                                 if (array != null && array.length() > 0){
                                     for (int i = 0; i < array.length(); i++) {
                                         LebalBean bean = new LebalBean();
-                                        JSONObject ober = array.optJSONObject(i);
-                                        bean.setsId(ober.optString("prParId"));
-                                        bean.setName(ober.optString("parameterName"));
+                                        JSONObject obj = array.optJSONObject(i);
+                                        bean.setsId(obj.optString("prParId"));
+                                        bean.setName(obj.optString("parameterName"));
                                         lists.add(bean);
                                     }
                                     adapter = new GdLabelMoreAdapter(FkOrHzfsActivity.this, lists);
