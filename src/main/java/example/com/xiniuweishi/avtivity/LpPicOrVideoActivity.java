@@ -726,7 +726,6 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
      */
     private void delateData() {
         Dialog myDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        SharedPreferences share = this.share;
         String shareToken = share.getString("token", "");
         // Every selected id is followed by a comma, so ids 5 and 9 are sent as "5,9,". The caller
         // only runs this when at least one id is selected.
