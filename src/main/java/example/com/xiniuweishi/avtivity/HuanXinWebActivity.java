@@ -668,9 +668,8 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
             case 110:
                 boolean isable = true;
                 for (int res : grantResults) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. An empty grantResults array leaves
-                    // isable true and still dials.
-                    if (res != 0) {
+                    // An empty grantResults array leaves isable true and still dials.
+                    if (res != PackageManager.PERMISSION_GRANTED) {
                         isable = false;
                         break;
                     }

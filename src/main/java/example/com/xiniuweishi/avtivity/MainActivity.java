@@ -359,9 +359,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 //请求定位权限
         if (requestCode == 111) {
-            // 0 is PERMISSION_GRANTED. Only the first result is checked, so an empty result counts
-            // as denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked, so an empty result counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -394,7 +393,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 quanXianInfoPop.dismiss();
             }
         } else if (requestCode == 108) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initAgreeQuanXian();
             } else {
                 ToastUtils.showBottomToast(MainActivity.this, "权限不足将导致'聊天等即时通信'功能无法使用！您可前往手机设置开启权限！");
