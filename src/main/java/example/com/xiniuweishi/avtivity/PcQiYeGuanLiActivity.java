@@ -83,7 +83,7 @@ public class PcQiYeGuanLiActivity extends FragmentActivity {
     public void initView() {
         // Mode 0 is MODE_PRIVATE; the token read from here goes into the "token" header of both
         // requests.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = findViewById(R.id.fram_pc_qygl_back);
         layAddJk = findViewById(R.id.lay_pc_qygl_tjjk);
 

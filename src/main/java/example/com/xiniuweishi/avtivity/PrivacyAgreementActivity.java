@@ -64,7 +64,7 @@ public class PrivacyAgreementActivity extends AppCompatActivity {
 
     public void initView() {
         //取存储数据
-        share = this.getSharedPreferences("zcCookie", 0);
+        share = this.getSharedPreferences("zcCookie", MODE_PRIVATE);
         //获取edit
         edit = share.edit();
         // This is empty when no token has been saved. The page script receives this value through

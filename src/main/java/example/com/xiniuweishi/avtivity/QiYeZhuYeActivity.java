@@ -91,7 +91,7 @@ public class QiYeZhuYeActivity extends BaseActivity implements View.OnClickListe
 	public void initView() {
 		// Mode 0 is Context.MODE_PRIVATE. The stored "token" is sent as a request header in
 		// initData.
-		share = getSharedPreferences("zcCookie", 0);
+		share = getSharedPreferences("zcCookie", MODE_PRIVATE);
 		
 		imgBack = (ImageView) findViewById(R.id.img_qyzy_back);
 		imgShare = (ImageView) findViewById(R.id.img_qyzy_share);

@@ -100,7 +100,7 @@ public class RenyuanListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         // Mode 0 is Context.MODE_PRIVATE.
-        shareToken = getSharedPreferences("userInfo",0);
+        shareToken = getSharedPreferences("userInfo",MODE_PRIVATE);
         strToken = shareToken.getString("token","");
         layContent = (LinearLayout)findViewById(R.id.lay_content);
         layTiaojian = (LinearLayout)findViewById(R.id.lay_tiaojian);

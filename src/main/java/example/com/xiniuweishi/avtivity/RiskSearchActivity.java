@@ -112,7 +112,7 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         strToken = share.getString("token", "");
         layMain = (LinearLayout) findViewById(R.id.lay_fxss_main);
         framBack = (FrameLayout) findViewById(R.id.fram_fxss_back);
