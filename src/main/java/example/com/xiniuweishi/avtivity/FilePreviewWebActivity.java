@@ -250,14 +250,14 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 102){
-            boolean isTrue = true;
+            boolean isPermitAll = true;
             for (int result : grantResults){
                 if (result != PackageManager.PERMISSION_GRANTED){
-                    isTrue = false;
+                    isPermitAll = false;
                     break;
                 }
             }
-            if (isTrue){
+            if (isPermitAll){
                 downLoadFile(downFilePdfUrl,downFileName+".pdf");
             }else {
                 ToastUtils.showLongToast(this,"缺少‘文件读写’权限，请前往设置!");
@@ -267,14 +267,14 @@ public class FilePreviewWebActivity extends BaseActivity implements View.OnClick
             }
         }
         if (requestCode == 104){
-            boolean isTrue = true;
+            boolean isPermitAll = true;
             for (int result : grantResults){
                 if (result != PackageManager.PERMISSION_GRANTED){
-                    isTrue = false;
+                    isPermitAll = false;
                     break;
                 }
             }
-            if (isTrue){
+            if (isPermitAll){
                 downLoadFile(downFileDocxUrl,downFileName+".docx");
             }else {
                 ToastUtils.showLongToast(this,"缺少‘文件读写’权限，请前往设置!");
