@@ -869,14 +869,14 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
         // branch proceeds only if no entry in grantResults is denied, and each branch ends by
         // dismissing the explanation popup whatever the user chose.
         if (requestCode == 101) {//相册
-            boolean b = true;
+            boolean isPermitAll = true;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    b = false;
+                    isPermitAll = false;
                     break;
                 }
             }
-            if (b) {
+            if (isPermitAll) {
                 MultiImageSelector.create().showCamera(false).count(9).multi().start(this, PICK_PHOTO);
             } else {
                 ToastUtils.showLongToast(this, "需要开启权限才能使用此功能!");
@@ -886,14 +886,14 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
             }
         }
         if (requestCode == 102) {//拍摄
-            boolean b = true;
+            boolean isPermitAll = true;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    b = false;
+                    isPermitAll = false;
                     break;
                 }
             }
-            if (b) {
+            if (isPermitAll) {
                 // Same file setup as the camera case in onClick. Keep the two in step.
                 String externalStorageDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 cameraFile = new File(PathUtil.getInstance().getImagePath(), externalStorageDirectory + System.currentTimeMillis() + ".jpg");
@@ -910,14 +910,14 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
             }
         }
         if (requestCode == 103) {//视频
-            boolean b = true;
+            boolean isPermitAll = true;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    b = false;
+                    isPermitAll = false;
                     break;
                 }
             }
-            if (b) {
+            if (isPermitAll) {
                 picVideoSelect();
             } else {
                 ToastUtils.showLongToast(this, "需要开启权限才能使用此功能!");
