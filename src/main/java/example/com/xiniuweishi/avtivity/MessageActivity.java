@@ -503,7 +503,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            if(direction == -1){ //右侧菜单
+            if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION){ //右侧菜单
                 //删除会话
                 try {
                     // Deletion on the server is keyed by the row's sessionId. The row stays on
@@ -566,7 +566,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            if(direction == -1){ //右侧菜单
+            if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION){ //右侧菜单
                 try {
                     // For list 2 the chat conversation id is stored in proId, lowercased by
                     // initHuanXinData.
@@ -591,7 +591,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            if(direction == -1){ //右侧菜单
+            if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION){ //右侧菜单
                 try {
                     // List 3 is keyed by the row name rather than proId, and passes false where
                     // list 2 passes true.
