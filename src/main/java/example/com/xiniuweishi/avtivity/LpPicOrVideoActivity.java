@@ -399,7 +399,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.zy.rhinowe.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);

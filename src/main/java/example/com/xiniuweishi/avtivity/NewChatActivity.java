@@ -771,7 +771,7 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
     private void picVideoSelect() {
         // 30 is Android 11 (R). From that level the system video recorder is used with an output
         // file; below it, the SmartMediaPicker camera is shown instead.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);

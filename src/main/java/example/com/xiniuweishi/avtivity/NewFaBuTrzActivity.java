@@ -399,7 +399,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
                 // On API 30 and above, the video picker opens only with all-files access. Without
                 // it, popup "5" offers a button to the settings page, and the result comes back as
                 // REQUEST_CODE_FILE.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         //管理权已获取，直接打开文件管理器浏览要上传的文件
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -426,7 +426,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         // On API 30 and above the system camera records to cameraFile2, and the result arrives as
         // TAKE_VIDEO. Below that, SmartMediaPicker is used with a limit of 35 s (35 * 1000 ms) and
         // 100 MB.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -538,7 +538,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         if (requestCode == REQUEST_CODE_FILE) {
             // This runs only on API 30 and above. After returning from settings, it reopens the
             // same picker the video button would have opened.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");

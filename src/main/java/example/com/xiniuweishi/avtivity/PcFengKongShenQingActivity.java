@@ -245,7 +245,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
                     quanXianInfoPop.showAtLocation(layMain, Gravity.TOP, 0, 0);
                     initQuanXianPop(quanXianInfoPop, "2");
                     ActivityCompat.requestPermissions(PcFengKongShenQingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
-                } else if (Build.VERSION.SDK_INT >= 30) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     //安卓11以及以上的话，访问文件需要此权限
                     if (Environment.isExternalStorageManager()) {
                         //具有权限
@@ -323,7 +323,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == FILE_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
                     : (ActivityCompat.checkSelfPermission(PcFengKongShenQingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     &&
                     ContextCompat.checkSelfPermission(PcFengKongShenQingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
@@ -405,7 +405,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
     private void displayImage(String imagePath) {
         if (imagePath != null) {
             File file = new File(imagePath);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {//因为android 7.0需要一种特殊的方式访问相册资源
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {//因为android 7.0需要一种特殊的方式访问相册资源
                 Uri contentUri = FileProvider.getUriForFile(PcFengKongShenQingActivity.this, "com.zy.rhinowe.fileprovider", file);
                 startPhotoZoom(contentUri);
             } else {
@@ -432,7 +432,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
         intent.putExtra("outputX", 400);
         intent.putExtra("outputY", 400);
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {//因为android 7.0需要一种特殊的方式访问相册资源
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {//因为android 7.0需要一种特殊的方式访问相册资源
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, uri));
@@ -522,7 +522,7 @@ public class PcFengKongShenQingActivity extends BaseActivity implements View.OnC
             }
 
             if (canUse) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     //安卓11以及以上的话，访问文件需要此权限
                     if (Environment.isExternalStorageManager()) {
                         //具有权限
