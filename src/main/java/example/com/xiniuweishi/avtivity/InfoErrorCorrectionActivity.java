@@ -276,15 +276,15 @@ public class InfoErrorCorrectionActivity extends BaseActivity {
      * 显示图片选取弹窗
      */
     private void initUploadPop(EasyPopup popview) {
-        FrameLayout framSpxz = (FrameLayout) popview.findViewById(R.id.fram_fbsj_pszp);
-        FrameLayout framSpwj = (FrameLayout) popview.findViewById(R.id.fram_fbsj_bdxc);
-        FrameLayout framSpjlpsb = (FrameLayout) popview.findViewById(R.id.fram_fbsj_pssp);
-        FrameLayout framSpwjcg = (FrameLayout) popview.findViewById(R.id.fram_fbsj_bdsp);
-        framSpxz.setVisibility(View.VISIBLE);
-        framSpwj.setVisibility(View.VISIBLE);
-        framSpjlpsb.setVisibility(View.GONE);
-        framSpwjcg.setVisibility(View.GONE);
-        framSpxz.setOnClickListener(new View.OnClickListener() {
+        FrameLayout framPszp = (FrameLayout) popview.findViewById(R.id.fram_fbsj_pszp);
+        FrameLayout framBdxc = (FrameLayout) popview.findViewById(R.id.fram_fbsj_bdxc);
+        FrameLayout framPssp = (FrameLayout) popview.findViewById(R.id.fram_fbsj_pssp);
+        FrameLayout framBdsp = (FrameLayout) popview.findViewById(R.id.fram_fbsj_bdsp);
+        framPszp.setVisibility(View.VISIBLE);
+        framBdxc.setVisibility(View.VISIBLE);
+        framPssp.setVisibility(View.GONE);
+        framBdsp.setVisibility(View.GONE);
+        framPszp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //选中拍照
@@ -311,7 +311,7 @@ public class InfoErrorCorrectionActivity extends BaseActivity {
                 popview.dismiss();
             }
         });
-        framSpwj.setOnClickListener(new View.OnClickListener() {
+        framBdxc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //从相册选取图片
