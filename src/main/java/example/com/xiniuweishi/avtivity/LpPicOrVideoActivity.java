@@ -323,7 +323,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
                             .showCamera(false)//不显示相机
                             .count(IMAGE_SIZE)//可设置图片选择的数量
                             .multi()//多选模式
-                            .start(LpPicOrVideoActivity.this, 1002);
+                            .start(LpPicOrVideoActivity.this, PICK_PHOTO);
                 }
                 popview.dismiss();
             }
@@ -381,7 +381,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * These are request codes for results in onActivityResult. PICK_PHOTO equals the literal 1002
+     * These are request codes for results in onActivityResult. PICK_PHOTO is also the code
      * passed to MultiImageSelector.
      */
     private static final int TAKE_CAMERA = 1004;
@@ -399,7 +399,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.zy.rhinowe.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -580,7 +580,7 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
                         .showCamera(false)//不显示相机
                         .count(IMAGE_SIZE)//可设置图片选择的数量
                         .multi()//多选模式
-                        .start(LpPicOrVideoActivity.this, 1002);
+                        .start(LpPicOrVideoActivity.this, PICK_PHOTO);
             } else {
                 ToastUtils.showLongToast(this, "需要开启权限才能使用此功能!");
             }
@@ -726,7 +726,6 @@ public class LpPicOrVideoActivity extends FragmentActivity implements View.OnCli
      */
     private void delateData() {
         Dialog myDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        SharedPreferences share = this.share;
         String shareToken = share.getString("token", "");
         // Every selected id is followed by a comma, so ids 5 and 9 are sent as "5,9,". The caller
         // only runs this when at least one id is selected.

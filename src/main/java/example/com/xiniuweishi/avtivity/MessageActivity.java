@@ -249,7 +249,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private void showYktVipPop(EasyPopup popKaiTongVip) {
         ImageView imgKTLQvip = (ImageView)popKaiTongVip.findViewById(R.id.img_pop_ktlq_vip);
-        View viewLJLQ = (View) popKaiTongVip.findViewById(R.id.view_pop_ktlq_vip_ljlq);
+        View viewLJLQ = popKaiTongVip.findViewById(R.id.view_pop_ktlq_vip_ljlq);
         ImageView imgClose = (ImageView)popKaiTongVip.findViewById(R.id.img_pop_ktlq_vip_close);
 
         viewLJLQ.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            if(direction == -1){ //右侧菜单
+            if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION){ //右侧菜单
                 //删除会话
                 try {
                     // Deletion on the server is keyed by the row's sessionId. The row stays on
@@ -566,7 +566,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            if(direction == -1){ //右侧菜单
+            if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION){ //右侧菜单
                 try {
                     // For list 2 the chat conversation id is stored in proId, lowercased by
                     // initHuanXinData.
@@ -591,7 +591,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            if(direction == -1){ //右侧菜单
+            if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION){ //右侧菜单
                 try {
                     // List 3 is keyed by the row name rather than proId, and passes false where
                     // list 2 passes true.
@@ -678,8 +678,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         if (cvsListHelper != null) {
                             d1 = cvsListHelper.onSetItemSecondaryText(lastMessage);
                         }
-                        EMMessage msg = lastMessage;
-                        Spannable span = EaseCommonUtils.getMessageDigest(msg, this);
+                        Spannable span = EaseCommonUtils.getMessageDigest(lastMessage, this);
                         CharSequence string = EaseSmileUtils.getSmiledText(this, span);
                         Spannable span1 = Spannable.Factory.getInstance().newSpannable(string);
                         cb.setLabel_1(span1.toString());

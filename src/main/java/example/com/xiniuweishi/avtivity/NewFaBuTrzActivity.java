@@ -290,8 +290,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         });
     }
 
-    private void initUploadPop(EasyPopup myUploadPop, String flag) {
-        final EasyPopup popview = myUploadPop;
+    private void initUploadPop(EasyPopup popview, String flag) {
         FrameLayout framPsZp = popview.findViewById(R.id.fram_fbsj_pszp);
         FrameLayout framBdxc = popview.findViewById(R.id.fram_fbsj_bdxc);
         FrameLayout framPsSp = popview.findViewById(R.id.fram_fbsj_pssp);
@@ -400,7 +399,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
                 // On API 30 and above, the video picker opens only with all-files access. Without
                 // it, popup "5" offers a button to the settings page, and the result comes back as
                 // REQUEST_CODE_FILE.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         //管理权已获取，直接打开文件管理器浏览要上传的文件
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -427,7 +426,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         // On API 30 and above the system camera records to cameraFile2, and the result arrives as
         // TAKE_VIDEO. Below that, SmartMediaPicker is used with a limit of 35 s (35 * 1000 ms) and
         // 100 MB.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -467,8 +466,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
     }
 
     //动态申请提示信息设置
-    private void initQuanXianPop(EasyPopup quanXianInfoPop, String fromFlag) {
-        EasyPopup popview = quanXianInfoPop;
+    private void initQuanXianPop(EasyPopup popview, String fromFlag) {
         TextView txtTitle = popview.findViewById(R.id.txt_qx_title_pop);
         TextView txtInfo = popview.findViewById(R.id.txt_qx_info_pop);
         FrameLayout framYes = popview.findViewById(R.id.fram_qx_info_pop_yes);
@@ -540,7 +538,7 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         if (requestCode == REQUEST_CODE_FILE) {
             // This runs only on API 30 and above. After returning from settings, it reopens the
             // same picker the video button would have opened.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
@@ -757,10 +755,9 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         }
         // The callback reads checkType again when the response arrives. So the list an upload is
         // added to depends on checkType at that moment, not at request time.
-        final String uRl = urStr;
         HttpInfo info = HttpInfo.Builder()
                 .addHead("token", uToken)
-                .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + uRl)
+                .setUrl(AppConfig.IP4 + "res/attachmentFileUpload" + urStr)
                 .addUploadFile("file", fPath, new ProgressCallback() {
                     @Override
                     public void onProgressMain(int percent, long bytesWritten, long totalBytes, boolean done) {

@@ -391,12 +391,12 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
 
                                     //钱包相关
                                     //币菜单名字 如果为空 不显示
-                                    String link6 = c2.optString("coinTitle");
-                                    if ("".equals(link6)) {
+                                    String coinTitle = c2.optString("coinTitle");
+                                    if ("".equals(coinTitle)) {
                                         txtXnbCz.setVisibility(View.GONE);
                                     } else {
                                         txtXnbCz.setVisibility(View.VISIBLE);
-                                        txtXnbCz.setText(link6);
+                                        txtXnbCz.setText(coinTitle);
                                     }
                                     txtXnbNum.setText(c2.optString("coinAmount"));
 
@@ -408,20 +408,20 @@ public class PersenerCenterActivity extends BaseActivity implements View.OnClick
                                     /**
                                      * 晋级信息
                                      */
-                                    String link10 = c2.optString("moneyName");
-                                    txtJjdjName.setText(link10);
+                                    String moneyName = c2.optString("moneyName");
+                                    txtJjdjName.setText(moneyName);
 
                                     //百分比或者资产
                                     String moneyPerson = c2.optString("moneyAmount");
                                     txtDjPersent.setText(moneyPerson);
-                                    String txt14 = "";
+                                    String moneyTitle = "";
                                     if ("true".equals(hhrFlag)) { //合伙人
                                         txtJjdjState.setVisibility(View.GONE);
                                         viewPersent.setVisibility(View.GONE);
                                         txtSpersent.setVisibility(View.GONE);
                                     } else { //非合伙人
-                                        txt14 = c2.optString("moneyTitle");
-                                        txtJjdjState.setText(txt14);
+                                        moneyTitle = c2.optString("moneyTitle");
+                                        txtJjdjState.setText(moneyTitle);
                                         String txtState = c2.optString("moneyType");  //0:晋级百分比
 
                                         // Only moneyType "0" shows the progress ring. For example,
