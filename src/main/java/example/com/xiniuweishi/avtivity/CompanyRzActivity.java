@@ -128,7 +128,7 @@ public class CompanyRzActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         // Mode 0 is MODE_PRIVATE. The value under "token" is sent with every request on this
         // screen, and an empty string is sent if none is stored.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = (FrameLayout) findViewById(R.id.fram_psinfo_qyrzback);
         layQyrzYyzz = (LinearLayout) findViewById(R.id.lay_qyrz_yyzz);
         imgQyrzYyzz = (ImageView) findViewById(R.id.img_qyrz_yyzz);

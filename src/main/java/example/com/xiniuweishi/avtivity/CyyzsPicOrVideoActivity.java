@@ -135,7 +135,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
     public void initView() {
         // Mode 0 is Context.MODE_PRIVATE. Every request reads the token from here, and a missing
         // token is sent as "".
-        share = this.getSharedPreferences("zcCookie", 0);
+        share = this.getSharedPreferences("zcCookie", MODE_PRIVATE);
         //返回
         framBack = (FrameLayout) findViewById(R.id.fram_edt_cyyzs_picvid_back);
         //取消

@@ -104,7 +104,7 @@ public class DingDanLuRuActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = (FrameLayout) findViewById(R.id.fram_ddlr_back);
         edtCompany = (EditText) findViewById(R.id.edt_ddlr_company_name);
         edtPhone = (EditText) findViewById(R.id.edt_ddlr_phone_number);

@@ -71,7 +71,7 @@ public class FbBltzActivity extends BaseActivity {
     @Override
     public void initView() {
         // Mode 0 is MODE_PRIVATE. Each request reads the "token" value from this file.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = (FrameLayout) findViewById(R.id.fram_bltz_back);
         framBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class FbTuDiLiuZhuanActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         // Mode 0 is Context.MODE_PRIVATE.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = (FrameLayout) findViewById(R.id.fram_tdlz_back);
         txtClean = (TextView) findViewById(R.id.txt_tdlz_clean);
 

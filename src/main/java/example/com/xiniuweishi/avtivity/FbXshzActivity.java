@@ -151,7 +151,7 @@ public class FbXshzActivity extends FragmentActivity implements View.OnClickList
     public void initView() {
         // Mode 0 is MODE_PRIVATE. The token is read from these preferences at each request rather
         // than kept in a field.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = findViewById(R.id.fram_fb_xshz_back);
         txtClean = findViewById(R.id.txt_fb_xshz_clean);
         txtFbZtName = findViewById(R.id.txt_fbxshz_ztname);

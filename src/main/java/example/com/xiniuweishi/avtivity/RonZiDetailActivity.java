@@ -90,7 +90,7 @@ public class RonZiDetailActivity extends Activity implements View.OnClickListene
 
     private void initView() {
         // The request token is read from this preferences file.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         appBarLayout = findViewById(R.id.rz_appbar_layout);
         nestedScrollView = findViewById(R.id.zqrz_nestscrollview);
         relative_top = findViewById(R.id.relative_rz_top);

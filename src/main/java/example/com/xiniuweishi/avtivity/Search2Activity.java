@@ -55,7 +55,7 @@ public class Search2Activity extends BaseActivity{
 
     @Override
     public void initView() {
-        share = getSharedPreferences("zcCookie",0);
+        share = getSharedPreferences("zcCookie",MODE_PRIVATE);
         if(share.getString("token", "")!=null){
             strToken = share.getString("token", "");
         }

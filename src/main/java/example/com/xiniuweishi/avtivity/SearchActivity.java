@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        share = getSharedPreferences("zcCookie",0);
+        share = getSharedPreferences("zcCookie",MODE_PRIVATE);
         edit = share.edit();
         strToken = share.getString("token", "");
         strRecord = share.getString("labels", "");

@@ -149,7 +149,7 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
 
     public void initView(){
         // Mode 0 is MODE_PRIVATE. A missing token is sent as an empty header.
-        share = getSharedPreferences("zcCookie", 0);
+        share = getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = findViewById(R.id.fram_tbbh_back);
         txtTitle = findViewById(R.id.txt_tbbh_title);
         txtJiGou = findViewById(R.id.txt_tbbh_dbjg_name);

@@ -64,7 +64,7 @@ public class YqFriendsListActivity extends BaseActivity {
     public void initView() {
         // The token lives in the "zcCookie" preferences. If it is absent, an empty token is sent
         // and the request still goes out.
-        share=getSharedPreferences("zcCookie",0);
+        share=getSharedPreferences("zcCookie",MODE_PRIVATE);
         framBack=(FrameLayout)findViewById(R.id.fram_hylist_back);
         framBack.setOnClickListener(new View.OnClickListener() {
             @Override

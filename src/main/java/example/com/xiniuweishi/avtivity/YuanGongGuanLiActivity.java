@@ -76,7 +76,7 @@ public class YuanGongGuanLiActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        share=getSharedPreferences("zcCookie",0);
+        share=getSharedPreferences("zcCookie",MODE_PRIVATE);
         framBack=(FrameLayout)findViewById(R.id.fram_yggl_back);
         txtCompany=(TextView)findViewById(R.id.txt_yggl_company);
         framBack.setOnClickListener(new View.OnClickListener() {

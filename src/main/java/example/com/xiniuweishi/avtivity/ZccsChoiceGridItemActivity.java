@@ -65,7 +65,7 @@ public class ZccsChoiceGridItemActivity extends BaseActivity {
     @Override
     public void initView() {
         // Mode 0 is MODE_PRIVATE. The stored token is sent as a header on the list request.
-        share = this.getSharedPreferences("zcCookie", 0);
+        share = this.getSharedPreferences("zcCookie", MODE_PRIVATE);
         framBack = (FrameLayout) findViewById(R.id.fram_zccs_fwlx_back);
         txtTitle = (TextView) findViewById(R.id.txt_zccs_fwlx_title);
         txtTitleInfo = (TextView) findViewById(R.id.txt_zccs_fwlx_titleinfo);

@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class Fg_wdbh_bh extends Fragment {
     }
 
     private void initview(View view) {
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         strToken = share.getString("token", "");
 
         webView = (WebView) view.findViewById(R.id.web_webview);

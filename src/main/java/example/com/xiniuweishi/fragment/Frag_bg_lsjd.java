@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -129,7 +130,7 @@ public class Frag_bg_lsjd extends Fragment {
     private void initview(View view) {
         // Mode 0 is MODE_PRIVATE. The token is cached once in the token field for the filter
         // request, while the banner and list requests read it again from the preferences.
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         token = share.getString("token", "");
         // Until an area is picked, the saved cityCode filters both the conditions request and the
         // list request. An empty value is sent as "".

@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +89,7 @@ public class Frag_qiyecaixian extends Fragment {
     private void initView(View view) {
         // initData reads the token from these preferences on every call, so a token stored after
         // this fragment was created is still sent on refresh.
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
 
         banner = view.findViewById(R.id.frag_xbanner_caixian);
 

@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public class Frag_qygl_web1 extends Fragment{
      * @param view
      */
     private void initview(View view) {
-        share = getActivity().getSharedPreferences("zcCookie",0);
+        share = getActivity().getSharedPreferences("zcCookie",Context.MODE_PRIVATE);
         strToken = share.getString("token","");
 
         webView = view.findViewById(R.id.web_webview);

@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -101,7 +102,7 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         strToken = share.getString("token", "");
 
         editText = (EditText) view.findViewById(R.id.edt_sjdc_search);

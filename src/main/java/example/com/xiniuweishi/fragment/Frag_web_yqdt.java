@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -43,7 +44,7 @@ public class Frag_web_yqdt extends Fragment {
 
 
     private void initview(View view) {
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         strToken = share.getString("token", "");
         webView = (WebView) view.findViewById(R.id.web_webview);
         webView.setBackgroundColor(0);

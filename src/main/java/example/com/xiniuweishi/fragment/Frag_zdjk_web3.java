@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -55,7 +56,7 @@ public class Frag_zdjk_web3 extends Fragment{
     }
 
     private void initview(View view) {
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         // Read once when the view is built, so a token saved later is not seen until the view is
         // recreated.
         strToken = share.getString("token", "");

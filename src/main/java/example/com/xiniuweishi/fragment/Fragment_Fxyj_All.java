@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,7 +104,7 @@ public class Fragment_Fxyj_All extends Fragment implements View.OnClickListener 
 
     private void initview(View view) {
 
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
 
         txtTitle=(TextView)view.findViewById(R.id.txt_fx_title);
         imgLogo=(ImageView)view.findViewById(R.id.img_fxyj_logo);

@@ -1,5 +1,6 @@
 package example.com.xiniuweishi.fragment;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public class MyGylGysFragment extends Fragment implements View.OnClickListener {
 
     private void initView(View view) {
         // The "zcCookie" preferences hold the token that every request here sends as a header.
-        share = getActivity().getSharedPreferences("zcCookie", 0);
+        share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);
         smRefresh = (SmartRefreshLayout) view.findViewById(R.id.refres_mygyl_gys);
 
         txtAddGys = (TextView) view.findViewById(R.id.txt_add_sygys);
