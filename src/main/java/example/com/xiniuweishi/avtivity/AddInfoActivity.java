@@ -1427,7 +1427,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
             case PICK_PHOTO:
                 if (resultCode == RESULT_OK) {//成功
                     //4.4及以上版本需要解析图片的Uri
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         handleImageOnKitKat(data);
                     } else {
                         handleImageBeforeKitKat(data);
@@ -1590,7 +1590,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.xiniuweishi.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);

@@ -402,7 +402,7 @@ public class AddProductIntroduceActivity extends BaseActivity implements View.On
         intent.putExtra("outputX", 800);
         intent.putExtra("outputY", 450);
         // On API 24+ the grant flags and ClipData let the crop app read and write the uri.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setClipData(ClipData.newRawUri("output", uri));
@@ -480,7 +480,7 @@ public class AddProductIntroduceActivity extends BaseActivity implements View.On
             File file = new File(imagePath);
             Uri photoURI;
             //判断手机系统版本号
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //7.0及以上使用这种方式
                 //第二个参数为清单文件中配置的authorities
                 photoURI = FileProvider.getUriForFile(AddProductIntroduceActivity.this, "com.zy.rhinowe.fileprovider", file);

@@ -661,7 +661,7 @@ public class BhJiGouRuZhuActivity extends BaseActivity implements View.OnClickLi
       File f = new File(imagePath);
       // From API 24 a file Uri is handed to the crop screen through FileProvider. The authority
       // string must match the provider declared in the manifest.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Uri imageContentUri = FileProvider.getUriForFile(
                 this,
                 "com.zy.rhinowe.fileprovider",

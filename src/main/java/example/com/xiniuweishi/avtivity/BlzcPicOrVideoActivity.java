@@ -375,7 +375,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
                 IMAGE_SIZE = 1;
                 // API 30 and above need all-files access before the picker opens. Without it, the
                 // settings screen is shown and its return is handled under FILE_REQUEST_CODE.
-                if (Build.VERSION.SDK_INT >= 30) {//判断Android API是否大于等于30
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//判断Android API是否大于等于30
                     if (Environment.isExternalStorageManager()){
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
@@ -400,7 +400,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
     private void picVideoSelect() {
         // On API 30 and above the system video-capture intent writes to cameraFile2. Below that,
         // SmartMediaPicker in camera mode is used instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -593,7 +593,7 @@ BlzcPicOrVideoActivity extends FragmentActivity implements View.OnClickListener 
         // On return from the all-files settings screen, this checks isExternalStorageManager().
         // The video picker opens only if access was granted.
         if (requestCode == FILE_REQUEST_CODE) {//所有文件访问权限设置返回
-            if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);

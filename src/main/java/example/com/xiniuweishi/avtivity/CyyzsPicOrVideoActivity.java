@@ -503,7 +503,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
                 // From API 30 the video picker is opened only once all-files access is granted.
                 // Otherwise the settings screen opens under FILE_REQUEST_CODE, and
                 // onActivityResult opens the picker on return.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     if (Environment.isExternalStorageManager()) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -531,7 +531,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
         // On API 30 and above the system camera records under TAKE_VIDEO. Older versions use
         // SmartMediaPicker, whose results are read in onActivityResult through
         // SmartMediaPicker.getResultData.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -665,7 +665,7 @@ public class CyyzsPicOrVideoActivity extends FragmentActivity implements View.On
         // permissions) is checked again after returning from the settings screen, and the picker
         // opens only if it is granted.
         if (requestCode == FILE_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
                     : (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");

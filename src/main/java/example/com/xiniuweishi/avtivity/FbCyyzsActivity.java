@@ -370,7 +370,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 // android11 版本以上 需要选择所有文件管理权限
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         //申请文件读写权限
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -401,7 +401,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         // On API 30 and above, the system recorder writes straight into cameraFile2, and the
         // result is read in the TAKE_VIDEO branch. Older versions use SmartMediaPicker, whose
         // result is read in the OTHER_TAKE_VIDEO branch.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);//设置系统相机的action标识
@@ -546,7 +546,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                 delateVideoData(newVideoPathLists.get(0).getId());
                 break;
             case R.id.img_fbcyyzs_add_fujian:
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         //申请文件读写权限
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -701,7 +701,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         // This is the return from the all-files settings screen. The any-file picker is reopened
         // only if all-files access (below API 30, both storage permissions) is now held.
         if (requestCode == REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
                     : ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))) {
                 Intent intentAlbum = new Intent(Intent.ACTION_GET_CONTENT);
@@ -862,7 +862,7 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
         if(requestCode == FILE_REQUEST_CODE){
             int hasRead = ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasWrite = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : ((hasRead == PackageManager.PERMISSION_GRANTED)&&(hasWrite == PackageManager.PERMISSION_GRANTED))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : ((hasRead == PackageManager.PERMISSION_GRANTED)&&(hasWrite == PackageManager.PERMISSION_GRANTED))) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);

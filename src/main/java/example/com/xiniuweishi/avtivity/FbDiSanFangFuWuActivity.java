@@ -335,7 +335,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                 // From API 30, the local-video chooser opens only while the app holds all-files
                 // access. Otherwise the user is sent to the settings screen, and the result is
                 // handled under FILE_REQUEST_CODE.
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
@@ -360,7 +360,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
         // From API 30 the system video capture app is used, writing to cameraFile2. Older versions
         // use SmartMediaPicker in camera-only mode, limited to one video of at most 35 s and 100
         // M.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction("android.media.action.VIDEO_CAPTURE");
@@ -538,7 +538,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                 // From API 30, the attachment chooser opens only while the app holds all-files
                 // access. Otherwise the settings screen opens and the flow continues under
                 // REQUEST_CODE.
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
                         intent1.setType("*/*");// 设置类型为所有文件
@@ -676,7 +676,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
         if (requestCode == REQUEST_CODE) {
             int checkFilePerm = ActivityCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);//检查读
             int checkWritePerm = ContextCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);//检查写
-            if (android.os.Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
                 Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 fileIntent.setType("*/*");// 设置类型为所有文件
                 fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -819,7 +819,7 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
             //检查读取权限
             int checkFilePerm = ActivityCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkWritePerm = ContextCompat.checkSelfPermission(FbDiSanFangFuWuActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (android.os.Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : (checkFilePerm == PackageManager.PERMISSION_GRANTED && checkWritePerm == PackageManager.PERMISSION_GRANTED)) {
                 Intent intentFiles = new Intent(Intent.ACTION_GET_CONTENT);
                 // 设置数据和类型
                 intentFiles.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");

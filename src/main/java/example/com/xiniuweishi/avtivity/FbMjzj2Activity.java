@@ -414,7 +414,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
                 IMAGE_SIZE = 1;
                 // On API 30 and above the video picker needs all-files access. Without it the
                 // settings screen opens, and the result comes back under FILE_REQUEST_CODE.
-                if (Build.VERSION.SDK_INT >= 30) {                  //安卓11以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {                  //安卓11以上
                     if (Environment.isExternalStorageManager()) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"video/*");
@@ -440,7 +440,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
     private void picVideoSelect() {
         // On API 30 and above the system camera writes to cameraFile2, and the result arrives
         // under TAKE_VIDEO. Below that, SmartMediaPicker records the video.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -512,7 +512,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
         if (requestCode == REQUEST_CODE){
             int readCode = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeCode = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : (readCode != PackageManager.PERMISSION_GRANTED || writeCode != PackageManager.PERMISSION_GRANTED)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? !Environment.isExternalStorageManager() : (readCode != PackageManager.PERMISSION_GRANTED || writeCode != PackageManager.PERMISSION_GRANTED)) {
                 ToastUtils.showLongToast(this,"存储权限获取失败");
             }else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -622,7 +622,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
         if (requestCode == FILE_REQUEST_CODE) {                             //返回存储权限设置界面回调
             int readExCode = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeExCode = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager() : (readExCode != PackageManager.PERMISSION_GRANTED || writeExCode != PackageManager.PERMISSION_GRANTED)){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? !Environment.isExternalStorageManager() : (readExCode != PackageManager.PERMISSION_GRANTED || writeExCode != PackageManager.PERMISSION_GRANTED)){
                 ToastUtils.showLongToast(this,"存储权限获取失败!");
             }else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);                          //本系统文件选择页面
@@ -1150,7 +1150,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
             case R.id.img_fb_mjzj_add_fujian:
                 // On API 30 and above the attachment picker needs all-files access. Without it the
                 // settings screen opens, and the result comes back under REQUEST_CODE.
-                if (Build.VERSION.SDK_INT >= 30) {                  //安卓11以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {                  //安卓11以上
                     if (Environment.isExternalStorageManager()) {
                         Intent intent3 = new Intent(Intent.ACTION_GET_CONTENT);
                         intent3.setType("*/*");// 指定类型为任意类型，/分割左为主要类型，右为详细类型

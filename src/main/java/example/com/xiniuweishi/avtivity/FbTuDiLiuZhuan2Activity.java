@@ -474,7 +474,7 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
         // From API 30 the system capture intent records into cameraFile2, and the result comes
         // back as TAKE_VIDEO. Below that, SmartMediaPicker opens its own camera for a single
         // video.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.setAction("android.media.action.VIDEO_CAPTURE");

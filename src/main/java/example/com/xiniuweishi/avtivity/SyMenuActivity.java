@@ -576,7 +576,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
     //权限未开启：注意是："读取通话状态和移动网络信息",而不是"电话"权限
     private void initQuanXian(String fromId,String sAppName, String sAppLogo) {
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
                 ToastUtils.showLongToast(SyMenuActivity.this,"缺少“读取通话状态和移动网络信息”权限，请前往设置进行开启！");
             }else if(!"".equals(fromId)){
@@ -690,7 +690,7 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
             mHandler.obtainMessage(301).sendToTarget();
             return;
         }
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "ErWeiMa_" + System.currentTimeMillis());

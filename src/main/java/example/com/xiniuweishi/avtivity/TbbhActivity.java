@@ -631,7 +631,7 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
         // Environment.isExternalStorageManager only exists from API 30, hence the guard. On 30 and
         // above without that access, the explanation popup with the settings button is shown
         // instead of the chooser.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if(Environment.isExternalStorageManager()){
                 Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 getContentIntent.setType("*/*");
@@ -715,7 +715,7 @@ public class TbbhActivity extends FragmentActivity implements View.OnClickListen
         // This is the return from the all-files settings screen. The chooser is reopened only if
         // access was granted.
         if(requestCode == REQUEST_CODE_FILE) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if(Environment.isExternalStorageManager()){
                     Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     getContentIntent.setType("*/*");

@@ -953,7 +953,7 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
             mHandler.obtainMessage(1).sendToTarget();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, downImgName);

@@ -386,7 +386,7 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
                 // This also drops IMAGE_SIZE to 1 for the rest of this screen's life.
                 IMAGE_SIZE = 1;//image限制1张
                 // 先检测是否有权限
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if(Environment.isExternalStorageManager()){
                         //选择视频方式：：：本地选择
                         Intent intentVideo = new Intent(Intent.ACTION_GET_CONTENT);
@@ -411,7 +411,7 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
     //选择视频及拍视频
     private void picVideoSelect(){
         //选择视频方式：：：摄像
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On API 30 and above, the system capture intent writes to cameraFile2 through a
             // content Uri. Any failure while starting it is only logged, so nothing happens on
             // screen. Below 30, SmartMediaPicker's camera is used instead.
@@ -604,7 +604,7 @@ public class XmPicOrVideoActivity extends FragmentActivity implements View.OnCli
         // all-files access (below API 30, both read and write storage permissions) is granted;
         // otherwise the user just sees a toast.
         if(requestCode == FILE_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() :
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() :
                     (ActivityCompat.checkSelfPermission(XmPicOrVideoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(XmPicOrVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 Intent intentVideo = new Intent(Intent.ACTION_GET_CONTENT);

@@ -671,7 +671,7 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
     private void initQuanXian(String name, String content, String code) {
         // On API 30 and above, the chat opens only if READ_PHONE_STATE is already granted. The
         // permission is not requested here; the user is only told to enable it in settings.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(ZiJinKuActivity.this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
 

@@ -485,7 +485,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
         intent.putExtra("outputY", 400);
         // From API 24, the content URI is shared through ClipData together with read and write
         // grant flags, so the crop activity can open it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setClipData(ClipData.newRawUri("output", uri));
@@ -561,7 +561,7 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
         if (imagePath != null){
             File file = new File(imagePath);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 uri = FileProvider.getUriForFile(getActivity(),
                         "com.zy.rhinowe.fileprovider",
                         file);

@@ -727,7 +727,7 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
         // With return-data false, the crop is not returned in the result intent; it is only
         // written to EXTRA_OUTPUT.
         intent.putExtra("return-data", false);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 the source is a content Uri. The grant flags and ClipData let the crop
             // activity read and write it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
