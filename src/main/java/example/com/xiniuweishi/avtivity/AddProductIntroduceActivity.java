@@ -350,8 +350,7 @@ public class AddProductIntroduceActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         //判断操作是否成功
         if (requestCode == TAKE_CAMERA) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The photo is read back from cameraFile rather than from data. The exists check
                 // covers a camera app that wrote nothing.
                 if (cameraFile != null && cameraFile.exists()) {
@@ -362,7 +361,7 @@ public class AddProductIntroduceActivity extends BaseActivity implements View.On
                 }
             }
         } else if (requestCode == PICK_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     ArrayList<String> variousPic = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
                     // With count(1) there is at most one path. Each path still starts its own

@@ -837,11 +837,11 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // A grant result of 0 is PERMISSION_GRANTED. Any other value fails the whole request.
+        // Any grant result other than PERMISSION_GRANTED fails the whole request.
         if (requestCode == 101) {//读写SD卡核对
             boolean result = true;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     result = false;
                     break;
                 }
@@ -877,7 +877,7 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
         } else if (requestCode == 102) {//拍摄照片获取权限核对
             boolean resultCamera = true;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     resultCamera = false;
                     break;
                 }
@@ -899,7 +899,7 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
         } else if (requestCode == 103) {
             boolean resultCamera = true;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     resultCamera = false;
                     break;
                 }
@@ -918,7 +918,7 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
         } else if (requestCode == 104) {//选择视频获取权限核对
             boolean resultSpCamera = true;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     resultSpCamera = false;
                     break;
                 }

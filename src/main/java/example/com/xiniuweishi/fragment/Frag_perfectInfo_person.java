@@ -1,6 +1,7 @@
 package example.com.xiniuweishi.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentUris;
@@ -526,8 +527,8 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
             }
         }
         if (requestCode == TAKE_CAMERA) {
-            // -1 is Activity.RESULT_OK; a cancelled capture, pick or crop does nothing.
-            if (resultCode == -1) {
+            // A cancelled capture, pick or crop does nothing.
+            if (resultCode == Activity.RESULT_OK) {
                 // Rotates the saved photo upright. An empty returned path skips both the preview
                 // and the upload.
                 String cameraPath = PhotoBitmapUtils.amendRotatePhoto(cameraFile.getAbsolutePath(), getContext());
@@ -537,14 +538,14 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                 }
             }
         } else if (requestCode == PICK_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Only a returned Uri continues to the path lookup and the crop step.
                 if (data.getData() != null) {
                     handleImageOnKitKat(data);
                 }
             }
         } else if (requestCode == PHOTO_CLIP) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // tempFile is the crop output set by startPhotoZoom, so this branch relies on that
                 // method having run in this fragment instance.
                 String path = tempFile.getAbsolutePath();
