@@ -428,8 +428,8 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.d("删除附件："+s);
                 try{
                     JSONObject object=new JSONObject(s);
-                    String message=object.optString("status");
-                    if("200".equals(message)){
+                    String status=object.optString("status");
+                    if("200".equals(status)){
                         listsFile.remove(delBean);
                         fileAdapter.notifyDataSetChanged();
                     }else {
@@ -475,11 +475,11 @@ public class UpLoadBhFileActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.d("保函资料上传---提交："+s);
                 try{
                     JSONObject object=new JSONObject(s);
-                    String message=object.optString("status");
+                    String status=object.optString("status");
                     // The message is shown for every parsed reply. The screen closes only on
                     // status "200", so on any other status the user can edit and submit again.
                     ToastUtils.showLongToast(UpLoadBhFileActivity.this,object.optString("message"));
-                    if("200".equals(message)){
+                    if("200".equals(status)){
                         finish();
                     }
                 }catch (JSONException e){
