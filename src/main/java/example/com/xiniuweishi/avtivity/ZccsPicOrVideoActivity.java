@@ -288,8 +288,8 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
                                 // A non-200 status also hides the manage button, but the current
                                 // list and mode are left as they were.
                                 txtSave.setVisibility(View.GONE);
-                                String errorCode = jso.optString("message");
-                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, errorCode);
+                                String message = jso.optString("message");
+                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, message);
                             }
                         } catch (JSONException e) {
                             LogUtils.d(e.toString());
@@ -802,15 +802,15 @@ public class ZccsPicOrVideoActivity extends FragmentActivity implements View.OnC
                             JSONObject jso = new JSONObject(retDetail);
                             String status = jso.optString("status");
                             if ("200".equals(status)) {
-                                String errorCode = jso.optString("message");
-                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, errorCode);
+                                String message = jso.optString("message");
+                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, message);
                                 // After a successful delete the count shows 0 and the list
                                 // reloads. The adapter stays in edit mode, as set by the caller.
                                 txtCheckNum.setText("0");
                                 getData();
                             } else {
-                                String errorCode = jso.optString("message");
-                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, errorCode);
+                                String message = jso.optString("message");
+                                ToastUtils.showLongToast(ZccsPicOrVideoActivity.this, message);
                             }
                         } catch (JSONException e) {
                             LogUtils.d(e.toString());

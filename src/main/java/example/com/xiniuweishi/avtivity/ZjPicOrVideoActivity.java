@@ -781,8 +781,8 @@ public class ZjPicOrVideoActivity extends FragmentActivity implements View.OnCli
                             JSONObject jsonObject = new JSONObject(json);
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
-                                String other = jsonObject.optString("message");
-                                ToastUtils.showLongToast(ZjPicOrVideoActivity.this,other);
+                                String message = jsonObject.optString("message");
+                                ToastUtils.showLongToast(ZjPicOrVideoActivity.this,message);
                                 // The selected count is reset before the reload, since the ids
                                 // were already cleared.
                                 txtCheckNum.setText("0");
