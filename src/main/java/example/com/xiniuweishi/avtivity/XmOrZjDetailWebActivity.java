@@ -1091,6 +1091,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void makeCall(String phone, String flag, String url, String jumpUrl) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             if ("true".equals(flag)) {
                 //拨打电话
                 if (!"".equals(phone)) {
@@ -1344,6 +1347,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
          * */
         @JavascriptInterface
         public void downLoadImg(String url, String name) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             getDownLoadImg(url, name);
         }
 
@@ -1352,6 +1358,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
          * */
         @JavascriptInterface
         public void downLoadVideo(String url, String name) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             getDownLoadVideo(url, name);
         }
 
@@ -1360,6 +1369,9 @@ public class XmOrZjDetailWebActivity extends AppCompatActivity implements View.O
          * */
         @JavascriptInterface
         public void downLoadFile(String url, String name) {
+            if (!AppConfig.isAppPage(pageUrl)) {
+                return;
+            }
             getDownLoadFile(url, name);
         }
 
