@@ -489,17 +489,14 @@ public class AnLiDetailActivity extends BaseActivity implements View.OnClickList
         // outputX outputY 是裁剪图片宽高
         intent.putExtra("outputX", 800);
         intent.putExtra("outputY", 800);
-        // From Android N on, the crop app gets read and write grants on this URI and writes its
-        // output to the same URI, so the cropped picture replaces the source file. Below N, the
-        // output goes to a fixed file in external storage.
+        // From Android N on, the crop app gets read and write grants on this URI. The output goes
+        // to a fixed file in external storage, so the source picture is left as it was.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, uri));
-            uritempFile = uri;
-        } else {
-            uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/anli.jpg");
         }
+        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/anli.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
         // With return-data false the crop app writes to EXTRA_OUTPUT instead of returning a bitmap
         // in the result Intent, which keeps large images out of the Intent extras.
