@@ -293,13 +293,13 @@ public class ChatActivity extends FragmentActivity {
             String thumbPath = new JudgeMultiMediaType().compressImage(bitmap).getAbsolutePath();
             String videoDuration = "";
             String fileType = SmartMediaPicker.getFileType(resultData.get(0));
-            // The duration is filled in only when the first path's type contains "video".
+            // Only a video is sent, with its duration. For a file of another type the duration
+            // stays empty and nothing is sent.
             if (fileType.contains("video")) {
                 videoDuration = SmartMediaPicker.getVideoDuration(resultData.get(0)) + "";
+                //视频消息发送
+                chatFragment.mySendVideoMsg(s,thumbPath,Integer.valueOf(videoDuration));
             }
-
-            //视频消息发送
-            chatFragment.mySendVideoMsg(s,thumbPath,Integer.valueOf(videoDuration));
 
         }
     }
