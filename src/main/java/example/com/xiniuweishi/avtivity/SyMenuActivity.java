@@ -1088,6 +1088,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
         @android.webkit.JavascriptInterface
         public void makeCall(String sPhone,String VipFlag,String url,String jumpUrl){//点击打电话
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             vipFlag2 = VipFlag;
             if("true".equals(VipFlag)){
                 if(!"".equals(sPhone)){
@@ -1605,6 +1608,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
         @android.webkit.JavascriptInterface
         public void saveErWeiMaPicture(String url){
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             strEwmUrl = url;
             mHandler.sendEmptyMessage(99);
         }
@@ -1618,6 +1624,9 @@ public class SyMenuActivity extends BaseActivity implements View.OnClickListener
 
         @android.webkit.JavascriptInterface
         public void downLoadFile(String url,String desc){//下载文件
+            if(!AppConfig.isAppPage(pageUrl)){
+                return;
+            }
             getDownLoadFile(url,desc);
         }
 
