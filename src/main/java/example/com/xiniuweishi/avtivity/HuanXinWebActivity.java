@@ -459,6 +459,9 @@ public class HuanXinWebActivity extends BaseActivity implements View.OnClickList
         //H5页面点击电话icon时，调用Android端方法，进行拨打电话
         @JavascriptInterface
         public void makeCall(final String phoneNumber) {
+            if (!isAppPage(pageUrl)) {
+                return;
+            }
             // An empty number is ignored. Without CALL_PHONE it only asks for permission, and
             // dialing then waits for onRequestPermissionsResult.
             if (!"".equals(phoneNumber)) {
