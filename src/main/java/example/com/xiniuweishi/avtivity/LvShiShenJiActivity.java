@@ -87,29 +87,31 @@ public class LvShiShenJiActivity extends BaseActivity{
             adapter = new JrTzlxAdapter(this, beanlists, "service");
             recyclerView.setAdapter(adapter);
         }
-        adapter.setOnitemClickLintener(new JrTzlxAdapter.OnitemClick() {
-            @Override
-            public void onItemClick(int postion) {
-                // postion indexes beanlists, the list given to the adapter, so both must stay the
-                // same list.
-                id = beanlists.get(postion).getsId();
-                name = beanlists.get(postion).getName();
-                if("login".equals(flag)){//登录选择身份
-                    tijiaoData();
-                }else {
-                    if("geren".equals(flag)){
-                    } else if("qiye".equals(flag)){
+        if (adapter != null) {
+            adapter.setOnitemClickLintener(new JrTzlxAdapter.OnitemClick() {
+                @Override
+                public void onItemClick(int postion) {
+                    // postion indexes beanlists, the list given to the adapter, so both must stay the
+                    // same list.
+                    id = beanlists.get(postion).getsId();
+                    name = beanlists.get(postion).getName();
+                    if("login".equals(flag)){//登录选择身份
+                        tijiaoData();
+                    }else {
+                        if("geren".equals(flag)){
+                        } else if("qiye".equals(flag)){
+                        }
+                        Intent intent1 = new Intent();
+                        // The caller receives a display label prefixed with "律师审计-" plus the role id
+                        // under "roleId".
+                        intent1.putExtra("info","律师审计-"+name);
+                        intent1.putExtra("roleId",id);
+                        setResult(118,intent1);
+                        finish();
                     }
-                    Intent intent1 = new Intent();
-                    // The caller receives a display label prefixed with "律师审计-" plus the role id
-                    // under "roleId".
-                    intent1.putExtra("info","律师审计-"+name);
-                    intent1.putExtra("roleId",id);
-                    setResult(118,intent1);
-                    finish();
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
