@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.fragment.Frag_wdbg_dsq;
+import example.com.xiniuweishi.fragment.Frag_wdbg_qbbg;
 import example.com.xiniuweishi.util.UtilsStyle;
 
 import java.util.ArrayList;
@@ -63,10 +64,11 @@ public class BgWoDeBaoGaoActivity extends FragmentActivity implements View.OnCli
         relaBaoGao.setOnClickListener(this);
         framSqjl.setOnClickListener(this);
 
-        // Only index 0 is registered, so the adapter reports one page. Any index a header tab
-        // passes to setCurrentItem needs a matching entry in this list.
+        // Index 0 is the 待授权 list and index 1 the user's reports, in the order of the header
+        // tabs. Any index a header tab passes to setCurrentItem needs a matching entry in this list.
         final List<Fragment> fragments =new ArrayList<>();
         fragments.add(new Frag_wdbg_dsq());
+        fragments.add(new Frag_wdbg_qbbg());
 
         bg_viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -96,10 +98,11 @@ public class BgWoDeBaoGaoActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                // Only page 0 restyles the header when swiped to. Other positions leave the tab
-                // styling as it was.
+                // A swipe restyles the header for the page it lands on.
                 if(position==0){
                     viewPagerItemChange(0);
+                }else if(position==1){
+                    viewPagerItemChange(1);
                 }
             }
 

@@ -390,6 +390,20 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         assertTrue(page, page.contains("北京示例科技有限公司") && page.contains("企业信用报告"));
     }
 
+    /** 我的报告's second tab turns the page to the user's reports. */
+    @Test
+    public void myReportsSecondTabListsTheReports() throws Exception {
+        MainActivity main = main("13900050013");
+        StubServer.orderReport("13900050013", "广州示例贸易有限公司", "1");
+        click(main, R.id.lay_main_hz);
+        click(main, R.id.lay_wdbg_top2);
+        FragmentActivity mine = next(main);
+        click(mine, R.id.rela_wdbg_title_wdbg);
+        assertEquals(1, ((ViewPager) mine.findViewById(R.id.bg_wdbg_viewpager)).getCurrentItem());
+        RecyclerView reports = tab(mine, Frag_wdbg_qbbg.class).findViewById(R.id.wdbg_qbbg_recycle);
+        waitFor("my report", () -> texts(reports).contains("广州示例贸易有限公司"));
+    }
+
 
     // ------------------------------------------------------------------ download and forward a report
 
