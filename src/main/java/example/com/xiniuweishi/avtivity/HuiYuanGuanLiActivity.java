@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.fragment.Frag_hygl_qyhy;
 import example.com.xiniuweishi.fragment.Frag_hygl_yghy;
 import example.com.xiniuweishi.util.UtilsStyle;
 
@@ -56,8 +57,9 @@ public class HuiYuanGuanLiActivity extends FragmentActivity implements View.OnCl
         layHuiYuan2.setOnClickListener(this);
 
         viewPager = findViewById(R.id.hygl_viewpager);
-        // Only one fragment is added, so the pager has a single page, at index 0.
+        // One page per header tab: index 0 the employee members, index 1 the enterprise members.
         mFragments.add(new Frag_hygl_yghy());
+        mFragments.add(new Frag_hygl_qyhy());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
@@ -74,8 +76,8 @@ public class HuiYuanGuanLiActivity extends FragmentActivity implements View.OnCl
                 super.destroyItem(container, position, object);
             }
         });
-        // onPageSelected restyles only for page 0. The header taps in onClick set both tabs'
-        // colours themselves.
+        // onPageSelected restyles the header for a swipe. The header taps in onClick set both
+        // tabs' colours themselves.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -88,6 +90,11 @@ public class HuiYuanGuanLiActivity extends FragmentActivity implements View.OnCl
                     vLine1.setBackgroundColor(Color.parseColor("#2CE8E6"));
                     txtHuiyuan2.setTextColor(Color.parseColor("#999FB1"));
                     vLine2.setBackgroundColor(Color.parseColor("#13161E"));
+                } else if (i == 1) {
+                    txtHuiyuan1.setTextColor(Color.parseColor("#999FB1"));
+                    vLine1.setBackgroundColor(Color.parseColor("#13161E"));
+                    txtHuiyuan2.setTextColor(Color.parseColor("#FFFFFF"));
+                    vLine2.setBackgroundColor(Color.parseColor("#2CE8E6"));
                 }
             }
 

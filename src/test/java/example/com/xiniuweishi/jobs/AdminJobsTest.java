@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
@@ -142,6 +143,16 @@ public class AdminJobsTest extends AppTestBase {
         JSONObject manager = post("entCompany/checkManger", signedIn("13900080003"), new JSONObject()).getJSONObject("data");
         assertEquals("true", manager.getString("bool"));
         assertEquals(COMPANY, manager.getString("companyName"));
+    }
+
+    /** The 企业会员 tab turns the page to the enterprise members. */
+    @Test
+    public void enterpriseMemberTabShowsItsPage() throws Exception {
+        settle(signedIn("13900080023"));
+        HuiYuanGuanLiActivity list = Robolectric.buildActivity(HuiYuanGuanLiActivity.class).setup().get();
+        list.findViewById(R.id.lay_qyhy).performClick();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.hygl_viewpager)).getCurrentItem());
+        assertTrue(texts(list).contains("+添加会员"));
     }
 
     /** A partner recommends someone from the partner page; the reply's popup closes the form. */
