@@ -173,6 +173,10 @@ public class BlzcSsqkActivity extends BaseActivity {
             txtTitle.setText("监控类型");
             txtTitleInfo.setText("请选择监控类型");
             url = "parameter/getMonitorBusinessType";
+        }else if("fbsj_hysf".equals(flag)){
+            txtTitle.setText("合作身份");
+            txtTitleInfo.setText("请选择合作身份");
+            url = "parameter/getBusinessPosition";
         }
     }
 
