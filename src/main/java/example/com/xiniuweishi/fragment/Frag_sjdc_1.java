@@ -556,6 +556,8 @@ public class Frag_sjdc_1 extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onPageFinished(WebView webView, String s) {
+                // The chosen ids go to the loaded page's searchList; the "''" defaults are JavaScript empty strings.
+                webView.loadUrl("javascript:searchList(" + strCityId + "," + typeId + "," + moreId + ")");
             }
 
             @Override
