@@ -612,10 +612,11 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
         framClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing empties only the pending picks; shaiXuanId1 and shaiXuanId2 keep their
-                // last confirmed values.
+                // Clearing empties the pending picks and the confirmed shaiXuanId1 and shaiXuanId2.
                 sxId = "";
                 cdId = "";
+                shaiXuanId1 = "";
+                shaiXuanId2 = "";
                 loadHtml();
                 morePop.dismiss();
             }
@@ -662,6 +663,8 @@ public class Frag_sjdc_3 extends Fragment implements View.OnClickListener {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // The chosen ids go to the loaded page's searchList; the "''" defaults are JavaScript empty strings.
+                view.loadUrl("javascript:searchList(" + strCityId + "," + typeId + ",'" + shaiXuanId1 + "','" + shaiXuanId2 + "')");
             }
         });
         // The page reaches the object below as window.Android.
