@@ -568,6 +568,8 @@ public class Frag_sjdc_2 extends Fragment implements View.OnClickListener{
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                // The chosen ids go to the loaded page's searchList; the "''" defaults are JavaScript empty strings.
+                view.loadUrl("javascript:searchList(" + strCityId + "," + typeId + "," + moreId + ")");
             }
         });
         // Exposed to page scripts as the global "Android", so the page can call
