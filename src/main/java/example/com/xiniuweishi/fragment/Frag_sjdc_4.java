@@ -641,6 +641,8 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 sxId = "";
                 cdId = "";
+                shaiXuanId1 = "";
+                shaiXuanId2 = "";
                 loadHtml();
                 morePop.dismiss();
             }
@@ -652,8 +654,7 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // sxId and cdId are working values until this confirm copies them. The reset
-                // button clears only the working values, so shaiXuanId1 and shaiXuanId2 keep their
-                // last confirmed ids.
+                // button clears both the working values and shaiXuanId1 and shaiXuanId2.
                 shaiXuanId1 = sxId;
                 shaiXuanId2 = cdId;
                 loadHtml();
@@ -683,6 +684,8 @@ public class Frag_sjdc_4 extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onPageFinished(WebView view, String url) {
+                // The chosen ids go to the loaded page's searchList; the "''" defaults are JavaScript empty strings.
+                view.loadUrl("javascript:searchList(" + strCityId + "," + typeId + ",'" + shaiXuanId1 + "','" + shaiXuanId2 + "')");
             }
 
             @Override
