@@ -577,6 +577,8 @@ public class Frag_sjdc_6 extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onPageFinished(WebView view, String url) {
+                // The chosen ids go to the loaded page's searchList; the "''" defaults are JavaScript empty strings.
+                view.loadUrl("javascript:searchList(" + strCityId + "," + typeId + "," + moreId + ")");
             }
 
             // A page with an invalid certificate is not shown at all. Its load is stopped here.
