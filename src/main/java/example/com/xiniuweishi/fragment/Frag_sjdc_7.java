@@ -608,6 +608,8 @@ public class Frag_sjdc_7 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                // The chosen ids go to the loaded page's searchList; the "''" defaults are JavaScript empty strings.
+                view.loadUrl("javascript:searchList(" + strCityId + "," + typeId + "," + moreId + ")");
             }
         });
 
