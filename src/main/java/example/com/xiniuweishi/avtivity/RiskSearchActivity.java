@@ -565,7 +565,7 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
                 if (listSx_Year.size() > 0) {
                     for (int i = 0; i < listSx_Year.size(); i++) {
                         if (cf_adapter.isCheck[i]) {
-                            if (!(strCf.contains(listSx_Year.get(i).getsId()))) {
+                            if (!("," + strCf).contains("," + listSx_Year.get(i).getsId() + ",")) {
                                 strCf = strCf + listSx_Year.get(i).getsId() + ",";
                             }
                         }
@@ -589,7 +589,7 @@ public class RiskSearchActivity extends BaseActivity implements View.OnClickList
                 if (listSx_Ajlx.size() > 0) {
                     for (int i = 0; i < listSx_Ajlx.size(); i++) {
                         if (cd_adapter.isCheck[i]) {
-                            if (!(strSw.contains(listSx_Ajlx.get(i).getsId()))) {
+                            if (!("," + strSw).contains("," + listSx_Ajlx.get(i).getsId() + ",")) {
                                 strSw = strSw + listSx_Ajlx.get(i).getsId() + ",";
                             }
                         }
