@@ -195,6 +195,7 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
         String sToken = share.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", String.valueOf(currentPage));
+        final int requestedPage = currentPage;
         map.put("companyName", sCompanyName);
         // "pcItem" adds flag=1. "grItem" and "flyjsBaoGao" add type=gx. Any other flag sends only
         // the page and the company name.
@@ -223,7 +224,7 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
                     JSONObject jb = new JSONObject(result);
                     String status = jb.optString("status");
                     // Status is compared as a string. Any value other than "200" shows the
-                    // server's "message" as a toast.
+                    // server's "message" as a toast and gives a failed load-more's page back.
                     if ("200".equals(status)) {
                         JSONArray dataArr = jb.optJSONArray("data");
                         if (dataArr != null && dataArr.length() > 0) {
@@ -342,10 +343,16 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String msg = jb.optString("message");
                         ToastUtils.showLongToast(QiYeBaoGaoListActivity.this, msg);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 // Runs after the try/catch, so the loading dialog also closes when the JSON fails
@@ -355,9 +362,10 @@ public class QiYeBaoGaoListActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // On network failure the list stays unchanged and the page counter steps back.
+                // On network failure the list stays unchanged and the page counter steps back
+                // when this was the latest page asked.
                 DialogUtils.closeDialog(loadingDialog);
-                if (currentPage > 0) {
+                if (requestedPage > 0 && currentPage == requestedPage) {
                     currentPage--;
                 }
                 ToastUtils.showLongToast(QiYeBaoGaoListActivity.this, "服务器连接失败,请重试!");

@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.app.AppConfig;
@@ -388,6 +390,23 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         Activity preview = reportPreview(main);
         String page = get(shadowOf((WebView) preview.findViewById(R.id.wjyl_web)).getLastLoadedUrl());
         assertTrue(page, page.contains("北京示例科技有限公司") && page.contains("企业信用报告"));
+    }
+
+    /** A load-more the server refuses (the session ran out) gives its page back: the next one brings the 11th report. */
+    @Test
+    public void refusedLoadMoreKeepsItsPage() throws Exception {
+        MainActivity main = main("13900050038");
+        for (int i = 0; i < 11; i++) StubServer.orderReport("13900050038", "北京示例科技有限公司", "1");
+        Activity list = companyReports(main);
+        RecyclerView rows = list.findViewById(R.id.qybglb_recycle);
+        waitFor("first page", () -> rows.getAdapter().getItemCount() == 10);
+        String token = prefs().getString("token", "");
+        prefs().edit().putString("token", "").commit();
+        list.<SmartRefreshLayout>findViewById(R.id.refresh_qybglb).autoLoadMore();
+        waitForToast("登录已失效,请重新登录!");
+        prefs().edit().putString("token", token).commit();                 // signed in again
+        list.<SmartRefreshLayout>findViewById(R.id.refresh_qybglb).autoLoadMore();
+        waitFor("the 11th report", () -> rows.getAdapter().getItemCount() == 11);
     }
 
 
