@@ -205,8 +205,8 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
 
     //搜索条件
     private void initPop() {
-        // The three popups are built once and reused. Each dims layContent to 0.35 while it is
-        // open, and all share the screen width.
+        // The three filter popups are built once and reused. Each dims layContent to 0.35 while
+        // it is open, and all share the screen width.
         typePop = EasyPopup.create()
                 .setContentView(this, R.layout.pop_xmk_leixin)
                 .setWidth(Util.getWidth(this))
@@ -259,6 +259,16 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                 imgDiQu.setImageResource(R.mipmap.dark_xiala);
             }
         });
+
+        //点击分享弹出其他菜单
+        popOtherMenu = EasyPopup.create()
+                .setContentView(this, R.layout.other_menu_layout)
+                .setWidth(Util.getWidth(this))
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)//背景暗度
+                .setDimValue(0.35f)//背景暗度
+                .setDimColor(Color.parseColor("#000000"))
+                .apply();
 
         //获取搜索数据
         searchConditionData();
