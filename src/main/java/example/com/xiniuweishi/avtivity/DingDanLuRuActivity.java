@@ -383,8 +383,7 @@ public class DingDanLuRuActivity extends BaseActivity {
                                                 }
                                             }
                                             // Runs even when data is empty. In that case it
-                                            // rebuilds from the unchanged list, or does nothing if
-                                            // that list is empty.
+                                            // rebuilds from the unchanged list.
                                             afterDelateData(strPicOrWts);
                                             DialogUtils.closeDialog(dialog);
                                         }else {
@@ -491,7 +490,6 @@ public class DingDanLuRuActivity extends BaseActivity {
      */
     private void afterDelateData(String tpye) {
         if ("one".equals(tpye)){//合同
-            // Nothing is rebuilt or refreshed when no uploaded entries remain.
             if (newFilePathLists.size() > 0){
                 dragImages.clear();//清空后重新添加:
                 for (int i = 0; i < newFilePathLists.size(); i++) {
@@ -512,6 +510,14 @@ public class DingDanLuRuActivity extends BaseActivity {
                 Message message = new Message();
                 message.what = 1;
                 myHandler.sendMessage(message);
+            }else {
+                // The last upload is gone: the grid holds only the add placeholder again.
+                dragImages.clear();
+                upLoadState = "Not_Full";
+                dragImages.add("android.resource://" + AppUtils.getPackageInfo(getApplicationContext()).packageName + "/mipmap/2131624451");
+                Message message = new Message();
+                message.what = 1;
+                myHandler.sendMessage(message);
             }
         }else if ("two".equals(tpye)){//凡控哈证
             // Same rule as the 合同 branch, applied to the 凡控哈证 lists and IMAGE_SIZE2.
@@ -528,6 +534,13 @@ public class DingDanLuRuActivity extends BaseActivity {
                     upLoadState2 = "Full";
                 }
                 // what = 2 selects the 凡控哈证 branch in MyHandler.
+                Message message = new Message();
+                message.what = 2;
+                myHandler.sendMessage(message);
+            }else {
+                dragImages2.clear();
+                upLoadState2 = "Not_Full";
+                dragImages2.add("android.resource://" + AppUtils.getPackageInfo(getApplicationContext()).packageName + "/mipmap/2131624451");
                 Message message = new Message();
                 message.what = 2;
                 myHandler.sendMessage(message);
