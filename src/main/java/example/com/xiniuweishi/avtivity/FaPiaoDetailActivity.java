@@ -128,7 +128,7 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
         String token = share.getString("token", "");
         Map<String, String> params = new HashMap<>();
         // The invoice id comes from the launching intent and is sent again unchanged by the resend
-        // request.
+        // request, with the address entered in its popup.
         params.put("id", getIntent().getStringExtra("id"));
         String json = new Gson().toJson(params);
 
@@ -251,7 +251,7 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
                 if ("".equals(edtEmail.getText().toString())) {
                     ToastUtils.showLongToast(FaPiaoDetailActivity.this, "请填写电子邮箱地址!");
                 } else {
-                    tiJiaoDataAgain();
+                    tiJiaoDataAgain(edtEmail.getText().toString());
                     // The popup closes at once, and the request keeps its own loading dialog.
                     popview.dismiss();
                 }
@@ -260,11 +260,12 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 点击发送开票信息提交接口
-    private void tiJiaoDataAgain() {
+    private void tiJiaoDataAgain(String email) {
         Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         String token = share.getString("token", "");
         Map<String, String> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id")); // 发票id
+        params.put("recEmail", email);
         String json = new Gson().toJson(params);
 
         HttpInfo info = HttpInfo.Builder().addHead("token", token).addParamJson(json).setUrl(AppConfig.IP4 + "bill/sendBill").build();
