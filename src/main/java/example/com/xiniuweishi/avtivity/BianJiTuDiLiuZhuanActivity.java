@@ -112,6 +112,7 @@ public class BianJiTuDiLiuZhuanActivity extends BaseActivity implements View.OnC
         txtJzTime.setOnClickListener(this);
         txtSwcd.setOnClickListener(this);
         wordWrapView = findViewById(R.id.bj_tdlz_wordwrapview);
+        addLiangDian();
         edtBeiZhu = findViewById(R.id.edt_bj_tdlz_beizhu);
         // These watchers copy every edit straight into the static fields that save reads. They
         // also fire on the setText calls in initData, so loading the detail fills the same fields
@@ -269,7 +270,7 @@ public class BianJiTuDiLiuZhuanActivity extends BaseActivity implements View.OnC
                                 edtBeiZhu.setText(mianObject.optString("detail"));
 
                                 // "lightspotName" carries the display names and "lightspot"
-                                // (below) the ids that are sent back. The chips are drawn only
+                                // (below) the ids that are sent back. The chips are redrawn only
                                 // when at least one name arrives.
                                 JSONArray jsonArray = mianObject.optJSONArray("lightspotName");
                                 if (jsonArray != null) {
