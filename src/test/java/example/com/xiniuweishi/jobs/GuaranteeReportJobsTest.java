@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.app.AppConfig;
@@ -404,6 +406,22 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         waitFor("my report", () -> texts(reports).contains("广州示例贸易有限公司"));
     }
 
+    /** A load-more the server refuses (the session ran out) gives its page back: the next one brings the 11th report. */
+    @Test
+    public void refusedLoadMoreKeepsItsPage() throws Exception {
+        MainActivity main = main("13900050038");
+        for (int i = 0; i < 11; i++) StubServer.orderReport("13900050038", "北京示例科技有限公司", "1");
+        Activity list = companyReports(main);
+        RecyclerView rows = list.findViewById(R.id.qybglb_recycle);
+        waitFor("first page", () -> rows.getAdapter().getItemCount() == 10);
+        String token = prefs().getString("token", "");
+        prefs().edit().putString("token", "").commit();
+        list.<SmartRefreshLayout>findViewById(R.id.refresh_qybglb).autoLoadMore();
+        waitForToast("登录已失效,请重新登录!");
+        prefs().edit().putString("token", token).commit();                 // signed in again
+        list.<SmartRefreshLayout>findViewById(R.id.refresh_qybglb).autoLoadMore();
+        waitFor("the 11th report", () -> rows.getAdapter().getItemCount() == 11);
+    }
 
     // ------------------------------------------------------------------ download and forward a report
 
