@@ -389,10 +389,16 @@ public class BaoHanJiGouActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.showLongToast(BaoHanJiGouActivity.this,"暂无更多数据！");
                         }
                     } else {
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(BaoHanJiGouActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if(currentPage>0){
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 DialogUtils.closeDialog(dialog);
