@@ -194,10 +194,16 @@ public class BgWoDeTouDiActivity extends BaseActivity {
                             }
                         }
                     }else {
+                        if(currentPage>0){
+                            currentPage--;
+                        }
                         String msg=json.optString("message");
                         ToastUtils.showLongToast(BgWoDeTouDiActivity.this,msg);
                     }
                 } catch (JSONException e) {
+                    if(currentPage>0){
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 DialogUtils.closeDialog(dialog);
