@@ -274,12 +274,18 @@ public class DongTaiZhuYeActivity extends BaseActivity implements View.OnClickLi
                                 }
 
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String msg = object.optString("message");
                                 ToastUtils.showLongToast(DongTaiZhuYeActivity.this, msg);
                             }
                         } catch (JSONException e) {
                             // On an unparsable reply the list keeps its previous rows, and the
                             // dialog below is still closed.
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
 
