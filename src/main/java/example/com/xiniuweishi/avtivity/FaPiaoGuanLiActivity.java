@@ -176,10 +176,16 @@ public class FaPiaoGuanLiActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // Any status other than "200" shows the server message as a toast and
                         // leaves lists unchanged.
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
                         ToastUtils.showLongToast(FaPiaoGuanLiActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
