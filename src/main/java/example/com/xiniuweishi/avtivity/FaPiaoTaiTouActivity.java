@@ -222,10 +222,16 @@ public class FaPiaoTaiTouActivity extends BaseActivity {
                     } else {
                         // Any status other than "200" shows the server message as a toast and
                         // leaves the list unchanged.
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
                         ToastUtils.showLongToast(FaPiaoTaiTouActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
