@@ -355,10 +355,16 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = json.optString("message");
                         ToastUtils.showLongToast(FuWuJiGouActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
