@@ -231,6 +231,9 @@ public class JiBenMianBgActivity extends BaseActivity {
                                 ToastUtils.showLongToast(JiBenMianBgActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // This runs after the try/catch, so a body that is not valid JSON, a
