@@ -279,10 +279,16 @@ public class JianKongListActivity extends BaseActivity implements View.OnClickLi
                                 }
 
                             }else {
+                                if (currentPage>0){
+                                    currentPage--;
+                                }
                                 String message=object.optString("message");
                                 ToastUtils.showLongToast(JianKongListActivity.this,message);
                             }
                         } catch (JSONException e) {
+                            if (currentPage>0){
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // On success the dialog closes after parsing, even if the JSON could not
