@@ -237,13 +237,19 @@ public class KaiFaPiaoActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = jsonInfo.optString("message");
                         ToastUtils.showLongToast(KaiFaPiaoActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
-                // Reached after a JSONException too, because the catch only logs it.
+                // Reached after a JSONException too, because the catch does not return.
                 DialogUtils.closeDialog(dialog);
             }
 
