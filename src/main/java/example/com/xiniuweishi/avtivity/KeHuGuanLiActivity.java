@@ -263,10 +263,16 @@ public class KeHuGuanLiActivity extends BaseActivity {
                         }
                     } else {
                         // Any status other than 200 shows the server's own message.
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         message = jsonObject.optString("message");
                         ToastUtils.showLongToast(KeHuGuanLiActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
