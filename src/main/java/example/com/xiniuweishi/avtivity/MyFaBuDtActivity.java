@@ -323,10 +323,16 @@ public class MyFaBuDtActivity extends BaseActivity {
 
                                 }
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String msg = jsonObjects.optString("message");
                                 ToastUtils.showLongToast(MyFaBuDtActivity.this, msg);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
