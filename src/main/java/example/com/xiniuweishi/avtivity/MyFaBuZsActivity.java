@@ -393,10 +393,16 @@ public class MyFaBuZsActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String strNO = jsonObject.optString("message");
                         ToastUtils.showLongToast(MyFaBuZsActivity.this, strNO);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
