@@ -236,10 +236,16 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(MyReceivedTdActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
@@ -341,10 +347,16 @@ public class MyReceivedTdActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(MyReceivedTdActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
 
