@@ -518,10 +518,16 @@ public class NewChatActivity extends FragmentActivity implements View.OnClickLis
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String msg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(NewChatActivity.this, msg);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                     }
