@@ -390,10 +390,16 @@ public class PcJianKongBaoGaoActivity extends BaseActivity {
                         }
 
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(PcJianKongBaoGaoActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 // Closed after the catch, so it runs for success, error status and malformed JSON
