@@ -469,10 +469,16 @@ public class PcQuanBuQiYeActivity extends BaseActivity {
 
                     }else {
                         //异常
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
                         ToastUtils.showLongToast(PcQuanBuQiYeActivity.this,message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 // Closed here on every onSuccess path, including a non-200 status and unparsable
