@@ -232,10 +232,16 @@ public class ProjectDeliverActivity extends BaseActivity{
                                     }
                                 }
                             }else{
+                                if(currentPage>0){
+                                    currentPage--;
+                                }
                                 String message = object.optString("message");
                                 ToastUtils.showLongToast(ProjectDeliverActivity.this,message);
                             }
                         } catch (JSONException e) {
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // This runs even after a JSONException, because the catch block swallows
