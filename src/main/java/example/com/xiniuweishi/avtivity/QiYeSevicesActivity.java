@@ -715,11 +715,17 @@ public class QiYeSevicesActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
 
                         ToastUtils.showLongToast(QiYeSevicesActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 DialogUtils.closeDialog(dialog);
