@@ -337,11 +337,17 @@ public class SearchBgResultActivity extends BaseActivity {
                     } else {
                         // For any status other than 200, the server's message is shown and the
                         // list is left as it was.
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String strMsg = obj.optString("message");
                         ToastUtils.showLongToast(SearchBgResultActivity.this, strMsg);
                     }
 
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
 
