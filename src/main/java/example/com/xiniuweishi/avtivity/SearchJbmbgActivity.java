@@ -292,10 +292,16 @@ public class SearchJbmbgActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String message = jobj.optString("message");
                                 ToastUtils.showLongToast(SearchJbmbgActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
 
