@@ -234,10 +234,16 @@ public class SearchJianKongListActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage = requestedPage - 1;
+                                }
                                 String message = jobj.optString("message");
                                 ToastUtils.showLongToast(SearchJianKongListActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage = requestedPage - 1;
+                            }
                             e.printStackTrace();
                         }
                         // Also reached after a JSONException, since it is caught above.
