@@ -631,10 +631,16 @@ public class ShangJiHeZuo2Activity extends BaseActivity implements View.OnClickL
                         }
 
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = obj.optString("message");
                         ToastUtils.showLongToast(ShangJiHeZuo2Activity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
