@@ -171,10 +171,16 @@ public class ShouQuanJiLuActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = json.optString("message");
                         ToastUtils.showLongToast(ShouQuanJiLuActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 // The dialog is closed after success, after a non-200 status and after a parse
