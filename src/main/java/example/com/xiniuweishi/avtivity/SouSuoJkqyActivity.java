@@ -284,10 +284,16 @@ public class SouSuoJkqyActivity extends BaseActivity {
                                 }
 
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(SouSuoJkqyActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // The dialog is also closed when parsing fails, because the JSONException
