@@ -187,11 +187,17 @@ public class SystemNoticeActivity extends BaseActivity {
                                 }
 
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(SystemNoticeActivity.this, message);
                             }
                         } catch (JSONException e) {
                             // A body that is not JSON is logged and the list is left unchanged.
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
