@@ -239,10 +239,16 @@ public class TdChenYuanActivity extends BaseActivity {
                                     ToastUtils.showLongToast(TdChenYuanActivity.this, "暂无数据!");
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String msg = jo.optString("message");
                                 ToastUtils.showLongToast(TdChenYuanActivity.this, msg);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
