@@ -645,10 +645,16 @@ public class TouRongZiActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String msg = ob.optString("message");
                         ToastUtils.showLongToast(TouRongZiActivity.this, msg);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
