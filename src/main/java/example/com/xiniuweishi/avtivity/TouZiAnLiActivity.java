@@ -221,11 +221,17 @@ public class TouZiAnLiActivity extends BaseActivity{
                             ToastUtils.showLongToast(TouZiAnLiActivity.this,"暂无数据!");
                         }
                     }else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message=object.optString("message");
                         ToastUtils.showLongToast(TouZiAnLiActivity.this,message);
                     }
 
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
