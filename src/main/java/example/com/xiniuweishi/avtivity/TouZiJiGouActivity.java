@@ -439,10 +439,16 @@ public class TouZiJiGouActivity extends BaseActivity
                             }else {
                                 // On a non-200 status, the server's message is shown and the list
                                 // is left as it was.
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message=jsonObject.optString("message");
                                 ToastUtils.showLongToast(TouZiJiGouActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
