@@ -416,10 +416,16 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 }
                             }else{
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String strMsg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(TouZiRenActivity.this,strMsg);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
