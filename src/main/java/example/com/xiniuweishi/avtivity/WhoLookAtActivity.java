@@ -243,10 +243,16 @@ public class WhoLookAtActivity extends BaseActivity {
                             } else {
                                 // Any status other than "200" shows the server's message and
                                 // leaves the list unchanged.
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String msg = json.optString("message");
                                 ToastUtils.showLongToast(WhoLookAtActivity.this, msg);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
