@@ -560,10 +560,16 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 // For any status other than "200", the server's message is shown
                                 // and the current rows are left unchanged.
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(XiangMuKuActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
