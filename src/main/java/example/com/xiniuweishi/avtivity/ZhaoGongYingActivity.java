@@ -499,10 +499,16 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 message = object.optString("message");
                                 ToastUtils.showLongToast(ZhaoGongYingActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
