@@ -442,6 +442,9 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
 
                         String strMessage = object.optString("message");
                         ToastUtils.showLongToast(ZhaoLvShiActivity.this, strMessage);
@@ -449,6 +452,9 @@ public class ZhaoLvShiActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
