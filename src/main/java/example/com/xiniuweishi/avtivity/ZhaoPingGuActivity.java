@@ -368,10 +368,16 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // Any status other than "200" shows the server message and leaves the
                         // current list unchanged.
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = jointObj.optString("message");
                         ToastUtils.showLongToast(ZhaoPingGuActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
