@@ -386,12 +386,18 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
                         }
                     } else {
                         //其他,失败
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         // A status other than 200 shows the server's message and adds nothing to
                         // the list.
                         ToastUtils.showLongToast(ZhaoShenJiActivity.this, message);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
