@@ -647,10 +647,16 @@ public class ZiJinKuActivity extends BaseActivity implements View.OnClickListene
 
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(ZiJinKuActivity.this, message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         DialogUtils.closeDialog(dialog);
