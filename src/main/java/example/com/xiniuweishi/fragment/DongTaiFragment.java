@@ -434,10 +434,16 @@ public class DongTaiFragment extends Fragment {
                             getListData();
                         }
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
                         ToastUtils.showLongToast(getActivity(), message);
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
             }
@@ -577,6 +583,9 @@ public class DongTaiFragment extends Fragment {
                             }
                         }
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
                         ToastUtils.showLongToast(getActivity(), message);
 
@@ -605,6 +614,9 @@ public class DongTaiFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
             }
