@@ -238,6 +238,9 @@ public class Fg_fb_ay extends Fragment {
 
                             }else{
 
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String strMessage = jsDetail.optString("message");
                                 ToastUtils.showLongToast(getActivity(),strMessage);
                             }
@@ -245,6 +248,9 @@ public class Fg_fb_ay extends Fragment {
 
                         }catch (JSONException e){
 
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
