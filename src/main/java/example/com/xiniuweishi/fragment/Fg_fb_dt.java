@@ -308,10 +308,16 @@ public class Fg_fb_dt extends Fragment {
                             }else{
                                 // On any other status the list and the no-data view stay as they
                                 // were and the server message is shown.
+                                if(currentPage>0){
+                                    currentPage--;
+                                }
                                 String msg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(),msg);
                             }
                         } catch (JSONException e) {
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
