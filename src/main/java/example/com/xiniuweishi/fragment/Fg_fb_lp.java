@@ -215,10 +215,16 @@ public class Fg_fb_lp extends Fragment {
                                     }
                                 }
                             }else{
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String msg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(),msg);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         DialogUtils.closeDialog(dialog);
