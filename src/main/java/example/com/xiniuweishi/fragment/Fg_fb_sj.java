@@ -274,10 +274,16 @@ public class Fg_fb_sj extends Fragment {
                             }
                         }
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = object.optString("message");
                         ToastUtils.showLongToast(getActivity(), message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 // This runs after a JSONException too, because the catch does not rethrow. A bad
