@@ -313,10 +313,16 @@ public class Fg_fb_zj extends Fragment {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = object.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
