@@ -280,10 +280,16 @@ public class Fg_psinfo_order2 extends Fragment {
                                     }
                                 }
                             }else{
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String msg = object.optString("message");
                                 ToastUtils.showLongToast(getActivity(), msg);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
 
