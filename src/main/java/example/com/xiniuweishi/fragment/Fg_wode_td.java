@@ -217,10 +217,16 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
+                                if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = job.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                             }
                         } catch (JSONException e) {
+                            if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d( e.toString());
                             e.printStackTrace();
                         }
