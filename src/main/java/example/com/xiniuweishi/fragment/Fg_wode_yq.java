@@ -221,12 +221,18 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        // On a non-200 status only the server message is shown. The list and the
-                        // page number stay as they were.
+                        // On a non-200 status the server message is shown. The list stays as it
+                        // was, and a page number advanced by this load-more is stepped back.
+                        if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(getActivity(), message);
                     }
                 } catch (JSONException e) {
+                    if (generation == listGeneration && requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
