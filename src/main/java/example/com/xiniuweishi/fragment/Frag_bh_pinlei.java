@@ -222,10 +222,16 @@ public class Frag_bh_pinlei extends Fragment {
                             } else {
                                 // Any status other than "200" shows the server's message, and the
                                 // list is left unchanged.
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String message = jObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // The loading dialog is closed after parsing, including when a
