@@ -568,10 +568,16 @@ public class Frag_clgx_one extends Fragment implements View.OnClickListener{
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = job.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
