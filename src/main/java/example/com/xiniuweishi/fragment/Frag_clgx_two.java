@@ -568,12 +568,18 @@ public class Frag_clgx_two extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                             }
 
 
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                     }
