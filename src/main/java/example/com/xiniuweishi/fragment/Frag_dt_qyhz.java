@@ -561,6 +561,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                                 // Same session wipe as in getData, triggered by a 401 on the list
@@ -584,6 +587,9 @@ public class Frag_dt_qyhz extends Fragment implements View.OnClickListener {
                                 }
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                     }
