@@ -416,10 +416,16 @@ public class Frag_dt_ywdt extends Fragment {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String msg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), msg);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // The dialog is closed after parsing on every success path, including a
