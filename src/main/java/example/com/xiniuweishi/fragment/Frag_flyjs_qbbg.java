@@ -260,10 +260,16 @@ public class Frag_flyjs_qbbg extends Fragment {
                             } else {
                                 // Any status other than "200" shows the server's "message" text
                                 // and leaves the rows unchanged.
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String strMsg = resObj.optString("message");
                                 ToastUtils.showLongToast(getActivity(), strMsg);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // Runs after the catch, so a JSON parse error still closes the dialog
