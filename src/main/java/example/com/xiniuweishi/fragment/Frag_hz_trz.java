@@ -659,10 +659,16 @@ public class Frag_hz_trz extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String strMessage = job.optString("message");
                                 ToastUtils.showLongToast(getActivity(), strMessage);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                     }
