@@ -619,10 +619,16 @@ public class Frag_sjhz_clcg extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String msg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), msg);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
