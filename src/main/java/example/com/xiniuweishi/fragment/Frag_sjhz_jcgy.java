@@ -547,10 +547,16 @@ public class Frag_sjhz_jcgy extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String message = object.optString("message");
                                 ToastUtils.showLongToast(getActivity(), message);
                             }
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
