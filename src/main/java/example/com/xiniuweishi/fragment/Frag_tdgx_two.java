@@ -589,10 +589,16 @@ public class Frag_tdgx_two extends Fragment implements View.OnClickListener {
 									}
 								}
 							}else {
+								if (requestedPage > 0 && currentPage == requestedPage) {
+									currentPage--;
+								}
 								String msg=obj1.optString("message");
 								ToastUtils.showLongToast(getActivity(),msg);
 							}
 						} catch (JSONException e) {
+							if (requestedPage > 0 && currentPage == requestedPage) {
+								currentPage--;
+							}
 							LogUtils.d(e.toString());
 							e.printStackTrace();
 						}
