@@ -328,12 +328,18 @@ public class Frag_wdbg_dsq extends Fragment {
                             }
                         }
                     }else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message=obj.optString("message");
                         ToastUtils.showLongToast(getActivity(),message);
                     }
                 } catch (JSONException e) {
-                    // A malformed body is only logged. The list and badge keep whatever was set
-                    // before the failure.
+                    // A malformed body is logged and gives a load-more's page back. The list and
+                    // badge keep whatever was set before the failure.
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 DialogUtils.closeDialog(dialog);
