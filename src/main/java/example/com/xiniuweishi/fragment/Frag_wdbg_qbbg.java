@@ -262,10 +262,16 @@ public class Frag_wdbg_qbbg extends Fragment {
                             }
                         }
                     }else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message=obj.optString("message");
                         ToastUtils.showLongToast(getActivity(),message);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     e.printStackTrace();
                 }
                 DialogUtils.closeDialog(dialog);
