@@ -256,11 +256,17 @@ public class Frag_wdgz_sj extends Fragment {
                                 }
                             } else {
                                 // Any other status shows the server's message text as it is.
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String strMsg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), strMsg);
                             }
 
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
