@@ -283,11 +283,17 @@ public class Frag_wdgz_xm extends Fragment {
                                     }
                                 }
                             } else {
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String strMsg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), strMsg);
                             }
 
                         } catch (JSONException e) {
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
