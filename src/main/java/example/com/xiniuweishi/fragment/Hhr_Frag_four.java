@@ -229,10 +229,16 @@ public class Hhr_Frag_four extends Fragment {
                                     }
                                 }
                             }else{
+                                if(currentPage>0){
+                                    currentPage--;
+                                }
                                 String errorInfo=resultOBj.optString("message");
                                 ToastUtils.showLongToast(getActivity(),errorInfo);
                             }
                         } catch (JSONException e) {
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
