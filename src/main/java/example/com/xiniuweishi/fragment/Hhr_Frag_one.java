@@ -257,10 +257,16 @@ public class Hhr_Frag_one extends Fragment {
                                     }
                                 }
                             }else{
+                                if(currentPage>0){
+                                    currentPage--;
+                                }
                                 String errorInfo=resultOBj.optString("message");
                                 ToastUtils.showLongToast(getActivity(),errorInfo);
                             }
                         } catch (JSONException e) {
+                            if(currentPage>0){
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
