@@ -257,12 +257,18 @@ public class Hhr_Frag_three extends Fragment {
                             }
                         }
                     }else{
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         // If the server sends no message, optString returns an empty string, and
                         // that empty text is what gets toasted.
                         String strMsg = json.optString("message");
                         ToastUtils.showLongToast(getActivity(),strMsg);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
