@@ -261,11 +261,17 @@ public class Hhr_Frag_two extends Fragment {
                             }
                         }
                     }else{
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         // An absent message is toasted as an empty string.
                         String strMsg = json.optString("message");
                         ToastUtils.showLongToast(getActivity(),strMsg);
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
