@@ -470,10 +470,16 @@ public class QiYeFengKongFragment extends Fragment implements View.OnClickListen
                                     }
                                 }
                             } else {
+                                if (currentPage > 0) {
+                                    currentPage--;
+                                }
                                 String str = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), str);
                             }
                         } catch (JSONException e) {
+                            if (currentPage > 0) {
+                                currentPage--;
+                            }
                             e.printStackTrace();
                         }
                         // The dialog is closed after the try/catch, so a malformed response still
