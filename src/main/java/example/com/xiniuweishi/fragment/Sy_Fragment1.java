@@ -922,6 +922,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
 
 
                     } else {
+                        if (requestedPage > 0 && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         String errString = jsonObject.optString("message");
                         ToastUtils.showLongToast(getActivity(), errString);
                         // A 401 status means the login has expired. The message is shown first,
@@ -953,6 +956,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
 
                     }
                 }catch (JSONException e){
+                    if (requestedPage > 0 && currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
