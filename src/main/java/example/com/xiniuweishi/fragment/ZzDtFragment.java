@@ -292,6 +292,9 @@ public class ZzDtFragment extends Fragment {
                                 }
                             } else {
                                 //失败
+                                if (requestedPage > 0 && currentPage == requestedPage) {
+                                    currentPage--;
+                                }
                                 String msg = jsonObject.optString("message");
                                 ToastUtils.showLongToast(getActivity(), msg);
                                 // 401 ends the session. The stored login fields are blanked, the
@@ -320,6 +323,9 @@ public class ZzDtFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             // A parse error falls through to the dialog close below.
+                            if (requestedPage > 0 && currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }
