@@ -260,10 +260,13 @@ public class ZzLbFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }
                     }else{
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         String message = jsonObject.optString("message");
                         ToastUtils.showLongToast(getActivity(),message);
-                        // Only 401 logs the user out. Other error statuses just show the server
-                        // message.
+                        // Only 401 logs the user out. Other error statuses just give the page back
+                        // and show the server message.
                         if("401".equals(status)){
                             //清空sp登录信息
                             edit.putString("token", "");
@@ -290,6 +293,9 @@ public class ZzLbFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
+                    if (currentPage > 0) {
+                        currentPage--;
+                    }
                     LogUtils.d(e.toString());
                     e.printStackTrace();
                 }
