@@ -46,8 +46,16 @@ public class Frag_mingpian extends Fragment implements View.OnClickListener {
     private String muUrl = "";
     private EasyPopup popOtherMenu;
 
+    public Frag_mingpian() {
+    }
+
     public Frag_mingpian(String url) {
         this.muUrl = url;
+        // Kept in the arguments too: a recreated screen (e.g. the phone turned) rebuilds this
+        // fragment with the constructor above, and initView reads the address back from them.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -69,11 +77,14 @@ public class Frag_mingpian extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
+        if (getArguments() != null) {
+            muUrl = getArguments().getString("url", "");
+        }
         relaMain = view.findViewById(R.id.rela_wdmp_main);
         imageView = view.findViewById(R.id.img_mp_background);
         framShare = view.findViewById(R.id.fram_mp_share);
-        // An empty muUrl skips the load. The same muUrl is the image shared to WeChat and the text
-        // copied to the clipboard.
+        // An empty muUrl skips the load. The same muUrl is the image shared to WeChat and QQ and
+        // the text copied to the clipboard.
         if (!"".equals(muUrl)){
             Glide.with(getActivity())
                     .load(muUrl)
@@ -134,6 +145,10 @@ public class Frag_mingpian extends Fragment implements View.OnClickListener {
                 shareTencent("wxPenYouQuan");
                 popOtherMenu.dismiss();
                 break;
+            case R.id.txt_pp_qq:
+                shareTencent("QQ");
+                popOtherMenu.dismiss();
+                break;
             case R.id.txt_pp_copy:
                 copyTextToClipboard(muUrl);
                 popOtherMenu.dismiss();
@@ -161,7 +176,7 @@ public class Frag_mingpian extends Fragment implements View.OnClickListener {
         Platform platform = null;
         Platform.ShareParams params = new Platform.ShareParams();
 
-        if ("wxFriend".equals(flag) || "wxPenYouQuan".equals(flag)) {
+        if ("wxFriend".equals(flag) || "wxPenYouQuan".equals(flag) || "QQ".equals(flag)) {
             params.setShareType(Platform.SHARE_IMAGE);
             LogUtils.e("wu", "muUrl---------" + muUrl);
             params.setImageUrl(muUrl);

@@ -55,6 +55,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -371,6 +372,27 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals(101, shadowOf(edit).getResultCode());
         BianJiMingPianActivity again = Robolectric.buildActivity(BianJiMingPianActivity.class).setup().get();
         waitFor("saved card", () -> texts(again).contains("北京市朝阳区建国路8号") && texts(again).contains("hhr@example.com"));
+    }
+
+    /** 名片 share: the QQ entry shares the card (here no QQ client, so it says to install one). */
+    @Test
+    public void businessCardSharesToQq() throws Exception {
+        signedIn("13900080023");
+        MingPianActivity cards = Robolectric.buildActivity(MingPianActivity.class).setup().get();
+        waitFor("card tab", () -> texts(cards).contains("我的名片"));
+        click(cards, R.id.fram_mp_share);
+        popup().getContentView().findViewById(R.id.txt_pp_qq).performClick();
+        waitForToast("请安装QQ客户端或者升级QQ版本!");
+    }
+
+    /** 名片 after the phone is turned: the screen is rebuilt with its card pages. */
+    @Test
+    public void businessCardSurvivesRecreation() throws Exception {
+        signedIn("13900080024");
+        ActivityController<MingPianActivity> cards = Robolectric.buildActivity(MingPianActivity.class).setup();
+        waitFor("card tab", () -> texts(cards.get()).contains("我的名片"));
+        cards.recreate();
+        waitFor("card tab again", () -> texts(cards.get()).contains("我的名片"));
     }
 
     /** The settle-in form names the first missing item, in screen order. */
