@@ -106,12 +106,20 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
     private int muPosition=-1;
     private String jumpLogo="",jumpTitle="",jumpContent="",detailUrl = "";
 
+    public Sy_Fragment1(){
+    }
+
     /**
      * url is the endpoint that every list request posts to.
      */
     public Sy_Fragment1(String url,int position){
         muUrl =url;
         muPosition = position;
+        // Kept in the arguments too: a recreated screen (e.g. the phone turned) rebuilds this
+        // fragment with the constructor above, and initView reads the url back from them.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -136,6 +144,9 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
+        if (getArguments() != null) {
+            muUrl = getArguments().getString("url", "");
+        }
         // All user state lives in the "zcCookie" preferences. The edit object kept here is also
         // what the 401 branch uses to wipe the login.
         share = getActivity().getSharedPreferences("zcCookie", Context.MODE_PRIVATE);

@@ -161,6 +161,17 @@ public class HomeJobsTest extends AppTestBase {
         assertVipGate(main);
     }
 
+    /** The home after the phone is turned: the screen is rebuilt with its feed tabs. */
+    @Test
+    public void homeSurvivesRecreation() throws Exception {
+        signedIn("13900030013");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        opened.add(c);
+        waitFor("home menu", () -> texts(c.get()).contains("全部"));
+        c.recreate();
+        waitFor("home menu again", () -> texts(c.get()).contains("全部"));
+    }
+
     @Test
     public void cityTapLocatesTheUserAndThePickerIsBehindTheVipGate() throws Exception {
         final MainActivity main = home("13900030012");
