@@ -235,8 +235,8 @@ public class Frag_hygl_yghy extends Fragment {
                                     }
                                     String modifyFlag = dataOb.optString("modifyFlag");
                                     JSONArray employeeList = dataOb.optJSONArray("employeeList");
-                                    // A missing or empty employeeList leaves lists and the adapter
-                                    // unchanged, so the rows from an earlier load stay on screen.
+                                    // A missing or empty employeeList empties the list, e.g. after
+                                    // the last member was deleted.
                                     if (employeeList!=null&&employeeList.length()>0){
                                         // lists is cleared before refilling so a reload after
                                         // result 160 does not duplicate rows.
@@ -284,6 +284,9 @@ public class Frag_hygl_yghy extends Fragment {
                                                 startActivityForResult(intent,411);
                                             }
                                         });
+                                    } else {
+                                        lists.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     // Only the exact string "true" enables editing. A missing or
                                     // other value hides both add controls and makes the top area

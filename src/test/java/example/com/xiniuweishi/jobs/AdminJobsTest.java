@@ -145,6 +145,23 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals(COMPANY, manager.getString("companyName"));
     }
 
+    /** Deleting the only member empties the member list. */
+    @Test
+    public void deletingTheLastMemberEmptiesTheList() throws Exception {
+        String manager = signedIn("13900080025");
+        settle(manager);
+        post("entCompany/employeeAdd", manager, new JSONObject().put("id", "").put("name", "吴十").put("position", "专员").put("phoneNum", "13900080026"));
+        HuiYuanGuanLiActivity list = Robolectric.buildActivity(HuiYuanGuanLiActivity.class).setup().get();
+        waitFor("member listed", () -> texts(list).contains("吴十"));
+        click(list.getWindow().getDecorView(), "修改");
+        Intent toEdit = shadowOf(list).getNextStartedActivity();
+        AddHuiYuanActivity edit = open(AddHuiYuanActivity.class, toEdit);
+        edit.findViewById(R.id.fram_addhy_delate).performClick();
+        waitFor("deleted", edit::isFinishing);
+        shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
+        waitFor("member gone", () -> !texts(list).contains("吴十"));
+    }
+
     /** A partner recommends someone from the partner page; the reply's popup closes the form. */
     @Test
     public void partnerRecommendsSomeone() throws Exception {
