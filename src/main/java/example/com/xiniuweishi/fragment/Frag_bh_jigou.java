@@ -399,7 +399,9 @@ public class Frag_bh_jigou extends Fragment implements View.OnClickListener {
                 LogUtils.d("请求失败:" + info.getRetDetail());
                 DialogUtils.closeDialog(dialog);
                 //加载列表数据
-                initRecyClyData();
+                if (getActivity() != null) {
+                    initRecyClyData();
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.google.zxing.BinaryBitmap;
+import com.okhttplib.OkHttpUtil;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -53,7 +55,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +66,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import localserver.StubServer;
+import okhttp3.OkHttpClient;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +123,21 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         assertEquals("提交成功", latestToast());
         String mine = get(server + "leog/userBidApplyListPageApp2?type=my&token=" + prefs().getString("token", ""));   // 我的保函 > 订单 page
         assertTrue(mine, mine.contains("城南学校新建工程"));
+    }
+
+    /** The app left while the 客户机构 conditions are on their way: their failure afterwards is dropped quietly. */
+    @Test
+    public void agencyConditionsFailingAfterLeavingAreDropped() throws Exception {
+        servicesChosen(signedIn("13900050013"));
+        try (ServerSocket silent = new ServerSocket(0)) {                  // takes the requests, never answers
+            AppConfig.IP4 = "http://localhost:" + silent.getLocalPort() + "/";
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }                                                                  // closed: the requests fail now
+        AppConfig.IP4 = server;
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(OkHttpUtil.getDefault());
+        waitFor("failures handled", () -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
