@@ -56,6 +56,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +154,23 @@ public class AdminJobsTest extends AppTestBase {
         list.findViewById(R.id.lay_qyhy).performClick();
         assertEquals(1, ((ViewPager) list.findViewById(R.id.hygl_viewpager)).getCurrentItem());
         assertTrue(texts(list).contains("+添加会员"));
+    }
+
+    /** Deleting the only member empties the member list. */
+    @Test
+    public void deletingTheLastMemberEmptiesTheList() throws Exception {
+        String manager = signedIn("13900080025");
+        settle(manager);
+        post("entCompany/employeeAdd", manager, new JSONObject().put("id", "").put("name", "吴十").put("position", "专员").put("phoneNum", "13900080026"));
+        HuiYuanGuanLiActivity list = Robolectric.buildActivity(HuiYuanGuanLiActivity.class).setup().get();
+        waitFor("member listed", () -> texts(list).contains("吴十"));
+        click(list.getWindow().getDecorView(), "修改");
+        Intent toEdit = shadowOf(list).getNextStartedActivity();
+        AddHuiYuanActivity edit = open(AddHuiYuanActivity.class, toEdit);
+        edit.findViewById(R.id.fram_addhy_delate).performClick();
+        waitFor("deleted", edit::isFinishing);
+        shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
+        waitFor("member gone", () -> !texts(list).contains("吴十"));
     }
 
     /** A partner recommends someone from the partner page; the reply's popup closes the form. */
@@ -382,6 +400,27 @@ public class AdminJobsTest extends AppTestBase {
         assertEquals(101, shadowOf(edit).getResultCode());
         BianJiMingPianActivity again = Robolectric.buildActivity(BianJiMingPianActivity.class).setup().get();
         waitFor("saved card", () -> texts(again).contains("北京市朝阳区建国路8号") && texts(again).contains("hhr@example.com"));
+    }
+
+    /** 名片 share: the QQ entry shares the card (here no QQ client, so it says to install one). */
+    @Test
+    public void businessCardSharesToQq() throws Exception {
+        signedIn("13900080023");
+        MingPianActivity cards = Robolectric.buildActivity(MingPianActivity.class).setup().get();
+        waitFor("card tab", () -> texts(cards).contains("我的名片"));
+        click(cards, R.id.fram_mp_share);
+        popup().getContentView().findViewById(R.id.txt_pp_qq).performClick();
+        waitForToast("请安装QQ客户端或者升级QQ版本!");
+    }
+
+    /** 名片 after the phone is turned: the screen is rebuilt with its card pages. */
+    @Test
+    public void businessCardSurvivesRecreation() throws Exception {
+        signedIn("13900080024");
+        ActivityController<MingPianActivity> cards = Robolectric.buildActivity(MingPianActivity.class).setup();
+        waitFor("card tab", () -> texts(cards.get()).contains("我的名片"));
+        cards.recreate();
+        waitFor("card tab again", () -> texts(cards.get()).contains("我的名片"));
     }
 
     /** The settle-in form names the first missing item, in screen order. */
