@@ -210,6 +210,7 @@ public class Frag_web_grhy extends Fragment implements View.OnClickListener {
 
         txt_weixin.setOnClickListener(this);
         txt_pyq.setOnClickListener(this);
+        txt_qq.setOnClickListener(this);
         txt_copy.setOnClickListener(this);
         txt_update.setOnClickListener(this);
         txt_jubao.setOnClickListener(this);
@@ -225,6 +226,10 @@ public class Frag_web_grhy extends Fragment implements View.OnClickListener {
                 break;
             case R.id.txt_pp_weixin:
                 shareTencent("wxFriend");
+                popOtherMenu.dismiss();
+                break;
+            case R.id.txt_pp_qq:
+                shareTencent("QQ");
                 popOtherMenu.dismiss();
                 break;
             case R.id.txt_pp_copy:
