@@ -254,6 +254,7 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
 
         txtWechat.setOnClickListener(this);
         txtPyq.setOnClickListener(this);
+        txtQQ.setOnClickListener(this);
         txtCopy.setOnClickListener(this);
         txtUpdata.setOnClickListener(this);
         txtJubao.setOnClickListener(this);
@@ -271,6 +272,11 @@ public class Frag_web_qyhy extends Fragment implements View.OnClickListener {
             case R.id.txt_pp_pyq:
                 //分享朋友圈页面
                 shareTencent("wxPenYouQuan");
+                popOtherMenu.dismiss();
+                break;
+            case R.id.txt_pp_qq:
+                //分享QQ
+                shareTencent("QQ");
                 popOtherMenu.dismiss();
                 break;
             case R.id.txt_pp_copy:
