@@ -464,6 +464,8 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
         txtWeixinShare.setOnClickListener(this);
         //朋友圈分享
         txtPyqShare.setOnClickListener(this);
+        //QQ分享
+        txtQqShare.setOnClickListener(this);
         //拷贝链接
         txtCopy.setOnClickListener(this);
         //刷新页面
@@ -523,6 +525,12 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
             case R.id.txt_pp_weixin:
                 //分享到微信
                 shareTencent("wxFriend");
+                //关闭弹出框
+                popOtherMenu.dismiss();
+                break;
+            case R.id.txt_pp_qq:
+                //分享到QQ
+                shareTencent("QQ");
                 //关闭弹出框
                 popOtherMenu.dismiss();
                 break;
