@@ -230,6 +230,7 @@ public class ShouQuanActivity extends BaseActivity implements View.OnClickListen
 
         txtWeixin.setOnClickListener(this);
         txtPengyouQuan.setOnClickListener(this);
+        txtQq.setOnClickListener(this);
         txtCopy.setOnClickListener(this);
 
         lineLianxi.setVisibility(View.GONE);
@@ -257,6 +258,10 @@ public class ShouQuanActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.txt_pp_pyq:
                 shareTencent("wxPenYouQuan");
+                popOtherMenu.dismiss();
+                break;
+            case R.id.txt_pp_qq:
+                shareTencent("QQ");
                 popOtherMenu.dismiss();
                 break;
             case R.id.txt_pp_copy://复制
