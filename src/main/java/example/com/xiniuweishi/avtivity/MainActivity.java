@@ -295,6 +295,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     } else {
                         initAgreeQuanXian();
                     }
+                } else {
+                    initAgreeQuanXian();
                 }
             }
         });
