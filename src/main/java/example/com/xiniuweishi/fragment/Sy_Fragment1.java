@@ -358,9 +358,13 @@ public class Sy_Fragment1 extends Fragment implements View.OnClickListener {
                                             popKaiTongVip.showAtLocation(layMain, Gravity.CENTER, 0, 0);
                                             showKaiTongVipPop(popKaiTongVip,vip);
                                         } else {
-                                            // The tapped position is not passed on. The share menu
-                                            // builds its content from the fields jumpLogo,
-                                            // jumpTitle, jumpContent and detailUrl.
+                                            // The share menu builds its content from the fields
+                                            // jumpLogo, jumpTitle, jumpContent and detailUrl, so
+                                            // they are filled from the tapped item first.
+                                            jumpLogo = lists.get(position).getLogoUrl();
+                                            jumpTitle = lists.get(position).getName();
+                                            jumpContent = lists.get(position).getCompanyName();
+                                            detailUrl = lists.get(position).getDetailUrl();
                                             popOtherMenu.showAtLocation(layMain, Gravity.BOTTOM, 0, 0);
                                             initPop(popOtherMenu);
                                         }
