@@ -487,9 +487,14 @@ public class ZhaoGongYingActivity extends BaseActivity implements View.OnClickLi
                                     adapter.setOnShareClickLintener(new YeWuHeZuoAdapter.OnShareClick() {
                                         @Override
                                         public void onMyShareClick(int position) {
+                                            // The share content is taken from the tapped item.
                                             // The menu is shown first and its buttons are wired
                                             // after. The clicks go to this activity's onClick,
                                             // which handles the share ids.
+                                            jumpLogo = lists.get(position).getLogoUrl();
+                                            jumpTitle = lists.get(position).getCompanyName();
+                                            jumpContent = lists.get(position).getJinge_info();
+                                            detailUrl = lists.get(position).getDetailUrl();
                                             popOtherMenu.showAtLocation(findViewById(R.id.lay_zgy_main), Gravity.BOTTOM, 0, 0);
                                             initPop(popOtherMenu);
                                         }
