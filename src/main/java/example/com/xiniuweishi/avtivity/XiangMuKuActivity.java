@@ -532,6 +532,10 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
                                             @Override
                                             public void onMyShareClick(int position) {
                                                 //弹出分享的PoP
+                                                jumpLogo = lists.get(position).getLogoUrl();
+                                                jumpTitle = lists.get(position).getName();
+                                                jumpContent = lists.get(position).getCompanyName();
+                                                XiangMuKuActivity.this.detailUrl = lists.get(position).getDetailUrl();
                                                 popOtherMenu.showAtLocation(findViewById(R.id.lay_xmk_main), Gravity.BOTTOM, 0, 0);
                                                 initSharePop(popOtherMenu);
                                             }
