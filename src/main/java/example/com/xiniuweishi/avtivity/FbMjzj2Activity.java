@@ -101,7 +101,8 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
     private FuJianListItemAdapter fuJianAdapter;
 
     /**
-     * One of "", "checkPicture", "checkVideo" or "checkPictureWts". Both grids read and write it.
+     * The first grid's mode: "", "checkPicture" or "checkVideo". The second grid's popup always
+     * gets "checkPictureWts".
      */
     private String checkType="";
     private ArrayList<String> dragImages = new ArrayList<>();
@@ -113,7 +114,7 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
      */
     private String strPicOrWts = "";
     /**
-     * The first grid's capacity: 6 in picture mode, 1 once a video option is chosen.
+     * The first grid's capacity: 1 once a video option is chosen, 6 again once a photo option is.
      */
     private int IMAGE_SIZE = 6;
     private int IMAGE_SIZE2 = 6;
@@ -340,6 +341,9 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
         fram_fbsj_pszp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ("one".equals(strPicOrWts)) {
+                    IMAGE_SIZE = 6;
+                }
                 if (ContextCompat.checkSelfPermission(FbMjzj2Activity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//权限未开启
                     quanXianInfoPop.showAtLocation(findViewById(R.id.lay_fb_mjzj2_main),Gravity.TOP,0,0);
                     initQuanXianPop(quanXianInfoPop,"1");
@@ -364,6 +368,9 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
         fram_fbsj_bdxc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ("one".equals(strPicOrWts)) {
+                    IMAGE_SIZE = 6;
+                }
                 if (ContextCompat.checkSelfPermission(FbMjzj2Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//权限未开启
                     quanXianInfoPop.showAtLocation(findViewById(R.id.lay_fb_mjzj2_main),Gravity.TOP,0,0);
                     initQuanXianPop(quanXianInfoPop,"2");
@@ -553,13 +560,17 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
         }
         // Success is judged by the output file existing, not by resultCode.
         if (requestCode == TAKE_CAMERA && cameraFile!=null && cameraFile.exists()) {                 // 拍照
-            checkType = "checkPicture";
+            if ("one".equals(strPicOrWts)) {
+                checkType = "checkPicture";
+            }
             upLoadFiles(cameraFile.getAbsolutePath());
         }
         if (requestCode == PICK_PHOTO && data != null) {                               //选择本地照片
             ArrayList<String> datas = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
             if (datas.size() > 0) {
-                checkType = "checkPicture";
+                if ("one".equals(strPicOrWts)) {
+                    checkType = "checkPicture";
+                }
                 for (int i = 0; i < datas.size(); i++) {
                     upLoadFiles(datas.get(i));
                 }
@@ -919,10 +930,6 @@ public class FbMjzj2Activity extends FragmentActivity implements View.OnClickLis
                 msg.what = 2;
                 myHandler.sendMessage(msg);
             }else {
-                // checkType is shared with the first grid. Until another upload sets it, this
-                // value makes the first grid's popup show photo options only, because
-                // initUploadPop treats "checkPictureWts" like "checkPicture".
-                checkType = "checkPictureWts";
                 IMAGE_SIZE2 = 6;
                 dragImages2.clear();
                 upLoadState2 = "Not_Full";

@@ -1,8 +1,13 @@
 package example.com.xiniuweishi.jobs;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +25,7 @@ import example.com.xiniuweishi.avtivity.DanBaoRenActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
 import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
 import example.com.xiniuweishi.avtivity.FbCjzxActivity;
+import example.com.xiniuweishi.avtivity.FbMjzj2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
@@ -31,10 +37,15 @@ import example.com.xiniuweishi.avtivity.RonZiPlanActivity;
 import example.com.xiniuweishi.fragment.Fg_fb_dt;
 import example.com.xiniuweishi.fragment.Fg_fb_xm;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -534,7 +545,59 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals("请填写担保人1的相关信息!", submit(list, R.id.lay_blzc_adddbr));
     }
 
+    /**
+     * 买家找厂 step 2's picture/video grid keeps its own mode: a picture in the 委托书 grid leaves it the video
+     * options, and after a refused video choice a picture leaves it room for more.
+     */
+    @Test
+    public void mediaGridKeepsItsOwnMode() throws Exception {
+        member("13900070042");
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity form = launch(FbMjzj2Activity.class, new Intent().putExtra("id", "P1"));
+        RecyclerView media = form.findViewById(R.id.recy_fb_mjzj_pic), letters = form.findViewById(R.id.recy_fb_mjzj_wts);
+        tap(letters, 0);
+        pictures(form, R.id.fram_fbsj_bdxc, letters, "w1");
+        tap(media, 0);
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.fram_fbsj_pssp).getVisibility());
+        popup().getContentView().findViewById(R.id.fram_fbsj_pssp).performClick();          // 拍摄视频, permission refused
+        form.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        tap(media, 0);
+        pictures(form, R.id.fram_fbsj_bdxc, media, "p1");
+        assertEquals(2, media.getAdapter().getItemCount());                                  // the picture and the add tile
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A real 24x24 PNG. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAIAAABvFaqvAAAAH0lEQVR42mN4Nk2HKohh1KBRg0YNGjVo1KBRgwbeIADgtrou2MTDPgAAAABJRU5ErkJggg==");
+
+    /** Taps a grid cell as a finger does. */
+    private static void tap(RecyclerView grid, int position) {
+        View item = row(grid, position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Chooses the popup's option (0: none), hands PNGs back from the picture picker and waits for the grid's redraw. */
+    private static void pictures(Activity a, int option, RecyclerView grid, String... names) throws Exception {
+        if (option != 0) popup().getContentView().findViewById(option).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File f = new File(app().getExternalFilesDir(null), name + ".png");
+            try (OutputStream o = new FileOutputStream(f)) {
+                o.write(PNG);
+            }
+            paths.add(f.getAbsolutePath());
+        }
+        final RecyclerView.Adapter<?> shown = grid.getAdapter();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+        waitFor("the grid redrawn", () -> grid.getAdapter() != shown);
+    }
 
     /** Signs in with a completed profile: the profile is saved on the server, and login's infoFlag sets isWszlGeRen. */
     private static String member(String phone) throws Exception {
