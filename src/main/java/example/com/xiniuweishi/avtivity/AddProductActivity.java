@@ -103,7 +103,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     private ArrayList<String> originImages = new ArrayList<>();
     private ArrayList<String> dragImages = new ArrayList<>();
     private String flag = "";//标识请求
-    private String touchItem = "";
+    private ImageBean touchItem;
     private String newLogoUrl = "";
     private List<ImageBean> uploadImgUrls = new ArrayList<>();
     int count = 0;
@@ -189,11 +189,12 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                 // can be chosen.
                 if (!dragImages.get(vh.getLayoutPosition()).contains("android.resource://")) {
                     itemTouchHelper.startDrag(vh);
-                    // Uploads finish asynchronously, so uploadImgUrls can be shorter than the
-                    // list. The dragged image's server path is looked up by the same position and
-                    // kept in touchItem for deleteState.
+                    // uploadImgUrls holds one entry per picked image in the grid's order (a failed
+                    // upload drops its entry, so it can be shorter than the list). The dragged
+                    // image's entry is looked up by the same position and kept in touchItem for
+                    // deleteState.
                     if (vh.getLayoutPosition()<uploadImgUrls.size()){
-                        touchItem = uploadImgUrls.get(vh.getLayoutPosition()).getAccessPath();
+                        touchItem = uploadImgUrls.get(vh.getLayoutPosition());
                     }
                 }
             }
@@ -217,11 +218,11 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
             @Override
             public void deleteState(boolean delete) {
                 // Server entries are dropped only when originImages has shrunk below the size
-                // recorded after the last successful upload. Each entry whose accessPath equals
-                // touchItem is removed.
+                // recorded after the last successful upload. The entry that is touchItem is
+                // removed.
                 if (originImages.size() < count) {
                     for (int i = 0; i < uploadImgUrls.size(); i++) {
-                        if (uploadImgUrls.get(i).getAccessPath().equals(touchItem)) {
+                        if (uploadImgUrls.get(i) == touchItem) {
                             uploadImgUrls.remove(i);
                         }
                     }
@@ -288,8 +289,11 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                 if (images.size() > 0) {
                     for (int i = 0; i < images.size(); i++) {
                         // Each selected file is uploaded with its own asynchronous call, so
-                        // responses may come back in any order.
-                        upLoadFiles(images.get(i));
+                        // responses may come back in any order. Its entry is added now, in the
+                        // order the grid shows the images, and filled in by its response.
+                        ImageBean imgBean = new ImageBean();
+                        uploadImgUrls.add(imgBean);
+                        upLoadFiles(images.get(i), imgBean);
                     }
                     //使用子任务线程处理添加图片
                     Thread thread = new Thread(new MyRunnable(images, originImages, dragImages, myHandler, true));
@@ -333,7 +337,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     /**
      * 网络上传
      */
-    private void upLoadFiles(String url) {
+    private void upLoadFiles(String url, ImageBean imgBean) {
         String token = share.getString("token", "");
         HttpInfo info = HttpInfo.Builder()
                 .addHead("token", token)
@@ -360,16 +364,18 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                                     if (data != null && data.length() > 0) {
                                         JSONObject object1 = data.optJSONObject(0);
                                         if (object1 != null) {
-                                            ImageBean imgBean = new ImageBean();
                                             imgBean.setId(object1.optString("id"));
                                             imgBean.setAccessPath(object1.optString("accessPath"));
-                                            uploadImgUrls.add(imgBean);
                                         }
                                         //控制最大数量
                                         if (uploadImgUrls.size() < IMAGE_SIZE) {
                                             upLoadState = "Not_Full";
                                             String imgStr = "android.resource://" + AppUtils.getPackageInfo(getApplicationContext()).packageName + "/mipmap/2131624451";
-                                            dragImages.add(imgStr);
+                                            // MyRunnable inserts the images before the add tile,
+                                            // so it is added only while the list has none.
+                                            if (!dragImages.contains(imgStr)) {
+                                                dragImages.add(imgStr);
+                                            }
                                         } else {
                                             //达到上限时不再显示添加图标
                                             upLoadState = "Full";
@@ -384,6 +390,11 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                             }
 
                         }
+                        // A failed upload leaves its entry unfilled; it is dropped, as before, so
+                        // that only uploaded images are submitted.
+                        if (imgBean.getAccessPath() == null) {
+                            uploadImgUrls.remove(imgBean);
+                        }
                     }
                 }).build();
         OkHttpUtil.getDefault().doUploadFileAsync(info);
@@ -396,7 +407,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         String token = share.getString("token", "");
         Map<String, Object> map = new HashMap<>();
-        // Gson serialises the ImageBean list in the order the uploads succeeded.
+        // Gson serialises the ImageBean list in the order the images were picked.
         map.put("productImgs", uploadImgUrls);
         map.put("productName", edtCpName.getText().toString());
         map.put("productIntroduce", edtCpInfo.getText().toString());

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.avtivity.AddProductActivity;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.DanBaoRenActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
@@ -565,6 +566,23 @@ public class PublishJobsTest extends AppTestBase {
         tap(media, 0);
         pictures(form, R.id.fram_fbsj_bdxc, media, "p1");
         assertEquals(2, media.getAdapter().getItemCount());                                  // the picture and the add tile
+    }
+
+    /** 添加产品服务: two pictures picked and uploaded → the grid shows them and one add tile, which opens the picker. */
+    @Test
+    public void productPicturesKeepOneAddTile() throws Exception {
+        String token = member("13900070043");
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity form = launch(AddProductActivity.class, null);
+        RecyclerView grid = form.findViewById(R.id.recy_addcpfw_img);
+        tap(grid, 0);
+        pictures(form, 0, grid, "c1", "c2");
+        JSONObject query = new JSONObject().put("projectCapitalId", "").put("businessType", "10").put("fileType", "3");
+        waitFor("both uploaded", () -> post("res/attachmentFileList", token, query).getJSONArray("data").length() == 2);
+        settle();
+        assertEquals(3, grid.getAdapter().getItemCount());
+        tap(grid, 2);
+        assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ helpers
