@@ -231,6 +231,7 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
         framPsZp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbGgchActivity.this, new String[]{Manifest.permission.CAMERA}, 102);
                 } else {
@@ -251,6 +252,7 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
         framBdXc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(FbGgchActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
@@ -266,7 +268,7 @@ public class FbGgchActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Set before the permission check, so the limit stays 1 even if permission is
-                // refused. Only clearData sets it back to 6.
+                // refused. A photo option or clearData sets it back to 6.
                 IMAGE_SIZE = 1;//默认最多可选择一个视频
                 int checkCallPhonePermission = ActivityCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.CAMERA);
                 int takeAudio = ActivityCompat.checkSelfPermission(FbGgchActivity.this, Manifest.permission.RECORD_AUDIO);
