@@ -351,6 +351,7 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
         framLeft1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbTdInfoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // After a denial the photo is not taken here. Code 102 in
                     // onRequestPermissionsResult repeats the capture once the permission is
@@ -376,6 +377,7 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
         framLeft2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                IMAGE_SIZE = 6;
                 if (ContextCompat.checkSelfPermission(FbTdInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Code 101 in onRequestPermissionsResult opens the gallery once the permission
                     // is granted.
@@ -398,8 +400,9 @@ public class FbTdInfoActivity extends FragmentActivity implements View.OnClickLi
         framLeft3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing video lowers the limit to 1. It stays there until clearData resets it
-                // to 6, and it feeds the adapter and the Full check after upload.
+                // Choosing video lowers the limit to 1. It stays there until a photo option or
+                // clearData resets it to 6, and it feeds the adapter and the Full check after
+                // upload.
                 IMAGE_SIZE = 1;
                 int cameraPermission = ActivityCompat.checkSelfPermission(FbTdInfoActivity.this, Manifest.permission.CAMERA);
                 int recordAudioPermission = ActivityCompat.checkSelfPermission(FbTdInfoActivity.this, Manifest.permission.RECORD_AUDIO);
