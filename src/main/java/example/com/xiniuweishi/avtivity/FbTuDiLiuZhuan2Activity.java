@@ -549,7 +549,9 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
         // amendRotatePhoto is what gets uploaded.
         if (requestCode == TAKE_CAMERA) {  //点击拍摄
             if (cameraFile != null && cameraFile.exists()) {
-                checkType = "checkPicture";
+                if ("one".equals(strPicOrWts)) {
+                    checkType = "checkPicture";
+                }
                 String vdPath = PhotoBitmapUtils.amendRotatePhoto(cameraFile.getAbsolutePath(), getApplicationContext());
                 upLoadFiles(vdPath);
             }
@@ -561,7 +563,9 @@ public class FbTuDiLiuZhuan2Activity extends FragmentActivity {
                 // may arrive in any order, and records are appended as they arrive, so grid order
                 // follows completion order.
                 if (selectedPhoto.size() > 0) {
-                    checkType = "checkPicture";
+                    if ("one".equals(strPicOrWts)) {
+                        checkType = "checkPicture";
+                    }
                     for (int i = 0; i < selectedPhoto.size(); i++) {
                         upLoadFiles(selectedPhoto.get(i));
                     }
