@@ -415,6 +415,11 @@ public class ShouQuanActivity extends BaseActivity implements View.OnClickListen
      * follow the newest request.
      */
     private void downLoadFile(String url, String title) {
+        // ewmUrl is still "" while the QR request is pending, or after it failed or brought no data.
+        if ("".equals(url)) {
+            ToastUtils.showLongToast(ShouQuanActivity.this, "图片下载地址错误，请检查后重试！");
+            return;
+        }
         ToastUtils.showLongToast(ShouQuanActivity.this, "开始下载");
         // 指定下载地址
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

@@ -28,6 +28,7 @@ import example.com.xiniuweishi.avtivity.CaiXianShenQingActivity;
 import example.com.xiniuweishi.avtivity.MainActivity;
 import example.com.xiniuweishi.avtivity.PayWebActivity;
 import example.com.xiniuweishi.avtivity.QiYeJinDiaoBgActivity;
+import example.com.xiniuweishi.avtivity.ShouQuanActivity;
 import example.com.xiniuweishi.avtivity.TbbhActivity;
 import example.com.xiniuweishi.avtivity.UpLoadBhFileActivity;
 import example.com.xiniuweishi.avtivity.UpLoadDzbhActivity;
@@ -493,6 +494,19 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         JSONArray reports = post("entReport/userReportList", token, new JSONObject().put("currentPage", "0")).getJSONArray("data");
         assertEquals(1, reports.length());                                 // the forward is no report of mine
         assertEquals("上海示例建设有限公司", reports.getJSONObject(0).getString("companyName"));
+    }
+
+    /** 授权 while its QR code is still on its way: 保存 says the address is wrong instead of downloading. */
+    @Test
+    public void authorisationSaveBeforeItsQrCodeCame() throws Exception {
+        signedIn("13900050044");
+        String id = StubServer.orderReport("13900050044", "上海示例建设有限公司", "2");
+        Activity auth = Robolectric.buildActivity(ShouQuanActivity.class,
+                new Intent(app(), ShouQuanActivity.class).putExtra("id", id)).create().start().resume().get();   // reply not yet handled
+        shadowOf(auth.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        auth.findViewById(R.id.fram_tzsq_down).performClick();
+        assertEquals("图片下载地址错误，请检查后重试！", latestToast());
+        settle();
     }
 
 
