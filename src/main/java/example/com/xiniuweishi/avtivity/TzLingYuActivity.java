@@ -51,11 +51,13 @@ public class TzLingYuActivity extends BaseActivity {
     private SharedPreferences share;
 
     /**
-     * Chosen sub-item ids, keyed by the top-level field's list position. Because it is static, it
-     * outlives this activity instance, so choices from an earlier opening are still highlighted
-     * and saved.
+     * Chosen sub-item ids, keyed by the top-level field's list position. initView points it at the
+     * map of this screen's flag, so personal and enterprise choices are kept apart. Because those
+     * maps are static, they outlive this activity instance, so choices from an earlier opening for
+     * the same flag are still highlighted and saved.
      */
     public static Map<Integer,List<String>> idMaps = new HashMap<>();
+    private static Map<Integer,List<String>> gerenIdMaps = new HashMap<>(), qiyeIdMaps = new HashMap<>();
     private String flag = "";    // 标志位，判断投资领域类型  geren:个人投资领域  qiye:企业投资领域
 
     /**
@@ -160,6 +162,7 @@ public class TzLingYuActivity extends BaseActivity {
         });
 
         flag = getIntent().getStringExtra("flag");      // 获取所传的flag值  geren/qiye
+        idMaps = "qiye".equals(flag) ? qiyeIdMaps : gerenIdMaps;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import example.com.xiniuweishi.avtivity.PerfectInfoActivity;
 import example.com.xiniuweishi.avtivity.PersenerCenterActivity;
 import example.com.xiniuweishi.avtivity.PersonRzActivity;
 import example.com.xiniuweishi.avtivity.SettingActivity;
+import example.com.xiniuweishi.avtivity.TzLingYuActivity;
 import example.com.xiniuweishi.avtivity.YiJianFanKuiActivity;
 
 import org.json.JSONArray;
@@ -511,6 +513,25 @@ public class ProfileJobsTest extends AppTestBase {
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertTrue("picker opened after the grant", picker != null);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+    }
+
+    /** 投资领域 chosen for the person: the company's screen shows none of them and asks for its own. */
+    @Test
+    public void investmentFieldsOfPersonAndCompanyStayApart() throws Exception {
+        signedIn("13900024601");
+        Activity person = Robolectric.buildActivity(TzLingYuActivity.class, new Intent(app(), TzLingYuActivity.class).putExtra("flag", "geren")).setup().get();
+        final ListView fields = person.findViewById(R.id.pro_tzly_lstview);
+        waitFor("fields", () -> fields.getAdapter() != null);
+        itemClick(fields, 0);                                               // 房地产 → 住宅
+        ((ViewGroup) person.findViewById(R.id.pro_tzly_wordwrapview)).getChildAt(0).findViewById(R.id.fram_wwvlabel_item).performClick();
+        person.findViewById(R.id.txt_tzly_save).performClick();
+        assertEquals("T11,", AppConfig.PERSON_TOUZI_LINGYU);
+        Activity company = Robolectric.buildActivity(TzLingYuActivity.class, new Intent(app(), TzLingYuActivity.class).putExtra("flag", "qiye")).setup().get();
+        final ListView companyFields = company.findViewById(R.id.pro_tzly_lstview);
+        waitFor("fields", () -> companyFields.getAdapter() != null);
+        company.findViewById(R.id.txt_tzly_save).performClick();
+        assertEquals("请选择投资领域!", latestToast());
+        assertFalse(company.isFinishing());
     }
 
     /** Taps the picture view, chooses 拍照 and plays the camera: writes a PNG where the screen asked, returns OK. */
