@@ -646,9 +646,13 @@ public class LiePinFaBuDetailActivity extends FragmentActivity implements View.O
                     break;
                 default:
                     // Any other result code reloads the whole detail from the server, including a
-                    // cancelled pick. Returning from the picture or video screen with an unlisted
-                    // code therefore also refreshes the upload markers.
-                    initData();
+                    // cancelled pick, unless the fields are unlocked for editing: the reload would
+                    // overwrite the unsaved edits and lock the fields again. Returning from the
+                    // picture or video screen with an unlisted code therefore also refreshes the
+                    // upload markers, while editing only once saved.
+                    if (!edtZwName.isFocusable()) {
+                        initData();
+                    }
                     break;
             }
         }

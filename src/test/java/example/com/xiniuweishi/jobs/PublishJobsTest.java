@@ -22,6 +22,7 @@ import example.com.xiniuweishi.avtivity.FaBuZsProjectActivity;
 import example.com.xiniuweishi.avtivity.FbCjzxActivity;
 import example.com.xiniuweishi.avtivity.FbTouZiProject2Activity;
 import example.com.xiniuweishi.avtivity.FbTouZiProjectActivity;
+import example.com.xiniuweishi.avtivity.LiePinFaBuDetailActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuDtActivity;
 import example.com.xiniuweishi.avtivity.MyFaBuZsActivity;
@@ -532,6 +533,22 @@ public class PublishJobsTest extends AppTestBase {
         search.finish();                                                    // back, no company picked
         back(list, search);
         assertEquals("请填写担保人1的相关信息!", submit(list, R.id.lay_blzc_adddbr));
+    }
+
+    /** 猎聘 detail → 编辑 → a new title typed, 行业领域 left with no pick → the typed title stays. */
+    @Test
+    public void hunterEditKeepsTypedTitleWhenAPickerIsLeft() throws Exception {
+        String token = signedIn("13900070047");
+        String id = post("business/publishHunter", token, new JSONObject().put("title", "销售经理")).getJSONObject("data").getString("id");
+        final Activity detail = launch(LiePinFaBuDetailActivity.class, new Intent().putExtra("id", id));
+        waitFor("the post's detail", () -> "销售经理".equals(text(detail, R.id.edt_fblp_detail_zwmc)));
+        click(detail, R.id.fram_fblp_edit);
+        type(detail, R.id.edt_fblp_detail_zwmc, "销售总监");
+        Activity picker = open(detail, R.id.txt_fblp_detail_hangye);
+        picker.finish();                                                    // back, nothing picked
+        back(detail, picker);
+        settle();
+        assertEquals("销售总监", text(detail, R.id.edt_fblp_detail_zwmc));
     }
 
     // ------------------------------------------------------------------ helpers
