@@ -27,6 +27,7 @@ import example.com.xiniuweishi.avtivity.TdZhaoPaiGuaActivity;
 import example.com.xiniuweishi.avtivity.TdsyzWebActivity;
 import example.com.xiniuweishi.avtivity.TouZiGaiSuanActivity;
 import example.com.xiniuweishi.avtivity.TuDiJiaoYiActivity;
+import example.com.xiniuweishi.avtivity.TzgsGqrzActivity;
 import example.com.xiniuweishi.avtivity.TzgsZqrzActivity;
 import example.com.xiniuweishi.avtivity.WzSearchWebActivity;
 import example.com.xiniuweishi.avtivity.XmOrZjDetailWebActivity;
@@ -296,6 +297,14 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals("5", text(financing, R.id.edt_zqrz_rzje));
         type(financing, R.id.edt_zqrz_rzzq, "0120");
         assertEquals("120", text(financing, R.id.edt_zqrz_rzzq));
+    }
+
+    /** 股权融资: a share typed as "10%" keeps its number; the field takes digits and a dot only. */
+    @Test
+    public void equityShareTypedWithPercentSignKeepsItsNumber() {
+        Activity equity = Robolectric.buildActivity(TzgsGqrzActivity.class).setup().get();
+        ((TextView) equity.findViewById(R.id.edt_gqrz_cgbl)).getEditableText().append("10%");   // as the keyboard enters it
+        assertEquals("10", text(equity, R.id.edt_gqrz_cgbl));
     }
 
     @Test
