@@ -321,6 +321,10 @@ public class HeHuoRenActivity extends FragmentActivity implements View.OnClickLi
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // Left before the reply: Glide cannot start a load for a destroyed screen.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String str = info.getRetDetail();
                         LogUtils.d("合伙人---首页："+str);
                         try {

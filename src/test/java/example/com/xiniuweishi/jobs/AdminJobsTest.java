@@ -3,6 +3,7 @@ package example.com.xiniuweishi.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.okhttplib.OkHttpUtil;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
@@ -42,6 +45,7 @@ import example.com.xiniuweishi.avtivity.XmDaoRuWebActivity;
 import example.com.xiniuweishi.avtivity.YuanGongGuanLiActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,6 +55,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localserver.StubServer;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -171,6 +176,18 @@ public class AdminJobsTest extends AppTestBase {
         waitFor("deleted", edit::isFinishing);
         shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
         waitFor("member gone", () -> !texts(list).contains("吴十"));
+    }
+
+    /** The partner page left before its reply came: the late reply is dropped, the app goes on. */
+    @Test
+    public void partnerPageLeftBeforeItsReply() throws Exception {
+        signedIn("13900080047");
+        StubServer.makePartner("13900080047");
+        Robolectric.buildActivity(HeHuoRenActivity.class).create().start().resume().pause().stop().destroy();   // reply not yet handled
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(OkHttpUtil.getDefault());
+        waitFor("late reply handled", () -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** A partner recommends someone from the partner page; the reply's popup closes the form. */
