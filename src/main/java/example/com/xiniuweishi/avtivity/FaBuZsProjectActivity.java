@@ -847,6 +847,10 @@ public class FaBuZsProjectActivity extends FragmentActivity implements View.OnCl
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // Left before the reply: Glide cannot start a load for a destroyed screen.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String Result = info.getRetDetail();
                         LogUtils.d("删除短视频：" + Result);
                         try {
