@@ -1319,6 +1319,10 @@ public class FbCjzxActivity extends FragmentActivity implements View.OnClickList
 
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // Left before the reply: Glide cannot start a load for a destroyed screen.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("删除短视频：" + retDetail);
                         try {
