@@ -955,6 +955,10 @@ public class FbCreatProject2Activity extends FragmentActivity implements View.On
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                // Left before the reply: Glide cannot start a load for a destroyed screen.
+                if (isDestroyed()) {
+                    return;
+                }
                 String retDetail = info.getRetDetail();
                 LogUtils.d("删除短视频：" + retDetail);
                 try {
