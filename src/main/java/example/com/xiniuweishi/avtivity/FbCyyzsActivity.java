@@ -1205,6 +1205,10 @@ public class FbCyyzsActivity extends FragmentActivity implements View.OnClickLis
                 .build(), new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                // Left before the reply: Glide cannot start a load for a destroyed screen.
+                if (isDestroyed()) {
+                    return;
+                }
                 String responseJson = info.getRetDetail();
                 LogUtils.d("删除短视频："+responseJson);
                 try {
