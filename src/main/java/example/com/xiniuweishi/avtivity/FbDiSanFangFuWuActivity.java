@@ -1206,6 +1206,10 @@ public class FbDiSanFangFuWuActivity extends FragmentActivity implements View.On
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // Left before the reply: Glide cannot start a load for a destroyed screen.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("删除短视频：" + retDetail);
                         JSONObject jsondata;
