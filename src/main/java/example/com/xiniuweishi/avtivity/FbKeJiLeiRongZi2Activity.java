@@ -908,6 +908,10 @@ public class FbKeJiLeiRongZi2Activity extends FragmentActivity implements View.O
         OkHttpUtil.getDefault().doPostAsync(info,new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                // Left before the reply: Glide cannot start a load for a destroyed screen.
+                if (isDestroyed()) {
+                    return;
+                }
                 String result =null;
                 result = info.getRetDetail();
                 LogUtils.d("删除短视频：" + result);
