@@ -1721,6 +1721,10 @@ public class FbShangJiActivity extends FragmentActivity implements View.OnClickL
                 , new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // Left before the reply: Glide cannot start a load for a destroyed screen.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String listStr = info.getRetDetail();
                         LogUtils.d("删除短视频：" + listStr);
                         try {
