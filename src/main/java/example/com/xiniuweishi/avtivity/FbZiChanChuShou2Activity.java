@@ -1073,6 +1073,10 @@ public class FbZiChanChuShou2Activity extends FragmentActivity {
                 new com.okhttplib.callback.Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // Left before the reply: Glide cannot start a load for a destroyed screen.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String retDetail = info.getRetDetail();
                         LogUtils.d("删除短视频："+retDetail);
                         try {
