@@ -849,6 +849,10 @@ public class NewFaBuTrzActivity extends FragmentActivity implements View.OnClick
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                // Left before the reply: Glide cannot start a load for a destroyed screen.
+                if (isDestroyed()) {
+                    return;
+                }
                 String jsonData = info.getRetDetail();
                 LogUtils.d("删除短视频：" + jsonData);
                 try {
