@@ -590,17 +590,13 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
      * 获取工作台数据
      */
     private void getData() {
-        // The lists are created on the first call and cleared in place afterwards. The adapters
-        // and click listeners keep reading the same instances, which the response then refills.
+        // The lists are created on the first call. The adapters and click listeners keep reading
+        // the same instances, which a reply with tiles clears and refills in place.
         if (gdview_lists == null) {
             gdview_lists = new ArrayList<>();
-        } else {
-            gdview_lists.clear();
         }
         if (gdview_lists2 == null) {
             gdview_lists2 = new ArrayList<>();
-        } else {
-            gdview_lists2.clear();
         }
         String token = share.getString("token", "");
         Map<String, Object> params = new HashMap<>();
@@ -647,7 +643,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                                     JSONArray specialColumnList = dataObj.optJSONArray("specialColumnList");
                                     // Both columns are read only when the list has at least two
                                     // entries. With zero or one entry, neither grid is refilled,
-                                    // and the lists stay empty after the clear in getData.
+                                    // and both keep the tiles of the last load.
                                     if (specialColumnList != null && specialColumnList.length() > 1) {
                                         JSONObject att0 = specialColumnList.optJSONObject(0);
                                         if (att0 != null) {
@@ -657,6 +653,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                                             txtTitleInfo1.setText(typeName);
                                             JSONArray subClassList = att0.optJSONArray("subClassList");
                                             if (subClassList != null && subClassList.length() > 0) {
+                                                gdview_lists.clear();
                                                 for (int i = 0; i < subClassList.length(); i++) {
                                                     JSONObject item = subClassList.optJSONObject(i);
                                                     LebalBean bean = new LebalBean();
@@ -689,6 +686,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                                             txtTitleInfo2.setText(name1);
                                             JSONArray subClassList1 = att1.optJSONArray("subClassList");
                                             if (subClassList1 != null && subClassList1.length() > 0) {
+                                                gdview_lists2.clear();
                                                 for (int i = 0; i < subClassList1.length(); i++) {
                                                     JSONObject item = subClassList1.optJSONObject(i);
                                                     LebalBean bean = new LebalBean();
@@ -746,7 +744,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             // A parse error leaves the labels and grids from the last successful
-                            // load, but the two column lists were already cleared.
+                            // load.
                             LogUtils.d(e.toString());
                             e.printStackTrace();
                         }

@@ -357,6 +357,20 @@ public class AdminJobsTest extends AppTestBase {
         waitFor("employee listed", () -> texts(staff).contains("周九"));
     }
 
+    /** Back in 我的 from a screen it opened, a 专栏 tile tapped before the reload's reply still opens its entry. */
+    @Test
+    public void columnTileOpensWhileMineReloads() throws Exception {
+        settle(signedIn("13900080031"));
+        MainActivity main = mine();
+        GridView column = main.findViewById(R.id.wode_gridview2);
+        waitFor("专栏", () -> column.getAdapter() != null && column.getAdapter().getCount() == 3);
+        drain(main);
+        ((GridView) main.findViewById(R.id.wode_gridview_tjqz)).performItemClick(null, 2, 2);   // 动态发布, then back
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        column.performItemClick(null, 1, 1);                                  // 客户管理 (1003)
+        assertEquals("1003", shadowOf(main).getNextStartedActivity().getStringExtra("flag"));
+    }
+
     /** Non-partners get no 推荐合伙人; the form checks fields then the agreement; a phone is recommended once. */
     @Test
     public void recommendingIsForPartnersOncePerPhone() throws Exception {
