@@ -180,11 +180,10 @@ public class Frag_qiyecaixian extends Fragment {
 
     // 加载首页数据
     private void initData() {
-        // Both lists are emptied in place before the request. A failed or non-200 response
-        // therefore leaves them empty rather than holding the previous rows.
-        if(gridLists != null){
-            gridLists.clear();
-        }else{
+        // The row list is emptied in place before the request, so a failed or non-200 response
+        // leaves it empty rather than holding the previous rows. The menu list is cleared only by
+        // a reply that refills it, as the grid keeps showing its tiles until then.
+        if(gridLists == null){
             gridLists = new ArrayList<>();
         }
         if(lists != null){
@@ -268,6 +267,7 @@ public class Frag_qiyecaixian extends Fragment {
                             // 添加顶部菜单
                             JSONArray topArrs = dataObj.optJSONArray("insuTypeList");
                             if (topArrs != null && topArrs.length() > 0) {
+                                gridLists.clear();
                                 for (int i = 0; i < topArrs.length(); i++) {
                                     JSONObject itemObj = topArrs.optJSONObject(i);
                                     if (itemObj != null) {

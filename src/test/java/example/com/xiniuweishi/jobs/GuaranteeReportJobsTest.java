@@ -342,6 +342,19 @@ public class GuaranteeReportJobsTest extends AppTestBase {
         assertEquals("提交成功", latestToast());
     }
 
+    /** Pulled to refresh, an insurance kind tapped before the reply still opens its products. */
+    @Test
+    public void insuranceKindOpensWhileRefreshing() throws Exception {
+        MainActivity main = main("13900050040");
+        click(main, R.id.lay_main_jk);
+        click(main, R.id.rela_bh_qycx);                                    // 企业财险
+        GridView kinds = main.findViewById(R.id.gridview_caixian_menu);
+        waitFor("insurance kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 2);
+        main.<SmartRefreshLayout>findViewById(R.id.refresh_caixian).autoRefresh();
+        kinds.performItemClick(null, 0, 0);                                // 工程险
+        assertEquals("工程险", shadowOf(main).getNextStartedActivity().getStringExtra("name"));
+    }
+
     @Test
     public void insuranceChecksInOrder() throws Exception {
         AppConfig.IP4 = "http://127.0.0.1:1/";                              // server unreachable: no application id
