@@ -432,6 +432,7 @@ public class ZzDtFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Cleared before the request because initData appends.
                 lists.clear();
+                if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                 currentPage = 0;
                 txtShaiXuan.setText(lists_sxtjType.get(i).getName());
                 typeId = lists_sxtjType.get(i).getsId();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.avtivity.ChanYeLianWebActivity;
 import example.com.xiniuweishi.avtivity.FxyjMoreActivity;
 import example.com.xiniuweishi.avtivity.GongSiDetailActivity;
@@ -38,8 +40,10 @@ import example.com.xiniuweishi.bean.ApplyTable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -216,6 +220,16 @@ public class LibraryJobsTest extends AppTestBase {
         waitFor("risk page", () -> "上海示例建设有限公司".equals(text(fx, R.id.txt_fx_title)));
     }
 
+    /** 风险预警, either tab, filtered to a category whose reload fails keeps no rows that its list no longer holds. */
+    @Test
+    public void warningCategoryFailingToLoadLeavesNoStaleRows() throws Exception {
+        post("tracing/createCompanyMonitor", signedIn("13900040035"), new JSONObject().put("companyName", "上海示例建设有限公司"));
+        Activity yj = Robolectric.buildActivity(YuJingActivity.class).setup().get();
+        failCategoryReload(yj, R.id.yj_zzdt_recy, "新增被执行人信息，执行标的120万元", R.id.txt_zzdt_shaixuan);
+        yj.findViewById(R.id.txt_yj_zzlb).performClick();
+        failCategoryReload(yj, R.id.yj_zzlb_recy, "上海示例建设有限公司", R.id.txt_zzlb_shaixuan);
+    }
+
     @Test
     public void supplierAddedShowsAndDeletedGoes() throws Exception {
         Activity a = open(fromHome("13900040021", "我的供应链"));
@@ -372,6 +386,25 @@ public class LibraryJobsTest extends AppTestBase {
         settle();
         while (shadowOf(home).getNextStartedActivity() != null) ;       // what the home opened by itself
         return home;
+    }
+
+    /** Picks the first category in the list's filter while the server fails: the list shows no rows afterwards. */
+    private static void failCategoryReload(Activity yj, int listId, String shown, int filterId) throws Exception {
+        RecyclerView rows = yj.findViewById(listId);
+        row(rows, shown);
+        yj.findViewById(filterId).performClick();
+        ListView kinds = popup().getContentView().findViewById(R.id.lstview_pop_sxtj_jkdt);
+        waitFor("categories", () -> kinds.getAdapter().getCount() > 0);
+        ShadowToast.reset();
+        try (ServerSocket silent = new ServerSocket(0)) {                  // takes the request, never answers
+            AppConfig.IP4 = "http://localhost:" + silent.getLocalPort() + "/";
+            kinds.performItemClick(null, 0, 0);                            // 全部
+        }                                                                  // closed: the reload fails
+        AppConfig.IP4 = server;
+        waitForToast("服务器连接失败!");
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals(0, rows.getChildCount());
     }
 
     /** The row of the list that shows this text, once the reply has filled it. */
