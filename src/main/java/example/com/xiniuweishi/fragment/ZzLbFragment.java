@@ -376,6 +376,7 @@ public class ZzLbFragment extends Fragment {
                 // A new filter starts from page 0 with an empty list, so rows of the previous type
                 // are not mixed in.
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 currentPage = 0;
                 txtShaiXuan.setText(lists_sxtjType.get(position).getName());
                 typeId = lists_sxtjType.get(position).getsId();
