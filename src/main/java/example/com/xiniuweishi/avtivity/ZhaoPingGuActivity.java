@@ -208,6 +208,7 @@ public class ZhaoPingGuActivity extends BaseActivity implements View.OnClickList
         // Page 0 starts a new result set; any later page adds to the same list.
         if (currentPage == 0) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         // 弹出加载中提示框
         final Dialog dialog = DialogUtils.createLoadingDialog(ZhaoPingGuActivity.this, "加载中...");

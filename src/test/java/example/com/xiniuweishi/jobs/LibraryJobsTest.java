@@ -35,6 +35,7 @@ import example.com.xiniuweishi.avtivity.WzSearchWebActivity;
 import example.com.xiniuweishi.avtivity.XmOrZjDetailWebActivity;
 import example.com.xiniuweishi.avtivity.YuJingActivity;
 import example.com.xiniuweishi.avtivity.YunYingChengBenActivity;
+import example.com.xiniuweishi.avtivity.ZhaoPingGuActivity;
 import example.com.xiniuweishi.avtivity.ZhuanXiangZhaiActivity;
 import example.com.xiniuweishi.bean.ApplyTable;
 
@@ -229,6 +230,21 @@ public class LibraryJobsTest extends AppTestBase {
         failCategoryReload(yj, R.id.yj_zzdt_recy, "新增被执行人信息，执行标的120万元", R.id.txt_zzdt_shaixuan);
         yj.findViewById(R.id.txt_yj_zzlb).performClick();
         failCategoryReload(yj, R.id.yj_zzlb_recy, "上海示例建设有限公司", R.id.txt_zzlb_shaixuan);
+    }
+
+    /** 找评估: a field filter applied while rows show, then a scroll before its reply, reads no row the list no longer holds. */
+    @Test
+    public void appraiserFilterThenScrollBeforeReplyShowsNoStaleRows() throws Exception {
+        signedIn("13900040036");
+        Activity a = Robolectric.buildActivity(ZhaoPingGuActivity.class).setup().get();
+        RecyclerView rows = a.findViewById(R.id.recy_zpg);
+        int h = row(rows, "示例评估师").getHeight();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, h);                                         // one row in view, the second below it
+        a.findViewById(R.id.lay_zpg_lingyu).performClick();
+        popup().getContentView().findViewById(R.id.fram_xmk_type_confim).performClick();   // 确定: reload from page 0
+        rows.scrollBy(0, h);                                                // the reply is not handled yet
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
