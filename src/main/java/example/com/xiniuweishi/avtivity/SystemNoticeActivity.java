@@ -99,11 +99,12 @@ public class SystemNoticeActivity extends BaseActivity {
         smRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared without notifying the adapter. The view keeps showing the
-                // old rows until the response arrives and calls notifyDataSetChanged.
+                // The list is cleared and the adapter told at once, so the view shows no old rows
+                // while the response is on its way.
                 currentPage = 0;
                 if (lists != null) {
                     lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 initData();
                 // The refresh animation stops right away, while initData finishes asynchronously.
@@ -241,6 +242,7 @@ public class SystemNoticeActivity extends BaseActivity {
                                 currentPage = 0;
                                 if (lists != null) {
                                     lists.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 initData();
 
