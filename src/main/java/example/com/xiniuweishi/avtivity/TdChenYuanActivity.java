@@ -364,6 +364,7 @@ public class TdChenYuanActivity extends BaseActivity {
                                 // member disappears and the positions line up with the server
                                 // again.
                                 lists.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 currentPage = 0;
                                 initData();
                             } else {
@@ -392,6 +393,7 @@ public class TdChenYuanActivity extends BaseActivity {
         // sheet. Any return with that code reloads from page 0, whatever the resultCode.
         if (requestCode == 502) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             currentPage = 0;
             initData();
         }
