@@ -292,6 +292,7 @@ public class TouZiJiGouActivity extends BaseActivity
         // recreated over this list after each response.
         if(currentPage==0) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         // A loading dialog is shown per request and closed in both callbacks.
         final Dialog dialog = DialogUtils.createLoadingDialog(this,
