@@ -297,6 +297,7 @@ public class TouZiRenActivity extends BaseActivity implements View.OnClickListen
         // dropped. Later pages append to lists.
         if(currentPage==0){
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         // Each call opens its own loading dialog, and both callbacks close it.
         Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
