@@ -295,6 +295,7 @@ public class XiangMuKuActivity extends BaseActivity implements View.OnClickListe
         // earlier rows are dropped. Higher pages append to lists.
         if (currentPage == 0) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         final Dialog dialog = DialogUtils.createLoadingDialog(XiangMuKuActivity.this, "加载中...");
