@@ -231,6 +231,7 @@ public class ZhaoShenJiActivity extends BaseActivity implements View.OnClickList
         // it.
         if (currentPage == 0) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         String token = share.getString("token", "");
