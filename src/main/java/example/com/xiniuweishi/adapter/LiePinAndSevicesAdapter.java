@@ -167,9 +167,9 @@ public class LiePinAndSevicesAdapter extends RecyclerView.Adapter<LiePinAndSevic
         holder.txtLianXi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Called without a null check, so setOnLianXiClickLintener must be set before a
-                // button can be tapped. The position passed is the one captured at bind time.
-                onlianxiClick.onMyLianxiClick(position);
+                // A screen that sets no listener leaves the button without an action. The position
+                // passed is the one captured at bind time.
+                if (onlianxiClick != null) onlianxiClick.onMyLianxiClick(position);
             }
         });
 
@@ -177,9 +177,9 @@ public class LiePinAndSevicesAdapter extends RecyclerView.Adapter<LiePinAndSevic
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same rule applies here: setOnitemClickLintener must be set before any row is
-                // tapped.
-                onitemClick.onItemClick(position);
+                // Same rule applies here: a row tap does nothing until setOnitemClickLintener
+                // is set.
+                if (onitemClick != null) onitemClick.onItemClick(position);
             }
         });
 

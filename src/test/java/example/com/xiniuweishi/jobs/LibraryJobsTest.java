@@ -247,6 +247,17 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals(0, rows.getChildCount());
     }
 
+    /** 找评估: a row and its 联系TA tapped on a screen that gives the list no tap actions leave the screen as it was. */
+    @Test
+    public void appraiserRowTapWithoutActionKeepsTheScreen() throws Exception {
+        signedIn("13900040037");
+        Activity a = Robolectric.buildActivity(ZhaoPingGuActivity.class).setup().get();
+        View row = row(a.findViewById(R.id.recy_zpg), "示例评估师");
+        row.performClick();
+        row.findViewById(R.id.txt_lpfw_lianxi).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     @Test
     public void supplierAddedShowsAndDeletedGoes() throws Exception {
         Activity a = open(fromHome("13900040021", "我的供应链"));
