@@ -627,8 +627,8 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
             public void onResponseMain(String filePath, HttpInfo info) {
                 super.onResponseMain(filePath, info);
                 LogUtils.d("完善资料--企业--头像上传图片返回:",info.getRetDetail());
-                // Failure is detected by this substring in the response body, not by status. Any
-                // other body is parsed as JSON.
+                // A body containing this substring is a failure. Any other body is parsed as JSON,
+                // and a non-200 status or an unparsable body is shown as a failure too.
                 if (info.getRetDetail().contains("请检查")){//代表上传失败
                     if (getActivity() != null) {
                         ToastUtils.showLongToast(getActivity(),"上传失败！"+info.getRetDetail());
@@ -641,9 +641,14 @@ public class Frag_perfectInfo_company extends Fragment implements View.OnClickLi
                             // upload is asynchronous, so pressing next before it finishes submits
                             // the previous QIYE_LOGO.
                             AppConfig.QIYE_LOGO = obj.optString("data");
+                        }else if (getActivity() != null){
+                            ToastUtils.showLongToast(getActivity(),obj.optString("message"));
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            ToastUtils.showLongToast(getActivity(),"上传失败！");
+                        }
                     }
                 }
 

@@ -224,6 +224,19 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("上海市-上海市-浦东新区", text(again, R.id.txt_wszl_qiye_city));
     }
 
+    /** The company logo uploaded after the login expired: the refusal is shown and no logo is taken. */
+    @Test
+    public void companyLogoRefusedUploadIsShown() throws Exception {
+        signedIn("13900020704");
+        PerfectInfoActivity a = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
+        settle();
+        a.findViewById(R.id.rela_perfectinfo_com).performClick();
+        prefs().edit().putString("token", "expired").commit();
+        takePhoto(a, R.id.img_wszl_qiye_touxiang);
+        waitForToast("登录已失效,请重新登录!");
+        assertEquals("", AppConfig.QIYE_LOGO);
+    }
+
     // ------------------------------------------------------------------ real-name verification
 
     @Test
