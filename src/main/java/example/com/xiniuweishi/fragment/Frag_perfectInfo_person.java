@@ -941,7 +941,7 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
     /**
      * Uploads the compressed avatar as the multipart field "file". Only a 200 status updates
      * AppConfig.PERSON_TOUXIANG, using the server path from "data"; any other outcome keeps the
-     * previous value.
+     * previous value and is shown as a failure.
      */
     private void upLoadPic(String path) {
         String url = AppConfig.IP4 + "res/userLogoUpload";
@@ -971,9 +971,14 @@ public class Frag_perfectInfo_person extends Fragment implements View.OnClickLis
                                 String status = object.optString("status");
                                 if ("200".equals(status)) {
                                     AppConfig.PERSON_TOUXIANG = object.optString("data");
+                                } else if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), object.optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (getActivity() != null) {
+                                    ToastUtils.showLongToast(getActivity(), "上传失败！");
+                                }
                             }
                         }
                     }
