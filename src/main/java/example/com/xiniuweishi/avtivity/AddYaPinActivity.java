@@ -206,6 +206,7 @@ public class AddYaPinActivity extends BaseActivity implements View.OnClickListen
                                         changeTextTitle(remark);
                                         //抵押人
                                         edtDyr.setText(object.optString("mortgager"));
+                                        diYaRenType = object.optString("mortgagerId");
                                         //抵押权人
                                         edtDyqr.setText(object.optString("mortgagee"));
                                         // Puts the cursor after the loaded text.

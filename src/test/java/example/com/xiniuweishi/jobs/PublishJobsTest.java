@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
 import example.com.xiniuweishi.avtivity.AddProductActivity;
+import example.com.xiniuweishi.avtivity.AddYaPinActivity;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.DanBaoRenActivity;
 import example.com.xiniuweishi.avtivity.FaBuTrzActivity;
@@ -545,6 +546,19 @@ public class PublishJobsTest extends AppTestBase {
         search.finish();                                                    // back, no company picked
         back(list, search);
         assertEquals("请填写担保人1的相关信息!", submit(list, R.id.lay_blzc_adddbr));
+    }
+
+    /** 企业重组 → 押品: a company's mortgage opened for edit and saved unchanged → it stays a company's (mortgagerId "1"). */
+    @Test
+    public void mortgageSavedUnchangedKeepsMortgagerType() throws Exception {
+        String token = member("13900070033");
+        String id = post("badAsset/addMortgageNew", token, new JSONObject().put("reshuffleId", "R1").put("mortgager", "北京示例科技有限公司")
+                .put("mortgagerId", "1").put("mortgagee", "示例银行").put("mortgageMoney", "500").put("mortgageAssetType", "62101")
+                .put("mortgageAssetPrice", "800").put("mortgageOrder", "1")).getJSONObject("data").getString("id");
+        final Activity form = launch(AddYaPinActivity.class, new Intent().putExtra("flag", "edit").putExtra("id", "R1").putExtra("YpId", id));
+        waitFor("the record", () -> "示例银行".equals(text(form, R.id.edt_blzc_dyqr)));
+        assertEquals("保存成功", submit(form, R.id.txt_blzc_save));
+        assertEquals("1", post("badAsset/mortgageDetailNew", token, new JSONObject().put("id", id)).getJSONObject("data").getString("mortgagerId"));
     }
 
     /**
