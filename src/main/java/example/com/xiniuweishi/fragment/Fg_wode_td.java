@@ -267,6 +267,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 state = "0";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getGrtdData(state);
                 break;
             case R.id.txt_wdtd_bck:
@@ -281,6 +282,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 state = "1";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getGrtdData(state);
                 break;
             case R.id.txt_wdtd_yyx:
@@ -295,6 +297,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 state = "2";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getGrtdData(state);
                 break;
             case R.id.txt_wdtd_yjj:
@@ -310,6 +313,7 @@ public class Fg_wode_td extends Fragment implements View.OnClickListener {
                 state = "3";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getGrtdData(state);
                 break;
         }
