@@ -270,6 +270,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                 state = "0";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getQyyqData(state);
                 break;
             case R.id.txt_wdtd_bck:   //被查看
@@ -285,6 +286,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                 state = "1";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getQyyqData(state);
                 break;
             case R.id.txt_wdtd_yyx:   //已意向
@@ -300,6 +302,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                 state = "2";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getQyyqData(state);
                 break;
             case R.id.txt_wdtd_yjj:   //已拒绝
@@ -315,6 +318,7 @@ public class Fg_wode_yq extends Fragment implements View.OnClickListener {
                 state = "3";
                 currentPage = 0;
                 lists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getQyyqData(state);
                 break;
         }
