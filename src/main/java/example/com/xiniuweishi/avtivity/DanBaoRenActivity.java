@@ -107,6 +107,7 @@ public class DanBaoRenActivity extends BaseActivity implements View.OnClickListe
             lists = new ArrayList<>();
         }else {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         final Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import example.com.xiniuweishi.AppTestBase;
 import example.com.xiniuweishi.R;
+import example.com.xiniuweishi.app.AppConfig;
 import example.com.xiniuweishi.avtivity.AddProductActivity;
 import example.com.xiniuweishi.avtivity.BianjiZiChanChuShouActivity;
 import example.com.xiniuweishi.avtivity.DanBaoRenActivity;
@@ -545,6 +546,20 @@ public class PublishJobsTest extends AppTestBase {
         search.finish();                                                    // back, no company picked
         back(list, search);
         assertEquals("请填写担保人1的相关信息!", submit(list, R.id.lay_blzc_adddbr));
+    }
+
+    /** 担保人: one shown and deleted, the reload after it gets no reply → no row of the emptied list stays to be tapped. */
+    @Test
+    public void guarantorDeletedLeavesNoStaleRow() throws Exception {
+        String token = member("13900070033");
+        post("badAsset/addRecognizorNew", token, new JSONObject().put("id", "R2").put("reshuffleId", "R2")   // the stand-in lists by id
+                .put("identityType", "0").put("name", "李四"));
+        final DanBaoRenActivity list = launch(DanBaoRenActivity.class, new Intent().putExtra("id", "R2"));
+        waitFor("the guarantor and the blank row", () -> row(list, R.id.recy_add_dbr, 1) != null);
+        row(list, R.id.recy_add_dbr, 0).findViewById(R.id.fram_add_jkr_delate).performClick();
+        AppConfig.IP4 = "http://127.0.0.1:1/";                              // the delete is sent; the reload finds no server
+        waitForToast("服务器连接失败,请重试!");
+        assertNull(row(list, R.id.recy_add_dbr, 0));
     }
 
     /**
