@@ -238,6 +238,7 @@ public class FuWuJiGouActivity extends BaseActivity implements View.OnClickListe
         // calling this, so old rows are dropped. Load more keeps them and appends.
         if (currentPage == 0) {
             lists.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         Dialog dialog = DialogUtils.createLoadingDialog(this, "加载中...");
         // A missing token is sent as an empty header.
