@@ -225,6 +225,7 @@ public class MyZhuYeActivity extends BaseActivity implements View.OnClickListene
             lists_cpjs_small = new ArrayList<>();
         } else {
             lists_cpjs_small.clear();
+            if (cpjsAdapter != null) cpjsAdapter.notifyDataSetChanged();
         }
 
         //投资案例
